@@ -41,7 +41,7 @@ public class DateTimeUtils {
     }
 
     public static int getHourOfPeriod(Date date) {
-        return toCalendar(date).get(Calendar.HOUR);
+        return toCalendar(date).get(Calendar.HOUR_OF_DAY);
     }
 
     public static int getHour(Date date, boolean is24HourView) {
