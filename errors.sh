@@ -1,12 +1,13 @@
-# The full compile: compiles every Java file of src/main/java and stubs/ at once (the list of what is out is
-# ignored) and prints how many errors each file still has, most first. Kotlin files are not compiled here.
-# It runs `mvn generate-sources` first (prepare.sh makes R and unpacks the AARs' classes into target/classes).
+# The full compile: compiles every Java file of src/main/java and stubs/ at once (out-of-build.txt is ignored)
+# and prints how many errors each file still has, most first; the messages are in BUILD/full/errors.txt.
+# Kotlin files are not compiled here. Usage: bash errors.sh [BUILD folder, target by default]
 set -e
 cd "$(dirname "$0")"
-mvn -q -B generate-sources dependency:build-classpath -Dmdep.outputFile=target/cp.txt >/dev/null
-mkdir -p target/full
-find src/main/java stubs target/generated-sources/r -name '*.java' > target/full/sources.txt
-javac -d target/full -cp "target/classes:$(cat target/cp.txt)" -proc:none -nowarn -encoding UTF-8 -Xmaxerrs 100000 \
-  @target/full/sources.txt 2> target/full/errors.txt || true
-grep -oE '^[^ :]+\.java:[0-9]+: error' target/full/errors.txt | sed 's/:[0-9]*: error//' | sort | uniq -c | sort -rn
-echo "total: $(grep -c ': error' target/full/errors.txt || true) errors"
+B=$(mkdir -p "${1:-target}" && cd "${1:-target}" && pwd)
+mvn -q -B -Dbuild.dir="$B" generate-sources dependency:build-classpath -Dmdep.outputFile="$B/cp.txt" >/dev/null
+rm -rf "$B/full"; mkdir -p "$B/full"
+find src/main/java stubs "$B/generated-sources/r" -name '*.java' > "$B/full/sources.txt"
+javac -d "$B/full" -cp "$B/classes:$(cat "$B/cp.txt")" -proc:none -nowarn -encoding UTF-8 -Xmaxerrs 100000 \
+  @"$B/full/sources.txt" 2> "$B/full/errors.txt" || true
+grep -oE '^[^ :]+\.java:[0-9]+: error' "$B/full/errors.txt" | sed 's/:[0-9]*: error//' | sort | uniq -c | sort -rn
+echo "total: $(grep -c ': error' "$B/full/errors.txt" || true) errors"
