@@ -1,6 +1,7 @@
 # The full compile: compiles every Java file of src/main/java and stubs/ at once (out-of-build.txt is ignored)
 # and prints how many errors each file still has, most first; the messages are in BUILD/full/errors.txt.
-# Kotlin files are not compiled here. Usage: bash errors.sh [BUILD folder, target by default]
+# Then it compiles every Kotlin file against all the Java sources and does the same for them (messages in
+# BUILD/kt/errors.txt). Usage: bash errors.sh [BUILD folder, target by default]
 set -e
 cd "$(dirname "$0")"
 B=$(mkdir -p "${1:-target}" && cd "${1:-target}" && pwd)
@@ -11,3 +12,6 @@ javac -d "$B/full" -cp "$B/classes:$(cat "$B/cp.txt")" -proc:none -nowarn -encod
   @"$B/full/sources.txt" 2> "$B/full/errors.txt" || true
 grep -oE '^[^ :]+\.java:[0-9]+: error' "$B/full/errors.txt" | sed 's/:[0-9]*: error//' | sort | uniq -c | sort -rn
 echo "total: $(grep -c ': error' "$B/full/errors.txt" || true) errors"
+mkdir -p "$B/kt"; OUT_LIST=/dev/null mvn -B -Dbuild.dir="$B/kt" process-sources 2>&1 | grep -E '^\[ERROR\] file:' | sort -u > "$B/kt/errors.txt" || true
+grep -oE 'file://[^:]+\.kt' "$B/kt/errors.txt" | sed 's|.*/build-src/|src/main/java/|' | sort | uniq -c | sort -rn
+echo "total: $(wc -l < "$B/kt/errors.txt") Kotlin errors"

@@ -77,36 +77,36 @@ public class PopularCityGridAdapter extends BaseAdapter{
 		if((station.getStationUrl()!=null) && (station.getUpdateRequired()!=null) 
 				&& (station.getUpdateRequired().equalsIgnoreCase("1"))){
 			Picasso.with(context).load(station.getStationUrl())
-			        .i(R.drawable.progress_animate)
+			        .placeholder(R.drawable.progress_animate)
                     .into(holder.cityImage);
 		}else if(station.getStationName()!=null){
 			if(station.getStationName().equalsIgnoreCase("hyderabad")){
 				Picasso.with(context).load(R.drawable.ic_hyderabad)
-						.i(R.drawable.progress_animate)
+						.placeholder(R.drawable.progress_animate)
 						.into(holder.cityImage);
 			}else if(station.getStationName().equalsIgnoreCase("Bangalore")){
 				Picasso.with(context).load(R.drawable.ic_bangalore)
-						.i(R.drawable.progress_animate)
+						.placeholder(R.drawable.progress_animate)
 						.into(holder.cityImage);
 			}else if(station.getStationName().equalsIgnoreCase("Chennai")){
 				Picasso.with(context).load(R.drawable.ic_chennai)
-						.i(R.drawable.progress_animate)
+						.placeholder(R.drawable.progress_animate)
 						.into(holder.cityImage);
 			}else if(station.getStationName().equalsIgnoreCase("Mumbai")){
 				Picasso.with(context).load(R.drawable.ic_mumbai)
-						.i(R.drawable.progress_animate)
+						.placeholder(R.drawable.progress_animate)
 						.into(holder.cityImage);
 			}else if(station.getStationName().equalsIgnoreCase("Pune")){
 				Picasso.with(context).load(R.drawable.ic_pune)
-						.i(R.drawable.progress_animate)
+						.placeholder(R.drawable.progress_animate)
 						.into(holder.cityImage);
 			}else if(station.getStationName().equalsIgnoreCase("Vijayawada")){
 				Picasso.with(context).load(R.drawable.ic_vijayawada)
-						.i(R.drawable.progress_animate)
+						.placeholder(R.drawable.progress_animate)
 						.into(holder.cityImage);
 			}else if(station.getStationUrl()!=null){
 				Picasso.with(context).load(station.getStationUrl())
-						.i(R.drawable.progress_animate)
+						.placeholder(R.drawable.progress_animate)
 						.into(holder.cityImage);
 			}
 		}

@@ -203,35 +203,35 @@ public class ABFaqFragment extends BaseActivity {
             final TextView tabTextView = (TextView) customTabView.findViewById(R.id.tabTextView);
             tabIcon.setImageResource(icons[i]);
             tabTextView.setText(tabTitles[i]);
-            TabLayout.g_2 tab = tabLayout.w();
-            tab.n(customTabView);
-            tabLayout.c(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setCustomView(customTabView);
+            tabLayout.addTab(tab);
         }
 
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // 0 loads bus, 1 trains, 2 hotels, and 3 busHireUrl for the rentals tab. Any other
                 // value loads nothing.
-                if(tab.f() == 0){
+                if(tab.getPosition() == 0){
                     loadPage(busUrl);
-                }else if(tab.f() == 1){
+                }else if(tab.getPosition() == 1){
                     loadPage(trainsUrl);
-                }else if(tab.f() == 2){
+                }else if(tab.getPosition() == 2){
                     loadPage(hotelUrl);
-                }else if(tab.f() == 3){
+                }else if(tab.getPosition() == 3){
                     loadPage(busHireUrl);
                 }
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }

@@ -50,7 +50,7 @@ public class ABHelpFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_abchat, container, false);
-        activity = i();
+        activity = getActivity();
         appManager = AppPreferences.getInstance();
         appManager.sendScreenView("Chat Screen");
         chatConfig = appManager.getChatConfig();
@@ -99,7 +99,7 @@ public class ABHelpFragment extends Fragment {
         }
         // The pager is set up in both branches, so the intro is ready if a retry brings back the
         // main content.
-        pagerAdapter = new ChatIntroPagerAdapter(i());
+        pagerAdapter = new ChatIntroPagerAdapter(getActivity());
         chatViewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(chatViewPager, true);
         chatButton.setOnClickListener(new View.OnClickListener() {
@@ -109,15 +109,15 @@ public class ABHelpFragment extends Fragment {
                 // host's recorded errorMessage is checked, and only if it is neither "Retrofit
                 // Error" nor "Network" is the chat object called.
                 if(appManager.isNetworkAvailable()) {
-                    // The host returned by i() must be a MainActivity, or this cast throws
+                    // The host returned by getActivity() must be a MainActivity, or this cast throws
                     // ClassCastException.
-                    if(((MainActivity)i()).errorMessage!=null&&((MainActivity)i()).errorMessage.equalsIgnoreCase("Retrofit Error")){
+                    if(((MainActivity)getActivity()).errorMessage!=null&&((MainActivity)getActivity()).errorMessage.equalsIgnoreCase("Retrofit Error")){
                         showFailure("Retrofit Error",getString(R.string.retrofit_message));
-                    }else if(((MainActivity)i()).errorMessage!=null&&((MainActivity)i()).errorMessage.equalsIgnoreCase("Network")){
+                    }else if(((MainActivity)getActivity()).errorMessage!=null&&((MainActivity)getActivity()).errorMessage.equalsIgnoreCase("Network")){
                         showFailure("Network",getString(R.string.no_internet_connection_refresh));
                     }else{
-                        if(((MainActivity)i()).verloopChat!=null) {
-                            ((MainActivity) i()).verloopChat.e();
+                        if(((MainActivity)getActivity()).verloopChat!=null) {
+                            ((MainActivity) getActivity()).verloopChat.e();
                         }
                     }
                 }else{
@@ -185,7 +185,7 @@ public class ABHelpFragment extends Fragment {
         // An icon id of 0 means no icon, and the image's visibility is left as it was.
         if (iconId != 0) {
             primeFailureImage.setVisibility(View.VISIBLE);
-            Picasso.with(i()).load(iconId).into(primeFailureImage);
+            Picasso.with(getActivity()).load(iconId).into(primeFailureImage);
         }
         // Retry always returns to the intro pager and re-runs the chat button's checks. This holds
         // even when the failure came from the fallback web view, and a repeated failure shows the

@@ -270,7 +270,7 @@ public class ABMainFragment extends Fragment implements View.OnClickListener, AB
             gamificationLayout.setVisibility(View.VISIBLE);
             if (abhiWin.getEnable() != null && !abhiWin.getImgUrl().equalsIgnoreCase("")) {
                 RequestCreator imageBuilder = Picasso.with(getActivity()).load(abhiWin.getImgUrl());
-                imageBuilder.d();
+                imageBuilder.fit();
                 imageBuilder.into(gamificationBannerImage);
             }
         }
@@ -363,18 +363,18 @@ public class ABMainFragment extends Fragment implements View.OnClickListener, AB
 
             @Override
             public void onClick(View v) {
-                snackbar.s();
+                snackbar.dismiss();
             }
         });
-        snackbar.Z(Color.RED);
+        snackbar.setActionTextColor(Color.RED);
 
-        View snackbarView = snackbar.B();
+        View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(Color.DKGRAY);
 
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
 
-        snackbar.N();
+        snackbar.show();
         dateValid = false;
     }
 
@@ -2236,8 +2236,8 @@ public class ABMainFragment extends Fragment implements View.OnClickListener, AB
                 }
                 if (notification.getImageUrl() != null && !notification.getImageUrl().equals("")) {
                     RequestCreator builder = Picasso.with(getActivity()).load(notification.getImageUrl());
-                    builder.b(R.drawable.abhibus_logo);
-                    builder.i(R.drawable.progress_animate);
+                    builder.error(R.drawable.abhibus_logo);
+                    builder.placeholder(R.drawable.progress_animate);
                     builder.into(imageView);
                     imageView.setVisibility(View.VISIBLE);
                 } else {
@@ -3450,15 +3450,15 @@ public class ABMainFragment extends Fragment implements View.OnClickListener, AB
 
                 @Override
                 public void onClick(View v) {
-                    snackbar.s();
+                    snackbar.dismiss();
                 }
             });
-            snackbar.Z(Color.RED);
-            View snackbarView = snackbar.B();
+            snackbar.setActionTextColor(Color.RED);
+            View snackbarView = snackbar.getView();
             snackbarView.setBackgroundColor(Color.DKGRAY);
             TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.YELLOW);
-            snackbar.N();
+            snackbar.show();
         }
     }
 

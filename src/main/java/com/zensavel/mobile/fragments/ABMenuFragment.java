@@ -38,7 +38,7 @@ import com.clevertap.android.sdk.CleverTapAPI;
 import com.clevertap.android.sdk.f0;
 import com.orm.SugarRecord;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.s;
+import com.squareup.picasso.RequestCreator;
 
 import io.flutter.embedding.android.FlutterActivity;
 
@@ -182,9 +182,9 @@ public class ABMenuFragment extends Fragment implements View.OnClickListener, f0
 
             addOnTextView.setText(addonArr.get(i).getTitle());
 
-            s picassoRequest = Picasso.r(getActivity()).l(addonArr.get(i).getImgUrl());
-            picassoRequest.c(ContextCompat.getDrawable(getActivity(), R.drawable.ic_roulette_placeholder_icon));
-            picassoRequest.f(addOnImageView);
+            RequestCreator picassoRequest = Picasso.with(getActivity()).load(addonArr.get(i).getImgUrl());
+            picassoRequest.placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.ic_roulette_placeholder_icon));
+            picassoRequest.into(addOnImageView);
 
 
             addOnLayout.setOnClickListener(new View.OnClickListener() {
@@ -722,9 +722,9 @@ public class ABMenuFragment extends Fragment implements View.OnClickListener, f0
             // The profile picture loads only inside the prime-enabled branch.
             if(user!=null && user.getDisplayImgeURL()!=null)
             {
-                s picassoRequest = Picasso.r(getActivity()).l(user.getDisplayImgeURL());
-                picassoRequest.c(ContextCompat.getDrawable(getActivity(), R.drawable.person_placeholder_icon));
-                picassoRequest.f(personImageView);
+                RequestCreator picassoRequest = Picasso.with(getActivity()).load(user.getDisplayImgeURL());
+                picassoRequest.placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.person_placeholder_icon));
+                picassoRequest.into(personImageView);
             }
         } else {
             abhibusPrimeLayout.setVisibility(View.GONE);
@@ -742,9 +742,9 @@ public class ABMenuFragment extends Fragment implements View.OnClickListener, f0
             if (initialFlags!=null && initialFlags.getShareItGames() != null && initialFlags.getShareItGames().getImgUrl() != null && initialFlags.getShareItGames().getTitle() != null && initialFlags.getShareItGames().getRedirectUrl() != null) {
                 shareItGamesLayout.setVisibility(View.VISIBLE);
                 navShareItGamesTextView.setText(initialFlags.getShareItGames().getTitle());
-                s picassoRequest = Picasso.r(getActivity()).l(initialFlags.getShareItGames().getImgUrl());
-                picassoRequest.c(ContextCompat.getDrawable(getActivity(), R.drawable.ic_roulette_placeholder_icon));
-                picassoRequest.f(shareItGamesImageView);
+                RequestCreator picassoRequest = Picasso.with(getActivity()).load(initialFlags.getShareItGames().getImgUrl());
+                picassoRequest.placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.ic_roulette_placeholder_icon));
+                picassoRequest.into(shareItGamesImageView);
 
                 if( initialFlags.getShareItGames().getIsNew()!=null && initialFlags.getShareItGames().getIsNew().equalsIgnoreCase("1")){
                     shareItGamesTagImageView.setVisibility(View.VISIBLE);

@@ -1,0 +1,5 @@
+// Stand-in for the Adjust SDK's AdjustSessionSuccess (handed to its listener; the stand-in never sends one).
+package com.adjust.sdk;
+
+public class AdjustSessionSuccess {
+}
