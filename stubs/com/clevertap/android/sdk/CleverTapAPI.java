@@ -1,4 +1,4 @@
-// Stand-in for the CleverTap SDK (shrunk names as the code calls them): keeps events, profile and push token in memory.
+// Stand-in for the CleverTap SDK (shrunk names as called): keeps events, profile and push token in memory.
 package com.clevertap.android.sdk;
 
 import android.app.Activity;

@@ -405,7 +405,7 @@ class ABMoreOffersListActivity : BaseActivity(), ABConnectionManager.CouponCallb
     }
 
     // Offer row tapped in the list
-    override fun onOfferClick(v: View?, position: Int, name: String?) {
+    override fun onItemClick(v: View?, position: Int, name: String?) {
         // Only bus mode reacts to row taps, and position must index offers. offerSelected and
         // couponCodeSource are not touched, so the result shape follows any earlier selection.
         if (!fromHotel) {

@@ -22,8 +22,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 import com.zensavel.mobile.adapters.BannerAdapter;
 import com.zensavel.mobile.adapters.BusListAdapter;
-import com.zensavel.mobile.adapters.DateListAdapter;
-import com.zensavel.mobile.adapters.FilterAdapter;
 import com.zensavel.mobile.adapters.SortByAdapter;
 import com.zensavel.mobile.connection.ABConnectionManager;
 import com.zensavel.mobile.datamodel.ABAmenities;
@@ -115,7 +113,6 @@ import com.zensavel.mobile.utils.TooltipHelper;
 import java.util.Map;
 import android.view.Gravity;
 import androidx.core.view.GravityCompat;
-import com.zensavel.mobile.adapters.ServiceListAdapter;
 import com.zensavel.mobile.fragments.ABPassengerInfoFragment;
 import java.util.Iterator;
 import android.text.Editable;
@@ -145,6 +142,20 @@ import com.zensavel.mobile.fragments.ABLoginFragment;
 public class ABSearchBusActivityNew extends BaseActivity implements ABConnectionManager.ServiceListCallback,
         ABConnectionManager.TopOperatorCallback, ABConnectionManager.SafetyCallback, View.OnClickListener, HireBusListener,
         Animation.AnimationListener, ABConnectionManager.BusInfoCallback {
+    private LinearLayout acFab, filterFab, nonAcFab, refreshLayout, sleeperFab;
+    private View acFabDivider, nonAcFabDivider, seaterFabDivider, sleeperFabDivider, sortingLayout;
+    private ImageView acFilterImageView, acImageView, moreFilterImageView, seaterFilterImageView, sleeperImageView;
+    private ABCustomTextView boardingPointTextView, bottomSheetButtonText, closeTextView, dropTextView, droppingPointTextView, imageCountTextView, onwardAmountTextView, onwardJourneyTravelsTextView, seaterFilterTextView, seaterTextView, selectedSeatsCountTextView, servicesCountTextView, sleeperFilterTextView, trackTextView, travelsTextView;
+    private ArrayList<ABServiceDetails> travelsServiceList, boardingServiceList, busTypeServiceList, displayedServiceList, droppingServiceList, filteredServiceList, groupServiceList, originalServiceList, priceServiceList, timeServiceList;
+    private RelativeLayout bottomSheetLayout, primeFailureLayout;
+    private ArrayList<ABSearchFilter> busTypeFilters, busTypeSearchFilters, searchFilterRecords;
+    private boolean isAcFilterSelected, isAppIndex, isNonAcFilterSelected, isSeaterFilterSelected, isSleeperFilterSelected;
+    private Float maxSelectedPrice, minSelectedPrice;
+    private ArrayList<FilterModel> boardingPointMatches, droppingPointMatches;
+    private Date returnDateValue;
+    private TextView returnDateChangedTextView;
+    private ViewPager safetyImagesPager;
+    private String selectedFilterType, selectedGroupName, selectedSortType, serviceKey;
 
     public static final String TAG = ABSearchBusActivityNew.class.getSimpleName();
     private Animation slideUpAnimation;
@@ -306,7 +317,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
     private ImageView sleeperCheckIcon;
     private SimpleDateFormat dateFormat;
     private ABCustomTextView nightText;
-    public ArrayList<ABSearchFilter> operatorFilters;
+    public ArrayList<FilterModel> operatorFilters;
     private boolean isOperatorSelected;
     private String droppingPointName;
     private ImageView seaterCheckIcon;
@@ -325,7 +336,6 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
     private ABCustomTextView arrivalAfternoonText;
     public ABServiceListResponse serviceResponse;
     private boolean isArrivalSelected;
-    private DateListAdapter dateListAdapter;
     private boolean isPriceSelected;
     private String journeyDateText;
     private ABCustomTextView arrivalEveningText;
@@ -404,7 +414,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
     private ABCustomTextView safetyTitleText;
     private ArrayList<ABServiceDetails> displayedServices;
     private ArrayList<ABSearchFilter> savedBoardingFilters;
-    private FilterAdapter filterAdapter;
+    private FilterListAdapter filterAdapter;
     ABCustomTextView destinationText;
     private ABCustomTextView safetyDescriptionText;
     private RelativeLayout mainLayout;
@@ -589,7 +599,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
     };
 
     // Applies the newly chosen journey date and reloads the search results.
-    private void onJourneyDateSelected(String date) {
+    private void onJourneyDateChanged(String date) {
         // When date change is off, the tap is ignored entirely: nothing is stored and no reload
         // happens.
         if (dateChangeEnabled) {
@@ -631,7 +641,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
     }
 
     // Builds one entry per day from startDate to endDate inclusive (both yyyy-MM-dd).
-    private ArrayList<DateDataModel> getDatesBetween(String startDate, String endDate) {
+    private ArrayList<DateDataModel> buildDateList(String startDate, String endDate) {
         ArrayList<DateDataModel> dates = new ArrayList<>();
         try {
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -672,7 +682,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
     }
 
     // Splits a yyyy-MM-dd date into its day and full month name.
-    private String[] getDayAndMonth(String date) {
+    private String[] splitDateParts(String date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String[] parts;
         try {
@@ -689,7 +699,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
         return parts;
     }
 
-    private void loadUser() {
+    private void refreshCurrentUser() {
         // When no user is stored, currentUser keeps whatever it held before and is not cleared.
         if (appPreferences.getUser() != null) {
             currentUser = appPreferences.getUser();
@@ -1370,7 +1380,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
      * not be null. The bundle created on the first line is replaced by the result of
      * buildSearchBundle.
      */
-    private void trackEvent(String eventName) {
+    public void trackEvent2(String eventName) {
         Bundle bundle = new Bundle();
 
         bundle = appHelper.buildSearchBundle(searchData);
@@ -2309,7 +2319,6 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
     private LinearLayout amenityLayout;
     private SimpleDateFormat dateFormat2;
     private boolean hasBoardingPoints;
-    private BusListAdapter2 busSeatView;
     private String busIssueMessage;
     private ArrayList<ABServiceDetails> filteredList;
     private FilterModel expandableFilter;
@@ -2682,10 +2691,10 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 
         // A new adapter is created on every call, replacing any earlier one along with its
         // listener.
-        busSeatView = new BusListAdapter2(this, R.layout.row_citylist, data);
-        busListView2.setAdapter(busSeatView);
+        serviceListAdapter = new BusListAdapter2(this, R.layout.row_citylist, data);
+        busListView2.setAdapter(serviceListAdapter);
         try {
-            busSeatView.setListener(this);
+            serviceListAdapter.setListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2985,13 +2994,19 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
      * score-3 service comes first. When either score is null it returns 1, placing the first
      * argument after the second.
      */
-    private final Comparator<ABServiceDetails> localScoreComparator = (operatorList1, operatorList2) -> {
-        if (operatorList1.getLocalScore() != null && operatorList2.getLocalScore() != null) {
-            return (operatorList1.getLocalScore() - (operatorList2.getLocalScore()));
-        } else {
-            return 1;
-        }
+    private final Comparator<ABServiceDetails> localScoreComparator = new Comparator<ABServiceDetails>() {
+        // These values are held by the comparator between calls, so one instance must not serve
+        // two sorts at the same time.
+        Double countRating1, countRating2 = 0.0;
 
+        @Override
+        public int compare(ABServiceDetails x, ABServiceDetails y) {
+            // A score that is not a number makes Double.valueOf throw out of the sort. Only null
+            // and empty are read as zero.
+            countRating1 = x.getLocalScore() != null && !x.getLocalScore().isEmpty() ? Double.valueOf(x.getLocalScore()) : 0.0;
+            countRating2 = y.getLocalScore() != null && !y.getLocalScore().isEmpty() ? Double.valueOf(y.getLocalScore()) : 0.0;
+            return Double.compare(countRating2, countRating1);
+        }
     };
 
     /**
@@ -3157,7 +3172,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
     }
 
     // Deselects every filter banner and resets the single and two-banner highlight views.
-    private void clearBannerSelection() {
+    private void resetBannerSelection() {
         List<FilterBannerModel> banners = filterBanners;
         // With more than two banners the selection lives in the adapter's list, so every entry is
         // deselected and the adapter is refreshed.
@@ -4750,7 +4765,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 					servicesCountText.setText(displayedServices.size() + " "
 							+ getResources().getString(R.string.servicesfound));
 					showResultsState();
-					busSeatView.setServices(sortServicesByAvailability(displayedServices));
+					serviceListAdapter.setServices(sortServicesByAvailability(displayedServices));
 				} else if ((displayedServices.size() == 0)
 						&& (allServices2
 						.size() > 0)) {
@@ -4776,7 +4791,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 					+ " "
 					+ getResources().getString(R.string.servicesfound));
 			showResultsState();
-			busSeatView.setServices(sortServicesByAvailability(allServices2));
+			serviceListAdapter.setServices(sortServicesByAvailability(allServices2));
 		}
 	}
 	private ABCustomTextView arrivalFilterTextAlt;
@@ -4806,7 +4821,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 	 * falls back to all services only when no earlier stage is active. Otherwise the result stays
 	 * empty, so a filter that matched nothing keeps later filters from widening the list again.
 	 */
-	private void applySavedFilters() {
+	private void applyFilters2() {
 
 		filtersApplying = true;
 		// Every match list is recreated on each call so matches from a previous run never carry
@@ -5809,7 +5824,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                 // used by getMmddyyyy() for matching.
                 formattedDate = appHelper.reformatDate("EEEE,dd MMM yyyy", "yyyy-MM-dd", startDate);
 
-                returnDate = dateFormat.parse(dateFormat.format(calendarInstance.getTime()));
+                returnDateValue = dateFormat.parse(dateFormat.format(calendarInstance.getTime()));
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -5857,7 +5872,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
             // If the chosen date is more than two days after the server date, the strip is
             // re-centred on the chosen date. Otherwise it starts at the server date. Either way it
             // spans five days.
-            if (returnDate != null && returnDate.after(lastSelectedDate)) {
+            if (returnDateValue != null && returnDateValue.after(lastSelectedDate)) {
 
                 day = calendarInstance.get(Calendar.DATE);
                 month = calendarInstance.get(Calendar.MONTH);
@@ -5981,7 +5996,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                 measureTypeTextView.setText(safteyItems.get(i).getTitle());
                 messageTextView.setText(safteyItems.get(i).getSubTitle());
                 RequestCreator requestCreator = Picasso.with(this).load(safteyItems.get(i).getIcon());
-                requestCreator.d();
+                requestCreator.fit();
                 requestCreator.into(iconImageView);
                 linearLayout.addView(rowItem);
             }
@@ -7085,7 +7100,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                                     doubleFirstImageView.setVisibility(View.VISIBLE);
 
                                     RequestCreator listItem = Picasso.with(ABSearchBusActivityNew.this).load(abServiceListResponse.getFiterBanners().get(0).getImage());
-                                    listItem.d();
+                                    listItem.fit();
                                     listItem.into(doubleFirstImageView);
 
                                     doubleFirstImageView.setOnClickListener( new View.OnClickListener() {
@@ -7120,7 +7135,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 
                                     doubleSecondImageView.setVisibility(View.VISIBLE);
                                     RequestCreator listItem2 = Picasso.with(ABSearchBusActivityNew.this).load(abServiceListResponse.getFiterBanners().get(1).getImage());
-                                    listItem2.d();
+                                    listItem2.fit();
                                     listItem2.into(doubleSecondImageView);
 
                                     doubleSecondImageView.setOnClickListener( new View.OnClickListener() {
@@ -7617,7 +7632,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 			}
 		} else if (eventName.equalsIgnoreCase("bus_selected_onward")) {
 			// "Operator_Selected" is tracked as a separate event before this one.
-			trackEvent("Operator_Selected");
+			trackEvent2("Operator_Selected");
 			if (searchBundle != null) {
 				if (searchBundle.getOnwardJourneyAbSearchData() != null) {
 					if (searchBundle.getOnwardJourneyAbSearchData().getSourceName() != null) {
@@ -7701,7 +7716,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 			params.put("srtc_page_opened", expandableSearch.isIs_srtc_viewed());
 			params.put("srtc_page_closed", expandableSearch.isIs_srtc_closed());
 		} else if (eventName.equalsIgnoreCase("bus_selected_return")) {
-			trackEvent("Operator_Selected");
+			trackEvent2("Operator_Selected");
 			if (searchBundle != null) {
 				if (searchBundle.getReturnJourneyAbSearchData() != null) {
 					if (searchBundle.getReturnJourneyAbSearchData().getSourceName() != null) {
@@ -7974,7 +7989,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
      * Entry i is the agent map id whose services fill agentGroups[i].
      */
     private ArrayList<String> agentIds;
-    private ServiceListAdapter serviceListAdapter;
+    private BusListAdapter2 serviceListAdapter;
     /**
      * Chooses the alternate choice lists and count rules in the list panels; the close button
      * clears it together with rtcFilterApplied.
@@ -9852,7 +9867,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                     filterStatusIcon.setImageDrawable(ContextCompat.getDrawable(this, 2131231256));
                     arrivalLabel.setTextColor(ContextCompat.getColor(this, R.color.searchBackGround));
                 }
-                refreshFilterSummary();
+                updateFilterViews();
             } catch (Exception ex) {
             }
         }
@@ -10138,17 +10153,17 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
         droppingSearchFilters = new ArrayList<>();
         travelsSearchFilters = new ArrayList<>();
         boardingPointFilters = new ArrayList<>();
-        boardingMatches = new ArrayList<>();
+        boardingPointMatches = new ArrayList<>();
         droppingPointFilters = new ArrayList<>();
-        droppingMatches = new ArrayList<>();
+        droppingPointMatches = new ArrayList<>();
         travelsFilters = new ArrayList<>();
         travelsMatches = new ArrayList<>();
         serviceDetailsList = new ArrayList<>();
 
         boardingPointFilters = new ArrayList<>();
-        boardingMatches = new ArrayList<>();
+        boardingPointMatches = new ArrayList<>();
         droppingPointFilters = new ArrayList<>();
-        droppingMatches = new ArrayList<>();
+        droppingPointMatches = new ArrayList<>();
         travelsFilters = new ArrayList<>();
         travelsMatches = new ArrayList<>();
 
@@ -10542,7 +10557,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
         busStartTitleTextView.setTypeface(appHelper.getCustomTypeface());
         returnAmountTitleTextView.setTypeface(appHelper.getCustomTypeface());
 
-        trackEvent("SERP");
+        trackEvent2("SERP");
 
         // Filters the drawer's search list as the user types. Inside an opened operator group
         // (filterActive), only that group's expanded filter lists are searched. Otherwise the full
@@ -10577,14 +10592,14 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                             }
                         }
                     } else if (selectedFilterType.equalsIgnoreCase(getResources().getString(R.string.boarding_point))) {
-                        boardingMatches.clear();
+                        boardingPointMatches.clear();
                         if (expandedBoardingFilters != null && filterAdapter != null) {
-                            if (!cs.toString().equals("") && boardingMatches != null) {
+                            if (!cs.toString().equals("") && boardingPointMatches != null) {
                                 for (int i = 0; i < expandedBoardingFilters.size(); i++) {
                                     if (expandedBoardingFilters.get(i) != null && expandedBoardingFilters.get(i).getFilterName().toLowerCase().startsWith(cs.toString().toLowerCase()))
-                                        boardingMatches.add(expandedBoardingFilters.get(i));
+                                        boardingPointMatches.add(expandedBoardingFilters.get(i));
                                 }
-                                filterAdapter.updateFilters(boardingMatches);
+                                filterAdapter.updateFilters(boardingPointMatches);
                                 filterListView.setAdapter(filterAdapter);
                             } else {
                                 filterAdapter.updateFilters(expandedBoardingFilters);
@@ -10592,14 +10607,14 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                         }
 
                     } else if (selectedFilterType.equalsIgnoreCase(getResources().getString(R.string.dropingpoint))) {
-                        droppingMatches.clear();
+                        droppingPointMatches.clear();
                         if (expandedDroppingFilters != null && filterAdapter != null) {
-                            if (!cs.toString().equals("") && droppingMatches != null) {
+                            if (!cs.toString().equals("") && droppingPointMatches != null) {
                                 for (int i = 0; i < expandedDroppingFilters.size(); i++) {
                                     if (expandedDroppingFilters.get(i) != null && expandedDroppingFilters.get(i).getFilterName().toLowerCase().contains(cs.toString().toLowerCase()))
-                                        droppingMatches.add(expandedDroppingFilters.get(i));
+                                        droppingPointMatches.add(expandedDroppingFilters.get(i));
                                 }
-                                filterAdapter.updateFilters(droppingMatches);
+                                filterAdapter.updateFilters(droppingPointMatches);
                                 filterListView.setAdapter(filterAdapter);
                             } else {
                                 filterAdapter.updateFilters(expandedDroppingFilters);
@@ -10626,15 +10641,15 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                             }
                         }
                     } else if (selectedFilterType.equalsIgnoreCase(getResources().getString(R.string.boarding_point))) {
-                        boardingMatches.clear();
+                        boardingPointMatches.clear();
                         if (boardingPointFilters != null && filterAdapter != null) {
-                            if (!cs.toString().equals("") && boardingMatches != null) {
+                            if (!cs.toString().equals("") && boardingPointMatches != null) {
                                 for (int i = 0; i < boardingPointFilters.size(); i++) {
                                     if (boardingPointFilters.get(i) != null && boardingPointFilters.get(i).getFilterName().toLowerCase().startsWith(cs.toString().toLowerCase()))
-                                        boardingMatches.add(boardingPointFilters.get(i));
+                                        boardingPointMatches.add(boardingPointFilters.get(i));
 
                                 }
-                                filterAdapter.updateFilters(boardingMatches);
+                                filterAdapter.updateFilters(boardingPointMatches);
                                 filterListView.setAdapter(filterAdapter);
 
                             } else {
@@ -10643,14 +10658,14 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                         }
 
                     } else if (selectedFilterType.equalsIgnoreCase(getResources().getString(R.string.dropingpoint))) {
-                        droppingMatches.clear();
+                        droppingPointMatches.clear();
                         if (droppingPointFilters != null && filterAdapter != null) {
-                            if (!cs.toString().equals("") && droppingMatches != null) {
+                            if (!cs.toString().equals("") && droppingPointMatches != null) {
                                 for (int i = 0; i < droppingPointFilters.size(); i++) {
                                     if (droppingPointFilters.get(i) != null && droppingPointFilters.get(i).getFilterName().toLowerCase().contains(cs.toString().toLowerCase()))
-                                        droppingMatches.add(droppingPointFilters.get(i));
+                                        droppingPointMatches.add(droppingPointFilters.get(i));
                                 }
-                                filterAdapter.updateFilters(droppingMatches);
+                                filterAdapter.updateFilters(droppingPointMatches);
                                 filterListView.setAdapter(filterAdapter);
                             } else {
                                 filterAdapter.updateFilters(droppingPointFilters);
@@ -10707,7 +10722,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                 if ((searchFilterRecords != null && searchFilterRecords.size() != 0) || isAcFilterSelected || isSeaterFilterSelected || isNonAcFilterSelected || isSleeperFilterSelected || priceFilterApplied
                         || timeFilterApplied || expandableSearch.is_track_selected() || expandableSearch.is_filter_pricedrop_selected()) {
 
-                    applySelectedFilters();
+                    applyFilters2();
 
                 }
 
@@ -11657,7 +11672,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
     public String pageTitle;
     private ArrayList<ABServiceDetails> origList;
     /**
-     * Sort order fields hold "asc", "desc" or the initial "". Only onItemAction changes them, and
+     * Sort order fields hold "asc", "desc" or the initial "". Only onItemClick changes them, and
      * each sort position changes just one of them.
      */
     private String timeSortOrder = "";
@@ -11703,7 +11718,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
     }
 
     @Override
-    public void onItemAction(View v, int position, String action) {
+    public void onItemClick(View v, int position, String action) {
         if (action != null) {
             if (action.equalsIgnoreCase("banners")) {
 
@@ -12052,19 +12067,19 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
             super.onPostExecute(bitmap);
             try {
                 int height;
-                LayoutParams layoutParams;
+                RelativeLayout.LayoutParams layoutParams;
                 // The header offset applies only when the selection source matches the return-journey
                 // string, ignoring case. A null source counts as no match, so the offset stays 0.
                 if (!(this.activity.appHelper.getSourceOfSelection() == null || !this.activity.appHelper.getSourceOfSelection().equalsIgnoreCase(this.activity.getResources().getString(R.string.from_return_journy)))) {
                     height = this.activity.headerDivider.getHeight();
                     // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                    LayoutParams layoutParams2 = new LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
                     layoutParams2.setMargins(0, height, 0, 0);
                     this.activity.backgroundBusListImageView.setLayoutParams(layoutParams2);
                 } else {
                     height = 0;
                 }
-                LayoutParams layoutParams3 = new LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
                 if (bitmap != null) {
                     layoutParams = layoutParams3;
                     // The top margin is the bitmap height plus the header offset. For example, a 300px

@@ -83,7 +83,7 @@ public class ABSplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_absplash);
 
         session = AppPreferences.getInstance();
-        session.logScreen("App Launch");
+        session.logScreenName("App Launch");
 
         logoImageView = findViewById(R.id.logoImageView);
 

@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
      * last one had open unless onCreate overrides it.
      */
     public static int currentTab;
-    public boolean pendingAbhicash, pendingRoulette;
+    public boolean pendingAbhicash, pendingRoulette, offerPopupShowing;
     private boolean rentalsEnabled, backPressedOnce, fromHotelCancel, fromPrime, navigateToChat, fromSplash = false, offersOpening;
     public TabLayout tabLayout;
     public int screenWidth = 0;
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                 // info, 2 subscrid, 3 train search model, 4 API key, 5 saved cards. Backslashes
                 // are stripped from 1 to 5 so escaped quotes parse as plain JSON.
                 if (call.method.equals("LaunchPaymentPage")) {
-                    prefs.log("ca", "" + call.arguments.toString());
+                    prefs.logMessage("ca", "" + call.arguments.toString());
                     JSONArray m = (JSONArray) call.arguments;
                     ABPaymentCardResponse cardResponse = null;
                     ABPassengerInfoResponse passengerInfo = null;
@@ -257,31 +257,31 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                         try {
                             cardResponse = new Gson().fromJson(m.getString(0),
                                     ABPaymentCardResponse.class);
-                            prefs.log("MainActivity", "FINAL Response from passenger info:" + m.getString(1));
+                            prefs.logMessage("MainActivity", "FINAL Response from passenger info:" + m.getString(1));
                             String username = m.getString(1).replace("\\", "");
                             String subscrid = m.getString(2).replace("\\", "");
                             String trainList = m.getString(3).replace("\\", "");
                             irctcApiKey = m.getString(4).replace("\\", "");
                             String savedCards = m.getString(5).replace("\\", "");
-                            prefs.log("MainActivity", username);
+                            prefs.logMessage("MainActivity", username);
                             passengerInfo = new Gson().fromJson(username,
                                     ABPassengerInfoResponse.class);
 
-                            prefs.log("MainActivity", savedCards);
+                            prefs.logMessage("MainActivity", savedCards);
                             paymentResponse = new Gson().fromJson(savedCards,
                                     ABPaymentResponse.class);
 
-                            prefs.log("MainActivity", trainList);
+                            prefs.logMessage("MainActivity", trainList);
                             trainSearchModel = new Gson().fromJson(trainList,
                                     ABTrainSearchModel.class);
-                            prefs.log("MainActivity", String.valueOf(trainSearchModel.getCompletePassengerModelList().size()));
+                            prefs.logMessage("MainActivity", String.valueOf(trainSearchModel.getCompletePassengerModelList().size()));
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
                     if (cardResponse != null)
-                    prefs.log("MainActivity", "FINAL:" + cardResponse.toString());
+                    prefs.logMessage("MainActivity", "FINAL:" + cardResponse.toString());
 
                     // A JSONException stops parsing at the failing index. The payment screen still
                     // opens with whatever was parsed before that index and nulls for the rest.
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                     prefs.setSelectedModule("bus");
                     try {
                         if (mainFragment != null)
-                            mainFragment.logHomeEvent("bus_home");
+                            mainFragment.trackEvent("bus_home");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -349,12 +349,12 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                     result.success(list);
                 } else if (call.method.equals("isLoggedIn")) {
                     boolean isLoggedIn = AppPreferences.getInstance().isLoggedIn();
-                    prefs.log("MainActivity", "isLoggedIn" + isLoggedIn);
+                    prefs.logMessage("MainActivity", "isLoggedIn" + isLoggedIn);
 
                     result.success(isLoggedIn);
                 } else if (call.method.equals("trainBookingInfo")) {
                     String bookingRefNoJson = AppPreferences.getInstance().getTrainBookingInfo();
-                    prefs.log("MainActivity", "trainBookingInfo" + bookingRefNoJson);
+                    prefs.logMessage("MainActivity", "trainBookingInfo" + bookingRefNoJson);
                     result.success(bookingRefNoJson);
                 } else if (call.method.equals("GetIMEI")) {
                     String imeinumber = AppPreferences.getInstance().getDeviceId();
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                     startActivity(intent);
                 } else if (call.method.equals("DownloadFileFromFlutter")) {
                     String downloadTicketurl = null, downloadTicketpnrNumber = null;
-                    prefs.log("MainActivity", call.arguments.toString());
+                    prefs.logMessage("MainActivity", call.arguments.toString());
                     if (call.arguments != null) {
                         try {
                             // Arguments: [0] ticket URL, [1] PNR number, each read separately so
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                             if (m != null && m.length() > 0) {
                                 try {
                                     downloadTicketurl = m.getString(0);
-                                    prefs.log("downloadTicketurl", downloadTicketurl);
+                                    prefs.logMessage("downloadTicketurl", downloadTicketurl);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                             if (m != null && m.length() > 0) {
                                 try {
                                     downloadTicketpnrNumber = m.getString(1);
-                                    prefs.log("downloadTicketpnrNumber", downloadTicketpnrNumber);
+                                    prefs.logMessage("downloadTicketpnrNumber", downloadTicketpnrNumber);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                     }
                 }
                 else if (call.method.equals("FirebaseEventFromFlutter")) {
-                    prefs.log("MainActivity", call.arguments.toString());
+                    prefs.logMessage("MainActivity", call.arguments.toString());
                     if (call.arguments != null) {
                         try {
                             HashMap<String, Object> eventData = new HashMap<String, Object>();
@@ -422,8 +422,8 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                                     prefs.trackEvent(eventName, eventData);
                                 }
                                 Bundle b = new Bundle();
-                                b = AppPreferences.mapToBundle(eventData);
-                                prefs.logFirebaseEvent(eventName, b);
+                                b = AppPreferences.toBundle(eventData);
+                                prefs.logFirebaseEventWithParams(eventName, b);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                     }
 
                 } else if (call.method.equals("LaunchBookingPage")) {
-                    prefs.log("ca", call.arguments.toString());
+                    prefs.logMessage("ca", call.arguments.toString());
                     JSONArray mainObject = (JSONArray) call.arguments;
                     String abtripDetailResponse = null, confirmationResponse = null;
 
@@ -441,8 +441,8 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                     try {
                         abtripDetailResponse = mainObject.getString(0);
                         confirmationResponse = mainObject.getString(1);
-                        prefs.log("bookingData", abtripDetailResponse);
-                        prefs.log("confirmationProbabilityData", confirmationResponse);
+                        prefs.logMessage("bookingData", abtripDetailResponse);
+                        prefs.logMessage("confirmationProbabilityData", confirmationResponse);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -450,9 +450,9 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                     if (abtripDetailResponse != null) {
                         // Backslashes are stripped so the escaped trip JSON parses as plain JSON.
                         String json = abtripDetailResponse.replace("\\", "");
-                        prefs.log("MainActivity", json);
+                        prefs.logMessage("MainActivity", json);
                         ABTripDetail finalObject = new Gson().fromJson(json, ABTripDetail.class);
-                        prefs.log("MainActivity", "FINAL:" + finalObject.getPnrNumber());
+                        prefs.logMessage("MainActivity", "FINAL:" + finalObject.getPnrNumber());
                         // Missing book type defaults to "4" and missing type to "0" before the
                         // lookup key below is built from them. saveTripPassenger tickets book type
                         // "4" by PNR.
@@ -548,9 +548,9 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         // Get the id from OneSignal
         try {
             OSPermissionSubscriptionState status = OneSignal.getPermissionSubscriptionState();
-            prefs.setOneSignalId(status.getSubscriptionStatus().getUserId());
+            prefs.setOneSignalUserId(status.getSubscriptionStatus().getUserId());
 
-            prefs.log("onesignalId", status.getSubscriptionStatus().getUserId());
+            prefs.logMessage("onesignalId", status.getSubscriptionStatus().getUserId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
 
                 bookNow = extras.getBoolean("bookNow");
                 fromHotelCancel = extras.getBoolean("fromHotelCancelPage");
-                prefs.log(getString(R.string.is_from_hotel), hotelOrigin + "");
+                prefs.logMessage(getString(R.string.is_from_hotel), hotelOrigin + "");
                 if (searchBundle != null)
                     searchData = searchBundle.getOnwardJourneyAbSearchData();
                 Bundle searchInfo = this.getIntent().getBundleExtra("hireBusSearchInfo");
@@ -593,7 +593,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         Bundle searchInfo = this.getIntent().getBundleExtra("searchInfo");
         if (searchInfo != null) {
             confirmationId = searchInfo.getString("Confirmation");
-            prefs.log("Confirmation", confirmationId);
+            prefs.logMessage("Confirmation", confirmationId);
             if (confirmationId != null) {
                 searchData = (ABSearchData) searchInfo.getSerializable("searchBundle");
             } else {
@@ -710,7 +710,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                 if (tab.getPosition() == 0) {
                     if (mainFragment != null) {
                         originTab = "bottom_tab";
-                        mainFragment.logHomeEvent("bus_home");
+                        mainFragment.trackEvent("bus_home");
                     }
                 }
                 selectTab(tab.getPosition());
@@ -752,9 +752,9 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         // as absent.
         String urlFromLink = getIntent().getStringExtra("urlWebLink");
         if (urlFromLink != null && !urlFromLink.equalsIgnoreCase("")) {
-            DeepLinkHandler.getInstance().handle(Uri.parse(urlFromLink), urlFromLink, this, welcomeScreen);
+            DeepLinkHandler.getInstance().handleDeepLink(Uri.parse(urlFromLink), urlFromLink, this, welcomeScreen);
         } else {
-            DeepLinkHandler.getInstance().handle(getIntent().getData(), getIntent().getDataString(), this, welcomeScreen);
+            DeepLinkHandler.getInstance().handleDeepLink(getIntent().getData(), getIntent().getDataString(), this, welcomeScreen);
         }
         try {
             if (prefs != null)
@@ -817,7 +817,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                     .getCustomView();
             ImageView icon = (ImageView) menuIndicatorAbhibus.getChildAt(0);
             try {
-                if (prefs.getUser() != null && prefs.isPrimeMember()) {
+                if (prefs.getUser() != null && prefs.getPrimeMember()) {
                     centralMenuImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_prime_member_black));
                     icon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.prime_ic_black));
                 } else {
@@ -825,7 +825,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                     icon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.prime_ic_gray));
                 }
             } catch (Exception e) {
-                if (prefs.getUser() != null && prefs.isPrimeMember()) {
+                if (prefs.getUser() != null && prefs.getPrimeMember()) {
                     centralMenuImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_prime_member_black));
                     icon.setImageDrawable(getResources().getDrawable(R.drawable.prime_ic_black));
                 } else {
@@ -879,16 +879,16 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
     private void clearMainFragmentViews() {
         try {
             if (mainFragment != null) {
-                if (mainFragment.primaryContainer != null) {
-                    mainFragment.primaryInnerLayout.removeAllViews();
-                    mainFragment.primaryListLayout.removeAllViews();
-                    mainFragment.primaryContainer.removeAllViews();
+                if (mainFragment.onwardJourneyLayout != null) {
+                    mainFragment.onwardScroll.removeAllViews();
+                    mainFragment.onwardCalendarRow.removeAllViews();
+                    mainFragment.onwardJourneyLayout.removeAllViews();
                 }
-                if (mainFragment.secondaryContainer != null) {
-                    mainFragment.secondaryInnerLayout.removeAllViews();
-                    mainFragment.secondaryListLayout.removeAllViews();
-                    mainFragment.secondaryContainer.removeAllViews();
-                    mainFragment.resetSecondaryViews();
+                if (mainFragment.returnJourneyLayout != null) {
+                    mainFragment.returnScroll.removeAllViews();
+                    mainFragment.returnCalendarRow.removeAllViews();
+                    mainFragment.returnJourneyLayout.removeAllViews();
+                    mainFragment.scrollToReturnDate();
                 }
             }
         } catch (Exception e) {
@@ -1464,7 +1464,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
             // The confirmation-probability object is stored as its Gson JSON text.
             trip.setConfirmationProbData(new Gson().toJson(detail.getConfirmProbObj()));
         }
-        prefs.log("MainActivity", "CONFIRMATION PROB " + trip.getConfirmationProbData());
+        prefs.logMessage("MainActivity", "CONFIRMATION PROB " + trip.getConfirmationProbData());
         // Every trip saved here is marked with isLoggedIn "1"; fare lines below get the same mark.
         trip.setIsLoggedIn("1");
         if (detail.getEnableRefundOption() != null) {
@@ -1650,7 +1650,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
      */
     public void openPrime() {
         prefs.setOrigin("bus_homepage");
-        if (user == null || !prefs.isPrimeMember()) {
+        if (user == null || !prefs.getPrimeMember()) {
             Intent intent = new Intent(this, ABPrimeActivity.class);
             intent.putExtra("bannerType", prefs.getBannerType());
             if (prefs.getUser() != null) {
@@ -1672,8 +1672,8 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         Bundle b1 = new Bundle();
         b1.putString("track_service_number", serviceNumber);
         b1.putString("origin", "Flutter");
-        prefs.logFirebaseEvent(firebaseProceedTrack, b1);
-        prefs.log("FirebaseEvents-" + firebaseProceedTrack, String.valueOf(b1));
+        prefs.logFirebaseEventWithParams(firebaseProceedTrack, b1);
+        prefs.logMessage("FirebaseEvents-" + firebaseProceedTrack, String.valueOf(b1));
         HashMap<String, Object> eventName = new HashMap<String, Object>();
         eventName.put("service_number", serviceNumber);
         eventName.put("origin", "push");
@@ -1711,12 +1711,12 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         String ss[] = eventSource.split("/trains/");
         String valu = ss[0];
         String ss1[] = valu.split("=");
-        prefs.log("valu", ss1[0]);
+        prefs.logMessage("valu", ss1[0]);
         openTrainScreen(eventSource);
     }
 
     private void openTrainScreen(String url) {
-        prefs.log("getUrl", url);
+        prefs.logMessage("getUrl", url);
         openFlutterScreen();
         String[] args = {url, "1"};
         AbhiBus.flutterChannel.invokeMethod("pushToTrainScreen", args);
@@ -1793,13 +1793,13 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
 
         try {
             todayDate = year + "-" + month + "-" + date;
-            prefs.log("MainActivity", "JDATA TRACK:" + todayDate);
+            prefs.logMessage("MainActivity", "JDATA TRACK:" + todayDate);
             todayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        prefs.log("MainActivity", "JDATA TRACK:" + todayDate);
+        prefs.logMessage("MainActivity", "JDATA TRACK:" + todayDate);
 
         return todayDate;
     }
@@ -1827,16 +1827,16 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         try {
 
             searchData.setJDate(prefs.convertDate("dd-MM-yyyy", "yyyy-MM-dd", ss1[4]));
-            prefs.setOnwardDate(searchData.getJDate());
+            prefs.setJDate(searchData.getJDate());
             if (ss1.length > 6) {
                 searchData.setRdate(prefs.convertDate("dd-MM-yyyy", "yyyy-MM-dd", ss1[6]));
                 prefs.setReturnDate(searchData.getRdate());
             }
 
-            if (prefs.getOnwardDate() != null && prefs.getReturnDate() != null) {
-                prefs.setJourneySelection(getResources().getString(R.string.from_onward_journy));
+            if (prefs.getJDate() != null && prefs.getRDate() != null) {
+                prefs.setSourceOfSelection(getResources().getString(R.string.from_onward_journy));
             } else {
-                prefs.setJourneySelection(getResources().getString(R.string.from_onward_journy));
+                prefs.setSourceOfSelection(getResources().getString(R.string.from_onward_journy));
             }
 
             searchInfo = new Bundle();
@@ -1846,8 +1846,8 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
             searchData.setDestinationId(ss1[3] + "");
             searchData.setSourceName(ss1[0]);
             searchData.setDestinationName(ss1[2]);
-            searchData.setJDate(prefs.getOnwardDate());
-            searchData.setRdate(prefs.getReturnDate());
+            searchData.setJDate(prefs.getJDate());
+            searchData.setRdate(prefs.getRDate());
             searchBundleHolder.setOnwardJourneyAbSearchData(searchData);
             searchInfo.putSerializable("searchBundle", searchBundleHolder);
 
@@ -1859,7 +1859,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
             if (searchHisData == null || (searchHisData != null && searchHisData.size() <= 0))
                 searchData.save();
 
-            prefs.setSearchDate(prefs.getOnwardDate());
+            prefs.setSearchDate(prefs.getJDate());
             // Saved filters are cleared so the results open unfiltered.
             SugarRecord.deleteAll(ABSearchFilter.class);
             Intent intent = new Intent(this, ABSearchBusActivityNew.class);
@@ -1899,7 +1899,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                                 String str[] = names.split("-");
                                 String val[] = route.getRv().split("-");
                                 try {
-                                    prefs.setJourneySelection(getResources().getString(R.string.from_onward_journy));
+                                    prefs.setSourceOfSelection(getResources().getString(R.string.from_onward_journy));
 
                                     appIndex = true;
                                     searchInfo = new Bundle();
@@ -1909,7 +1909,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                                     searchData.setDestinationName(str[1]);
                                     searchData.setDestinationId(val[1]);
                                     searchData.setJDate(todayDate());
-                                    prefs.log("MainActivity", "JDATA TRACK:" + searchData.getJDate());
+                                    prefs.logMessage("MainActivity", "JDATA TRACK:" + searchData.getJDate());
                                     searchData.setRdate(null);
                                     searchBundleHolder.setOnwardJourneyAbSearchData(searchData);
                                     searchInfo.putSerializable("searchBundle", searchBundleHolder);
@@ -1920,7 +1920,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                                     if (searchHisData == null || (searchHisData != null && searchHisData.size() <= 0))
                                         searchData.save();
 
-                                    prefs.setSearchDate(prefs.getOnwardDate());
+                                    prefs.setSearchDate(prefs.getJDate());
                                     SugarRecord.deleteAll(ABSearchFilter.class);
                                     Intent intent = new Intent(this, ABSearchBusActivityNew.class);
                                     intent.putExtra("App_Index", appIndex);
@@ -1978,13 +1978,13 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         if (currentTab == 3) {
             if (prefs.getUser() != null) {
                 if (!skipAbhiCashRefresh) {
-                    abhiCashFragment.refresh();
+                    abhiCashFragment.onRefresh();
                 }
 
             }
         } else if (currentTab == 1) {
             if (!skipTripsRefresh) {
-                tripsFragment.refresh();
+                tripsFragment.onRefresh();
 
             }
         }
@@ -2086,19 +2086,19 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                 }
                 if (searchData != null) {
                     searchInfo.putSerializable("searchBundle", searchData);
-                    prefs.log("searchBundle", searchData.getJDate() + " : " + searchData.getRdate());
-                    prefs.log("JDate2", prefs.getOnwardDate());
+                    prefs.logMessage("searchBundle", searchData.getJDate() + " : " + searchData.getRdate());
+                    prefs.logMessage("JDate2", prefs.getJDate());
                     // If a return date is already stored, both dates are replaced from searchData,
                     // so a null return date clears it. Otherwise only the onward date is updated,
                     // and only when searchData has one.
-                    if (prefs.getReturnDate() != null && prefs.getReturnDate().length() > 0) {
-                        prefs.setOnwardDate(searchData.getJDate());
+                    if (prefs.getRDate() != null && prefs.getRDate().length() > 0) {
+                        prefs.setJDate(searchData.getJDate());
                         prefs.setReturnDate(searchData.getRdate());
-                        prefs.log("JDate3", searchData.getJDate());
-                        prefs.log("RDate", searchData.getRdate());
+                        prefs.logMessage("JDate3", searchData.getJDate());
+                        prefs.logMessage("RDate", searchData.getRdate());
                     } else if (searchData != null && searchData.getJDate() != null) {
-                        prefs.setOnwardDate(searchData.getJDate());
-                        prefs.log("JDate4 : RDate", searchData.getJDate());
+                        prefs.setJDate(searchData.getJDate());
+                        prefs.logMessage("JDate4 : RDate", searchData.getJDate());
                     }
                 }
                 // setArguments throws once the fragment is added and its state has been saved, so
@@ -2216,57 +2216,57 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                                 ABLatestTransactionFragment latestTransactionFragment =
                                         (ABLatestTransactionFragment) abhiCashFragment.pagerAdapter.getCurrentFragment();
                                 if (latestTransactionFragment != null) {
-                                    if (latestTransactionFragment.amountInput != null) {
-                                        latestTransactionFragment.amountInput.setText("");
-                                        latestTransactionFragment.amountInput.setError(null);
-                                        latestTransactionFragment.amountInput.invalidate();
+                                    if (latestTransactionFragment.addMoneyEdit != null) {
+                                        latestTransactionFragment.addMoneyEdit.setText("");
+                                        latestTransactionFragment.addMoneyEdit.setError(null);
+                                        latestTransactionFragment.addMoneyEdit.invalidate();
                                     }
-                                    if (latestTransactionFragment.mobileInput != null) {
-                                        latestTransactionFragment.mobileInput.setText("");
-                                        latestTransactionFragment.mobileInput.setError(null);
-                                        latestTransactionFragment.mobileInput.invalidate();
+                                    if (latestTransactionFragment.transferNumberEdit != null) {
+                                        latestTransactionFragment.transferNumberEdit.setText("");
+                                        latestTransactionFragment.transferNumberEdit.setError(null);
+                                        latestTransactionFragment.transferNumberEdit.invalidate();
                                     }
-                                    if (latestTransactionFragment.nameInput != null) {
-                                        latestTransactionFragment.nameInput.setText("");
-                                        latestTransactionFragment.nameInput.setError(null);
-                                        latestTransactionFragment.nameInput.invalidate();
+                                    if (latestTransactionFragment.amountEdit != null) {
+                                        latestTransactionFragment.amountEdit.setText("");
+                                        latestTransactionFragment.amountEdit.setError(null);
+                                        latestTransactionFragment.amountEdit.invalidate();
                                     }
-                                    if (latestTransactionFragment.mobileInput != null) {
-                                        latestTransactionFragment.mobileInput.setText("");
-                                        latestTransactionFragment.mobileInput.setError(null);
-                                        latestTransactionFragment.mobileInput.invalidate();
+                                    if (latestTransactionFragment.redeemNumberEdit != null) {
+                                        latestTransactionFragment.redeemNumberEdit.setText("");
+                                        latestTransactionFragment.redeemNumberEdit.setError(null);
+                                        latestTransactionFragment.redeemNumberEdit.invalidate();
                                     }
-                                    if (latestTransactionFragment.remarksInput != null) {
-                                        latestTransactionFragment.remarksInput.setText("");
-                                        latestTransactionFragment.remarksInput.setError(null);
-                                        latestTransactionFragment.remarksInput.invalidate();
+                                    if (latestTransactionFragment.commentEdit != null) {
+                                        latestTransactionFragment.commentEdit.setText("");
+                                        latestTransactionFragment.commentEdit.setError(null);
+                                        latestTransactionFragment.commentEdit.invalidate();
                                     }
-                                    if (latestTransactionFragment.amountErrorText != null) {
-                                        latestTransactionFragment.amountErrorText.setText("");
-                                        latestTransactionFragment.amountErrorText.setVisibility(View.GONE);
+                                    if (latestTransactionFragment.addMoneyErrorText != null) {
+                                        latestTransactionFragment.addMoneyErrorText.setText("");
+                                        latestTransactionFragment.addMoneyErrorText.setVisibility(View.GONE);
                                     }
-                                    if (latestTransactionFragment.mobileErrorText != null) {
-                                        latestTransactionFragment.mobileErrorText.setText("");
-                                        latestTransactionFragment.mobileErrorText.setVisibility(View.GONE);
+                                    if (latestTransactionFragment.transferErrorText != null) {
+                                        latestTransactionFragment.transferErrorText.setText("");
+                                        latestTransactionFragment.transferErrorText.setVisibility(View.GONE);
                                     }
-                                    if (latestTransactionFragment.messageText != null) {
-                                        latestTransactionFragment.messageText.setText("");
-                                        latestTransactionFragment.messageText.setVisibility(View.GONE);
+                                    if (latestTransactionFragment.redeemErrorText != null) {
+                                        latestTransactionFragment.redeemErrorText.setText("");
+                                        latestTransactionFragment.redeemErrorText.setVisibility(View.GONE);
                                     }
-                                    if (latestTransactionFragment.lowAmountButton != null) {
-                                        latestTransactionFragment.lowAmountButton.setBackgroundColor(
+                                    if (latestTransactionFragment.fiveNinetyNineButton != null) {
+                                        latestTransactionFragment.fiveNinetyNineButton.setBackgroundColor(
                                                 getResources().getColor(R.color.addmoneyunselectButtoncolor));
-                                        latestTransactionFragment.lowAmountButton.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.textcolor));
+                                        latestTransactionFragment.fiveNinetyNineButton.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.textcolor));
                                     }
-                                    if (latestTransactionFragment.highAmountButton != null) {
-                                        latestTransactionFragment.highAmountButton.setBackgroundColor(
+                                    if (latestTransactionFragment.fifteenNinetyNineButton != null) {
+                                        latestTransactionFragment.fifteenNinetyNineButton.setBackgroundColor(
                                                 getResources().getColor(R.color.addmoneyunselectButtoncolor));
-                                        latestTransactionFragment.highAmountButton.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.textcolor));
+                                        latestTransactionFragment.fifteenNinetyNineButton.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.textcolor));
                                     }
-                                    if (latestTransactionFragment.midAmountButton != null) {
-                                        latestTransactionFragment.midAmountButton.setBackgroundColor(
+                                    if (latestTransactionFragment.eightNinetyNineButton != null) {
+                                        latestTransactionFragment.eightNinetyNineButton.setBackgroundColor(
                                                 getResources().getColor(R.color.addmoneyunselectButtoncolor));
-                                        latestTransactionFragment.midAmountButton.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.textcolor));
+                                        latestTransactionFragment.eightNinetyNineButton.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.textcolor));
                                     }
 
                                 }
@@ -2371,7 +2371,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
      * A notification payload arrives as JSON in the "pp" extra. Malformed JSON throws here, so no
      * notification opens.
      */
-    void handleNotificationIntent() {
+    public void handleNotificationIntent() {
         ABNotification ab_notification = null;
         try {
             if (getIntent().getStringExtra("pp") != null) {
@@ -2410,20 +2410,20 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                         if (task.isSuccessful()) {
                             if (task.getResult() != null) {
                                 boolean updated = task.getResult();
-                                prefs.log("MainActivity", "Config params updated: " + updated);
+                                prefs.logMessage("MainActivity", "Config params updated: " + updated);
                             }
                             // remote config fetched
 
                             if (remoteConfig != null && remoteConfig.getString("ml_enable").equalsIgnoreCase("1")) {
                                 prefs.setMlConfig(remoteConfig.getString("ml_enable"));
 
-                                prefs.log("mlConfig", remoteConfig.getString("ml_enable"));
+                                prefs.logMessage("mlConfig", remoteConfig.getString("ml_enable"));
 
                             }
                             // Set the chat json
                             if (remoteConfig.getString("chat_config") != null) {
                                 String chatJSON = remoteConfig.getString("chat_config");
-                                prefs.log("chatJSON", chatJSON);
+                                prefs.logMessage("chatJSON", chatJSON);
                                 prefs.setChatConfig(chatJSON);
                                 // A new chat config can flip the support tab between its normal
                                 // and beta icons.
@@ -2433,15 +2433,15 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                             if (remoteConfig.getString("enable_juspay_token") != null) {
                                 String enableJusPayToken = remoteConfig.getString("enable_juspay_token");
                                 if (enableJusPayToken != null && enableJusPayToken.length() > 0) {
-                                    prefs.log("enableJusPayToken", enableJusPayToken);
+                                    prefs.logMessage("enableJusPayToken", enableJusPayToken);
 
-                                    prefs.setJusPayToken(enableJusPayToken);
+                                    prefs.setEnableJuspayToken(enableJusPayToken);
                                 }
                             }
 
                             if (remoteConfig.getString("homePageBanner") != null) {
                                 String offers = remoteConfig.getString("homePageBanner");
-                                prefs.log("homePageBanner", offers);
+                                prefs.logMessage("homePageBanner", offers);
                                 prefs.setHomePageBanner(offers);
                             } else {
                                 prefs.setHomePageBanner(null);
@@ -2449,7 +2449,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
 
                             if (remoteConfig.getString("trains_home_banner") != null) {
                                 String trains_home_banner = remoteConfig.getString("trains_home_banner");
-                                prefs.log("trains_home_banner", trains_home_banner);
+                                prefs.logMessage("trains_home_banner", trains_home_banner);
                                 prefs.setTrainsHomeBanner(trains_home_banner);
                             } else {
                                 prefs.setTrainsHomeBanner(null);
@@ -2457,16 +2457,16 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
 
                             if (remoteConfig.getString("enableInAppReview") != null) {
                                 String enableInAppReview = remoteConfig.getString("enableInAppReview");
-                                prefs.log("enableInAppReview", enableInAppReview);
-                                prefs.setInAppReview(enableInAppReview);
+                                prefs.logMessage("enableInAppReview", enableInAppReview);
+                                prefs.setEnableInAppReview(enableInAppReview);
                             }
 
                             if (remoteConfig.getString("isLocRequired") != null) {
                                 String isLocRequired = remoteConfig.getString("isLocRequired");
-                                prefs.log("isLocRequired", isLocRequired);
-                                prefs.setLocRequired(isLocRequired);
+                                prefs.logMessage("isLocRequired", isLocRequired);
+                                prefs.setIsLocRequired(isLocRequired);
                             } else {
-                                prefs.setLocRequired(null);
+                                prefs.setIsLocRequired(null);
                             }
                             // Runs after isLocRequired is stored, because checkLocationPermission
                             // reads that flag.
@@ -2474,24 +2474,24 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
 
                             if (remoteConfig.getString("enableRefferMenu") != null) {
                                 String referMenu = remoteConfig.getString("enableRefferMenu");
-                                prefs.log("enableRefferMenu", referMenu);
-                                prefs.setReferMenu(referMenu);
+                                prefs.logMessage("enableRefferMenu", referMenu);
+                                prefs.setEnableRefferMenu(referMenu);
                             } else {
-                                prefs.setReferMenu(null);
+                                prefs.setEnableRefferMenu(null);
                             }
 
                             if (remoteConfig.getString("enableReferralCode") != null) {
                                 String enableReferralCode = remoteConfig.getString("enableReferralCode");
-                                prefs.log("enableReferralCode", enableReferralCode);
+                                prefs.logMessage("enableReferralCode", enableReferralCode);
 
-                                prefs.setReferralCode(enableReferralCode);
+                                prefs.setEnableReferralCode(enableReferralCode);
                             } else {
-                                prefs.setReferralCode(null);
+                                prefs.setEnableReferralCode(null);
                             }
 
                             if (remoteConfig.getString("referTitle") != null) {
                                 String referTitle = remoteConfig.getString("referTitle");
-                                prefs.log("referTitle", referTitle);
+                                prefs.logMessage("referTitle", referTitle);
                                 prefs.setReferTitle(referTitle);
                             } else {
                                 prefs.setReferTitle(null);
@@ -2512,33 +2512,33 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
 
                             if (remoteConfig.getString("enableGames") != null && !TextUtils.isEmpty(remoteConfig.getString("enableGames"))) {
 
-                                prefs.log("enableGames", remoteConfig.getString("enableGames"));
+                                prefs.logMessage("enableGames", remoteConfig.getString("enableGames"));
                                 // Only the value 1 enables games; every other number disables
                                 // them.
                                 int enablePlayandWin = Integer.parseInt(FirebaseRemoteConfig.getInstance().getString("enableGames"));
                                 if (enablePlayandWin == 1) {
-                                    prefs.setGamesEnabled(true);
+                                    prefs.setEnableGames(true);
                                 } else {
-                                    prefs.setGamesEnabled(false);
+                                    prefs.setEnableGames(false);
                                 }
                             } else {
-                                prefs.setGamesEnabled(false);
+                                prefs.setEnableGames(false);
                             }
 
-                            prefs.setDefaultIrctcButtons(remoteConfig.getBoolean("enableDefaultIRCTCBtns"));
+                            prefs.setEnableDefaultIrctcBtns(remoteConfig.getBoolean("enableDefaultIRCTCBtns"));
 
                             prefs.setCustomIrctcPage(remoteConfig.getBoolean("isCustomIRCTCPage"));
 
-                            prefs.setTopMenu(remoteConfig.getString("enableTopMenu"));
+                            prefs.setEnableTopMenu(remoteConfig.getString("enableTopMenu"));
 
                             if (remoteConfig.getString("showUpiApps") != null && !TextUtils.isEmpty(remoteConfig.getString("showUpiApps"))) {
                                 prefs.setShowUpiApps(remoteConfig.getString("showUpiApps"));
 
-                                prefs.log("showUpiApps", remoteConfig.getString("showUpiApps"));
+                                prefs.logMessage("showUpiApps", remoteConfig.getString("showUpiApps"));
                             }
 
                             if (remoteConfig.getString("splash") != null && !TextUtils.isEmpty(remoteConfig.getString("splash"))) {
-                                prefs.log("splash_url", remoteConfig.getString("splash"));
+                                prefs.logMessage("splash_url", remoteConfig.getString("splash"));
                                 // The splash image is downloaded only when the configured URL
                                 // differs from the stored one.
                                 if (prefs.getSplashUrl() == null || TextUtils.isEmpty(prefs.getSplashUrl()) || !prefs.getSplashUrl().equalsIgnoreCase(remoteConfig.getString("splash"))) {
@@ -2546,30 +2546,30 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                                     splashImage.execute(remoteConfig.getString("splash"));
                                 }
                             } else {
-                                prefs.setSplashImage(null);
+                                prefs.setSplashImageBaseForm(null);
                                 prefs.setSplashUrl(null);
                             }
 
                             if (remoteConfig.getBoolean("enableRental")) {
-                                prefs.log("MainActivity", "enableRental : Enabled");
+                                prefs.logMessage("MainActivity", "enableRental : Enabled");
                                 rentalsEnabled = true;
-                                prefs.setRentalEnabled(true);
+                                prefs.setEnableRental(true);
                             } else {
-                                prefs.log("MainActivity", "enableRental : Disabled");
+                                prefs.logMessage("MainActivity", "enableRental : Disabled");
                                 rentalsEnabled = false;
-                                prefs.setRentalEnabled(false);
+                                prefs.setEnableRental(false);
                             }
 
                             if (remoteConfig.getString("enablePlacesSession") != null) {
-                                prefs.setPlacesSessionEnabled(true);
+                                prefs.setEnablePlacesSession(true);
                             } else {
-                                prefs.setPlacesSessionEnabled(false);
+                                prefs.setEnablePlacesSession(false);
                             }
 
 
                             if (remoteConfig.getString("enableOptions") != null) {
                                 String JSONEnableOptns = FirebaseRemoteConfig.getInstance().getString("enableOptions");
-                                prefs.log("MainActivity", "JSON DATA: " + JSONEnableOptns);
+                                prefs.logMessage("MainActivity", "JSON DATA: " + JSONEnableOptns);
                                 prefs.setEnableOptions(JSONEnableOptns);
                             } else {
                                 prefs.setEnableOptions("");
@@ -2578,9 +2578,9 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                             // Set ticker if exists
                             if (remoteConfig.getString("ticker") != null) {
                                 String ticker = FirebaseRemoteConfig.getInstance().getString("ticker");
-                                prefs.setTicker(ticker);
+                                prefs.setBusOfferTicker(ticker);
                             } else {
-                                prefs.setTicker("");
+                                prefs.setBusOfferTicker("");
                             }
 
                             // 1 requests a flexible update and 2 an immediate one; other values
@@ -2620,17 +2620,17 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                             }
 
                             boolean enableClevertap = remoteConfig.getBoolean("enableCleverTap");
-                            prefs.setCleverTapEnabled(enableClevertap);
+                            prefs.setEnableCleverTap(enableClevertap);
 
                         } else {
-                            prefs.log("MainActivity", "Config fetch failed");
+                            prefs.logMessage("MainActivity", "Config fetch failed");
                         }
                         // The rentals flag and the new config values are pushed into the home
                         // fragment after every fetch attempt.
                         if (mainFragment != null) {
                             mainFragment.isRentalsEnabled = rentalsEnabled;
-                            mainFragment.applyRemoteConfig();
-                            mainFragment.refreshHomeViews();
+                            mainFragment.setupOptionViews();
+                            mainFragment.initAppDetails();
                         }
                     }
                 });
@@ -2670,8 +2670,8 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         @Override
         protected void onPostExecute(String url) {
             if (prefs != null) {
-                prefs.log("splash_url_base64", url);
-                prefs.setSplashImage(url);
+                prefs.logMessage("splash_url_base64", url);
+                prefs.setSplashImageBaseForm(url);
             }
             // The URL is saved after the image, so the stored image and URL change together and
             // the next fetch compares against it.
@@ -2726,7 +2726,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
             }
             if (ab_res.getServerDate() != null && !TextUtils.isEmpty(ab_res.getServerDate()) && ab_res.getServerDate().length() > 0) {
                 prefs.setServerDate(ab_res.getServerDate());
-                prefs.log("MainActivity", "serverDate: " + ab_res.getServerDate());
+                prefs.logMessage("MainActivity", "serverDate: " + ab_res.getServerDate());
             }
 
             try {
@@ -2736,7 +2736,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                 if (ab_res.getUpi() != null) {
                     SugarRecord upiDetails = ab_res.getUpi();
                     upiDetails.save();
-                    prefs.log("UPIDetails", upiDetails.toString());
+                    prefs.logMessage("UPIDetails", upiDetails.toString());
 
                 }
             } catch (Exception e) {
@@ -2764,14 +2764,14 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
             homeTracked = false;
             Map<String, String> eventName = new HashMap<String, String>();
             eventName.put("origin", origin);
-            prefs.logEvent("Android_Homescreen", eventName);
+            prefs.logMapEvent("Android_Homescreen", eventName);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void trackHomeOpen() {
-        prefs.logScreen("Home_Screen");
+        prefs.logScreenName("Home_Screen");
     }
 
     /**
@@ -2796,10 +2796,10 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
             loadDetails.setSyncStatus(false);
             prefs.saveLoadDetails(loadDetails);
             prefs.setLoadDetails(loadDetails);
-            prefs.setOnwardDate(null);
+            prefs.setJDate(null);
             prefs.setReturnDate(null);
             prefs.setSearchDate(null);
-            prefs.setPhonePeEnabled(null);
+            prefs.setPhonePeEnableStatus(null);
             prefs.setServerDate(null);
             prefs.setInauguralOffer(null);
             prefs.setSessionValue(null);
@@ -2892,7 +2892,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                                     invitedBy = invitationcode != null ? invitationcode : "";
                                     bundle.putString("invitedBy", invitedBy);
                                     intent.putExtras(bundle);
-                                    String referMenu = prefs.getReferMenu();
+                                    String referMenu = prefs.getEnableRefferMenu();
                                     if (referMenu != null && referMenu.equalsIgnoreCase("1")) {
                                         startActivity(intent);
                                     }
@@ -2922,7 +2922,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         // Request 4386 returns a saved credential when the result is OK.
         if (requestCode == 4386 && resultCode == RESULT_OK) {
             Credential credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
-            prefs.log("MainActivity", "CREDENTIALS: " + credential.getId());
+            prefs.logMessage("MainActivity", "CREDENTIALS: " + credential.getId());
         }
         // A login screen cancelled with no data drops the pending roulette request.
         if (requestCode == 1001 && resultCode == 0 && data == null) {
@@ -2957,7 +2957,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                         }
                     } else {
                         String selectedDate = searchInfo.getString("selectedDate");
-                        ((ABMainFragment) fragmentManager.findFragmentById(R.id.main_container)).setSelectedDate(selectedDate);
+                        ((ABMainFragment) fragmentManager.findFragmentById(R.id.main_container)).onDateChosen(selectedDate);
                     }
                 }
                 break;
@@ -2967,15 +2967,15 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                 if (data != null) {
                     Bundle args = new Bundle();
                     args.putString(getString(R.string.fromOnwardCalendar), getString(R.string.fromOnwardCalendar));
-                    selectedDate = prefs.getOnwardDate();
+                    selectedDate = prefs.getJDate();
                     ABMainFragment fragment = ((ABMainFragment) fragmentManager.findFragmentById(R.id.main_container));
                     fragment.setArguments(args);
-                    fragment.updateDate(selectedDate);
-                    fragment.refreshDateViews(selectedDate);
+                    fragment.applyDate(selectedDate);
+                    fragment.handleDateSelection(selectedDate);
                     ABMainFragment mainFragment = ((ABMainFragment) fragmentManager.findFragmentById(R.id.main_container));
                     if (mainFragment != null && selectedDate != null) {
-                        mainFragment.dateSource =  "Calendar";
-                        mainFragment.logHomeEvent("bus_home_departure_date");
+                        mainFragment.eventOrigin =  "Calendar";
+                        mainFragment.trackEvent("bus_home_departure_date");
                     }
 
                 }
@@ -2985,14 +2985,14 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                 if (data != null) {
                     extras = data.getExtras();
                     extras.getString(getResources().getString(R.string.source_of_selection));
-                    selectedDate = prefs.getReturnDate();
+                    selectedDate = prefs.getRDate();
                     ABMainFragment fragment = ((ABMainFragment) fragmentManager.findFragmentById(R.id.main_container));
-                    fragment.updateDate(selectedDate);
-                    fragment.refreshDateViews(selectedDate);
+                    fragment.applyDate(selectedDate);
+                    fragment.handleDateSelection(selectedDate);
                     ABMainFragment mainFragment = ((ABMainFragment) fragmentManager.findFragmentById(R.id.main_container));
                     if (mainFragment != null && selectedDate != null) {
-                        mainFragment.dateSource = "Calendar";
-                        mainFragment.logHomeEvent("bus_home_return_date");
+                        mainFragment.eventOrigin = "Calendar";
+                        mainFragment.trackEvent("bus_home_return_date");
                     }
                 }
                 break;
@@ -3045,7 +3045,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                     if (extras != null) {
                         user = (User) extras.get("user");
                     }
-                    prefs.setUser(user);
+                    prefs.saveUser(user);
                     deepLinkTripRef = null;
                     deepLinkAction = null;
                     abhiCashRedeemAction = null;
@@ -3060,7 +3060,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                 if (searchInfo != null) {
                     try {
                         searchData = (ABSearchData) searchInfo.getSerializable("searchBundle");
-                        ((ABMainFragment) fragmentManager.findFragmentById(R.id.main_container)).setSearchData(searchData);
+                        ((ABMainFragment) fragmentManager.findFragmentById(R.id.main_container)).applySearchData(searchData);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -3088,7 +3088,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                         user = (User) extras.get("user");
                     }
 
-                    prefs.setUser(user);
+                    prefs.saveUser(user);
                     deepLinkTripRef = null;
                     deepLinkAction = null;
                     abhiCashRedeemAction = null;
@@ -3105,7 +3105,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                     if (extras != null) {
                         user = (User) extras.get("user");
                         if (user != null) {
-                            prefs.setUser(user);
+                            prefs.saveUser(user);
                             Intent intent = new Intent(this, ABProfileDetailFragmentNewDesign.class);
                             startActivity(intent);
                         }
@@ -3119,7 +3119,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                     if (extras != null) {
                         user = (User) extras.get("user");
                         if (user != null) {
-                            prefs.setUser(user);
+                            prefs.saveUser(user);
                             Intent intent = new Intent(this, ABAbhiCashDetailFragment.class);
                             startActivity(intent);
                         }
@@ -3162,7 +3162,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
      */
     private void refreshUserState() {
         if (user != null) {
-            prefs.setUser(user);
+            prefs.saveUser(user);
             deepLinkTripRef = null;
             deepLinkAction = null;
             abhiCashRedeemAction = null;
@@ -3244,7 +3244,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
     @Override
     public void onUpdateFinished(boolean showErrorPopup) {
         if (mainFragment != null)
-            mainFragment.updateSearchState(loggedOutFlag);
+            mainFragment.loadNotifications(loggedOutFlag);
     }
 
     @Override
@@ -3273,28 +3273,28 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         ABMainFragment mainFragment = ((ABMainFragment) fragmentManager.findFragmentById(R.id.main_container));
         // Keeps the previous onward date so both values can be logged.
         String tempLastDate = lastDate;
-        lastDate = prefs.getOnwardDate();
-        prefs.log("Date", lastDate + " : " + tempLastDate);
-        if (mainFragment != null && prefs.getJourneySelection() != null
-                && prefs.getJourneySelection().equalsIgnoreCase(getResources().getString(R.string.from_onward_journy))) {
-            selectedDate = prefs.getOnwardDate();
+        lastDate = prefs.getJDate();
+        prefs.logMessage("Date", lastDate + " : " + tempLastDate);
+        if (mainFragment != null && prefs.getSourceOfSelection() != null
+                && prefs.getSourceOfSelection().equalsIgnoreCase(getResources().getString(R.string.from_onward_journy))) {
+            selectedDate = prefs.getJDate();
             if (selectedDate != null) {
-                prefs.log("JDate4", selectedDate);
-                mainFragment.updateDate(selectedDate);
-                mainFragment.refreshDateViews(selectedDate);
+                prefs.logMessage("JDate4", selectedDate);
+                mainFragment.applyDate(selectedDate);
+                mainFragment.handleDateSelection(selectedDate);
             }
-        } else if (mainFragment != null && prefs.getJourneySelection() != null
-                && prefs.getJourneySelection().equalsIgnoreCase(getResources().getString(R.string.from_return_journy))) {
-            prefs.log("JDate5R", selectedDate);
-            selectedDate = prefs.getReturnDate();
+        } else if (mainFragment != null && prefs.getSourceOfSelection() != null
+                && prefs.getSourceOfSelection().equalsIgnoreCase(getResources().getString(R.string.from_return_journy))) {
+            prefs.logMessage("JDate5R", selectedDate);
+            selectedDate = prefs.getRDate();
             if (selectedDate != null) {
-                mainFragment.updateDate(selectedDate);
-                mainFragment.refreshDateViews(selectedDate);
+                mainFragment.applyDate(selectedDate);
+                mainFragment.handleDateSelection(selectedDate);
             }
         } else {
-            selectedDate = prefs.getOnwardDate();
+            selectedDate = prefs.getJDate();
             if (mainFragment != null && selectedDate != null) {
-                mainFragment.updateDate(selectedDate);
+                mainFragment.applyDate(selectedDate);
             }
         }
         loadSearchHistory();
@@ -3403,16 +3403,16 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         if (abInitialFlagsModel != null && abInitialFlagsModel.getStatus() != null) {
             if (abInitialFlagsModel.getStatus().equalsIgnoreCase("Success")) {
                 if (abInitialFlagsModel.getErrorHelpConfig() != null && abInitialFlagsModel.getErrorHelpConfig().size() > 0) {
-                    prefs.setErrorHelpConfig(abInitialFlagsModel.getErrorHelpConfig());
+                    prefs.setErrorHelpConfigObj(abInitialFlagsModel.getErrorHelpConfig());
                 } else {
-                    prefs.setErrorHelpConfig(null);
+                    prefs.setErrorHelpConfigObj(null);
                 }
                 prefs.loadErrorHelpConfig();
                 //Abhiwin data
                 if (abInitialFlagsModel.getAbhiwin() != null && abInitialFlagsModel.getAbhiwin().getEnable() != null && abInitialFlagsModel.getAbhiwin().getEnable().equalsIgnoreCase("1")) {
-                    prefs.setAbhiwin(abInitialFlagsModel.getAbhiwin());
+                    prefs.setAbhiWin(abInitialFlagsModel.getAbhiwin());
                 } else {
-                    prefs.setAbhiwin(null);
+                    prefs.setAbhiWin(null);
                 }
 
                 if (abInitialFlagsModel.getTopOperatorFreqUpdate() != null) {
@@ -3420,7 +3420,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                     prefs.setTopOperatorFreqUpdate(Long.parseLong(abInitialFlagsModel.getTopOperatorFreqUpdate()));
                 }
                 if (abInitialFlagsModel.getEnablePrime() != null) {
-                    prefs.setEnablePrime(abInitialFlagsModel.getEnablePrime());
+                    prefs.setPrimeEnabled(abInitialFlagsModel.getEnablePrime());
                 }
 
                 if (abInitialFlagsModel.getTrainConProbConfirmPage() != null && !TextUtils.isEmpty(abInitialFlagsModel.getTrainConProbConfirmPage())) {
@@ -3469,12 +3469,12 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                 }
                 if (abInitialFlagsModel.getInAuguralOffer() != null) {
                     prefs.setInauguralOffer(abInitialFlagsModel.getInAuguralOffer().toString());
-                    prefs.log("inauguraloffer", abInitialFlagsModel.getInAuguralOffer().toString());
+                    prefs.logMessage("inauguraloffer", abInitialFlagsModel.getInAuguralOffer().toString());
                 }
 
                 if (abInitialFlagsModel.getWhatsAppObject() != null) {
                     prefs.setWhatsAppData(abInitialFlagsModel.getWhatsAppObject().toString());
-                    prefs.log("whatsAppData", abInitialFlagsModel.getWhatsAppObject().toString());
+                    prefs.logMessage("whatsAppData", abInitialFlagsModel.getWhatsAppObject().toString());
                 }
                 if (abInitialFlagsModel.getNotificationTags() != null) {
                     prefs.setNotificationTags(abInitialFlagsModel.getNotificationTags());
@@ -3485,7 +3485,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                 }
 
                 if (abInitialFlagsModel.getHotelFutureBookingDays() != null) {
-                    prefs.setHotelFutureBookingDays(abInitialFlagsModel.getHotelFutureBookingDays());
+                    prefs.setHotelFutureBooking(abInitialFlagsModel.getHotelFutureBookingDays());
                 }
 
                 if (abInitialFlagsModel.getBusHireRoundTrip() != null) {
@@ -3493,36 +3493,36 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                 }
 
                 if (abInitialFlagsModel.getAllowBookingBefore() != null) {
-                    prefs.setAllowBookingBefore(abInitialFlagsModel.getAllowBookingBefore());
+                    prefs.setAllowBooking(abInitialFlagsModel.getAllowBookingBefore());
                 }
                 if (abInitialFlagsModel.getFutureBookingDays() != null) {
-                    prefs.setFutureBookingDays(abInitialFlagsModel.getFutureBookingDays());
+                    prefs.setFutureBooking(abInitialFlagsModel.getFutureBookingDays());
                 }
                 if (abInitialFlagsModel.getEnablePhonepe() != null && abInitialFlagsModel.getEnablePhonepe().length() > 0) {
-                    prefs.setPhonePeEnabled(abInitialFlagsModel.getEnablePhonepe());
-                    prefs.log("phonePeEnableStatus", prefs.getPhonePeEnabled());
+                    prefs.setPhonePeEnableStatus(abInitialFlagsModel.getEnablePhonepe());
+                    prefs.logMessage("phonePeEnableStatus", prefs.getPhonePeEnableStatus());
                 }
 
 
                 // A zero limit or off-route value leaves the stored one unchanged.
                 if (abInitialFlagsModel.getWayPointLimit() != 0) {
-                    prefs.setWayPointLimit(abInitialFlagsModel.getWayPointLimit());
+                    prefs.setHireBusMaxWayPoints(abInitialFlagsModel.getWayPointLimit());
                 }
 
                 if (abInitialFlagsModel.getOffRouteValue() != 0) {
-                    prefs.setOffRouteValue(abInitialFlagsModel.getOffRouteValue());
+                    prefs.setHireBusOffRouteValue(abInitialFlagsModel.getOffRouteValue());
                 }
 
                 // The home fragment is found by container id, so it must already be added, which
                 // onCreate's selectTab(0) ensures.
                 ABMainFragment mainFragmentLocal = (ABMainFragment) fragmentManager.findFragmentById(R.id.main_container);
                 if (mainFragmentLocal != null) {
-                    mainFragmentLocal.initialFlagsModel = abInitialFlagsModel;
+                    mainFragmentLocal.initialFlags = abInitialFlagsModel;
                     if (abInitialFlagsModel.getIsReturnEnabled() != null) {
-                        mainFragmentLocal.updateReturnOption();
+                        mainFragmentLocal.updateReturnJourneyUi();
                     }
                     if(abInitialFlagsModel.getShareItGames() != null){
-                        mainFragmentLocal.updateGames();
+                        mainFragmentLocal.initAppDetails();
                     }
                 }
 
@@ -3723,19 +3723,19 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         boolean isRequired = true;
         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.ACCESS_FINE_LOCATION)) {
-            prefs.log("denied", Manifest.permission.ACCESS_FINE_LOCATION);
+            prefs.logMessage("denied", Manifest.permission.ACCESS_FINE_LOCATION);
             isRequired = false;
         } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             isRequired =  prefs.shouldRequestLocation();
-            prefs.log("set to never ask again", Manifest.permission.ACCESS_FINE_LOCATION);
+            prefs.logMessage("set to never ask again", Manifest.permission.ACCESS_FINE_LOCATION);
         } else {
-            prefs.log("allowed", Manifest.permission.ACCESS_FINE_LOCATION);
+            prefs.logMessage("allowed", Manifest.permission.ACCESS_FINE_LOCATION);
             isRequired = false;
         }
 
         if (!isRequired && fromSplash) {
-            if (prefs.getLocRequired() != null && !prefs.getLocRequired().equalsIgnoreCase("") && prefs.getLocRequired().equalsIgnoreCase("1")) {
-                mainFragment.requestLocation();
+            if (prefs.getIsLocRequired() != null && !prefs.getIsLocRequired().equalsIgnoreCase("") && prefs.getIsLocRequired().equalsIgnoreCase("1")) {
+                mainFragment.showLocationPermissionDialog();
             }
         }
     }
@@ -3746,7 +3746,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
      */
     private void checkPrimeExpiry() {
         if (prefs != null && prefs.getPrimeExpiryDate() != null && !TextUtils.isEmpty(prefs.getPrimeExpiryDate())) {
-            if (prefs.isPrimeMember()) {
+            if (prefs.getPrimeMember()) {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 try {
                     Calendar cal = Calendar.getInstance();

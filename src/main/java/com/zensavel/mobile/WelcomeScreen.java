@@ -148,7 +148,7 @@ public class WelcomeScreen extends AppCompatActivity {
                 if (p == 5 && positionOffset > 0) {
                     // tint the pager while scrolling past the last slide
                     if (backgroundTinted) {
-                        pager.setBackgroundColor(ContextCompat.getColor(WelcomeScreen.this, com.visa.R.color.primary_material_light));
+                        pager.setBackgroundColor(ContextCompat.getColor(WelcomeScreen.this, androidx.appcompat.R.color.primary_material_light));
                         backgroundTinted = false;
                     }
 
@@ -172,7 +172,7 @@ public class WelcomeScreen extends AppCompatActivity {
     }
 
     void proceedFromWelcome() {
-        if (AppPreferences.getInstance().isInstalled()) {
+        if (AppPreferences.getInstance().getInstalled()) {
             startActivity(new Intent(WelcomeScreen.this, ABSplashActivity.class));
             finish();
         } else {
@@ -345,7 +345,7 @@ public class WelcomeScreen extends AppCompatActivity {
      * Skip and done both end here: a fade transition, then the splash screen.
      */
     private void finishOnboarding() {
-        overridePendingTransition(com.visa.R.anim.abc_fade_in, com.visa.R.anim.abc_fade_out);
+        overridePendingTransition(androidx.appcompat.R.anim.abc_fade_in, androidx.appcompat.R.anim.abc_fade_out);
         startActivity(new Intent(this, ABSplashActivity.class));
         finish();
     }

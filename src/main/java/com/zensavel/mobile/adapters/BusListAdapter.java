@@ -45,7 +45,7 @@ import java.util.Locale;
 /**
  * Expandable list of bus services. Each group is a key of serviceMap in insertion order, and its
  * children are that key's services. Row clicks are forwarded to busListener; this class's own
- * onViewClicked does nothing. childHolder and groupHolder are shared fields reassigned on every
+ * onItemClick does nothing. childHolder and groupHolder are shared fields reassigned on every
  * view request, so binding must finish before the next request.
  */
 public class BusListAdapter extends BaseExpandableListAdapter implements HireBusListener {
@@ -249,7 +249,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
     /**
      * Returns the live map held by the adapter.
      */
-    public LinkedHashMap<String, ArrayList<ABServiceDetails>> getServiceMap() {
+    public LinkedHashMap<String, ArrayList<ABServiceDetails>> getGroupedServices() {
         return serviceMap;
     }
 
@@ -268,11 +268,11 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
             // Groups are scanned in map order and services are compared by key, ignoring case.
             // Each break leaves only the inner for loop, so the outer while still visits the
             // remaining groups.
-            Iterator myVeryOwnIterator = getServiceMap().keySet().iterator();
+            Iterator myVeryOwnIterator = getGroupedServices().keySet().iterator();
             while (myVeryOwnIterator.hasNext()) {
                 final String key = (String) myVeryOwnIterator.next();
 
-                ArrayList<ABServiceDetails> services = getServiceMap().get(key);
+                ArrayList<ABServiceDetails> services = getGroupedServices().get(key);
 
                 if (services != null && services.size() > 0) {
                     for (ABServiceDetails service : services) {
@@ -405,16 +405,16 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                                 if (activity.busTypeLayoutThree.getTag() != null) {
                                     if (((FilterModel) activity.busTypeLayoutThree.getTag()).getFilterID() != null) {
                                         if (activity.selectedDetails.getBusTypeMapID().equalsIgnoreCase(((FilterModel) activity.busTypeLayoutThree.getTag()).getFilterID())) {
-                                            activity.selectionState.setIs_sleeperSelected(true);
+                                            activity.expandableSearch.setIs_sleeperSelected(true);
                                         } else {
-                                            activity.selectionState.setIs_sleeperSelected(false);
+                                            activity.expandableSearch.setIs_sleeperSelected(false);
                                         }
                                     } else {
-                                        activity.selectionState.setIs_sleeperSelected(false);
+                                        activity.expandableSearch.setIs_sleeperSelected(false);
                                     }
 
                                 } else {
-                                    activity.selectionState.setIs_sleeperSelected(false);
+                                    activity.expandableSearch.setIs_sleeperSelected(false);
                                 }
 
 
@@ -462,11 +462,11 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
 
                                         if (activity.selectedDetails.getIsRTC() != null && activity.selectedDetails.getIsRTC().equalsIgnoreCase(
                                                 context.getString(R.string.isRTC))) {
-                                            activity.selectionState.setRtc_selected(true);
+                                            activity.expandableSearch.setRtc_selected(true);
                                         } else {
-                                            activity.selectionState.setRtc_selected(false);
+                                            activity.expandableSearch.setRtc_selected(false);
                                         }
-                                        activity.selectionState.setResult_selected(true);
+                                        activity.expandableSearch.setResult_selected(true);
                                         if (utils.getJourneyType() != null && utils.getJourneyType().equalsIgnoreCase(context.getResources().getString(R.string.from_return_journy))) {
                                             activity.trackEvent2("bus_selected_return");
                                         } else {
@@ -493,8 +493,8 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                                     } else {
 
                                         selectionInProgress = false;
-                                        activity.selectionState.setResult_selected(true);
-                                        activity.selectionState.setRtc_selected(false);
+                                        activity.expandableSearch.setResult_selected(true);
+                                        activity.expandableSearch.setRtc_selected(false);
                                         activity.dismissProgress();
                                         if (utils.getJourneyType() != null && utils.getJourneyType().equalsIgnoreCase(context.getResources().getString(R.string.from_return_journy))) {
                                             activity.trackEvent2("bus_selected_return");
@@ -793,7 +793,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                         activity.selectedDetails = service;
                         if (activity.selectedDetails.getAvailableSeats() != null && !activity.selectedDetails.getAvailableSeats().equalsIgnoreCase("0")) {
                             activity.trackEvent2("Bus_serp_special_tags");
-                            busListener.onViewClicked(v, 0, "safety");
+                            busListener.onItemClick(v, 0, "safety");
                         }
 
                     }
@@ -809,7 +809,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                         activity.selectedDetails = service;
                         if (activity.selectedDetails.getAvailableSeats() != null && !activity.selectedDetails.getAvailableSeats().equalsIgnoreCase("0")) {
                             activity.trackEvent2("Bus_serp_special_tags");
-                            busListener.onViewClicked(v, 0, "safety");
+                            busListener.onItemClick(v, 0, "safety");
                         }
                     }
                 }
@@ -823,7 +823,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                         activity.selectedDetails = service;
                         if (activity.selectedDetails.getAvailableSeats() != null && !activity.selectedDetails.getAvailableSeats().equalsIgnoreCase("0")) {
                             activity.trackEvent2("Bus_serp_special_tags");
-                            busListener.onViewClicked(v, 0, "safety");
+                            busListener.onItemClick(v, 0, "safety");
                         }
                     }
                 }
@@ -1123,15 +1123,15 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                             if (activity.busTypeLayoutThree.getTag() != null) {
                                 if (((FilterModel) activity.busTypeLayoutThree.getTag()).getFilterID() != null) {
                                     if (activity.selectedDetails.getBusTypeMapID().equalsIgnoreCase(((FilterModel) activity.busTypeLayoutThree.getTag()).getFilterID())) {
-                                        activity.selectionState.setIs_sleeperSelected(true);
+                                        activity.expandableSearch.setIs_sleeperSelected(true);
                                     } else {
-                                        activity.selectionState.setIs_sleeperSelected(false);
+                                        activity.expandableSearch.setIs_sleeperSelected(false);
                                     }
                                 } else {
-                                    activity.selectionState.setIs_sleeperSelected(false);
+                                    activity.expandableSearch.setIs_sleeperSelected(false);
                                 }
                             } else {
-                                activity.selectionState.setIs_sleeperSelected(false);
+                                activity.expandableSearch.setIs_sleeperSelected(false);
                             }
 
                             if (activity.selectedDetails.getAvailableSeats() != null && !activity.selectedDetails.getAvailableSeats().equalsIgnoreCase("0")) {
@@ -1167,11 +1167,11 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                                 // RTC is matched against the isRTC string ignoring case; a null
                                 // value counts as not RTC.
                                 if (activity.selectedDetails.getIsRTC() != null && activity.selectedDetails.getIsRTC().equalsIgnoreCase(context.getString(R.string.isRTC))) {
-                                    activity.selectionState.setRtc_selected(true);
+                                    activity.expandableSearch.setRtc_selected(true);
                                 } else {
-                                    activity.selectionState.setRtc_selected(false);
+                                    activity.expandableSearch.setRtc_selected(false);
                                 }
-                                activity.selectionState.setResult_selected(true);
+                                activity.expandableSearch.setResult_selected(true);
                                 if (utils.getJourneyType() != null && utils.getJourneyType().equalsIgnoreCase(context.getResources().getString(R.string.from_return_journy))) {
                                     activity.trackEvent2("bus_selected_return");
                                 } else {
@@ -1491,14 +1491,14 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
 
     @Override
     public ArrayList<ABServiceDetails> getGroup(int groupPosition) {
-        // Every call flips the viewed/closed pair on selectionState, so reading a group also
+        // Every call flips the viewed/closed pair on expandableSearch, so reading a group also
         // changes that state. Two calls in a row return it to where it started.
-        if (activity.selectionState.isIs_srtc_viewed()) {
-            activity.selectionState.setIs_srtc_closed(true);
-            activity.selectionState.setIs_srtc_viewed(false);
+        if (activity.expandableSearch.isIs_srtc_viewed()) {
+            activity.expandableSearch.setIs_srtc_closed(true);
+            activity.expandableSearch.setIs_srtc_viewed(false);
         } else {
-            activity.selectionState.setIs_srtc_closed(false);
-            activity.selectionState.setIs_srtc_viewed(true);
+            activity.expandableSearch.setIs_srtc_closed(false);
+            activity.expandableSearch.setIs_srtc_viewed(true);
         }
         return serviceMap.get(groupKeys.get(groupPosition));
     }
@@ -1527,7 +1527,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
     }
 
     @Override
-    public void onViewClicked(View v, int type, String Tag) {
+    public void onItemClick(View v, int type, String Tag) {
     }
 
 

@@ -38,7 +38,7 @@ import java.util.Locale;
 
 /**
  * Adapter for bus search result rows. Card taps start booking directly, and special-tag taps are
- * passed to the listener set through setListener. Its own onSpecialTagClicked does nothing.
+ * passed to the listener set through setListener. Its own onItemClick does nothing.
  */
 public class BusListAdapter2 extends ArrayAdapter<ABServiceDetails> implements HireBusListener {
    private final Context context;
@@ -477,7 +477,7 @@ public class BusListAdapter2 extends ArrayAdapter<ABServiceDetails> implements H
                   return;
                } else {
                   activity.trackEvent2("Bus_serp_special_tags");
-                  listener.onSpecialTagClicked(v, 0, "safety");
+                  listener.onItemClick(v, 0, "safety");
                }
 
             }
@@ -492,7 +492,7 @@ public class BusListAdapter2 extends ArrayAdapter<ABServiceDetails> implements H
                   return;
                } else {
                   activity.trackEvent2("Bus_serp_special_tags");
-                  listener.onSpecialTagClicked(v, 0, "safety");
+                  listener.onItemClick(v, 0, "safety");
                }
 
             }
@@ -507,7 +507,7 @@ public class BusListAdapter2 extends ArrayAdapter<ABServiceDetails> implements H
                   return;
                } else {
                   activity.trackEvent2("Bus_serp_special_tags");
-                  listener.onSpecialTagClicked(v, 0, "safety");
+                  listener.onItemClick(v, 0, "safety");
                }
 
             }
@@ -895,7 +895,7 @@ public class BusListAdapter2 extends ArrayAdapter<ABServiceDetails> implements H
       notifyDataSetChanged();
    }
 
-   @Override public void onSpecialTagClicked(final View v, final int position, final String action) {
+   @Override public void onItemClick(final View v, final int position, final String action) {
 
    }
 

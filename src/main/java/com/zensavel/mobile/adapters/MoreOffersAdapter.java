@@ -347,7 +347,7 @@ public class MoreOffersAdapter extends ArrayAdapter<ABPassengerOffers> {
 						RequestCreator creator = Picasso.with(activity)
 								.load(offers.getImageUrl());
 
-						creator.b(R.drawable.abhibus_logo);
+						creator.error(R.drawable.abhibus_logo);
 						creator.into(offerImageView);
 						offerImageView.setVisibility(View.VISIBLE);
 					}

@@ -251,7 +251,7 @@ public class TripsListAdapter extends ArrayAdapter<ABTrip> {
         if(trips.get(position).getBookType() != null && trips.get(position).getBookType().equalsIgnoreCase("2")){
             try {
                 if (fragment != null) {
-                    Intent intent = new Intent(listFragment.i(), ABHotelTripDetailsActivity.class);
+                    Intent intent = new Intent(listFragment.getActivity(), ABHotelTripDetailsActivity.class);
                     intent.putExtra("TAG", "ABTripsFragment");
                     intent.putExtra("completeHotelTrip", trips.get(position));
                     intent.putExtra("Origin", "From Trips");
@@ -265,7 +265,7 @@ public class TripsListAdapter extends ArrayAdapter<ABTrip> {
         } else if(trips.get(position).getBookType() != null && trips.get(position).getBookType().equalsIgnoreCase("3")){
             try {
                 if (fragment != null) {
-                    Intent intent = new Intent(listFragment.i(), ABHireBusTripDetailsActivity.class);
+                    Intent intent = new Intent(listFragment.getActivity(), ABHireBusTripDetailsActivity.class);
                     intent.putExtra("TAG", "ABTripsFragment");
                     intent.putExtra("completeHireBusTrip", trips.get(position));
                     intent.putExtra("Origin", "From Trips");
@@ -286,9 +286,9 @@ public class TripsListAdapter extends ArrayAdapter<ABTrip> {
                     // Book type "4" goes to the train detail screen. Every other type on this path
                     // goes to the generic trip detail screen.
                     if(trips.get(position).getBookType() != null && trips.get(position).getBookType().equalsIgnoreCase("4")){
-                        intent = new Intent(listFragment.i(), ABTrainsTripDetailScreen.class);
+                        intent = new Intent(listFragment.getActivity(), ABTrainsTripDetailScreen.class);
                     }else {
-                        intent = new Intent(listFragment.i(), ABTripDetailViewFragment.class);
+                        intent = new Intent(listFragment.getActivity(), ABTripDetailViewFragment.class);
                     }
                     intent.putExtra("TAG", "ABTripsFragment");
                     intent.putExtra("completeTrip", trips.get(position));
@@ -531,9 +531,9 @@ public class TripsListAdapter extends ArrayAdapter<ABTrip> {
                             {
                                 Intent intent;
                                 if(trips.get(position).getBookType() != null && trips.get(position).getBookType().equalsIgnoreCase("4")){
-                                    intent = new Intent(listFragment.i(), ABTrainsTripDetailScreen.class);
+                                    intent = new Intent(listFragment.getActivity(), ABTrainsTripDetailScreen.class);
                                 }else {
-                                    intent = new Intent(listFragment.i(), ABTripDetailViewFragment.class);
+                                    intent = new Intent(listFragment.getActivity(), ABTripDetailViewFragment.class);
                                 }
                                 intent.putExtra("TAG", "ABTripsFragment");
                                 intent.putExtra("completeTrip", trips.get(position));
@@ -843,9 +843,9 @@ public class TripsListAdapter extends ArrayAdapter<ABTrip> {
                             {
                                 Intent intent;
                                 if(trips.get(position).getBookType() != null && trips.get(position).getBookType().equalsIgnoreCase("4")){
-                                    intent = new Intent(listFragment.i(), ABTrainsTripDetailScreen.class);
+                                    intent = new Intent(listFragment.getActivity(), ABTrainsTripDetailScreen.class);
                                 }else {
-                                    intent = new Intent(listFragment.i(), ABTripDetailViewFragment.class);
+                                    intent = new Intent(listFragment.getActivity(), ABTripDetailViewFragment.class);
                                 }
                                 intent.putExtra("TAG", "ABTripsFragment");
                                 intent.putExtra("completeTrip", trips.get(position));
@@ -1034,9 +1034,9 @@ public class TripsListAdapter extends ArrayAdapter<ABTrip> {
                             {
                                 Intent intent;
                                 if(trips.get(position).getBookType() != null && trips.get(position).getBookType().equalsIgnoreCase("4")){
-                                    intent = new Intent(listFragment.i(), ABTrainsTripDetailScreen.class);
+                                    intent = new Intent(listFragment.getActivity(), ABTrainsTripDetailScreen.class);
                                 }else {
-                                    intent = new Intent(listFragment.i(), ABTripDetailViewFragment.class);
+                                    intent = new Intent(listFragment.getActivity(), ABTripDetailViewFragment.class);
                                 }
                                 intent.putExtra("TAG", "ABTripsFragment");
                                 intent.putExtra("completeTrip", trips.get(position));
@@ -1099,7 +1099,7 @@ public class TripsListAdapter extends ArrayAdapter<ABTrip> {
                 if (v.getTag() != null) {
                     int position = Integer.parseInt(v.getTag().toString());
                     String rateNow = trips.get(position).getFeedbackUrl();
-                    Intent in = new Intent(listFragment.i(), ABTripFeedbackDeepLinkFragment.class);
+                    Intent in = new Intent(listFragment.getActivity(), ABTripFeedbackDeepLinkFragment.class);
                     in.putExtra("deep_link_url", rateNow);
                     in.putExtra("isFromTripsList", true);
                     fragment.startActivityForResult(in, 1313);
@@ -1145,7 +1145,7 @@ public class TripsListAdapter extends ArrayAdapter<ABTrip> {
                         }
 
                         locationDataModelArrayList.add(locationDataModel);
-                        Intent intent = new Intent(fragment.i(), ABHotelMapsActivity.class);
+                        Intent intent = new Intent(fragment.getActivity(), ABHotelMapsActivity.class);
                         intent.putExtra("locationDataList", locationDataModelArrayList);
                         fragment.startActivity(intent);
                     }
@@ -1201,15 +1201,15 @@ public class TripsListAdapter extends ArrayAdapter<ABTrip> {
                         // The host activity must be MainActivity. Any other host throws a
                         // ClassCastException, which the surrounding catch prints. The search mode
                         // argument is "1" for hotels, "3" for trains and "" for everything else.
-                        if(fragment.i() != null) {
+                        if(fragment.getActivity() != null) {
 
-                            ((MainActivity) fragment.i()).originTab = "bookings";
+                            ((MainActivity) fragment.getActivity()).originTab = "bookings";
                             if(trips.get(Integer.parseInt(v.getTag().toString())).getBookType() != null && trips.get(Integer.parseInt(v.getTag().toString())).getBookType().equalsIgnoreCase("2")) {
-                                ((MainActivity) fragment.i()).onSearchResult(searchData, "1");
+                                ((MainActivity) fragment.getActivity()).onSearchResult(searchData, "1");
                             }else if(trips.get(Integer.parseInt(v.getTag().toString())).getBookType() != null && trips.get(Integer.parseInt(v.getTag().toString())).getBookType().equalsIgnoreCase("4")) {
-                                ((MainActivity) fragment.i()).onSearchResult(searchData, "3");
+                                ((MainActivity) fragment.getActivity()).onSearchResult(searchData, "3");
                             }else {
-                                ((MainActivity) fragment.i()).onSearchResult(searchData, "");
+                                ((MainActivity) fragment.getActivity()).onSearchResult(searchData, "");
                             }
                         }
                     }

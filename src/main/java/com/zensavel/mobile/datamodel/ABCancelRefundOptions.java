@@ -1,6 +1,6 @@
 package com.zensavel.mobile.datamodel;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Every field is a String and starts out null. The no-arg constructor sets nothing, so each value
  * arrives only through its setter.
  */
-public class ABCancelRefundOptions extends d_2 implements Serializable {
+public class ABCancelRefundOptions extends SugarRecord implements Serializable {
 
 	private String PayTypeName;
 	private String PayTypeLogo;

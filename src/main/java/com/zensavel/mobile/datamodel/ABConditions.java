@@ -1,10 +1,10 @@
 package com.zensavel.mobile.datamodel;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 
-public class ABConditions extends d_2 implements Serializable {
+public class ABConditions extends SugarRecord implements Serializable {
     private String con;
     private String rp;
     private String cc;

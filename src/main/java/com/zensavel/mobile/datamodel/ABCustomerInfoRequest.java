@@ -1,7 +1,7 @@
 package com.zensavel.mobile.datamodel;
 
 /**
- * Unlike the other models here, this class neither extends d_2 nor implements Serializable. It
+ * Unlike the other models here, this class neither extends SugarRecord nor implements Serializable. It
  * cannot be passed where Java serialization is required. Every field starts null and is set one by
  * one.
  */

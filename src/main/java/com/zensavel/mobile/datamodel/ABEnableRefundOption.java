@@ -1,11 +1,11 @@
 package com.zensavel.mobile.datamodel;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class ABEnableRefundOption extends d_2 implements Serializable {
+public class ABEnableRefundOption extends SugarRecord implements Serializable {
 
 	/**
 	 * The enable flags are Strings, not booleans.

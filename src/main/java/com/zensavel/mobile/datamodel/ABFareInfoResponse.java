@@ -1,6 +1,6 @@
 package com.zensavel.mobile.datamodel;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * No constructor is declared, so the implicit no-arg one leaves all four fields null. amount is
  * text and is not parsed here.
  */
-public class ABFareInfoResponse extends d_2 implements Serializable {
+public class ABFareInfoResponse extends SugarRecord implements Serializable {
     private String amount;
     private String ticketNo;
     private String title;

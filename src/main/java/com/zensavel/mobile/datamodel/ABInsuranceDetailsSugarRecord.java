@@ -1,15 +1,15 @@
 package com.zensavel.mobile.datamodel;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 
 /**
- * Serializable insurance entry built on d_2. Fields inherited from d_2 are written during
- * serialization only if d_2 is itself Serializable. With no explicit constructor, the implicit
+ * Serializable insurance entry built on SugarRecord. Fields inherited from SugarRecord are written during
+ * serialization only if SugarRecord is itself Serializable. With no explicit constructor, the implicit
  * no-arg one leaves every field here null.
  */
-public class ABInsuranceDetailsSugarRecord extends d_2 implements Serializable {
+public class ABInsuranceDetailsSugarRecord extends SugarRecord implements Serializable {
     private String subText;
 
 

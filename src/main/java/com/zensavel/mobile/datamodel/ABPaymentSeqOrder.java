@@ -1,13 +1,13 @@
 package com.zensavel.mobile.datamodel;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 
 /**
  * One entry in an ordered list of payment modes, together with the headings shown for it.
  */
-public class ABPaymentSeqOrder extends d_2 implements Serializable {
+public class ABPaymentSeqOrder extends SugarRecord implements Serializable {
 	private String title;
 	/**
 	 * Kept as text. Compared as a String, "10" sorts before "2", so parse it before ordering

@@ -1,12 +1,12 @@
 package com.zensavel.mobile.datamodel;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 /**
  * Holds both the ch_ password fields and the pr_ profile fields, with method stored alongside
  * them.
  */
-public class ABProfileRequest extends d_2 {
+public class ABProfileRequest extends SugarRecord {
 
 	/**
 	 * Transient, so Java serialization skips key, imei and version. JSON mappers that honour the

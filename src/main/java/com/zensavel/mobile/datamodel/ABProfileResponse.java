@@ -1,13 +1,13 @@
 package com.zensavel.mobile.datamodel;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.util.ArrayList;
 
 /**
  * Reply holding the account, a passenger list and both a status and a statusCode.
  */
-public class ABProfileResponse extends d_2 {
+public class ABProfileResponse extends SugarRecord {
 
 	private ABAccount account;
 	private String status;

@@ -1,7 +1,7 @@
 package com.zensavel.mobile.datamodel;
 
-import com.orm.d_2;
-import com.orm.e.b_2;
+import com.orm.SugarRecord;
+import com.orm.dsl.Ignore;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * serialVersionUID is declared, so adding, removing or retyping a field changes the computed one,
  * and instances serialized before the change then fail to deserialize.
  */
-public class ABSearchData extends d_2 implements Serializable {
+public class ABSearchData extends SugarRecord implements Serializable {
 
 
     /**
@@ -36,11 +36,11 @@ public class ABSearchData extends d_2 implements Serializable {
      * may be null, empty or non-numeric.
      */
     private String catcarddiscount;
-    @b_2
+    @Ignore
     private String freeCancellationAmount;
     private String couponCode;
     private String coupondiscount;
-    @b_2
+    @Ignore
     private String deckName;
     /**
      * This is a primitive, so it is false rather than null until set, and isInsuranceCheck() never
@@ -49,9 +49,9 @@ public class ABSearchData extends d_2 implements Serializable {
     private boolean insurance_Check;
     private String insurance_amount;
     private String insurance_text;
-    @b_2
+    @Ignore
     private String isPrimeInsurance;
-    @b_2
+    @Ignore
     private String prime_account_amount;
     private String starttime;
     private String endTime;

@@ -1,8 +1,8 @@
 package com.zensavel.mobile.datamodel;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
-public class ABSearchFilter extends d_2 {
+public class ABSearchFilter extends SugarRecord {
 
     private String filterID;
     private String filterStatus;

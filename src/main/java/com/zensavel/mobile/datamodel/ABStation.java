@@ -1,11 +1,11 @@
 package com.zensavel.mobile.datamodel;
 
-import com.orm.d_2;
-import com.orm.e.b_2;
+import com.orm.SugarRecord;
+import com.orm.dsl.Ignore;
 
 import java.io.Serializable;
 
-public class ABStation extends d_2 implements Serializable{
+public class ABStation extends SugarRecord implements Serializable{
 
 	private String stationId;
 	public String getStationId() {
@@ -26,10 +26,10 @@ public class ABStation extends d_2 implements Serializable{
 
 	private String stationName;
 
-	@b_2
+	@Ignore
 	private String stationUrl;
 
-	@b_2
+	@Ignore
 	private String updateRequired;
 
 	public String getStationUrl() {

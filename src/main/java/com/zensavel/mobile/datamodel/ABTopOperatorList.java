@@ -1,6 +1,6 @@
 package com.zensavel.mobile.datamodel;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -21,7 +21,7 @@ public class ABTopOperatorList implements Serializable {
 
     private String seat_type_id;
 
-    @c_2("operator_key")
+    @SerializedName("operator_key")
 
     private String operator_id;
     private String item_id;

@@ -2,17 +2,17 @@ package com.zensavel.mobile.datamodel;
 
 import com.zensavel.mobile.hireBus.datamodel.ABHireBusFareInfoResponse;
 import com.zensavel.mobile.hireBus.datamodel.ABHireOnWayPoints;
-import com.google.gson.s.SerializedName;
-import com.orm.OrmRecord;
-import com.orm.e.Ignore;
-import com.google.gson.s.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.orm.SugarRecord;
+import com.orm.dsl.Ignore;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A single stored record for a booked trip, saved through OrmRecord and also Serializable, so one
+ * A single stored record for a booked trip, saved through SugarRecord and also Serializable, so one
  * instance can pass through the ORM, JSON mapping and Java serialization. Fields are grouped by
  * name for bus, hotel, hire-bus and train bookings, all in the same class. Every scalar field is a
  * String, including amounts, counts, coordinates and flags, so callers parse the values and must
@@ -20,7 +20,7 @@ import java.util.List;
  * Java computes one from the class structure. Adding, removing or retyping a member changes it,
  * and instances serialized before such a change fail to deserialize after it.
  */
-public class ABTrip extends OrmRecord implements Serializable {
+public class ABTrip extends SugarRecord implements Serializable {
     private String name;
     private String type;
     private String history_id;
@@ -1565,7 +1565,12 @@ public class ABTrip extends OrmRecord implements Serializable {
         this.user_id = user_id;
     }
 
+    public String getServiceName() {
+        return serviceName;
+    }
+
     public void setServiceName(String serviceName) {
+        this.serviceName = serviceName;
     }
 
     public String getBookType() {

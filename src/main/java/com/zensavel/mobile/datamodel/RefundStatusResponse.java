@@ -1,6 +1,6 @@
 package com.zensavel.mobile.datamodel;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * writes it. amount and processedOn stay the strings they were given and nothing here parses them,
  * so callers convert them and must handle null or non-numeric text.
  */
-public class RefundStatusResponse extends d_2 implements Serializable {
+public class RefundStatusResponse extends SugarRecord implements Serializable {
 
     private String amount;
     private String status;

@@ -213,12 +213,12 @@ public class ABCancelTicketFragment extends BaseActivity implements ABConnection
     }
 
     /**
-     * onTripResponseLoaded reads the pre-cancel FAQ. It is shown only when every level of the
+     * onTripResponse reads the pre-cancel FAQ. It is shown only when every level of the
      * chain is non-null and the list is non-empty. A success without questions shows nothing and
      * raises no message. Any exception is printed and leaves the card hidden.
      */
     @Override
-    public void onTripResponseLoaded(ABTripResponse response) {
+    public void onTripResponse(ABTripResponse response) {
         try {
             dismissProgress();
             if (response != null && response.getStatus() != null) {
@@ -252,7 +252,7 @@ public class ABCancelTicketFragment extends BaseActivity implements ABConnection
      * The server message is ignored and a generic message is shown instead.
      */
     @Override
-    public void onRequestFailed(String message) {
+    public void onTripError(String message) {
         dismissProgress();
         showMessageDialog(getString(R.string.something_went_wrong));
     }

@@ -98,6 +98,17 @@ import com.zensavel.mobile.datamodel.ABLoginResponse;
  */
 public class ABConfirmationFragment extends BaseActivity implements Animation.AnimationListener,
         ABConnectionManager.GetTicketCallback, ABConnectionManager.OtpCallback {
+    private ABCustomTextView boardingPntTextView, boardingPointTextView, bookReturnTextView, busType1TextView, buspartneridtextView, dateTextView, droppingPointTextView, failureMessageTextView, failurePrimeTextView, insuranceSubTextView, onwardDateTextView, onwardDroppingTextView, onwardReturnFastFilmTextView, onwardReturnInsuranceSubTextView, onwardReturnInsuranceTextView, onwardReturnLevyFeeAmountTextView, onwardReturnOperatorDiscountTextView, onwardReturnOtherDiscountTextView, onwardReturnServiceChargeAmountTextView, onwardReturnServiceTaxAmountTextView, onwardReturnServiceTaxRTCTextView, onwardReturnTicketBaseFareTextView, onwardReturnTicketFareTextView, onwardReturnTollFeeAmountTextView, onwardReturnWalletAmountTextView, onwardTextView, onwardTicketIdTextView, oopsTitleFailRedOrderTextView, oopsTitleTextView, ratingErrorTextView, returnBoardingPointTextView, returnDateTextView, returnSeatSelectionTextView, returnTextView, returnTicketIdTextView, returnTravelTextView, seatSelectionTextView, serviceNoTextView, singleJourneyConfirmTicketNumberTextView, singleJourneyFailurePrimeTextView, sourceDestination1TextView, sourceDestination3TextView, sourceDestinationTextView, successInsuranceSubTextView, ticketBaseFareTextView, ticketIdTextView, travelTextView;
+    private ImageView chatIconImageView, confirmOfferImageView, failStatusIconImageView, failureImageView, onwardReturnDownArrowImageView, singleJourneyDownArrowImageView, successConfirmImageView, successJourneyDownArrowImageView, topAndBottomImageView, topAndBottomImageViewFailure;
+    private String couponCodeSource, failureCaseId, paymentModeName;
+    private CardView failurePrimeLayout, singleJourneyFailurePrimeLayout, singleJourneyFailurePrimeLayoutChanged;
+    private LinearLayout fastFilmzLayout, insuranceSubTextViewLayout, landMarkFailureLayout, onwardJourneyCompleteLayout, onwardJourneyDetailLayout, onwardReturnFastFilmzLayout, onwardReturnInsuranceSubTextViewLayout, onwardReturnJourneyCompleteLayout, onwardReturnLevyFeeLayout, onwardReturnPrimeLayout, onwardReturnServiceChargeLayout, onwardReturnServiceTaxRTCLayout, onwardReturnTollFeeLayout, returnJourneyCompleteLayout, returnJourneyDetailLayout, serviceNoFailureLayout, serviceNoLayout, singleJourneyCompleteLayout, successFastFilmzLayout, successInsuranceSubTextViewLayout;
+    private HorizontalScrollView imagesContainerScrollView;
+    private boolean isBackPressed, isDetailsExpanded, isEnteredManualUPI, isFailureDetailsExpanded, isNavigating, isPrimeSwitch, isRedirectPending, isSavedCard, isTopUPIOption, isWhatsAppEnabled;
+    private RelativeLayout onwardReturnTicketDetailLayout, onwardReturnTicketLayout, singleJourneyTicketDetailLayout, singleJourneyTicketLayout;
+    private float onwardSeatFare, onwardTotalFare, returnSeatFare, returnTotalFare;
+    private ABSeatListResponse onwardSeatListResponse, returnSeatListResponse;
+    private Animation slideUpAnimation;
 
     private Bundle extras;
     private ABCustomTextView tollFeeText;
@@ -208,7 +219,7 @@ public class ABConfirmationFragment extends BaseActivity implements Animation.An
     private LinearLayout returnDroppingLayout;
     private ABCustomTextView operatorDiscountText;
     private ABCustomTextView errorMessageText;
-    private Double totalAmount;
+    private String totalAmount;
     private LinearLayout gstLayout;
     private LinearLayout onwardReportingLayout;
     private ABCustomTextView discountAmountText;
@@ -468,10 +479,10 @@ public class ABConfirmationFragment extends BaseActivity implements Animation.An
                 bannerImg = bannerImg.replace(" ", "%20");
                 appSession.logMessage("Image", bannerImg);
                 RequestCreator picassoObj = Picasso.with(ABConfirmationFragment.this).load(bannerImg);
-                picassoObj.i(R.drawable.progress_animate);
+                picassoObj.placeholder(R.drawable.progress_animate);
                 picassoObj.into(bannerImage, new Callback() {
                     @Override
-                    public void a() {
+                    public void onError() {
                         // Swaps in the default drawable on the same view, so the slot never stays
                         // on the progress placeholder.
                         Picasso.with(ABConfirmationFragment.this).load(R.drawable.no_hotel_image). //load default image
@@ -479,7 +490,7 @@ public class ABConfirmationFragment extends BaseActivity implements Animation.An
                     }
 
                     @Override
-                    public void b() {
+                    public void onSuccess() {
                     }
                 });
             } else {
@@ -499,16 +510,16 @@ public class ABConfirmationFragment extends BaseActivity implements Animation.An
 
                             appSession.logMessage("Image", bannerImg);
                             RequestCreator picassoObj = Picasso.with(ABConfirmationFragment.this).load(bannerImg);
-                            picassoObj.i(R.drawable.progress_animate);
+                            picassoObj.placeholder(R.drawable.progress_animate);
                             picassoObj.into(imageView, new Callback() {
                                 @Override
-                                public void a() {
+                                public void onError() {
                                     Picasso.with(ABConfirmationFragment.this).load(R.drawable.no_hotel_image). //load default image
                                             into(imageView);
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onSuccess() {
                                 }
                             });
                             // The click handler below parses this tag as an integer index into

@@ -75,15 +75,15 @@ public class ABFastFilmzFragment extends BaseActivity{
                     // whether the image succeeds or fails.
                     Picasso.with(ABFastFilmzFragment.this).load(fastFilmz.getPopup_img()).into(imageView, new Callback.EmptyCallback() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onError() {
+                            super.onError();
                             loaded.set(true);
                             dismissProgress();
 
                         }
 
                         @Override
-                        public void b() {
+                        public void onSuccess() {
                             loaded.set(true);
                             dismissProgress();
 

@@ -116,8 +116,8 @@ public class ABHelpFragment extends Fragment {
                     }else if(((MainActivity)getActivity()).errorMessage!=null&&((MainActivity)getActivity()).errorMessage.equalsIgnoreCase("Network")){
                         showFailure("Network",getString(R.string.no_internet_connection_refresh));
                     }else{
-                        if(((MainActivity)getActivity()).verloopChat!=null) {
-                            ((MainActivity) getActivity()).verloopChat.e();
+                        if(((MainActivity)getActivity()).chatClient!=null) {
+                            ((MainActivity) getActivity()).chatClient.e();
                         }
                     }
                 }else{

@@ -94,7 +94,7 @@ public class ABInsuranceFragment extends BaseActivity {
                     imageView.setImageResource(imageResourceId);
                 } else {
                     RequestCreator builder = Picasso.with(ABInsuranceFragment.this).load(sugarRecord.getInsurancePath()+list.get(i).getImg());
-                    builder.i(R.drawable.progress_animate);
+                    builder.placeholder(R.drawable.progress_animate);
                     builder.into(imageView);
                 }
             }
@@ -164,7 +164,7 @@ public class ABInsuranceFragment extends BaseActivity {
                     titleImageView.setImageResource(imageResourceId);
                 } else {
                     RequestCreator builder = Picasso.with(ABInsuranceFragment.this).load(sugarRecord.getInsurancePath() + sugarRecord.getInsuranceImg());
-                    builder.i(R.drawable.progress_animate);
+                    builder.placeholder(R.drawable.progress_animate);
                     builder.into(titleImageView);
                 }
             }
@@ -186,30 +186,30 @@ public class ABInsuranceFragment extends BaseActivity {
                          tabImageView.setImageResource(imageResourceId);
                      } else {
                          RequestCreator builder = Picasso.with(ABInsuranceFragment.this).load(insuranceList.get(i).getInsurancePath() + insuranceList.get(i).getInsuranceImg());
-                         builder.i(R.drawable.progress_animate);
+                         builder.placeholder(R.drawable.progress_animate);
                          builder.into(tabImageView);
                      }
                  }
                  TabLayout.Tab tab = tabLayout.newTab();
                  tab.setCustomView(insuranceView);
-                 tabLayout.c(tab);
+                 tabLayout.addTab(tab);
              }
-            tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
 
                     // Relies on that one-to-one mapping of tab index to list index.
-                    ABInsuranceDetailsSugarRecord sugarRecord = insuranceList.get(tab.f());
+                    ABInsuranceDetailsSugarRecord sugarRecord = insuranceList.get(tab.getPosition());
                     showInsurance(sugarRecord);
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -217,7 +217,7 @@ public class ABInsuranceFragment extends BaseActivity {
             // out-of-range position.
             TabLayout.Tab tab = tabLayout.getTabAt(selectedPosition);
             if (tab != null)
-                tab.k();
+                tab.select();
             // Renders the saved position directly. selectedPosition must be a valid index into
             // insuranceList.
             showInsurance(insuranceList.get(selectedPosition));

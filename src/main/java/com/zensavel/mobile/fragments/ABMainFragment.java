@@ -123,6 +123,7 @@ public class ABMainFragment extends Fragment implements View.OnClickListener, AB
     public ABInitiateAppResponse initiateAppResponse;
     public ABInitialFlagsModel initialFlags;
     public String eventOrigin;
+    public boolean isRentalsEnabled;
     private LinearLayout optionMainLayout;
     private String searchPageOrigin;
     public LinearLayout homeBannerLayout,gamificationLayout;
@@ -306,12 +307,12 @@ public class ABMainFragment extends Fragment implements View.OnClickListener, AB
                     }
 
                     @Override
-                    public void a(Drawable osdDrawable) {
+                    public void onPrepareLoad(Drawable osdDrawable) {
 
                     }
 
                     @Override
-                    public void b(Drawable errorDrawable) {
+                    public void onBitmapFailed(Drawable errorDrawable) {
 
                     }
 
@@ -385,7 +386,7 @@ public class ABMainFragment extends Fragment implements View.OnClickListener, AB
      * which is 0 if the theme has no size.
      */
     public void updateTopMenuLayout() {
-        if (appPreferences.isEnableTopMenu()) {
+        if (appPreferences.getEnableTopMenu()) {
             appBar.setVisibility(View.GONE);
             businessOptionLayout.setVisibility(View.GONE);
             titleText.setVisibility(View.VISIBLE);
@@ -2987,7 +2988,7 @@ public class ABMainFragment extends Fragment implements View.OnClickListener, AB
             searchInfoBundle.getString("fromStationKey");
             searchInfoBundle.getString("toStationKey");
 
-            boolean isRentalsEnabled = searchInfoBundle.getBoolean("isRentalsEnabled");
+            isRentalsEnabled = searchInfoBundle.getBoolean("isRentalsEnabled");
             String pp = searchInfoBundle.getString("pp");
 
             searchBundle.setOnwardJourneyAbSearchData(searchData);

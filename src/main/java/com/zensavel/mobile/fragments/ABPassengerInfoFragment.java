@@ -147,7 +147,6 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private ABRequest bookingRequest;
     private boolean isCredEligible;
     private ABServiceDetails onwardServiceDetails;
-    private ABPaymentCardResponse cardResponse;
     private boolean isCredSelected;
     private ABFastFilmz fastFilmz;
     private boolean isFastFilmzSelected;
@@ -166,6 +165,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private LinearLayout credLayout;
     private ABSearchData searchData;
     private ArrayList<ABPassengerOffers> onwardOffers;
+    private LinearLayout onwardOffersLayout;
     private ABReturnTicketRequest returnTicketRequest;
     private LinearLayout walletLayout;
     private ABSearchData returnSearchData;
@@ -193,7 +193,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private double primeAmount;
     private ABCustomTextView primeAmountTextView;
     private LinearLayout passengerHeader;
-    private int selectedOfferPosition;
+    private String selectedOfferPosition;
     private String couponMessage;
     private ABCustomTextView insuranceTitleTextView;
     private LinearLayout passengerFormLayout;
@@ -213,7 +213,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private ABCustomTextView fastFilmzTextView;
     private ArrayList<ABPassengerInfo> savedPassengers;
     private boolean isFastFilmzChecked;
-    private boolean[] previousSelection;
+    public boolean[] previousSelection;
     private boolean isWhatsappEnabled;
     private ImageView ageError;
     private boolean isGstRequired;
@@ -235,7 +235,6 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private CardView fastFilmzCardView;
     private int passengerListSize;
     public boolean[] passengerSelected;
-    private AppPreferences prefs;
     private boolean isCustomerSelected;
     private CardView gstCardView;
     public boolean[] defaultSelection;
@@ -250,7 +249,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private String notificationMessage;
     private ArrayList<ABPassengerDetail> passengerList;
     private ABSeatListResponse seatListResponse;
-    private String labelTwo;
+    private TextView labelTwo;
     private String insuranceCode;
     private String mobileNumberBeforeTextChanged;
     private Dialog progressDialog;
@@ -308,15 +307,15 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     View consentView;
     private LinearLayout detailsLayout;
     private LinearLayout catCardLayout;
-    private double returnTollFee;
+    private String returnTollFee;
     private boolean isLoginRequested;
     private TextView fastFilmzText;
     private LinearLayout headerLayout;
-    private double returnServiceTax;
+    private String returnServiceTax;
     private boolean fareShown;
     private TextInputLayout emailInputLayout;
     private LinearLayout drawerLayoutHorizontalShadow;
-    private double primeAccountAmount;
+    private Double primeAccountAmount;
     private String insuranceText;
     /**
      * Orders payment entries by seqNo as integers, ascending, so "3" comes before "10", which a
@@ -348,7 +347,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private Boolean isLazyPay;
     private Boolean freeCancellationSelected;
     private Boolean isOfferSelected;
-    private Double fastFilmzAmount;
+    private double fastFilmzAmount;
     private int selectedInsuranceIndex;
     private int scrollToPageNumber;
     private boolean whatsAppPrompt;
@@ -398,7 +397,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
      * follows.
      */
     private void fetchCustomerInfo(String mobile, String key) {
-        if (prefs.isLoggedIn()) {
+        if (utils.isLoggedIn()) {
             ABCustomerInfoRequest request = new ABCustomerInfoRequest();
             request.setMobile(mobile);
             request.setKey(key);
@@ -621,7 +620,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
      * adds eligibilityInInitiate to the payload, and only a non-cred request sets betaAssets to
      * false.
      */
-    private void initHyperServices(boolean isCredRequest) {
+    private void startJuspayPayment(boolean isCredRequest) {
         try {
             JSONObject payload = new JSONObject();
             JSONObject request = new JSONObject();
@@ -645,15 +644,15 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                 payload.put("eligibilityInInitiate", true);
             }
             request.put("payload", payload);
-            prefs.printLog(isCredRequest ? "CRED JUSPAY REQUEST" : "jusPay request", request.toString());
+            utils.printLog(isCredRequest ? "CRED JUSPAY REQUEST" : "jusPay request", request.toString());
             // A new HyperServices instance replaces any earlier one each time this runs.
             hyperServices = new HyperServices(this);
             hyperServices.initiate(request, this);
         } catch (Exception e) {
-            prefs.printLog("GOT EXCEPTION", e.getMessage());
+            utils.printLog("GOT EXCEPTION", e.getMessage());
             e.printStackTrace();
             juspayInitFailed = true;
-            handlePaymentInit(false, "");
+            applyCredEligibility(false, "");
         }
     }
 
@@ -684,27 +683,27 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                 temp.put("Category", "Passenger Details-Continue");
                 temp.put("Action", "Passenger Details-Continue-Click");
                 temp.put("Label", "Users proceeeded for payment details section");
-                prefs.sendGaEvent("Continue", temp);
+                utils.sendGaEvent("Continue", temp);
                 if (couponApplied) {
                     HashMap<String, String> couponEvent = new HashMap<>();
                     couponEvent.put("Category", "Passenger Details-Coupon Code");
                     couponEvent.put("Action", "Passenger Details-Coupon Code-Apply");
                     couponEvent.put("Label", "Users applied coupon code");
-                    prefs.sendGaEvent("Coupon code", couponEvent);
+                    utils.sendGaEvent("Coupon code", couponEvent);
                 }
                 if (concessionDetails != null && concessionDetails.getCatcardno() != null && concessionDetails.getCatcardno().length() > 0) {
                     HashMap<String, String> catCardEvent = new HashMap<>();
                     catCardEvent.put("Category", "Passenger Details-Apsrtc-Avail cat card discount");
                     catCardEvent.put("Action", "Passenger Details-Apsrtc-Avail cat card discount-Select");
                     catCardEvent.put("Label", "Users selected cat card option for apsrtc");
-                    prefs.sendGaEvent("Cat Card", catCardEvent);
+                    utils.sendGaEvent("Cat Card", catCardEvent);
                 }
                 if (insuranceSelected) {
                     HashMap<String, String> insuranceEvent = new HashMap<>();
                     insuranceEvent.put("Category", "Passenger Details-Insurance");
                     insuranceEvent.put("Action", "Passenger Details-Insurance-Select");
                     insuranceEvent.put("Label", "Users selected Insurance option");
-                    prefs.sendGaEvent("Insurance", insuranceEvent);
+                    utils.sendGaEvent("Insurance", insuranceEvent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -712,8 +711,8 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         }
     }
 
-    private void logContentViewEvent(ABSearchData data, ABServiceDetails details) {
-        Bundle bundle = prefs.getSearchEventBundle(data);
+    private void logFacebookEvent(ABSearchData data, ABServiceDetails details) {
+        Bundle bundle = utils.getSearchEventBundle(data);
         // The total is formatted to two decimals in the default locale, for example 1234.5 becomes
         // "1234.50".
         String value = String.format("%.2f", Float.valueOf(Float.parseFloat(String.valueOf(totalFare))));
@@ -724,7 +723,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         }
         bundle.putString("fb_content_category", details.getTravelerAgentName());
         bundle.putString("fb_value", value);
-        prefs.logFacebookEvent("fb_mobile_content_view", bundle);
+        utils.logFacebookEvent("fb_mobile_content_view", bundle);
     }
     private float fareAdjustment;
     private String onwardServiceTax;
@@ -928,8 +927,8 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
      * required, and that path goes through requestPayment instead of going straight to payment.
      */
     private void checkCardEligibility() {
-        if(cardResponse!=null && cardResponse.getOlapostpaid()!=null && cardResponse.getOlapostpaid().size()>0){
-            if(((ABPaymentCardType) cardResponse.getOlapostpaid().get(0)).getIsEligibleCallReq()!=null && ((ABPaymentCardType) cardResponse.getOlapostpaid().get(0)).getIsEligibleCallReq().equalsIgnoreCase("1")){
+        if(paymentCardResponse!=null && paymentCardResponse.getOlapostpaid()!=null && paymentCardResponse.getOlapostpaid().size()>0){
+            if(((ABPaymentCardType) paymentCardResponse.getOlapostpaid().get(0)).getIsEligibleCallReq()!=null && ((ABPaymentCardType) paymentCardResponse.getOlapostpaid().get(0)).getIsEligibleCallReq().equalsIgnoreCase("1")){
                 insuranceAdded = true;
             }else{
                 insuranceAdded = false;
@@ -943,8 +942,8 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
             autoSelect=false;
         }
 
-        if(cardResponse!=null && cardResponse.getLazyPay()!=null && cardResponse.getLazyPay().size()>0){
-            if(((ABPaymentCardType) cardResponse.getLazyPay().get(0)).getIsEligibleCallReq()!=null && ((ABPaymentCardType) cardResponse.getLazyPay().get(0)).getIsEligibleCallReq().equalsIgnoreCase("1")){
+        if(paymentCardResponse!=null && paymentCardResponse.getLazyPay()!=null && paymentCardResponse.getLazyPay().size()>0){
+            if(((ABPaymentCardType) paymentCardResponse.getLazyPay().get(0)).getIsEligibleCallReq()!=null && ((ABPaymentCardType) paymentCardResponse.getLazyPay().get(0)).getIsEligibleCallReq().equalsIgnoreCase("1")){
                 isLazyPaySelected = true;
             }else{
                 isLazyPaySelected = false;
@@ -1223,7 +1222,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         searchInfoBundle.putSerializable("PassengerDetailsList", passengerInfoList);
         searchInfoBundle.putString("operator_discount", operatorDiscount);
         searchInfoBundle.putString("returnOperator_discount", returnOperatorDiscount);
-        searchInfoBundle.putSerializable("abPaymentCardResponse",cardResponse);
+        searchInfoBundle.putSerializable("abPaymentCardResponse",paymentCardResponse);
 
         // A non-empty savedCards list replaces savedCardTypes. Otherwise the previously held list
         // is passed on, if any.
@@ -1632,6 +1631,24 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         proceedButton.setText("Proceed to Payment");
     }
 
+    private void showNetworkErrorDialog() {
+        isProceeding = false;
+        showRetryDialog(getString(R.string.no_internet_connection));
+    }
+
+    private void setBookingInProgress(boolean inProgress) {
+        bookingInProgress = inProgress;
+    }
+
+    // The free cancellation switch: on when off, off when on.
+    private void toggleExpansion() {
+        if (Boolean.TRUE.equals(freeCancellationSelected)) {
+            resetFreeCancellation();
+        } else {
+            applyFreeCancellation();
+        }
+    }
+
     private static boolean allTrue(boolean[] array) {
         // An empty array counts as all true.
         for (boolean b : array) if (!b) return false;
@@ -1987,8 +2004,8 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                             Picasso images = Picasso.with(this);
 
                             RequestCreator creator = images.load(url);
-                            creator.b(R.drawable.abhibus_logo);
-                            creator.i(R.drawable.progress_animate);
+                            creator.error(R.drawable.abhibus_logo);
+                            creator.placeholder(R.drawable.progress_animate);
                             creator.into(offerImageView);
                             offerImageView.setVisibility(View.VISIBLE);
                         }
@@ -2178,7 +2195,6 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private double onwardReturnServiceCharges;
     private double onwardReturnServiceTax;
     private boolean autoCouponApplied;
-    private ABServiceDetails returnServiceDetails;
     private boolean isProceeding;
     private String couponSource;
     private LinearLayout couponPanelLayout;
@@ -2329,7 +2345,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
 
                     /** Return Bus Details  **/
                     returnTicketRequest = new ABReturnTicketRequest();
-                    if (returnServiceDetails != null && returnSearchData != null) {
+                    if (returnService != null && returnSearchData != null) {
 
                         if (returnSeatList != null) {
                             String returnseatStr = "";
@@ -2349,7 +2365,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                                     List<String> seat = Arrays.asList(seatFare.split(","));
                                     returnSeatString.append(seat.get(0));
                                     if (seat.get(Integer.parseInt(getString(R.string.seat_fare))) != null) {
-                                        if (returnServiceDetails != null && returnServiceDetails.getIsRTC().equalsIgnoreCase(getString(R.string.isRTC))) {
+                                        if (returnService != null && returnService.getIsRTC().equalsIgnoreCase(getString(R.string.isRTC))) {
                                             if (passengerDetails.get(i).getAge() != null && !passengerDetails.get(i).getAge().isEmpty() && Integer.parseInt(passengerDetails.get(i).getAge()) < Integer.parseInt(getString(R.string.RTChildAge))) {
                                                 if (seat.size() > Integer.parseInt(getString(R.string.seat_child_fare))) {
                                                     if (seat.get(Integer.parseInt(getString(R.string.seat_child_fare))) != null && !TextUtils.isEmpty(seat.get(Integer.parseInt(getString(R.string.seat_child_fare))))) {
@@ -2382,8 +2398,8 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                         // treated as absent.
                         if (returnBaseFare != 0)
                             returnTicketRequest.setBaseFare(String.valueOf(returnBaseFare));
-                        if (returnServiceDetails.getServiceKey() != null)
-                            returnTicketRequest.setServiceid(returnServiceDetails.getServiceKey());
+                        if (returnService.getServiceKey() != null)
+                            returnTicketRequest.setServiceid(returnService.getServiceKey());
                         if (returnTotalAmount != null)
                             returnTicketRequest.setTotalAmt(String.valueOf(returnTotalAmount));
                         if (returnIsSingleLady != null)
@@ -2410,13 +2426,13 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     }
 
     /**
-     * Rebuilds the offer cards from passengerOffers, showing at most two. The selected card gets
+     * Rebuilds the offer cards from onwardOffers, showing at most two. The selected card gets
      * the "remove" label and the selected border. The scroll position is set so the selected offer
      * is visible.
      */
     private void populateOfferViews() {
-        int offerSize = passengerOffers.size();
-        int noOfOffersToSee = passengerOffers.size();
+        int offerSize = onwardOffers.size();
+        int noOfOffersToSee = onwardOffers.size();
         // Two or fewer offers all render, and more than two are capped at two. The header is
         // visible in both cases.
         if (noOfOffersToSee > 2) {
@@ -2431,7 +2447,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
             // Collections.sort is stable, so this only moves selected offers to the front and
             // keeps the rest in their original order. It runs only when the selected offer sits at
             // or past the visible count, which lets it become one of the rendered cards.
-            Collections.sort(passengerOffers, new Comparator<ABPassengerOffers>() {
+            Collections.sort(onwardOffers, new Comparator<ABPassengerOffers>() {
                 @Override
                 public int compare(final ABPassengerOffers object1, final ABPassengerOffers object2) {
                     if (object1.isOfferSelected() != object2.isOfferSelected()) {
@@ -2499,30 +2515,30 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
             offerCardView.setLayoutParams(params);
 
 
-            if (passengerOffers.get(i).getTitle() != null && passengerOffers.get(i).getTitle().trim().length() > 0) {
-                offerTitle.setText(passengerOffers.get(i).getTitle());
+            if (onwardOffers.get(i).getTitle() != null && onwardOffers.get(i).getTitle().trim().length() > 0) {
+                offerTitle.setText(onwardOffers.get(i).getTitle());
             }
-            if (passengerOffers.get(i).getSubTitle() != null && passengerOffers.get(i).getSubTitle().trim().length() > 0) {
-                offerSubTitle.setText(passengerOffers.get(i).getSubTitle());
+            if (onwardOffers.get(i).getSubTitle() != null && onwardOffers.get(i).getSubTitle().trim().length() > 0) {
+                offerSubTitle.setText(onwardOffers.get(i).getSubTitle());
             }
             // The icon view stays hidden unless the offer has a non-blank icon URL. In that case
             // it is shown and loaded asynchronously into offerImage.
-            if (passengerOffers.get(i).getOfferIcon() != null && passengerOffers.get(i).getOfferIcon().trim().length() > 0) {
-                RequestCreator pp = Picasso.with(this).load(passengerOffers.get(i).getOfferIcon());
-                pp.b(2131231378);
-                pp.i(R.drawable.progress_animate);
+            if (onwardOffers.get(i).getOfferIcon() != null && onwardOffers.get(i).getOfferIcon().trim().length() > 0) {
+                RequestCreator pp = Picasso.with(this).load(onwardOffers.get(i).getOfferIcon());
+                pp.error(2131231378);
+                pp.placeholder(R.drawable.progress_animate);
                 pp.into(offerImage);
                 offerImage.setVisibility(View.VISIBLE);
             }
             // A card shows as selected only if selectedOfferPosition is non-empty and the offer's
             // own flag is set. Otherwise the flag is cleared here, so an empty position deselects
             // every rendered offer.
-            if (this.selectedOfferPosition != null && !TextUtils.isEmpty(this.selectedOfferPosition) && passengerOffers.get(i).isOfferSelected()) {
+            if (this.selectedOfferPosition != null && !TextUtils.isEmpty(this.selectedOfferPosition) && onwardOffers.get(i).isOfferSelected()) {
                 offerCardView.setBackground(ContextCompat.getDrawable(this, R.drawable.border_rectangle_passenger_card_selected));
                 offerApply.setText(getString(R.string.remove));
             } else {
                 /*** Offer is not selected ***/
-                passengerOffers.get(i).setOfferSelected(false);
+                onwardOffers.get(i).setOfferSelected(false);
                 offerCardView.setBackground(ContextCompat.getDrawable(this, R.drawable.border_rectangle_passenger_card));
                 offerApply.setText(getString(R.string.apply));
             }
@@ -2536,8 +2552,8 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                     trackEvent("bus_coupon_code_viewed","");
                     // couponViewed and the tracking event fire on every tap. The dialog opens only
                     // when the offer has a non-empty image URL.
-                    if (passengerOffers != null && passengerOffers.get(pos).getImageUrl() != null && !passengerOffers.get(pos).getImageUrl().equals("")) {
-                        ABPassengerOffers ck = passengerOffers.get(pos);
+                    if (onwardOffers != null && onwardOffers.get(pos).getImageUrl() != null && !onwardOffers.get(pos).getImageUrl().equals("")) {
+                        ABPassengerOffers ck = onwardOffers.get(pos);
                         showOfferDialog(ck);
                     }
                 }
@@ -2579,11 +2595,11 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                     RelativeLayout imageLayout = (RelativeLayout) offerCardView.getParent();
                     CardView offerLayout = (CardView) imageLayout.getParent();
 
-                    if (passengerOffers != null && passengerOffers.size() > 0) {
+                    if (onwardOffers != null && onwardOffers.size() > 0) {
 
                         /***** Offer is already selected. Now you have selected Remove offer **/
-                        if (passengerOffers.get(pos).isOfferSelected()) {
-                            passengerOffers.get(pos).setOfferSelected(false);
+                        if (onwardOffers.get(pos).isOfferSelected()) {
+                            onwardOffers.get(pos).setOfferSelected(false);
                             loadOffers();
                             offerLayout.setBackground(ContextCompat.getDrawable(ABPassengerInfoFragment.this, R.drawable.border_rectangle_passenger_card));
                             couponPanelLayout.setVisibility(View.VISIBLE);
@@ -2614,8 +2630,8 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                             // the empty-coupon error and submits nothing.
                             selectedOfferPosition = String.valueOf(pos);
 
-                            if (passengerOffers.get(pos).getCoupon() != null && !TextUtils.isEmpty(passengerOffers.get(pos).getCoupon())) {
-                                couponCode = passengerOffers.get(pos).getCoupon();
+                            if (onwardOffers.get(pos).getCoupon() != null && !TextUtils.isEmpty(onwardOffers.get(pos).getCoupon())) {
+                                couponCode = onwardOffers.get(pos).getCoupon();
                                 couponSource = "passenger_selected";
                                 validateAndSubmit();
 
@@ -2660,12 +2676,12 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
 	private LinearLayout genderErrorLayout;
 
 	/**
-	 * Removes "|[" and "]" from the string and splits it on commas into trimmed items
+	 * Removes spaces, "[" and "]" from the string and splits it on commas into trimmed items
 	 */
 	private List<String> parseCommaList(String commaList) {
-		// This strips every "|[" pair and every "]", while a lone "[" or "|" stays. For example,
-		// "|[A1, B2 ]" gives ["A1", "B2"]. An empty string gives a single empty item.
-		String[] items = commaList.replaceAll("\\|\\[|\\]", "").split(",");
+		// This strips every space, "[" and "]", like the other seat splits here. For example,
+		// "[A1, B2 ]" gives ["A1", "B2"]. An empty string gives a single empty item.
+		String[] items = commaList.replaceAll("\\ |\\[|\\]", "").split(",");
 		List<String> list = Arrays.asList(items);
 		List<String> cleanList = new ArrayList<>();
 		for (String item : list) {
@@ -4005,30 +4021,21 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     }
     private ABPassengerInfo passengerInfo;
     public ABCustomTextView passengerErrorText;
-    private TextView passengerCoupleErrorText;
-    private EditText ageEditText, emailEditText, mobileNumberEditText;
-    public ArrayList<String> seatNumbers, returnSeatNumberList;
-    private ABServiceDetails selectedBusServiceDetails;
-    private ABServiceDetails selectedReturnBusServiceDetails;
+    private EditText ageEditText;
     private EditText catCardEdit;
     private ImageView catCardImage;
-    private DrawerLayout passengerdrawerlayout;
     /**
      * Holds one flag per onward seat, recreated on each validation run.
      */
     private boolean[] gendervalidation;
-    private LinearLayout passengerheader;
     public ImageView passengerStatusIcon;
-    private ImageView expandImg;
     private ABCustomTextView journeyDetails;
-    private LinearLayout journeyDetailsLayout;
 
     private TextView couponNonAppliedText;
     private LinearLayout couponNonAppliedErrLayout;
 
     private boolean couponClaimed;
     private String serviceCode;
-    private LinearLayout passengercoupleLayout;
     private String returnServiceCode;
     private ABRequest ABRequest;
     private ArrayList<PassengerRequestModel> passengerRequestList;
@@ -4038,7 +4045,6 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private int failureCount;
     private int retryCount;
 
-    private TextInputLayout emailidTextInput;
     private Boolean credEligibility;
     private String clientAuthToken;
     private boolean updated;
@@ -4051,38 +4057,38 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private boolean awaitingCouponReset;
 
 
-    private void proceedWithValidation() {
-        clearEditFocus();
+    private void validateAndSubmit() {
+        clearValidationErrors();
         // The list is rebuilt on every validation run, so resubmitting does not duplicate
         // passengers.
         passengerInfoList.clear();
-        emailidTextInput.setError(null);
+        emailInputLayout.setError(null);
         ageEditText.clearFocus();
 
-        if (emailEditText.getText().toString().equalsIgnoreCase("")) {
-            emailEditText.setError(getString(R.string.email_validation));
-            emailEditText.requestFocus();
-        } else if (!utils.isValidEmail(emailEditText.getText().toString())) {
-            emailEditText.setError(getString(R.string.validemail_validation));
-            emailEditText.requestFocus();
+        if (emailEdit.getText().toString().equalsIgnoreCase("")) {
+            emailEdit.setError(getString(R.string.email_validation));
+            emailEdit.requestFocus();
+        } else if (!utils.isValidEmail(emailEdit.getText().toString())) {
+            emailEdit.setError(getString(R.string.validemail_validation));
+            emailEdit.requestFocus();
         } else {
-            emailEditText.setError(null);
-            emailEditText.clearFocus();
-            if (mobileNumberEditText.getText().toString().equalsIgnoreCase("")) {
-                mobileNumberEditText.setError(getString(R.string.enter_mobile_validation));
-                mobileNumberEditText.requestFocus();
-            } else if (mobileNumberEditText.getText().toString().startsWith("6") ||
-                    mobileNumberEditText.getText().toString().startsWith("7") ||
-                    mobileNumberEditText.getText().toString().startsWith("8") ||
-                    mobileNumberEditText.getText().toString().startsWith("9")) {
+            emailEdit.setError(null);
+            emailEdit.clearFocus();
+            if (mobileEdit.getText().toString().equalsIgnoreCase("")) {
+                mobileEdit.setError(getString(R.string.enter_mobile_validation));
+                mobileEdit.requestFocus();
+            } else if (mobileEdit.getText().toString().startsWith("6") ||
+                    mobileEdit.getText().toString().startsWith("7") ||
+                    mobileEdit.getText().toString().startsWith("8") ||
+                    mobileEdit.getText().toString().startsWith("9")) {
 
-                if (mobileNumberEditText.getText().toString().length() == 10) {
+                if (mobileEdit.getText().toString().length() == 10) {
 
-                    mobileNumberEditText.setError(null);
-                    mobileNumberEditText.clearFocus();
+                    mobileEdit.setError(null);
+                    mobileEdit.clearFocus();
 
-                    gendervalidation = new boolean[seatNumbers.size()];
-                    for (int i = 0; i < seatNumbers.size(); i++) {
+                    gendervalidation = new boolean[seatList.size()];
+                    for (int i = 0; i < seatList.size(); i++) {
                         passengerInfo = new ABPassengerInfo();
                         // This assumes child i of passengerContainer belongs to seat i, and that
                         // each item keeps a fixed child layout: name input, then age input, then a
@@ -4137,7 +4143,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                                 age.setError(getString(R.string.age_extra_validation));
                                 age.requestFocus();
                                 return;
-                            } else if (Integer.parseInt(age.getText().toString()) < 3 && seatNumbers.size() > 1) {
+                            } else if (Integer.parseInt(age.getText().toString()) < 3 && seatList.size() > 1) {
                                 age.setError(getString(R.string.age_valid_validation));
                                 age.requestFocus();
                                 return;
@@ -4158,21 +4164,21 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                             passengerInfo.setGender(getString(R.string.femalecode));
                         } else {
                             gendervalidation[i] = false;
-                            passengercoupleLayout.setVisibility(View.VISIBLE);
-                            passengerCoupleErrorText.setText(getString(R.string.gender_validation));
+                            genderErrorLayout.setVisibility(View.VISIBLE);
+                            genderErrorText.setText(getString(R.string.gender_validation));
                             danger.setVisibility(View.VISIBLE);
                             if (age != null)
                                 age.requestFocus();
                             return;
                         }
                         gendervalidation[i] = true;
-                        passengercoupleLayout.setVisibility(View.GONE);
+                        genderErrorLayout.setVisibility(View.GONE);
                         danger.setVisibility(View.GONE);
                         passengerInfoList.add(passengerInfo);
                     }
                     if (!allTrue(gendervalidation)) {
-                        passengercoupleLayout.setVisibility(View.VISIBLE);
-                        passengerCoupleErrorText.setText(getString(R.string.gender_validation));
+                        genderErrorLayout.setVisibility(View.VISIBLE);
+                        genderErrorText.setText(getString(R.string.gender_validation));
                         ageEditText.clearFocus();
                         return;
                     }
@@ -4209,14 +4215,14 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                         ABRequest.setCouponCode(couponCode3);
                         ABRequest.setTotalFare(totalFare);
                         ABRequest.setBaseFare(String.valueOf(baseFare));
-                        ABRequest.setNoOfSeats(String.valueOf(seatNumbers.size()));
-                        ABRequest.setServiceid(selectedBusServiceDetails.getServiceKey());
+                        ABRequest.setNoOfSeats(String.valueOf(seatList.size()));
+                        ABRequest.setServiceid(onwardServiceDetails.getServiceKey());
                         ABRequest.setIsSingleLady(isSingleLady);
 
                         // Return-trip details are attached only when both the return service and
                         // the return search data exist. The seat count is sent only for a
                         // non-empty return seat list.
-                        if (selectedReturnBusServiceDetails != null && returnSearchData != null) {
+                        if (returnService != null && returnSearchData != null) {
 
                             ABReturnTicketRequest returnTicketRequest = new ABReturnTicketRequest();
 
@@ -4224,10 +4230,10 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                                 returnTicketRequest.setTotalfare(returnTotalFare);
                             }
                             returnTicketRequest.setBaseFare(String.valueOf(returnBaseFare));
-                            if (returnSeatNumberList != null && returnSeatNumberList.size() > 0) {
-                                returnTicketRequest.setNoofseats(String.valueOf(returnSeatNumberList.size()));
+                            if (returnSeatList != null && returnSeatList.size() > 0) {
+                                returnTicketRequest.setNoofseats(String.valueOf(returnSeatList.size()));
                             }
-                            returnTicketRequest.setServiceid(selectedReturnBusServiceDetails.getServiceKey());
+                            returnTicketRequest.setServiceid(returnService.getServiceKey());
                             returnTicketRequest.setIsSingleLady(returnIsSingleLady);
                             returnTicketRequest.setCouponCode(couponCode3);
 
@@ -4235,7 +4241,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                         }
                         passengerRequestList = new ArrayList<>();
 
-                        // Index i is used in both seatNumbers and returnSeatNumberList. When the
+                        // Index i is used in both seatList and returnSeatList. When the
                         // return list is non-empty, it must have at least as many entries as there
                         // are passengers, or get(i) throws.
                         for (int i = 0; i < passengerInfoList.size(); i++) {
@@ -4244,10 +4250,10 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                             passengerRequest.setAge(passengerInfoList.get(i).getAge());
                             List<String> onwardList = new ArrayList<>();
                             List<String> returnList = new ArrayList<>();
-                            if (seatNumbers != null && seatNumbers.size() > 0)
-                                onwardList = Arrays.asList(seatNumbers.get(i).replaceAll("\\ |\\[|\\]", "").split(","));
-                            if (returnSeatNumberList != null && returnSeatNumberList.size() > 0)
-                                returnList = Arrays.asList(returnSeatNumberList.get(i).replaceAll("\\ |\\[|\\]", "").split(","));
+                            if (seatList != null && seatList.size() > 0)
+                                onwardList = Arrays.asList(seatList.get(i).replaceAll("\\ |\\[|\\]", "").split(","));
+                            if (returnSeatList != null && returnSeatList.size() > 0)
+                                returnList = Arrays.asList(returnSeatList.get(i).replaceAll("\\ |\\[|\\]", "").split(","));
 
                             if (onwardList.size() > 0)
                                 passengerRequest.setSeat(onwardList.get(0));
@@ -4256,8 +4262,8 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                             passengerRequestList.add(passengerRequest);
                         }
                         ABRequest.setPassengerDetails(passengerRequestList);
-                        ABRequest.setEmail(emailEditText.getText().toString());
-                        ABRequest.setMobile(mobileNumberEditText.getText().toString());
+                        ABRequest.setEmail(emailEdit.getText().toString());
+                        ABRequest.setMobile(mobileEdit.getText().toString());
                         ageEditText.clearFocus();
 
                         // Progress is shown only when a request is actually made. Offline, the
@@ -4276,12 +4282,12 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                         couponNonAppliedText.setText(getString(R.string.emptycoupon_validation));
                     }
                 } else {
-                    mobileNumberEditText.setError(getString(R.string.validmobile_validation));
-                    mobileNumberEditText.requestFocus();
+                    mobileEdit.setError(getString(R.string.validmobile_validation));
+                    mobileEdit.requestFocus();
                 }
             } else {
-                mobileNumberEditText.setError(getString(R.string.validmobile_validation));
-                mobileNumberEditText.requestFocus();
+                mobileEdit.setError(getString(R.string.validmobile_validation));
+                mobileEdit.requestFocus();
             }
         }
     }
@@ -4298,12 +4304,12 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                 } else if (gender.equalsIgnoreCase(getString(R.string.femalecode))) {
                     passengerStatusIcon.setImageDrawable(ContextCompat.getDrawable(this, 2131231370));
                 }
-                passengerheader.setBackground(ContextCompat.getDrawable(this, R.drawable.passenger_list_pink_border));
+                passengerHeader.setBackground(ContextCompat.getDrawable(this, R.drawable.passenger_list_pink_border));
             } else {
-                passengerheader.setBackground(ContextCompat.getDrawable(this, R.drawable.passenger_list_pink_border));
+                passengerHeader.setBackground(ContextCompat.getDrawable(this, R.drawable.passenger_list_pink_border));
             }
         } else {
-            passengerheader.setBackground(ContextCompat.getDrawable(this, R.drawable.passenger_list_grey_border));
+            passengerHeader.setBackground(ContextCompat.getDrawable(this, R.drawable.passenger_list_grey_border));
         }
     }
 
@@ -4320,8 +4326,8 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
             // so the cached result and the new lookup refer to the same number.
             if ((utils.getUser() != null) && (utils.getUser().getMobileNumber() != null)) {
                 phoneNumber = utils.getUser().getMobileNumber();
-            } else if ((mobileNumberEditText != null) && (mobileNumberEditText.getText() != null)) {
-                phoneNumber = mobileNumberEditText.getText().toString();
+            } else if ((mobileEdit != null) && (mobileEdit.getText() != null)) {
+                phoneNumber = mobileEdit.getText().toString();
             } else {
                 phoneNumber = "";
             }
@@ -4454,8 +4460,8 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                 }
             }
 
-            model.setMobileNum(mobileNumberEditText.getText().toString());
-            model.setEmailID(emailEditText.getText().toString());
+            model.setMobileNum(mobileEdit.getText().toString());
+            model.setEmailID(emailEdit.getText().toString());
             model.setAmount(String.valueOf(amount2));
             // The first passenger's name is used as the customer name. The name is blank when no
             // passengers have been collected yet.
@@ -4469,15 +4475,15 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
 
     private void setProceedEnabled(boolean isCategorySelected) {
         if (isCategorySelected) {
-            journeyDetailsLayout.setClickable(true);
+            passengerHeader.setClickable(true);
             journeyDetails.setTextColor(getResources().getColor(R.color.searchBackGround));
-            expandImg.setImageDrawable(ContextCompat.getDrawable(this, 2131231395));
+            expandIcon.setImageDrawable(ContextCompat.getDrawable(this, 2131231395));
         } else {
             // Only the disabled branch changes the drawer lock. Enabling does not unlock it.
-            passengerdrawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            journeyDetailsLayout.setClickable(false);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            passengerHeader.setClickable(false);
             journeyDetails.setTextColor(getResources().getColor(R.color.loginEditTextColor));
-            expandImg.setImageDrawable(ContextCompat.getDrawable(this, 2131231394));
+            expandIcon.setImageDrawable(ContextCompat.getDrawable(this, 2131231394));
         }
         countCompletePassengers();
     }
@@ -5171,7 +5177,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         onwardIcon = (ImageView) findViewById(R.id.sourceDestinationArrow);
 
         ImageView main_layout = (ImageView) findViewById(R.id.backImageView);
-        onwardOffers = (LinearLayout) findViewById(R.id.onwardLayout);
+        onwardOffersLayout = (LinearLayout) findViewById(R.id.onwardLayout);
         returnLayout = (LinearLayout) findViewById(R.id.returnLayout);
         offerCard = (CardView) findViewById(R.id.exuastCardView);
         couponLayout2 = (LinearLayout) findViewById(R.id.primeUserInsuranceLayout);
@@ -5528,7 +5534,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                 seatBuilder = new StringBuilder();
                 if (seatList != null && seatList.size() > 0) {
                     for (int i1 = 0; i1 < seatList.size(); i1++) {
-                        seatNames = splitSeatName(seatList.get(i1));
+                        seatNames = parseCommaList(seatList.get(i1));
                         seatBuilder.append(seatNames.get(0));
                         if (i1 != seatList.size() - 1) {
                             seatBuilder.append(",");
@@ -6149,7 +6155,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
             // If the query throws, insuranceDetails stays the empty list created above.
             Select sel;
             sel = Select.from(ABInsuranceDetailsSugarRecord.class);
-            sel.e("seq_list");
+            sel.orderBy("seq_list");
             insuranceDetails = (ArrayList) sel.list();
         } catch (Exception e) {
             e.printStackTrace();
@@ -6162,7 +6168,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         setupFareSections();
         buildPassengerDetails();
         populatePassengerRows();
-        setupPassengerSelection();
+        refreshPassengerList();
         passengerHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -6358,7 +6364,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         primeSwitchImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                togglePrimeSwitch();
+                onPrimeToggleClicked();
             }
         });
         cancellationIcon.setOnClickListener(new View.OnClickListener() {
@@ -6719,7 +6725,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                                         passengerInfoList.add(currentPassenger);
                                     }
 
-                                    if (!isGenderValid(genderValid)) {
+                                    if (!allTrue(genderValid)) {
                                         genderErrorLayout.setVisibility(View.VISIBLE);
                                         genderErrorText.setText(getString(R.string.gender_validation));
                                         ageEdit.clearFocus();

@@ -30,10 +30,54 @@ import com.zensavel.mobile.utils.AppPreferences;
 import com.app.abhibus.R;
 import com.payu.india.Model.PaymentParams;
 import com.payu.india.Model.PayuConfig;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.view.MotionEvent;
+import androidx.cardview.widget.CardView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.webkit.WebView;
+import com.zensavel.mobile.utils.CardType;
+import com.payu.custombrowser.Bank;
+import com.payu.custombrowser.CustomBrowser;
+import com.payu.custombrowser.PayUCustomBrowserCallback;
+import com.payu.custombrowser.PayUWebChromeClient;
+import com.payu.custombrowser.bean.CustomBrowserConfig;
+import java.util.HashMap;
+import java.util.Map;
+import android.text.TextUtils;
+import java.util.Arrays;
+import com.zensavel.mobile.utils.CardNumberTextWatcher;
+import com.zensavel.mobile.utils.CreditCard;
+import android.graphics.drawable.ColorDrawable;
+import android.util.Base64;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+import com.payu.india.Model.PostData;
+import java.util.Date;
+import java.util.Locale;
+import android.content.Intent;
+import android.util.DisplayMetrics;
+import android.view.Window;
+import android.view.WindowManager;
+import com.zensavel.mobile.ABPaymentActivityAddMoney;
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
+import androidx.appcompat.widget.Toolbar;
+import com.google.gson.e_2;
+import java.util.Comparator;
 
 /**
  * Screen for adding money through the payment sheet. It receives both payment callback types from
@@ -499,4 +543,4665 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
         }
     }
 
+	private HorizontalScrollView cardScrollView;
+	private LinearLayout fastEasyLayout;
+	private LinearLayout discountContainer;
+	private ImageView headerLogo;
+	private LinearLayout atmPinLayout;
+	private boolean isCardEnabled;
+	private boolean isNetBankEnabled;
+	private ABPaymentCardResponse cardResponse;
+	private ArrayList<ABPaymentCardType> cardTypes;
+	private LinearLayout bottomLayout;
+	private ArrayList<ABPaymentCardType> bankTypes;
+	private ImageView brandIcon3;
+	private ArrayList<ABSavedCardType> savedCards3;
+	private ABPaymentCardType selectedBank;
+	private ABPaymentCardType cardType;
+	private ImageView brandIcon4;
+	private ABSavedCardType savedCard;
+	private boolean isPayuEnabled;
+	private TextView payableAmountTextView;
+	private ImageView brandIcon5;
+	private String savedCardCvv;
+	private boolean creditCardSelected;
+	private ImageView brandIcon6;
+	private boolean debitCardSelected;
+	private boolean bankSelected;
+	private boolean isEmiSelected;
+	private boolean cashCardSelected;
+	private boolean isEasyPayActive;
+	private TextView easyPayTitleTextView;
+	private boolean addMoneySelected;
+	private AppPreferences appUtils;
+	private int currentStep = 0;
+	
+	// Builds one selectable item per saved card, with CVV entry and a pay button.
+	private void populateSavedCards()
+	{
+		// With a null or empty list the saved-card section is hidden and no rows are built.
+		if(savedCards3!= null && savedCards3.size() > 0)
+		{
+			discountContainer.setVisibility(View.VISIBLE);
+			// Rows are rebuilt from scratch each call. Child i of fastEasyLayout must stay the row
+			// for savedCards3.get(i), because the row click handler looks rows up by that index.
+			fastEasyLayout.removeAllViews();
+			LayoutInflater inflater = LayoutInflater.from(this);
+			for(int i = 0; i<savedCards3.size(); i++)
+			{
+				// Inflating with a null parent drops the layout params declared on the row's root
+				// element.
+				View easyPayView = inflater.inflate(R.layout.include_easypayment, null);
+				
+
+				ImageView logoImageView = (ImageView) easyPayView.findViewById(R.id.logoImageView);
+				TextView textViewBankTitle = (TextView) easyPayView.findViewById(R.id.bankTitleTextView);
+				TextView textViewCardNumber = (TextView) easyPayView.findViewById(R.id.cardNumberTextView);
+                TextView textViewExpiry = (TextView) easyPayView.findViewById(R.id.expiryTextView);
+                final EditText editTextCvv = (EditText) easyPayView.findViewById(R.id.easyCVVEditText);
+        		LinearLayout editTextLayout = (LinearLayout) easyPayView.findViewById(R.id.editTextLayout);
+        		final LinearLayout layout = (LinearLayout) easyPayView.findViewById(R.id.saveCardMainLayout);
+        		final TextView textViewTypeName = (TextView) easyPayView.findViewById(R.id.creditDebitTitleTextView);
+
+                
+                ImageView imageView = (ImageView) easyPayView.findViewById(R.id.creditTypeImageView);
+                Button payNowButton = (Button) easyPayView.findViewById(R.id.easyPayNowButton);
+                
+                logoImageView.setVisibility(View.GONE);
+                textViewBankTitle.setTypeface(appUtils.getRegularTypeface());
+                textViewCardNumber.setTypeface(appUtils.getLightTypeface());
+                textViewExpiry.setTypeface(appUtils.getLightTypeface());
+                editTextCvv.setTypeface(appUtils.getDefaultTypeface());
+        		textViewTypeName.setTypeface(appUtils.getRegularTypeface());
+        		// setMaxEms limits the field's width in ems, not how many characters can be typed.
+        		editTextCvv.setMaxEms(4);
+        		editTextCvv.setCursorVisible(false);
+               
+        		// Every clickable view in the row carries the card's index as its tag. Handlers
+        		// read the tag back with Integer.parseInt, and a null tag marks an expired row
+        		// that all handlers ignore.
+        		editTextCvv.setTag(i);
+        		editTextCvv.setClickable(true);
+        		
+        		payNowButton.setTag(i);
+                editTextLayout.setTag(i);
+                layout.setTag(i);
+        		payNowButton.setBackgroundColor(getResources().getColor(R.color.viewColor));
+        		payNowButton.setTextColor(getResources().getColor(R.color.textcolor));
+                textViewBankTitle.setText(savedCards3.get(i).getCard_issuer());
+                textViewCardNumber.setText(savedCards3.get(i).getCard_number());
+                textViewTypeName.setText(savedCards3.get(i).getCard_type());
+                // Shown as month, slash, year exactly as stored; month "7" and year "2026" give
+                // "7/2026".
+                textViewExpiry.setText(savedCards3.get(i).getCard_exp_month()+"/"+savedCards3.get(i).getCard_exp_year());
+                
+                
+                // The logo is the default. Only an unmatched issuer falls back to showing the
+                // issuer text instead.
+                logoImageView.setVisibility(View.VISIBLE);
+                textViewBankTitle.setVisibility(View.GONE);
+                
+           // A non-empty issuer code takes precedence over the card issuer name. If both are null
+           // or empty, neither block runs and the logo view stays visible with the layout's own
+           // drawable.
+           if(savedCards3.get(i).getIssuer_code()!= null && !savedCards3.get(i).getIssuer_code().isEmpty())
+           {
+        	   if(savedCards3.get(i).getIssuer_code()!= null && savedCards3.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_axis_short)))
+ 			  {
+ 		            // ContextCompat is tried first; if it throws, the deprecated
+ 		            // Resources.getDrawable is used for the same drawable. The same pattern
+ 		            // repeats for every logo below.
+ 		            try {
+ 		            	logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.axis_bank_new));
+ 					} catch (Exception e) {
+ 						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.axis_bank_new));
+ 					}
+ 				  
+ 			  }
+ 			 else if(savedCards3.get(i).getIssuer_code()!= null && savedCards3.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_kotak_short)))
+ 			  {
+ 				 try {
+ 					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.kotak_bank_new));
+					} catch (Exception e) {
+						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.kotak_bank_new));
+					}
+ 			  }
+ 			 else if(savedCards3.get(i).getIssuer_code()!= null && savedCards3.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_citi_short)))
+ 			  {
+ 				 try {
+ 					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.citi_bank_new));
+					} catch (Exception e) {
+						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.citi_bank_new));
+					}
+ 			  }
+ 			  else if(savedCards3.get(i).getIssuer_code()!= null && savedCards3.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_hdfc_short)))
+ 			  {
+ 				 try {
+ 					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.hdfc_bank_new));
+					} catch (Exception e) {
+						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.hdfc_bank_new));
+					}
+ 			  }
+ 			  else if(savedCards3.get(i).getIssuer_code()!= null && savedCards3.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_icici_short)))
+ 			  {
+ 				 try {
+ 					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icici_bank_new));
+					} catch (Exception e) {
+						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.icici_bank_new));
+					}
+               }
+ 			  else if(savedCards3.get(i).getIssuer_code()!= null && savedCards3.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_sbi_short)))
+ 			  {
+ 				 try {
+ 					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sbi_bank_new));
+					} catch (Exception e) {
+						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.sbi_bank_new));
+					}
+               }
+ 			  else if(savedCards3.get(i).getIssuer_code()!= null && savedCards3.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_amex_short)))
+ 			  {
+ 				 try {
+ 					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.amex_bank_new));
+					} catch (Exception e) {
+						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.amex_bank_new));
+					}
+               }
+ 			  else if(savedCards3.get(i).getIssuer_code()!= null && savedCards3.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_standard_short)))
+			  {
+				 try {
+					 logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.standart_chertered_new));
+				} catch (Exception e) {
+					logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.standart_chertered_new));
+				}
+             }
+			  else if(savedCards3.get(i).getIssuer_code()!= null && savedCards3.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_indus_short)))
+			  {
+				 try {
+					 logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.indus_ind_new));
+				} catch (Exception e) {
+					logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.indus_ind_new));
+				}
+ 			  }
+			  else if(savedCards3.get(i).getIssuer_code()!= null && savedCards3.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_hsbc_short)))
+			  {
+				 try {
+					 logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.hsbs_bank_new));
+				} catch (Exception e) {
+						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.hsbs_bank_new));
+				}
+ 			  }
+			  else if(savedCards3.get(i).getIssuer_code()!= null && savedCards3.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_ing_short)))
+			  {
+				 try {
+					 logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ing_bank_new));
+				} catch (Exception e) {
+						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.ing_bank_new));
+				}
+ 			  }
+ 			  else
+ 			  {
+ 				  // Unmatched issuer: the raw issuer code is shown as text in place of a logo.
+ 				  textViewBankTitle.setVisibility(View.VISIBLE);
+ 				  logoImageView.setVisibility(View.GONE);
+ 				  textViewBankTitle.setText(savedCards3.get(i).getIssuer_code());
+ 			  }
+
+           }
+           else if(savedCards3.get(i).getCard_issuer() != null  && !savedCards3.get(i).getCard_issuer().isEmpty())
+           {
+        	   
+        	   if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_axis_short)))
+ 			  {
+ 				
+ 		            try {
+ 		            	logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.axis_bank_new));
+ 					} catch (Exception e) {
+ 						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.axis_bank_new));
+ 					}
+ 				  
+ 			  }
+ 			 else if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_kotak_short)))
+ 			  {
+ 				 try {
+ 					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.kotak_bank_new));
+					} catch (Exception e) {
+						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.kotak_bank_new));
+					}
+ 			  }
+ 			 else if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_citi_short)))
+ 			  {
+ 				 try {
+ 					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.citi_bank_new));
+					} catch (Exception e) {
+						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.citi_bank_new));
+					}
+ 			  }
+ 			  else if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_hdfc_short)))
+ 			  {
+ 				 try {
+ 					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.hdfc_bank_new));
+					} catch (Exception e) {
+						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.hdfc_bank_new));
+					}
+ 			  }
+ 			  else if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_icici_short)))
+ 			  {
+ 				 try {
+ 					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icici_bank_new));
+					} catch (Exception e) {
+						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.icici_bank_new));
+					}
+               }
+ 			  else if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_sbi_short)))
+ 			  {
+ 				 try {
+ 					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sbi_bank_new));
+					} catch (Exception e) {
+						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.sbi_bank_new));
+					}
+               }
+ 			  else if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_amex_short)))
+ 			  {
+ 				 try {
+ 					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.amex_bank_new));
+					} catch (Exception e) {
+						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.amex_bank_new));
+					}
+               }
+ 			 else if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_standard_short)))
+			  {
+				 try {
+					 logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.standart_chertered_new));
+				} catch (Exception e) {
+					logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.standart_chertered_new));
+				}
+            }
+			  else if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_indus_short)))
+			  {
+				 try {
+					 logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.indus_ind_new));
+				} catch (Exception e) {
+					logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.indus_ind_new));
+				}
+			  }
+			 else if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_hsbc_short)))
+			  {
+				 try {
+					 logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.hsbs_bank_new));
+				} catch (Exception e) {
+						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.hsbs_bank_new));
+				}
+			  }
+			 else if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_ing_short)))
+			  {
+				 try {
+					 logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ing_bank_new));
+				} catch (Exception e) {
+						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.ing_bank_new));
+				}
+			  }
+ 			  else
+ 			  {
+ 				  // Same fallback as above, using the card issuer name.
+ 				  textViewBankTitle.setVisibility(View.VISIBLE);
+ 				  logoImageView.setVisibility(View.GONE);
+ 				 textViewBankTitle.setText(savedCards3.get(i).getCard_issuer());
+ 			  }
+                
+           }
+                // Any exception while choosing the brand image, including a null card brand, is
+                // only printed. The brand image then keeps whatever the layout gave it.
+                try {
+                	     
+					 if(savedCards3.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_amex)))
+					   {
+						    try {
+								imageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.append_amex_card_new));
+							} catch (Exception e) {
+								imageView.setImageDrawable(getResources().getDrawable(R.drawable.append_amex_card_new));
+							}
+						
+					   }
+					 else if(savedCards3.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_mastercard)))
+					   {
+						    try {
+								imageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.append_master_card_new));
+							} catch (Exception e) {
+								imageView.setImageDrawable(getResources().getDrawable(R.drawable.append_master_card_new));
+							}
+
+					   }
+					 else if(savedCards3.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_maestro)))
+					   {
+						    try {
+								imageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.append_maestro_card_new));
+							} catch (Exception e) {
+								imageView.setImageDrawable(getResources().getDrawable(R.drawable.append_maestro_card_new));
+							}
+					   }
+					 else if(savedCards3.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_rupay)))
+					   {
+						    try {
+								imageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.append_rupay_card_new));
+							} catch (Exception e) {
+								imageView.setImageDrawable(getResources().getDrawable(R.drawable.append_rupay_card_new));
+							}
+					   }
+					 else if(savedCards3.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_visa)))
+					   {
+						    try {
+								imageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.append_visa_card_new));
+							} catch (Exception e) {
+								imageView.setImageDrawable(getResources().getDrawable(R.drawable.append_visa_card_new));
+							}
+					   }
+					 else if(savedCards3.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_discover)) || savedCards3.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_discover_card)))
+					   {
+						    try {
+								imageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.append_discover_card_new));
+							} catch (Exception e) {
+								imageView.setImageDrawable(getResources().getDrawable(R.drawable.append_discover_card_new));
+							}
+					   }
+					 else if(savedCards3.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_jcb_card)) || savedCards3.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_jcb)))
+					   {
+						    try {
+								imageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.append_jcb_card_new));
+							} catch (Exception e) {
+								imageView.setImageDrawable(getResources().getDrawable(R.drawable.append_jcb_card_new));
+							}
+					   }
+					 else
+					 {
+						 // Brands without a bundled drawable get their logo loaded from
+						 // getPayTypeLogo by Picasso into the same image view.
+						 RequestCreator brandRequest = Picasso.with(this).load(savedCards3.get(i).getPayTypeLogo());
+                         brandRequest.i(R.drawable.progress_animate);
+						 brandRequest.into(imageView);
+					 }
+
+                } catch (Exception e) {
+					e.printStackTrace();
+				}
+                
+               // Only the exact value "1", ignoring case, marks a card as expired; any other
+               // non-null value leaves the row active.
+               if(savedCards3.get(i).getExpired().equalsIgnoreCase("1"))
+               {
+            	   
+            	   textViewExpiry.setText("EXPIRED");
+				   textViewExpiry.setTextColor(getResources().getColor(R.color.searchBackGround));
+				   textViewExpiry.setTypeface(appUtils.getRegularTypeface());
+				   textViewTypeName.setTextColor(getResources().getColor(R.color.loginEditTextColor));
+        		   textViewCardNumber.setTextColor(getResources().getColor(R.color.loginEditTextColor));	
+					
+					// Saturation 0 turns the brand image grey, and the 0.4 alpha below dims the
+					// whole row.
+					ColorMatrix cmCard=new ColorMatrix();
+					cmCard.setSaturation(0);        
+
+					ColorMatrixColorFilter fCard=new ColorMatrixColorFilter(cmCard);
+					imageView.setAlpha((float)0.4);
+					imageView.setColorFilter(fCard);
+					
+					textViewTypeName.setAlpha((float) 0.4);
+				   	textViewCardNumber.setAlpha((float) 0.4);
+				   	editTextCvv.setAlpha((float) 0.4);
+				   	payNowButton.setAlpha((float)0.4);
+				   	textViewBankTitle.setAlpha((float)0.4);
+					textViewBankTitle.setTextColor(getResources().getColor(R.color.loginEditTextColor));
+					// Clearing the tags is what disables this row. Every listener set below does
+					// nothing when the tag is null.
+					editTextCvv.setTag(null);
+					payNowButton.setTag(null);
+					editTextLayout.setTag(null);
+					layout.setTag(null);
+					editTextCvv.setEnabled(false);
+					editTextLayout.setEnabled(false);
+					layout.setEnabled(false);
+					// Removing the key listener stops typing into the CVV field even if it gets
+					// focus.
+					editTextCvv.setKeyListener(null);
+					payNowButton.setEnabled(false);
+                 }
+                 else
+                {
+
+                	// Active rows are re-enabled explicitly, so a reused layout state cannot leave
+                	// them disabled.
+                	editTextCvv.setFocusable(true);
+                	editTextCvv.setEnabled(true);
+					editTextLayout.setEnabled(true);
+					layout.setEnabled(true);
+					payNowButton.setEnabled(true);
+					textViewBankTitle.setTextColor(getResources().getColor(R.color.textcolor));
+                  
+                 }
+    
+               // A touch on an active row's CVV field is turned into a click. Returning false lets
+               // the EditText still handle the touch itself, such as focus and cursor placement.
+               editTextCvv.setOnTouchListener(new View.OnTouchListener() {
+
+				@Override
+				public boolean onTouch(View v, MotionEvent event) {
+					
+					
+					if(v.getTag()!=null)
+			    	 {
+						
+						  
+			    		 v.performClick();
+			    	 }
+					return false;
+				}
+			});
+              // Forwards the click to an ancestor a fixed number of levels up. Changing the row
+              // layout's nesting breaks this, and the resulting cast error is only printed.
+              editTextLayout.setOnClickListener(new View.OnClickListener() {
+  				
+  				@Override
+  				public void onClick(View v) {
+
+  					
+  					
+  					if(v.getTag()!=null)
+  			    	 {
+  			    		 try {
+  			    			((LinearLayout)v.getParent().getParent().getParent().getParent()).performClick();
+  			    		 } catch (Exception e) {
+  			    			e.printStackTrace();
+  			    		 }
+  			    	 }
+  				}
+  			});
+              // Same forwarding as above, starting from the CVV field's own parent.
+              editTextCvv.setOnClickListener(new View.OnClickListener() {
+  				
+  				@Override
+  				public void onClick(View v) {
+
+  					
+  					
+  					
+  					if(v.getTag()!=null)
+			    	 {
+  			    		 try {
+  			    			((LinearLayout)((LinearLayout)v.getParent()).getParent().getParent().getParent().getParent()).performClick();
+  			    		 } catch (Exception e) {
+  			    			e.printStackTrace();
+  			    		 }
+			    	 }
+  				}
+  			});
+             
+              // Selecting a row clears any previously chosen saved card and CVV. It also drops
+              // every other payment mode flag so only add money stays selected.
+              layout.setOnClickListener(new View.OnClickListener()
+       		  {
+            	  
+            	  		 @Override
+                         public void onClick(final View v)   {
+            			 if(v.getTag()!=null)
+            	    	 {
+            	    		 
+            	    		  savedCardCvv = null;
+                    		  savedCard = null;
+            	    		  isEasyPayActive = false;
+                			  isPayuEnabled = false;
+                			  creditCardSelected = false;
+                			  debitCardSelected = false;
+                			  isCardEnabled = false;
+                			  cashCardSelected = false;
+                			  bankSelected = false;
+                			  isEmiSelected = false;
+                			  isNetBankEnabled = false;
+                			  addMoneySelected = true;
+                			  // Every row's CVV is cleared, but only the tapped row, whose tag
+                			  // index matches i, gets focus, a visible cursor and the highlighted
+                			  // pay button.
+                			  for(int i = 0; i<savedCards3.size();i++)
+                    		  {
+                    			  // Relies on this row structure: root, then a CardView as first
+                    			  // child, then a LinearLayout whose third child is the CVV row.
+                    			  // That CVV row holds exactly two children, the field container
+                    			  // and the pay button. Rows of another shape are skipped by the
+                    			  // child count check.
+                    			  LinearLayout itemLayout = (LinearLayout) fastEasyLayout.getChildAt(i);
+                    			  CardView creditCardView = (CardView) itemLayout.getChildAt(0);
+                    			  LinearLayout layout = (LinearLayout) creditCardView.getChildAt(0);
+                    			  LinearLayout cvvLayout = (LinearLayout) layout.getChildAt(2);
+                    			  if(cvvLayout != null && cvvLayout.getChildCount() == 2)
+                    			  {
+                    				  LinearLayout newLayout = (LinearLayout) cvvLayout.getChildAt(0);
+                    				  Button button = (Button) cvvLayout.getChildAt(1);
+                    				  EditText editText = (EditText) newLayout.getChildAt(0);
+                    				  
+                    				  editText.setText("");
+                    				  editText.setError(null);
+                    				  editText.clearFocus();
+                    				 
+                    				  if(i != Integer.parseInt(v.getTag().toString()))
+                    				  {
+                    					  editText.setCursorVisible(false);
+                    					  button.setBackgroundColor(getResources().getColor(R.color.viewColor));
+                    					  button.setTextColor(getResources().getColor(R.color.textcolor));
+                    				  }
+                    				  else 
+                    				  {
+                    					  addMoneySelected = true;
+                    					  editText.requestFocus();
+                    					  editText.setCursorVisible(true);
+                    					  button.setBackgroundColor(getResources().getColor(R.color.searchBackGround));
+                    					  button.setTextColor(getResources().getColor(R.color.white));
+                    				  }
+                    			  }
+                    		  }
+                			  // Posted so the scroll runs after layout, when child widths are
+                			  // measured. x is the sum of widths of children before v; with widths
+                			  // 120 and 120 before it, v scrolls to 240.
+                			  cardScrollView.post(new Runnable() {
+             		             @Override
+             		             public void run() {
+             		            	 LinearLayout cardLayout = (LinearLayout)  cardScrollView.getChildAt(0);
+             		            	 int count = cardLayout.getChildCount();
+                         			 int x = 0;
+                         			 
+                         			 
+                         			 for(int i = 0; i < count; i++) {
+                         				View child = ((LinearLayout)  cardScrollView.getChildAt(0)).getChildAt(i);
+                         				
+                         				// If v is not a direct child, x becomes the total width
+                         				// and smoothScrollTo clamps to the end.
+                         				if (child == v) break;
+                         				x = x + child.getWidth();
+                                    }
+             		            	 cardScrollView.smoothScrollTo(x, 0);
+             		             }
+             		         });
+            	    	 }
+            		 }
+       		});
+              
+              payNowButton.setOnClickListener(new View.OnClickListener()
+              { 
+           	  
+           	  		 @Override
+                        public void onClick(final View v)   {
+	           		 if(v.getTag()!=null)
+	         	    	 {
+	           			 // The saved card and CVV are reset before validation, so a failed check
+	           			 // leaves nothing selected for payment.
+	           			 appUtils.hideKeyboard(ABPaymentFragmentAddMoney.this);
+	           			 savedCardCvv = null;
+	           			 savedCard = null;
+	           			 
+	           			 	LinearLayout mainLayout = (LinearLayout) v.getParent();
+	           			 	// The button's parent must be the two-child CVV row. Otherwise no card
+	           			 	// is picked and the guard below stops the payment.
+	           			 	if(mainLayout != null && mainLayout.getChildCount() == 2)
+	           			 	{
+	           			 		LinearLayout newLayout = (LinearLayout) mainLayout.getChildAt(0);
+	           			 		EditText editText = (EditText) newLayout.getChildAt(0);
+	           			 		// An empty CVV and a CVV shorter than 3 characters get different
+	           			 		// error messages. No upper length is checked here.
+	           			 		if(editText.getText().toString().equalsIgnoreCase(""))
+	           			 		{
+	           			 			editText.requestFocus();
+	           			 			editText.setError(getString(R.string.cvv_validation));
+	           			 			return;
+	           			 		}
+	           			 		if(editText.getText().toString().length() < 3)
+	           			 		{
+	           			 			editText.requestFocus();
+	           			 			editText.setError(getString(R.string.cvv_valid_validation));
+	           			 			return;
+	           			 		}
+	           			 		editText.setError(null);
+	           			 		editText.clearFocus();
+	           			 		savedCardCvv = editText.getText().toString();
+								// The button's tag index picks the card, so it must match the
+								// row's position in savedCards3.
+								savedCard = savedCards3.get(Integer.parseInt(v.getTag().toString()));
+	           			 	}
+	           			 	
+						// Payment also needs addMoneySelected, which the row click above sets to
+						// true. Tapping pay before that does nothing.
+						if(v.getTag()!=null && addMoneySelected && savedCard != null && savedCardCvv != null)
+	           			 {
+	           				 
+	           				 // When the response flags ATM PIN with "1", the payment icons are
+	           				 // swapped and the view refreshed instead of submitting directly.
+	           				 if(cardResponse!= null && cardResponse.getIsAtmPinEnabled().equalsIgnoreCase("1"))
+	           				 {
+	           				    brandIcon4.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, R.drawable.debit_card_new));
+	           					brandIcon6.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, R.drawable.netbanks_new));
+	           					brandIcon5.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, R.drawable.netbanks_new));
+	           					refreshPaymentView();
+	           				 } 
+	           				 else
+	           				 {
+	           					submitPayment();
+	           				 }
+	           			 
+	           			 }
+	         	    	 }
+           		 }
+          	});
+          
+            fastEasyLayout.addView(easyPayView);
+			}
+		  }
+		else
+		{
+			discountContainer.setVisibility(View.GONE);
+		}
+		  
+		
+		
+		// Hides the keyboard after rebuilding, including when the list is empty.
+		appUtils.hideKeyboard(this);
+	}
+    private User currentUser;
+    private ArrayList<ABPaymentCardType> cardTypes2;
+    private boolean paymentInProgress;
+
+    private ArrayList<ABPaymentCardType> cardTypeList;
+    private ArrayList<ABPaymentCardType> cardTypeList2;
+    private ABPaymentCardType selectedBank2;
+    private String gatewayTransactionId;
+    private String gatewayOrderId;
+
+    private TextView amountText;
+    private TextView bankNameText;
+
+    private EditText amountInput;
+
+    private EditText cardNumberEdit;
+    private EditText cardExpiryMonthEdit;
+    private EditText cardExpiryYearEdit;
+    private EditText cvvEdit;
+
+    private ImageView bankIcon;
+    private ImageView cardImageView;
+    private ImageView atmPinLayoutImageView;
+
+    private EditText cardNumberEdit2;
+    private EditText cardExpiryEdit;
+    private EditText cardBankEdit;
+
+    private EditText cardNicknameEdit;
+    private EditText cardHolderEdit;
+
+    private EditText cardCvvEdit;
+    private String cardPgCode;
+    private boolean isCardSaved;
+
+    private boolean iconsUpdated;
+
+    private LinearLayout bankListContainer;
+    private int iconWidth = 0;
+
+    private void populateNetBankList() {
+        // A null or empty list returns early without clearing the container, so any rows already
+        // shown stay in place.
+        if (cardTypeList != null && cardTypeList.size() > 0) {
+            LinearLayout completeListLayout = bankListContainer;
+            completeListLayout.removeAllViews();
+            LayoutInflater inflater = LayoutInflater.from(this);
+            for (int i = 0; i < cardTypeList.size(); i++) {
+                // With a null root, the layout params from the row's XML root are dropped. addView
+                // then gives the row the container's default params.
+                View inflatedView = inflater.inflate(R.layout.include_netbank, null);
+                RelativeLayout completeLayout = (RelativeLayout) inflatedView.findViewById(R.id.completeLayout);
+                LinearLayout bankLayout = (LinearLayout) inflatedView.findViewById(R.id.bankLayout);
+                LinearLayout markLayout = (LinearLayout) inflatedView.findViewById(R.id.markLayout);
+                final ImageView netbankImageView = (ImageView) inflatedView.findViewById(R.id.netbankImageView);
+                TextView netbankTextView = (TextView) inflatedView.findViewById(R.id.netbankTextView);
+                markLayout.setVisibility(View.GONE);
+                bankLayout.setVisibility(View.VISIBLE);
+                markLayout.setTag(i);
+                bankLayout.setTag(i);
+                netbankTextView.setText(cardTypeList.get(i).getPayTypeName());
+                // Rows with a null or empty logo URL make no image request.
+                if (cardTypeList.get(i).getPayTypeLogo() != null && cardTypeList.get(i).getPayTypeLogo().length() > 0) {
+                    RequestCreator creator =
+                            Picasso.with(this).load(cardTypeList.get(i).getPayTypeLogo());
+                    creator.i(R.drawable.progress_animate);
+                    creator.into(netbankImageView);
+                }
+                bankLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // Cleared first so that tapping a row whose mark is already visible leaves
+                        // no bank selected.
+                        selectedBank = null;
+                        if (view.getTag() != null) {
+                            RelativeLayout viewParent = (RelativeLayout) view.getParent();
+                            if (viewParent != null) {
+                                if (viewParent.getChildCount() > 0) {
+                                    // The row layout is expected to hold exactly two children: the
+                                    // bank row at index 0 and the selection mark at index 1. Rows
+                                    // of any other shape are left untouched.
+                                    if (viewParent.getChildCount() == 2) {
+                                        LinearLayout bankLay = (LinearLayout) viewParent.getChildAt(0);
+                                        LinearLayout markLay = (LinearLayout) viewParent.getChildAt(1);
+                                        if (markLay.getVisibility() == View.VISIBLE) {
+                                            markLay.setVisibility(View.GONE);
+                                        } else {
+                                            // The size copy runs on the next layout pass, after
+                                            // which the mark covers the bank row at its measured
+                                            // width and height.
+                                            matchChildSize(bankLay, markLay);
+                                            selectedBank = cardTypeList.get(Integer.parseInt(view.getTag().toString()));
+                                            markLay.setVisibility(View.VISIBLE);
+                                        }
+                                    }
+                                }
+                            }
+                            // Hide the selection mark on every other bank row
+                            LinearLayout linearLayout = (LinearLayout) viewParent.getParent();
+                            for (int i = 0; i < linearLayout.getChildCount(); i++) {
+                                // Each row's tag is its index in cardTypeList, and it is compared
+                                // with the child index here. This holds only because the container
+                                // is emptied and refilled in list order, with nothing else added
+                                // to it.
+                                if (i != Integer.parseInt(view.getTag().toString())) {
+                                    RelativeLayout childLay = (RelativeLayout) linearLayout.getChildAt(i);
+                                    if (childLay != null) {
+                                        if (childLay.getChildCount() > 0) {
+                                            if (childLay.getChildCount() == 2) {
+                                                LinearLayout markLay = (LinearLayout) childLay.getChildAt(1);
+                                                markLay.setVisibility(View.GONE);
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                });
+                netbankImageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        // The listener is removed before setLayoutParams. Otherwise the relayout
+                        // it triggers would call this listener again on every pass.
+                        netbankImageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) netbankImageView.getLayoutParams();
+                        // The custom size is used only when both iconWidth and currentStep are
+                        // non-zero. Both start at 0, so by default the icon is a square sized from
+                        // the dimension resource.
+                        if (iconWidth != 0 && currentStep != 0) {
+                            imageParams.width = iconWidth;
+                            imageParams.height = currentStep;
+                        } else {
+                            imageParams.width = (int) getResources().getDimension(2131165649);
+                            imageParams.height = (int) getResources().getDimension(2131165649);
+
+                        }
+                        netbankImageView.setLayoutParams(imageParams);
+                    }
+                });
+                bankLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        bankLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        int witdhX = bankLayout.getMeasuredWidth();
+                        int heightY = bankLayout.getMeasuredHeight();
+                        appUtils.logMessage("ABPaymentFragAddMoney","WALLET COMPLETE WIDTH"+witdhX);
+                        appUtils.logMessage("ABPaymentFragAddMoney","WALLET COMPLETE HEIGHT"+heightY);
+                        // Before any selection the mark takes the bank row's width with
+                        // wrap_content height. matchChildSize later also copies the height once
+                        // the row is tapped.
+                        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) markLayout.getLayoutParams();
+                        lp.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                        lp.width = witdhX;
+                        markLayout.setLayoutParams(lp);
+                    }
+                });
+                completeListLayout.addView(inflatedView);
+            }
+        }
+
+    }
+
+    private void resetForm() {
+        cardNumberEdit2.setText("");
+        cardExpiryEdit.setText("");
+        cardBankEdit.setText("");
+        cardExpiryMonthEdit.setText("");
+        cardExpiryYearEdit.setText("");
+        cardNumberEdit.setText("");
+        cardNicknameEdit.setText("");
+        cardHolderEdit.setText("");
+        cardCvvEdit.setText("");
+        cvvEdit.setText("");
+        bankNameText.setText(getString(R.string.selectBank_prompt));
+        // The lists are rebuilt to drop any visible selection mark. This has to run before
+        // selectedBank and selectedBank2 are nulled below, since those are the values checked
+        // here.
+        if (selectedBank2 != null) {
+            if (bankSelected) {
+                populateNetBankList2();
+            }
+        }
+        if (selectedBank != null) {
+            if (isEmiSelected) {
+                populateNetBankList3();
+            }
+        }
+        // A cash-card selection is cleared by rebuilding the net bank list, which shares
+        // selectedBank.
+        if (selectedBank != null) {
+            if (cashCardSelected) {
+                populateNetBankList();
+            }
+        }
+        selectedBank2 = null;
+        selectedBank = null;
+    }
+
+    private void clearFieldErrors() {
+        cardNumberEdit2.setError(null);
+        cardNumberEdit2.clearFocus();
+
+        cardExpiryEdit.setError(null);
+        cardExpiryEdit.clearFocus();
+
+        cardBankEdit.setError(null);
+        cardBankEdit.clearFocus();
+
+        cardExpiryMonthEdit.setError(null);
+        cardExpiryMonthEdit.clearFocus();
+
+        cardNumberEdit.setError(null);
+        cardNumberEdit.clearFocus();
+
+        cardNicknameEdit.setError(null);
+        cardNicknameEdit.clearFocus();
+
+        cardHolderEdit.setError(null);
+        cardHolderEdit.clearFocus();
+
+        amountInput.setError(null);
+        amountInput.clearFocus();
+
+        cvvEdit.setError(null);
+        cvvEdit.clearFocus();
+    }
+
+    private void startPayuPayment() {
+        String PAYU_BASE_URL = "";
+        // A value of 0 from payuConfig.b() posts to the live secure endpoint. Any other value
+        // posts to the test endpoint.
+        if (payuConfig.b() == 0) {
+            PAYU_BASE_URL = "https://secure.payu.in/_payment";
+        } else {
+            PAYU_BASE_URL = "https://test.payu.in/_payment";
+        }
+
+        String[] strings = null;
+        if (payuConfig.a() != null) {
+            strings = payuConfig.a().split("&");
+        }
+
+        // Pick the merchant key, transaction id and payment mode out of the post data
+        if (strings != null) {
+            for (String s : strings) {
+                // Only the text between the first and second "=" is kept, and nothing is
+                // URL-decoded. For example "key=abc&txnid=T1&pg=NB" gives gatewayOrderId "abc",
+                // gatewayTransactionId "T1" and sets isCardSaved. A pair like "key=" splits to one
+                // element and is skipped.
+                String[] pair = s.split("=");
+                if (pair.length >= 2) {
+                    switch (pair[0]) {
+                        case "key":
+                            gatewayOrderId = pair[1];
+                            break;
+
+                        case "txnid":
+                            gatewayTransactionId = pair[1];
+                            break;
+
+                        case "pg":
+                            if (pair[1].contentEquals("NB")) {
+                                // isCardSaved is only ever set to true here, never cleared. It
+                                // feeds setViewPortWideEnable below.
+                                isCardSaved = true;
+                            }
+                            break;
+                    }
+                }
+            }
+        }
+
+        PayUCustomBrowserCallback customBrowser = new PayUCustomBrowserCallback() {
+
+            @Override
+            public void onPaymentTerminate() {
+                // Termination and an approved back press both close this screen with no result
+                // handling here.
+                finish();
+            }
+
+            @Override
+            public void onPaymentSuccess(String payuResponse, String merchantResponse) {
+                appUtils.logMessage("payuResponse", payuResponse);
+                appUtils.logMessage("merchantResponse", merchantResponse);
+                sendPaymentRequest();
+            }
+
+            @Override
+            public void onPaymentFailure(String payuResponse, String merchantResponse) {
+                appUtils.logMessage("payuResponse", payuResponse);
+                appUtils.logMessage("merchantResponse", merchantResponse);
+                // A failure does not close the screen. Control passes to startGatewayRequest
+                // instead.
+                startGatewayRequest();
+
+            }
+
+            @Override
+            public void onBackApprove() {
+                finish();
+            }
+
+            @Override
+            public void onBackButton(AlertDialog.Builder builder) {
+                super.onBackButton(builder);
+            }
+
+            @Override
+            public void onBackDismiss() {
+                super.onBackDismiss();
+            }
+
+            @Override
+            public void setCBProperties(WebView webView, Bank bankCode) {
+                // A new PayU chrome client is attached for each bank the custom browser reports.
+                webView.setWebChromeClient(new PayUWebChromeClient(bankCode));
+            }
+
+            @Override
+            public void onCBErrorReceived(int errorCode, String errorMessage) {
+            }
+
+        };
+        // This must come after the parsing loop, because the config takes the key and transaction
+        // id read from the post data. If the post data is null or lacks those fields, both values
+        // stay as they were.
+        CustomBrowserConfig customBrowserConfig = new CustomBrowserConfig(gatewayOrderId, gatewayTransactionId);
+        customBrowserConfig.setViewPortWideEnable(isCardSaved);
+        customBrowserConfig.setAutoApprove(false);
+        customBrowserConfig.setAutoSelectOTP(true);
+        customBrowserConfig.setDisableBackButtonDialog(true);
+        customBrowserConfig.setStoreOneClickHash(0x01);
+        customBrowserConfig.setMerchantSMSPermission(true);
+        customBrowserConfig.setmagicRetry(true);
+        customBrowserConfig.setEnableSurePay(3);
+        customBrowserConfig.setMerchantCheckoutActivityPath("com.payu.testapp.MerchantCheckoutActivity");
+        customBrowserConfig.setPostURL(PAYU_BASE_URL);
+        // When payuConfig is null the browser config gets no post data.
+        if (payuConfig != null) {
+            customBrowserConfig.setPayuPostData(payuConfig.a());
+        }
+        CustomBrowser b = new CustomBrowser();
+        b.addCustomBrowser(ABPaymentFragmentAddMoney.this, customBrowserConfig, customBrowser);
+
+    }
+
+    /**
+     * Only descendants are changed; viewGroup's own enabled state is left as it is. Nested groups
+     * are walked recursively to any depth.
+     */
+    private void setViewTreeEnabled(boolean isEnabled, ViewGroup viewGroup) {
+        for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            View child = viewGroup.getChildAt(i);
+            child.setEnabled(isEnabled);
+            if (child instanceof ViewGroup) {
+                setViewTreeEnabled(isEnabled, (ViewGroup) child);
+            }
+        }
+    }
+
+    private void showAlertDialog(String message) {
+        // The flag is cleared even when the activity is finishing and no dialog is shown.
+        paymentInProgress = false;
+        if (!isFinishing()) {
+            confirmDialog = new AlertDialog.Builder(ABPaymentFragmentAddMoney.this).create();
+            confirmDialog.setMessage(appUtils.applyLightFont(message));
+            confirmDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.alert_ok), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    confirmDialog.dismiss();
+                    finish();
+                }
+            });
+            // Tapping outside cannot dismiss the dialog. Its OK button dismisses it and also
+            // finishes the activity.
+            confirmDialog.setCanceledOnTouchOutside(false);
+            confirmDialog.show();
+        }
+    }
+
+    private void sendSavedCardAnalytics() {
+        // Analytics failures are caught and printed so they never propagate into the payment flow.
+        try {
+            // No event is sent unless iconsUpdated is true.
+            if (iconsUpdated) {
+                Map<String, String> eventProperties = new HashMap<>();
+                eventProperties.put("origin", "walletcash");
+                if (iconsUpdated) {
+                    eventProperties.put("sved_card_added", "YES");
+                    if (savedCard != null) {
+                        if (savedCard.getCard_brand() != null) {
+                            eventProperties.put("card_type", savedCard.getCard_brand());
+                        }
+                    }
+                } else {
+                    eventProperties.put("sved_card_added", "NO");
+                    CardType cardType =
+                            CardType.fromCardNumber(cardNumberEdit.getText().toString());
+                    if (cardType != null) {
+                        if (cardType.name != null) {
+                            eventProperties.put("card_type", cardType.name);
+                        }
+                    }
+                }
+                // card_pg is sent only when a gateway code has been recorded.
+                if (cardPgCode != null) {
+                    eventProperties.put("card_pg", cardPgCode);
+                }
+                appUtils.trackEvent("Android_Saved_Cards", eventProperties);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void loadCurrentUser() {
+        // A null user leaves any previously loaded currentUser in place.
+        if (appUtils.getUser() != null) {
+            currentUser = appUtils.getUser();
+        }
+    }
+
+    private void matchChildSize(final LinearLayout tabLayout, final LinearLayout mark) {
+        // The listener is one-shot. It waits for tabLayout to be measured, because its size is 0
+        // before the first layout pass.
+        tabLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                tabLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                int width = tabLayout.getMeasuredWidth();
+                int height = tabLayout.getMeasuredHeight();
+                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mark.getLayoutParams();
+                lp.height = height;
+                lp.width = width;
+                mark.setLayoutParams(lp);
+            }
+        });
+    }
+
+    private void logOfferImageSize(ImageView imageView) {
+        // The listener is one-shot and only logs the measured size; the view is not changed.
+        imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                int height = imageView.getMeasuredHeight();
+                int width = imageView.getMeasuredWidth();
+                appUtils.logMessage("ABPaymentFragAddMoney", "Offer Image height: " + height);
+                appUtils.logMessage("ABPaymentFragAddMoney", "Offer Image width: " + width);
+            }
+        });
+    }
+    private ArrayList<ABPaymentCardType> creditTypesFiltered, netBankTypes;
+	private ArrayList<ABPaymentSeqOrder> seqOrderList;
+    private LinearLayout cardRow, creditCardsContainerTwo, debitCardsContainerOne, debitCardsContainerTwo, centerRow, bottomLayout2, offerDetailContainer, cashCardType2Layout, headerRow, cashRow, amountRow, netBankType2Layout, savedCardRow, cashCardTypeLayout, cashCardContainer, debitCardForm, modeFiveLayout, bankContainer, modeSevenLayout, cashRowLayout, feeRow, couponRow;
+    private TextView dateLabel, cardBalanceLabel, amountLabel, cashLabel, modeThreeTextOne, modeThreeTextTwo, debit2TextView, cashCard2TextView, creditTextView, modeFiveTextTwo, bankNameLabel, modeSevenTextTwo, offerLabel, cardNameLabel, bankLabel;
+    private ImageView cardIconView1, cardIconView2, cardIconView4, cardIconView5, cardIconView7, cardIconView8, cardIconView9, cardIconView10, cardIconView11, netBankIconView, activeCreditTypeImageView;
+
+	/**
+	 * cardName starts as "" so an unset name is sent empty, while the other card fields start
+	 * null.
+	 */
+    private String cardCvv, cardExpiryMonth, cardExpiryYear, cardName = "", amount;
+
+	private Boolean[] checkboxes;
+    private LinearLayout creditCardOtpLayout;
+
+	/**
+	 * Does nothing while cardResponse is null. The field names do not match the lists they hold:
+	 * cardTypeList holds cash cards, cardTypes wallets, cardTypes2 net banking, walletTypes
+	 * special offers, creditTypesFiltered UPI and cashCardTypes LazyPay.
+	 */
+	private void populatePaymentOptions() {
+		if (cardResponse != null) {
+			cardTypeList = cardResponse.getCashCards();
+			cardTypes = cardResponse.getWallets();
+			creditCardTypes = cardResponse.getCreditCards();
+			debitCardTypes = cardResponse.getDebitCards();
+			cardTypes2 = cardResponse.getNetBanking();
+			walletTypes = cardResponse.getSpecialOffers();
+			creditTypesFiltered = cardResponse.getUPI();
+			cashCardTypes = cardResponse.getLazyPay();
+
+			// netBankTypes is rebuilt only when net banking is non-empty. Otherwise it keeps its
+			// earlier value, which is null on the first call.
+			if (cardTypes2 != null) {
+				if (cardTypes2.size() > 0) {
+					// Keep only the popular net banking options
+					netBankTypes = new ArrayList<>();
+					for (int modes = 0; modes < cardTypes2.size(); modes++) {
+						// Names are matched case-insensitively against the popular_* string
+						// resources. An entry with a null name is skipped.
+						if (cardTypes2.get(modes).getPayTypeName() != null && (cardTypes2.get(modes).getPayTypeName()
+								.equalsIgnoreCase(getString(com.app.abhibus.R.string.popular_axis))
+								|| cardTypes2.get(modes).getPayTypeName()
+										.equalsIgnoreCase(getString(com.app.abhibus.R.string.popular_hdfc))
+								|| cardTypes2.get(modes).getPayTypeName()
+										.equalsIgnoreCase(getString(com.app.abhibus.R.string.popular_icici))
+								|| cardTypes2.get(modes).getPayTypeName()
+										.equalsIgnoreCase(getString(com.app.abhibus.R.string.popular_icici_netbank))
+								|| cardTypes2.get(modes).getPayTypeName()
+										.equalsIgnoreCase(getString(com.app.abhibus.R.string.popular_kotak))
+								|| cardTypes2.get(modes).getPayTypeName()
+										.equalsIgnoreCase(getString(com.app.abhibus.R.string.popular_kotak_mahindra))
+								|| cardTypes2.get(modes).getPayTypeName()
+										.equalsIgnoreCase(getString(com.app.abhibus.R.string.popular_sbi))
+								|| cardTypes2.get(modes).getPayTypeName()
+										.equalsIgnoreCase(getString(com.app.abhibus.R.string.popular_citi))
+								|| cardTypes2.get(modes).getPayTypeName()
+										.equalsIgnoreCase(getString(com.app.abhibus.R.string.popular_citi_netbank)))) {
+							netBankTypes.add(cardTypes2.get(modes));
+						}
+					}
+
+				}
+
+			}
+
+			if (cardTypeList != null) {
+				if (cardTypeList.size() > 0) {
+					StringBuilder getPayTypes = new StringBuilder();
+					for (int modes = 0; modes < cardTypeList.size(); modes++) {
+						if (getPayTypes.indexOf(cardTypeList.get(modes).getPayTypeName()) <= 0) {
+							getPayTypes.append(cardTypeList.get(modes).getPayTypeName());
+							if (modes != cardTypeList.size() - 1) {
+								getPayTypes.append(", ");
+							}
+						}
+					}
+
+				}
+
+			}
+			if (cardTypes != null) {
+				if (cardTypes.size() > 0) {
+					StringBuilder getPayTypes = new StringBuilder();
+					for (int modes = 0; modes < cardTypes.size(); modes++) {
+						if (getPayTypes.indexOf(cardTypes.get(modes).getPayTypeName()) <= 0) {
+							getPayTypes.append(cardTypes.get(modes).getPayTypeName());
+							if (modes != cardTypes.size() - 1) {
+								getPayTypes.append(", ");
+							}
+
+						}
+					}
+				}
+
+			}
+
+			// Each non-empty category is drawn into two containers. With more than four entries
+			// the category's extra icon views are shown: five credit cards show cardIconView5 and
+			// cardIconView7, while four hide them.
+			if (creditCardTypes != null) {
+
+				if (creditCardTypes.size() > 0) {
+					addPaymentTypeIcons(getString(com.app.abhibus.R.string.credit_cards), creditCardTypes, centerRow);
+					addPaymentTypeIcons(getString(com.app.abhibus.R.string.credit_cards), creditCardTypes,
+							creditCardsContainerTwo);
+					activeCreditTypeImageView.setVisibility(View.GONE);
+					if (creditCardTypes.size() > 4) {
+						cardIconView5.setVisibility(View.VISIBLE);
+						cardIconView7.setVisibility(View.VISIBLE);
+					} else {
+						cardIconView5.setVisibility(View.GONE);
+						cardIconView7.setVisibility(View.GONE);
+					}
+				}
+			}
+
+			if (debitCardTypes != null) {
+				if (debitCardTypes.size() > 0) {
+					addPaymentTypeIcons(getString(com.app.abhibus.R.string.debit_cards), debitCardTypes,
+							debitCardsContainerOne);
+					addPaymentTypeIcons(getString(com.app.abhibus.R.string.debit_cards), debitCardTypes,
+							debitCardsContainerTwo);
+					if (debitCardTypes.size() > 4) {
+						cardIconView4.setVisibility(View.VISIBLE);
+						cardIconView8.setVisibility(View.VISIBLE);
+					} else {
+						cardIconView4.setVisibility(View.GONE);
+						cardIconView8.setVisibility(View.GONE);
+					}
+				}
+			}
+
+			if (netBankTypes != null) {
+				if (netBankTypes.size() > 0) {
+					addPaymentTypeIcons(getString(com.app.abhibus.R.string.netBanking), netBankTypes, amountRow);
+					addPaymentTypeIcons(getString(com.app.abhibus.R.string.netBanking), netBankTypes,
+							netBankType2Layout);
+					if (netBankTypes.size() > 4) {
+						netBankIconView.setVisibility(View.VISIBLE);
+						cardIconView9.setVisibility(View.VISIBLE);
+					} else {
+						netBankIconView.setVisibility(View.GONE);
+						cardIconView9.setVisibility(View.GONE);
+					}
+				}
+			}
+
+			if (cardTypeList != null) {
+				if (cardTypeList.size() > 0) {
+					addPaymentTypeIcons(getString(com.app.abhibus.R.string.cash_cards), cardTypeList, cashCardTypeLayout);
+					addPaymentTypeIcons(getString(com.app.abhibus.R.string.cash_cards), cardTypeList, cashCardType2Layout);
+					if (cardTypeList.size() > 4) {
+						cardIconView2.setVisibility(View.VISIBLE);
+						cardIconView10.setVisibility(View.VISIBLE);
+					} else {
+						cardIconView2.setVisibility(View.GONE);
+						cardIconView10.setVisibility(View.GONE);
+					}
+				}
+
+			}
+
+			if (cardTypes != null) {
+				if (cardTypes.size() > 0) {
+					addPaymentTypeIcons(getString(com.app.abhibus.R.string.wallet), cardTypes, savedCardRow);
+					addPaymentTypeIcons(getString(com.app.abhibus.R.string.wallet), cardTypes, cardRow);
+					if (cardTypes.size() > 4) {
+						cardIconView1.setVisibility(View.VISIBLE);
+						cardIconView11.setVisibility(View.VISIBLE);
+					} else {
+						cardIconView1.setVisibility(View.GONE);
+						cardIconView11.setVisibility(View.GONE);
+					}
+				}
+
+			}
+
+			if (walletTypes != null && walletTypes.size() > 0) {
+				// One slot per offer, indexed by the position p stored in each row's tag. A null
+				// offer gets no row, and its slot stays null.
+				checkboxes = new Boolean[walletTypes.size()];
+				bottomLayout2.removeAllViews();
+				bottomLayout2.setVisibility(View.VISIBLE);
+				offerDetailContainer.removeAllViews();
+				offerDetailContainer.setVisibility(View.GONE);
+				LayoutInflater mInflater = LayoutInflater.from(this);
+				for (int p = 0; p < walletTypes.size(); p++) {
+
+					View mViewItem = mInflater.inflate(com.app.abhibus.R.layout.include_payment_offer, null);
+
+					ImageView offerIconImageView = (ImageView) mViewItem
+							.findViewById(com.app.abhibus.R.id.offerIconImageView);
+					TextView offerTextView = (TextView) mViewItem.findViewById(com.app.abhibus.R.id.offerTextView);
+					TextView offerSubTextView = (TextView) mViewItem
+							.findViewById(com.app.abhibus.R.id.offerSubTextView);
+
+					LinearLayout offerLayout = (LinearLayout) mViewItem.findViewById(com.app.abhibus.R.id.offerLayout);
+					// The click listener reads this tag back as the checkbox index, so the tag
+					// must stay the list position.
+					offerLayout.setTag(p);
+
+					if (walletTypes.get(p) != null) {
+						offerTextView.setText(walletTypes.get(p).getTitle());
+						offerSubTextView.setText(walletTypes.get(p).getTagLine());
+
+						if (walletTypes.get(p).getPayTypeLogo() != null
+								&& !TextUtils.isEmpty(walletTypes.get(p).getPayTypeLogo())) {
+							RequestCreator creator = Picasso.with(this).load(walletTypes.get(p).getPayTypeLogo());
+							creator.i(com.app.abhibus.R.drawable.progress_animate);
+							creator.into(offerIconImageView);
+						}
+
+						offerLayout.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								// Clears every other selection flag so that only the chosen offer
+								// is active, then marks its slot. isNetBankEnabled is the flag set
+								// for an offer.
+								creditCardSelected = false;
+								debitCardSelected = false;
+								isCardEnabled = false;
+								cashCardSelected = false;
+								bankSelected = false;
+								isEmiSelected = false;
+								isEasyPayActive = false;
+								addMoneySelected = false;
+								if (checkboxes != null) {
+									Arrays.fill(checkboxes, Boolean.FALSE);
+								}
+								checkboxes[(Integer.parseInt(v.getTag().toString()))] = true;
+								isNetBankEnabled = true;
+								refreshPaymentView();
+							}
+						});
+
+						View mDetailViewItem = mInflater.inflate(com.app.abhibus.R.layout.include_detail_offer, null);
+
+						ImageView offerIcon2ImageView = (ImageView) mDetailViewItem
+								.findViewById(com.app.abhibus.R.id.offerIcon2ImageView);
+						TextView offerTextView2 = (TextView) mDetailViewItem
+								.findViewById(com.app.abhibus.R.id.offer2TextView);
+						TextView offerSubTextView2 = (TextView) mDetailViewItem
+								.findViewById(com.app.abhibus.R.id.offerSub2TextView);
+						LinearLayout offerDescriptionLayout = (LinearLayout) mDetailViewItem
+								.findViewById(com.app.abhibus.R.id.offerDescriptionLayout);
+						LinearLayout offerDetailLinearLayout = (LinearLayout) mDetailViewItem
+								.findViewById(com.app.abhibus.R.id.offerDetailLinearLayout);
+						Button offerPayNowButton = (Button) mDetailViewItem
+								.findViewById(com.app.abhibus.R.id.offerPayNowButton);
+						offerDetailLinearLayout.setTag(p);
+						offerTextView2.setText(walletTypes.get(p).getTitle());
+						offerSubTextView2.setText(walletTypes.get(p).getTagLine());
+						offerPayNowButton.setTag(p);
+						if (walletTypes.get(p).getPayTypeLogo() != null
+								&& !TextUtils.isEmpty(walletTypes.get(p).getPayTypeLogo())) {
+							RequestCreator creator = Picasso.with(this).load(walletTypes.get(p).getPayTypeLogo());
+							creator.i(com.app.abhibus.R.drawable.progress_animate);
+							creator.into(offerIcon2ImageView);
+						}
+						if (walletTypes.get(p).getDescription() != null) {
+							offerDescriptionLayout.removeAllViews();
+							// Each description line becomes its own row. An empty line still adds
+							// a row but sets no text, so "A\n\nB" gives three rows with a blank
+							// middle one.
+							String[] split = walletTypes.get(p).getDescription().split("\n");
+							if (split != null && split.length > 0) {
+								mInflater = LayoutInflater.from(this);
+								for (int i = 0; i < split.length; i++) {
+									mInflater = LayoutInflater.from(this);
+									View mViewItem2 = mInflater.inflate(com.app.abhibus.R.layout.row_descriptionline,
+											null);
+									TextView descriptionTextView = (TextView) mViewItem2
+											.findViewById(com.app.abhibus.R.id.descriptionTextView);
+									descriptionTextView.setTypeface(appUtils.getTypeface());
+									if (split[i] != null && !TextUtils.isEmpty(split[i])) {
+										descriptionTextView.setText(split[i]);
+									}
+									offerDescriptionLayout.addView(mViewItem2);
+								}
+							}
+							offerDescriptionLayout.setVisibility(View.VISIBLE);
+						} else {
+							offerDescriptionLayout.setVisibility(View.GONE);
+						}
+
+						offerPayNowButton.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								if (v.getTag() != null) {
+									// The offer is resolved from the button's tag index into
+									// walletTypes, and is then submitted directly.
+									selectedCardType = walletTypes.get(Integer.parseInt(v.getTag().toString()));
+									submitPayment();
+								}
+							}
+						});
+
+
+						logOfferImageSize(offerIconImageView);
+						bottomLayout2.addView(mViewItem);
+						offerDetailContainer.addView(mDetailViewItem);
+					}
+
+				}
+			}
+
+			// Only the first UPI entry is used, and only its title and description are shown.
+			if (creditTypesFiltered != null && creditTypesFiltered.size() > 0
+					&& creditTypesFiltered.get(0).getTitle() != null) {
+				offerLabel.setText(creditTypesFiltered.get(0).getTitle());
+				offerLabel.setVisibility(View.VISIBLE);
+			} else {
+				offerLabel.setText("");
+				offerLabel.setVisibility(View.GONE);
+			}
+
+			if (creditTypesFiltered != null && creditTypesFiltered.size() > 0
+					&& creditTypesFiltered.get(0).getDescription() != null) {
+				bottomLayout.removeAllViews();
+				String[] split = creditTypesFiltered.get(0).getDescription().split("\n");
+				if (split != null && split.length > 0) {
+					LayoutInflater mInflater = LayoutInflater.from(this);
+					for (int i = 0; i < split.length; i++) {
+						mInflater = LayoutInflater.from(this);
+						View mViewItem = mInflater.inflate(com.app.abhibus.R.layout.row_descriptionline, null);
+						TextView descriptionTextView = (TextView) mViewItem
+								.findViewById(com.app.abhibus.R.id.descriptionTextView);
+						descriptionTextView.setTypeface(appUtils.getTypeface());
+						if (split[i] != null && !TextUtils.isEmpty(split[i])) {
+							descriptionTextView.setText(split[i]);
+						}
+						bottomLayout.addView(mViewItem);
+
+					}
+				}
+				bottomLayout.setVisibility(View.VISIBLE);
+			} else {
+				bottomLayout.setVisibility(View.GONE);
+			}
+
+			// Only the first LazyPay entry is used. Its title fills dateLabel.
+			if (cashCardTypes != null && cashCardTypes.size() > 0 && cashCardTypes.get(0).getTitle() != null) {
+				headerRow.setVisibility(View.VISIBLE);
+				dateLabel.setText(cashCardTypes.get(0).getTitle());
+				dateLabel.setVisibility(View.VISIBLE);
+			} else {
+				headerRow.setVisibility(View.GONE);
+				dateLabel.setText("");
+				dateLabel.setVisibility(View.GONE);
+			}
+
+			// This runs after the title block, so dateLabel's final visibility follows the
+			// description. A title with an empty description leaves dateLabel hidden while
+			// headerRow stays visible.
+			if (cashCardTypes != null && cashCardTypes.size() > 0 && cashCardTypes.get(0) != null && cashCardTypes.get(0).getDescription() != null &&
+					!TextUtils.isEmpty(cashCardTypes.get(0).getDescription())) {
+				cashRow.removeAllViews();
+				String[] split = cashCardTypes.get(0).getDescription().split("\n");
+				if (split != null && split.length > 0) {
+					LayoutInflater mInflater = LayoutInflater.from(this);
+					for (int i = 0; i < split.length; i++) {
+						mInflater = LayoutInflater.from(this);
+						View mViewItem = mInflater.inflate(com.app.abhibus.R.layout.row_descriptionline, null);
+						TextView descriptionTextView = (TextView) mViewItem
+								.findViewById(com.app.abhibus.R.id.descriptionTextView);
+						descriptionTextView.setTypeface(appUtils.getTypeface());
+						if (split[i] != null && !TextUtils.isEmpty(split[i])) {
+							descriptionTextView.setText(split[i]);
+						}
+						cashRow.addView(mViewItem);
+
+					}
+				}
+				cashRow.setVisibility(View.VISIBLE);
+				dateLabel.setVisibility(View.VISIBLE);
+				dividerView.setVisibility(View.GONE);
+			} else {
+				cashRow.setVisibility(View.GONE);
+				dateLabel.setVisibility(View.GONE);
+				dividerView.setVisibility(View.GONE);
+			}
+
+			// Each payment_mode code from "1" to "5", plus "7" and "8", sets the titles of its two
+			// labels and stores the sequence number as its container's tag. Any other code, such
+			// as "6", changes nothing.
+			if (seqOrderList != null && seqOrderList.size() > 0) {
+				for (ABPaymentSeqOrder seqOrder : seqOrderList) {
+					if (seqOrder.getPayment_mode().equalsIgnoreCase("1")) {
+						creditTextView.setText(seqOrder.getTitle());
+						cashLabel.setText(seqOrder.getTitle());
+						bankContainer.setTag(seqOrder.getSeqNo());
+					} else if (seqOrder.getPayment_mode().equalsIgnoreCase("2")) {
+						amountText.setText(seqOrder.getTitle());
+						debit2TextView.setText(seqOrder.getTitle());
+						debitCardForm.setTag(seqOrder.getSeqNo());
+					} else if (seqOrder.getPayment_mode().equalsIgnoreCase("3")) {
+						modeThreeTextOne.setText(seqOrder.getTitle());
+						modeThreeTextTwo.setText(seqOrder.getTitle());
+						cashCardContainer.setTag(seqOrder.getSeqNo());
+					} else if (seqOrder.getPayment_mode().equalsIgnoreCase("4")) {
+						cardBalanceLabel.setText(seqOrder.getTitle());
+						cashCard2TextView.setText(seqOrder.getTitle());
+						cashCardLayout.setTag(seqOrder.getSeqNo());
+					} else if (seqOrder.getPayment_mode().equalsIgnoreCase("5")) {
+						modeFiveTextTwo.setText(seqOrder.getTitle());
+						amountLabel.setText(seqOrder.getTitle());
+						modeFiveLayout.setTag(seqOrder.getSeqNo());
+					} else if (seqOrder.getPayment_mode().equalsIgnoreCase("7")) {
+						bankNameLabel.setText(seqOrder.getTitle());
+						modeSevenTextTwo.setText(seqOrder.getTitle());
+						modeSevenLayout.setTag(seqOrder.getSeqNo());
+					} else if (seqOrder.getPayment_mode().equalsIgnoreCase("8")) {
+						bankLabel.setText(seqOrder.getTitle());
+						cardNameLabel.setText(seqOrder.getSubtitle());
+						headerRow.setTag(seqOrder.getSeqNo());
+					}
+				}
+				// Called only after every tag above has been assigned, and only when a sequence
+				// order exists.
+				sortTabViews();
+			}
+			// Runs whenever a card response is present, even when there is no sequence order.
+			setupLayoutMetrics();
+		}
+	}
+
+	/**
+	 * paymentInProgress is set and the progress indicator shown before the call. The result comes
+	 * back through this activity's callbacks.
+	 */
+	private void submitPaymentRequest() {
+		paymentInProgress = true;
+		showDefaultProgress();
+		ABConnectionManager.getInstance().addAbhicash(addMoneyRequest, this);
+	}
+
+	/**
+	 * Builds a fresh request on every call from the current card fields. Nothing from a previous
+	 * request is reused.
+	 */
+	private void startPayment(String paymentMode) {
+		this.paymentMode = paymentMode;
+		addMoneyRequest = new ABPaymentRequestAddMoney();
+		addMoneyRequest.setNumber(cardNumber);
+		addMoneyRequest.setCvv(cardCvv);
+		// The expiry is month and year joined as strings, e.g. "08" and "27" give "0827".
+		addMoneyRequest.setExpDate(cardExpiryMonth + cardExpiryYear);
+		// Without a stored user the key is sent as an empty string.
+		if (appUtils.getUser() != null) {
+			addMoneyRequest.setKey(AppPreferences.getInstance().getUser().getKey());
+		} else {
+			addMoneyRequest.setKey("");
+		}
+		addMoneyRequest.setPayment_mode(this.paymentMode);
+		addMoneyRequest.setAmount(amount);
+		addMoneyRequest.setName_on_card(cardName);
+		addMoneyRequest.setCardType(cardPgCode);
+		submitPaymentRequest();
+	}
+    private ImageView cardLogo;
+    private ImageView cardTypeIcon;
+    private LinearLayout debitCardPrompt;
+    private LinearLayout bankSelectedLayout;
+    private LinearLayout cardEntryLayout;
+    private LinearLayout bottomContainer;
+    private LinearLayout netBankList;
+    private TextView cashWalletText, emiBankText;
+    private LinearLayout cardFormLayout;
+    private boolean isLoading;
+
+    /**
+     * Cash card (mode "4") and EMI (mode "5") both come here and need selectedBank with a non-null
+     * pay type name. Otherwise no request is built and an error dialog is shown for whichever flag
+     * is set. If both flags are set, both dialogs appear; if neither is set, nothing happens.
+     */
+    private void startCashCardPayment(String mode) {
+        paymentMode = mode;
+        if (selectedBank != null) {
+            if (selectedBank.getPayTypeName() != null) {
+
+                // This mode sends no card data, so number, CVV, expiry and name are sent as empty
+                // strings.
+                addMoneyRequest = new ABPaymentRequestAddMoney();
+                addMoneyRequest.setNumber("");
+                addMoneyRequest.setCvv("");
+                addMoneyRequest.setExpDate("");
+
+                // Without a signed-in user the key is sent as an empty string rather than omitted.
+                if (AppPreferences.getInstance().getUser() != null)
+                    addMoneyRequest.setKey(AppPreferences.getInstance().getUser().getKey());
+                else
+                    addMoneyRequest.setKey("");
+
+                addMoneyRequest.setName_on_card("");
+                addMoneyRequest.setPayment_mode(paymentMode);
+                addMoneyRequest.setCardType(selectedBank.getCiti_PG_Code());
+                // The chosen type is kept in cardType alongside the request that carries its PG
+                // code.
+                cardType = selectedBank;
+                addMoneyRequest.setAmount(amount);
+
+
+                submitPaymentRequest();
+            } else {
+                if (cashCardSelected)
+                    showErrorDialog(getString(R.string.select_cashcard));
+                if (isEmiSelected)
+                    showErrorDialog(getString(R.string.select_wallet));
+            }
+
+        } else {
+            if (cashCardSelected)
+                showErrorDialog(getString(R.string.select_cashcard));
+            if (isEmiSelected)
+                showErrorDialog(getString(R.string.select_wallet));
+        }
+    }
+
+    /**
+     * Does nothing when netBankTypes is null or empty, so any rows already in netBankList are left
+     * as they were.
+     */
+    private void populateNetBankList2() {
+        if (netBankTypes != null && netBankTypes.size() > 0) {
+            // Clear first so child index i of netBankList matches index i of netBankTypes. The
+            // click handler's loop depends on that match.
+            netBankList.removeAllViews();
+            LayoutInflater inflater = LayoutInflater.from(this);
+            for (int i = 0; i < netBankTypes.size(); i++) {
+                View view = inflater.inflate(R.layout.include_netbank, null);
+                RelativeLayout completeLayout = (RelativeLayout) view.findViewById(R.id.completeLayout);
+                LinearLayout bankLayout = (LinearLayout) view.findViewById(R.id.bankLayout);
+                LinearLayout markLayout = (LinearLayout) view.findViewById(R.id.markLayout);
+
+                ImageView netbankImage = (ImageView) view.findViewById(R.id.netbankImageView);
+                TextView netbankText = (TextView) view.findViewById(R.id.netbankTextView);
+
+                markLayout.setVisibility(View.GONE);
+                bankLayout.setVisibility(View.VISIBLE);
+
+                // The tag is the row's index in netBankTypes. The click handler uses it both to
+                // look up the bank and to skip its own row.
+                markLayout.setTag(i);
+                bankLayout.setTag(i);
+
+                netbankText.setText(netBankTypes.get(i).getPayTypeName());
+                // Names are matched ignoring case. A bank that matches none of these gets no image
+                // here and keeps the layout's own.
+                if (netBankTypes.get(i).getPayTypeName().equalsIgnoreCase(getString(R.string.popular_axis))) {
+                    try {
+                        netbankImage.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231172));
+                    } catch (Exception e) {
+                        // If ContextCompat throws, fall back to the Resources lookup for the same
+                        // drawable.
+                        netbankImage.setImageDrawable(getResources().getDrawable(2131231172));
+                    }
+                } else if (netBankTypes.get(i).getPayTypeName().equalsIgnoreCase(getString(R.string.popular_kotak_mahindra)) || netBankTypes.get(i).getPayTypeName().equalsIgnoreCase(getString(R.string.popular_kotak))) {
+                    try {
+                        netbankImage.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231179));
+                    } catch (Exception e) {
+                        netbankImage.setImageDrawable(getResources().getDrawable(2131231179));
+                    }
+                } else if (netBankTypes.get(i).getPayTypeName().equalsIgnoreCase(getString(R.string.popular_citi)) || netBankTypes.get(i).getPayTypeName().equalsIgnoreCase(getString(R.string.popular_citi_netbank))) {
+                    try {
+                        netbankImage.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231173));
+                    } catch (Exception e) {
+                        netbankImage.setImageDrawable(getResources().getDrawable(2131231173));
+                    }
+                } else if (netBankTypes.get(i).getPayTypeName().equalsIgnoreCase(getString(R.string.popular_hdfc))) {
+                    try {
+                        netbankImage.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231174));
+                    } catch (Exception e) {
+                        netbankImage.setImageDrawable(getResources().getDrawable(2131231174));
+                    }
+                } else if (netBankTypes.get(i).getPayTypeName().equalsIgnoreCase(getString(R.string.popular_icici)) || netBankTypes.get(i).getPayTypeName().equalsIgnoreCase(getString(R.string.popular_icici_netbank))) {
+                    try {
+                        netbankImage.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231176));
+                    } catch (Exception e) {
+                        netbankImage.setImageDrawable(getResources().getDrawable(2131231176));
+                    }
+                } else if (netBankTypes.get(i).getPayTypeName().equalsIgnoreCase(getString(R.string.popular_sbi))) {
+                    try {
+                        netbankImage.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231180));
+                    } catch (Exception e) {
+                        netbankImage.setImageDrawable(getResources().getDrawable(2131231180));
+                    }
+                }
+
+                // Re-applies the mark for the bank picked before the list was rebuilt, matched by
+                // name ignoring case.
+                if (selectedBank2 != null && selectedBank2.getPayTypeName().equalsIgnoreCase(netBankTypes.get(i).getPayTypeName())) {
+                    matchChildSize(bankLayout, markLayout);
+                    markLayout.setVisibility(View.VISIBLE);
+                } else {
+                    markLayout.setVisibility(View.GONE);
+                }
+
+
+                bankLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (v.getTag() != null) {
+                            RelativeLayout parent = (RelativeLayout) v.getParent();
+                            RelativeLayout child;
+                            // A row is only handled in the expected shape: bank tile at child 0
+                            // and check mark at child 1.
+                            if (parent != null && parent.getChildCount() > 0 && parent.getChildCount() == 2) {
+                                LinearLayout bankSelectedLayout = (LinearLayout) parent.getChildAt(0);
+                                LinearLayout checkMarkBackground = (LinearLayout) parent.getChildAt(1);
+                                // A second tap on a marked bank unmarks it and puts the prompt
+                                // text back. Otherwise the tapped bank becomes selectedBank2 and
+                                // its name is shown.
+                                if (checkMarkBackground.getVisibility() == View.VISIBLE) {
+                                    checkMarkBackground.setVisibility(View.GONE);
+                                    bankNameText.setText(getString(R.string.selectBank_prompt));
+                                } else {
+                                    matchChildSize(bankSelectedLayout, checkMarkBackground);
+                                    bankNameText.setText(netBankTypes.get(Integer.parseInt(v.getTag()
+                                            .toString())).getPayTypeName());
+                                    selectedBank2 = netBankTypes.get(Integer.parseInt(v.getTag()
+                                            .toString()));
+
+                                    checkMarkBackground.setVisibility(View.VISIBLE);
+                                }
+                            }
+                            // The row's parent is netBankList, whose child index equals the tag.
+                            // Every other row's mark (child 1) is hidden, so at most one bank
+                            // shows as marked.
+                            LinearLayout parent2 = (LinearLayout) parent.getParent();
+                            // hide the check mark of every other bank
+                            for (int i = 0; i < parent2.getChildCount(); i++) {
+                                if (i != Integer.parseInt(v.getTag().toString())) {
+                                    child = (RelativeLayout) parent2.getChildAt(i);
+                                    if (child != null && child.getChildCount() > 0 && child.getChildCount() == 2) {
+                                        LinearLayout bankSelectedLayout = (LinearLayout) child.getChildAt(1);
+                                        bankSelectedLayout.setVisibility(View.GONE);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                });
+                netBankList.addView(view);
+            }
+
+
+        }
+    }
+
+    /**
+     * creditTypesFiltered must hold at least one entry, because the first entry's PG code and type
+     * are used. The virtual address is read from cvvEdit.
+     */
+    private void startWalletPayment(String mode) {
+        paymentMode = mode;
+        addMoneyRequest = new ABPaymentRequestAddMoney();
+        addMoneyRequest.setNumber("");
+        addMoneyRequest.setCvv("");
+        addMoneyRequest.setExpDate("");
+        addMoneyRequest.setName_on_card("");
+        addMoneyRequest.setVirtualAddress(cvvEdit.getText().toString());
+        addMoneyRequest.setCardType(creditTypesFiltered.get(0).getCiti_PG_Code());
+        cardType = creditTypesFiltered.get(0);
+        if (appUtils.getUser() != null)
+            addMoneyRequest.setKey(AppPreferences.getInstance().getUser().getKey());
+        else
+            addMoneyRequest.setKey("");
+        addMoneyRequest.setPayment_mode(paymentMode);
+        addMoneyRequest.setAmount(amount);
+
+
+        submitPaymentRequest();
+    }
+
+    /**
+     * Hides the keyboard, then swaps each paired view so the mode-five layout replaces the card
+     * form.
+     */
+    private void showPaymentOptions() {
+        appUtils.hideKeyboard(ABPaymentFragmentAddMoney.this);
+        cardEntryLayout.setVisibility(View.VISIBLE);
+        bottomContainer.setVisibility(View.GONE);
+        debitCardForm.setVisibility(View.VISIBLE);
+        debitCardPrompt.setVisibility(View.GONE);
+        cashCardContainer.setVisibility(View.VISIBLE);
+        bankContainer.setVisibility(View.GONE);
+        cashCardLayout.setVisibility(View.VISIBLE);
+        bankSelectedLayout.setVisibility(View.GONE);
+        modeFiveLayout.setVisibility(View.VISIBLE);
+        cardFormLayout.setVisibility(View.GONE);
+    }
+
+    private void submitPayment() {
+        // While paymentInProgress is set, taps are ignored, so a second request cannot start.
+        if (!paymentInProgress) {
+            appUtils.hideKeyboard(ABPaymentFragmentAddMoney.this);
+            clearFieldErrors();
+            // The flags are checked in this order and only the first true one acts, so keep the
+            // order if flags can overlap. When none applies, nothing is sent.
+            if (creditCardSelected)
+                validateCreditCardPayment();
+            else if (debitCardSelected)
+                validateDebitCardPayment();
+            else if (cashCardSelected)
+                startCashCardPayment("4");
+            else if (isEmiSelected)
+                startCashCardPayment("5");
+            else if (bankSelected)
+                startCardPayment("3");
+            else if (isNetBankEnabled) {
+                startCardlessPayment("6");
+            } else if (isCardEnabled) {
+                validateUpi();
+            } else if (isEasyPayActive) {
+                startNetBankPayment();
+            } else if (addMoneySelected && savedCard != null) {
+                startSavedCardPayment();
+            }
+        }
+    }
+
+
+    /**
+     * Runs only when savedCards3 is non-empty and the caller has checked savedCard for null. The
+     * card is identified by its token and CVV, so the card type is sent as null.
+     */
+    private void startSavedCardPayment() {
+        clearFieldErrors();
+        if (savedCards3 != null && savedCards3.size() > 0) {
+            paymentMode = "9";
+            addMoneyRequest = new ABPaymentRequestAddMoney();
+            addMoneyRequest.setNumber("");
+            addMoneyRequest.setCvv(savedCardCvv);
+            addMoneyRequest.setExpDate("");
+            addMoneyRequest.setName_on_card("");
+            addMoneyRequest.setCardType(null);
+            addMoneyRequest.setCard_token(savedCard.getCard_token());
+            if (appUtils.getUser() != null)
+                addMoneyRequest.setKey(AppPreferences.getInstance().getUser().getKey());
+            else
+                addMoneyRequest.setKey("");
+            addMoneyRequest.setPayment_mode(paymentMode);
+            addMoneyRequest.setAmount(amount);
+
+
+            submitPaymentRequest();
+        }
+    }
+
+    /**
+     * Uses the first entry of cashCardTypes and does nothing when that list is null or empty.
+     */
+    private void startNetBankPayment() {
+        clearFieldErrors();
+        if (cashCardTypes != null && cashCardTypes.size() > 0) {
+            paymentMode = "8";
+            addMoneyRequest = new ABPaymentRequestAddMoney();
+            addMoneyRequest.setNumber("");
+            addMoneyRequest.setCvv("");
+            addMoneyRequest.setExpDate("");
+            addMoneyRequest.setName_on_card("");
+            addMoneyRequest.setCardType(cashCardTypes.get(0).getCiti_PG_Code());
+            cardType = cashCardTypes.get(0);
+            if (appUtils.getUser() != null)
+                addMoneyRequest.setKey(AppPreferences.getInstance().getUser().getKey());
+            else
+                addMoneyRequest.setKey("");
+            addMoneyRequest.setPayment_mode(paymentMode);
+            addMoneyRequest.setAmount(amount);
+
+
+            submitPaymentRequest();
+        }
+    }
+
+    private void validateDebitCardPayment() {
+        // isLoading is reset on each attempt. Here it marks that the Maestro shortcut applies and
+        // the remaining field checks are skipped.
+        isLoading = false;
+        if (cardNumberEdit.getText().toString().equalsIgnoreCase("")) {
+            cardNumberEdit.setError(getString(R.string.card_no_empty_validation));
+            cardNumberEdit.requestFocus();
+            return;
+        } else {
+            cardNumberEdit.setError(null);
+            cardNumberEdit.clearFocus();
+        }
+        cardNumber = cardNumberEdit.getText().toString();
+
+
+        // Numbers of 8 digits or fewer are rejected before type detection. For example, 8 digits
+        // fail and 9 go on to the next checks.
+        if (cardNumberEdit.getText().toString().equalsIgnoreCase("") || cardNumberEdit.getText().toString().length() <= 8) {
+            cardNumberEdit.setError(getString(R.string.debit_card_no_validation));
+            cardNumberEdit.requestFocus();
+            return;
+        }
+
+        CardType cardTypeName = CardType.fromCardNumber(cardNumberEdit.getText().toString());
+        //find the PG code of the card's type
+        for (int i = 0; i < debitCardTypes.size(); i++) {
+            // There is no break, so when several debit types contain the card's type name, the
+            // last one wins.
+            if (debitCardTypes.get(i).getPayTypeName().contains(cardTypeName.name)) {
+
+                cardPgCode = debitCardTypes.get(i).getCiti_PG_Code();
+                cardType = debitCardTypes.get(i);
+            }
+        }
+
+
+        // Maestro cards skip the expiry, CVV and name checks
+        if (cardTypeName == CardType.MAESTRO && cardPgCode != null) {
+            cardNumberEdit.setError(null);
+            cardNumberEdit.clearFocus();
+            isLoading = true;
+            // Clears values a previous non-Maestro attempt may have stored, so they are not sent
+            // with this card.
+            cardName = "";
+            cardCvv = "";
+            expiryYear = "";
+            cardExpiryYear = "";
+            cardExpiryMonth = "";
+            cardName = "";
+        }
+
+
+        // The number check runs for Maestro cards too, and clearing the compound drawables removes
+        // any icon shown in the field.
+        if (!new CardNumberTextWatcher(cardNumberEdit.getText().toString()).isValid()) {
+            cardNumberEdit.requestFocus();
+            cardNumberEdit.setError(getString(R.string.debit_card_no_validation));
+            cardNumberEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            return;
+        } else {
+            cardNumberEdit.setError(null);
+            cardNumberEdit.clearFocus();
+        }
+
+        if (!isLoading) {
+            //card expiry month validation
+            if (TextUtils.isEmpty(cardExpiryMonthEdit.getText().toString()) || cardExpiryMonth == null || cardExpiryMonth.equalsIgnoreCase("")) {
+                cardExpiryMonthEdit.setError(getString(R.string.expire_month_validation));
+                return;
+            } else {
+                cardExpiryMonthEdit.setError(null);
+            }
+
+
+            //card expiry year validation
+            if (cardCvvEdit.getText().toString().equalsIgnoreCase("") || cardExpiryYear == null || cardExpiryYear.equalsIgnoreCase("")) {
+                cardCvvEdit.setError(getString(R.string.expire_year_valid_validation));
+                return;
+            } else {
+                cardCvvEdit.setError(null);
+            }
+
+            //cvv validation
+            if (cardHolderEdit.getText().toString().equalsIgnoreCase("")) {
+                cardHolderEdit.requestFocus();
+                cardHolderEdit.setError(getString(R.string.cvv_validation));
+                return;
+            }
+
+            // The CVV comes from cardHolderEdit and needs at least 3 characters: "12" fails and
+            // "123" passes.
+            if (cardHolderEdit.getText().toString().length() < 3) {
+                cardHolderEdit.requestFocus();
+                cardHolderEdit.setError(getString(R.string.cvv_valid_validation));
+                return;
+            } else {
+                cardHolderEdit.setError(null);
+                cardHolderEdit.clearFocus();
+            }
+            cardCvv = cardHolderEdit.getText().toString();
+
+            //card name validation
+            if (cardNicknameEdit.getText().toString().equalsIgnoreCase("")) {
+                cardNicknameEdit.requestFocus();
+                cardNicknameEdit.setError(getString(R.string.card_name_validation));
+                return;
+            } else {
+                cardNicknameEdit.setError(null);
+                cardNicknameEdit.clearFocus();
+            }
+            cardName = cardNicknameEdit.getText().toString();
+
+            try {
+                // The year parsed here is expiryYear, not cardExpiryYear. If parsing fails, the
+                // exception is only printed and the payment still goes ahead.
+                CreditCard creditCard = new CreditCard(cardNumberEdit.getText().toString(), Integer.parseInt(cardExpiryMonth), Integer.parseInt(expiryYear), cardHolderEdit.getText().toString(), "");
+                if (!creditCard.isValid()) {
+                    cardExpiryMonthEdit.setError(getString(R.string.expire_year_valid_validation));
+                    return;
+                } else {
+                    cardExpiryMonthEdit.setError(null);
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+
+
+        // Errors are cleared only after every check has passed, just before the request is
+        // started.
+        clearFieldErrors();
+        startPayment("2");
+    }
+
+    private void validateCreditCardPayment() {
+        // Same flow as the debit path, using the credit card fields and the credit type list.
+        isLoading = false;
+
+        if (cardNumberEdit2.getText().toString().equalsIgnoreCase("")) {
+            cardNumberEdit2.setError(getString(R.string.card_no_empty_validation));
+            cardNumberEdit2.requestFocus();
+            return;
+        }
+        cardNumber = cardNumberEdit2.getText().toString();
+
+        // Numbers of 8 digits or fewer go to the error in the else branch below.
+        if (!cardNumberEdit2.getText().toString().equalsIgnoreCase("") && cardNumberEdit2.getText().toString().length() > 8) {
+            CardType cardTypeName = CardType.fromCardNumber(cardNumberEdit2.getText().toString());
+
+            //find the PG code of the card's type
+            for (int i = 0; i < creditCardTypes.size(); i++) {
+                // There is no break, so the last credit type whose name contains the card's type
+                // name wins.
+                if (creditCardTypes.get(i).getPayTypeName().contains(cardTypeName.name)) {
+
+                    cardPgCode = creditCardTypes.get(i).getCiti_PG_Code();
+                    cardType = creditCardTypes.get(i);
+                }
+            }
+
+
+            // Maestro cards skip the expiry, CVV and name checks
+            if (cardTypeName == CardType.MAESTRO && cardPgCode != null) {
+                cardNumberEdit2.setError(null);
+                cardNumberEdit2.clearFocus();
+                isLoading = true;
+                cardName = "";
+                cardCvv = "";
+                // The year values are set to null here, while the debit path uses empty strings.
+                expiryYear = null;
+                cardExpiryYear = null;
+                cardExpiryMonth = "";
+                cardName = "";
+            }
+
+            if (!isLoading) {
+                //expiry month validation
+                if (TextUtils.isEmpty(cardExpiryEdit.getText().toString()) || cardExpiryMonth == null || cardExpiryMonth.equalsIgnoreCase("")) {
+                    cardExpiryEdit.setError(getString(R.string.expire_month_validation));
+                    return;
+                } else {
+                    cardExpiryEdit.setError(null);
+
+                }
+
+                //expiry year valid
+                if (cardExpiryYearEdit.getText().toString().equalsIgnoreCase("") || cardExpiryYear == null || cardExpiryYear.equalsIgnoreCase("")) {
+                    cardExpiryYearEdit.setError(getString(R.string.expire_year_valid_validation));
+                    return;
+                } else {
+                    cardExpiryYearEdit.setError(null);
+                }
+
+                //cvv validation
+                if (cardBankEdit.getText().toString().equalsIgnoreCase("")) {
+                    cardBankEdit.requestFocus();
+                    cardBankEdit.setError(getString(R.string.cvv_validation));
+                    return;
+                }
+
+                // The CVV comes from cardBankEdit and needs at least 3 characters.
+                if (cardBankEdit.getText().toString().length() < 3) {
+                    cardBankEdit.requestFocus();
+                    cardBankEdit.setError(getString(R.string.cvv_valid_validation));
+                    return;
+                } else {
+                    cardBankEdit.setError(null);
+                    cardBankEdit.clearFocus();
+                }
+
+                cardCvv = cardBankEdit.getText().toString();
+
+
+                //Card name validation
+                if (amountInput.getText().toString().equalsIgnoreCase("")) {
+                    amountInput.requestFocus();
+                    amountInput.setError(getString(R.string.card_name_validation));
+                    return;
+                } else {
+                    amountInput.setError(null);
+                    amountInput.clearFocus();
+                }
+
+                cardName = amountInput.getText().toString();
+
+                //card number validation
+                if (!new CardNumberTextWatcher(cardNumberEdit2.getText().toString()).isValid()) {
+                    cardNumberEdit2.setError(getString(R.string.credit_card_no_validation));
+                    cardNumberEdit2.requestFocus();
+                    cardNumberEdit2.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                    return;
+                } else {
+                    cardNumberEdit2.clearFocus();
+                    cardNumberEdit2.setError(null);
+                }
+
+                // Unlike the debit path, parse failures here are not caught, so a non-numeric
+                // month or year throws out of this method.
+                CreditCard creditCard = new CreditCard(cardNumberEdit2.getText().toString(), Integer.parseInt(cardExpiryMonth), Integer.parseInt(expiryYear), cardBankEdit.getText().toString(), "");
+                if (!creditCard.isValid()) {
+                    cardExpiryEdit.setError(getString(R.string.expire_year_valid_validation));
+                    return;
+                } else {
+                    cardExpiryEdit.setError(null);
+                }
+            }
+
+            clearFieldErrors();
+            startPayment("1");
+        } else {
+            cardNumberEdit2.setError(getString(R.string.credit_card_no_validation));
+            cardNumberEdit2.requestFocus();
+            return;
+        }
+    }
+    private TextView amountToBePaidTextView;
+    private LinearLayout bottomSheetCompleteLayout;
+    private LinearLayout addCardContainer;
+    private String dialogTitle;
+    private ImageView imageView;
+    private AlertDialog alertDialog;
+    private LinearLayout cardTypesRow;
+    private Animation fadeOutAnimation;
+    private LinearLayout leftRow;
+    private ImageView brandIcon2;
+    private View overlayView;
+    private TextView infoTextView;
+    private LinearLayout footerRowLayout;
+    private TextView amountTitleLabel;
+
+    // Orders views by their tag text; views without a tag sort first
+    private class ViewTagComparator implements java.util.Comparator<View> {
+        @Override
+        public int compare(View lhs, View rhs) {
+            if (lhs != null && lhs.getTag() != null
+                    && rhs != null && rhs.getTag() != null) {
+                String lhsTag = lhs.getTag().toString();
+                String rhsTag = rhs.getTag().toString();
+                // Plain String order, so tags are compared character by character: "10" sorts
+                // before "9".
+                return lhsTag.compareTo(rhsTag);
+            }
+            return -1;
+        }
+    }
+
+    /**
+     * Checks the text in cvvEdit before starting the wallet flow. When creditTypesFiltered is null
+     * or empty, nothing is checked and nothing starts.
+     */
+    private void validateUpi() {
+        clearFieldErrors();
+        if (creditTypesFiltered != null && creditTypesFiltered.size() > 0) {
+            // Empty input is reported as missing and the trailing icon is removed. Non-empty input
+            // must pass isSimpleEmail, or it gets the invalid-format error.
+            if (cvvEdit.getText().toString().equalsIgnoreCase("")) {
+                cvvEdit.setError(getString(R.string.upi_empty_validation));
+                cvvEdit.requestFocus();
+                cvvEdit.setCompoundDrawablesWithIntrinsicBounds(null, null,
+                        null, null);
+            } else {
+                if (appUtils.isSimpleEmail(
+                        cvvEdit.getText().toString())) {
+                    cvvEdit.setError(null);
+                    cvvEdit.clearFocus();
+
+                    // Runs only after the error has been cleared, so a rejected entry never
+                    // reaches startWalletPayment.
+                    startWalletPayment("7");
+
+                } else {
+                    cvvEdit.setError(getString(R.string.upi_invalid_validation));
+                    cvvEdit.requestFocus();
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Bank route: no card data is sent, only the bank's PG code. If the label still shows the
+     * prompt text, any earlier selection is dropped, so the user gets the select-bank error again.
+     */
+    private void startCardPayment(String paymentTypeValue) {
+        paymentMode = paymentTypeValue;
+        if (bankNameText.getText().toString().equalsIgnoreCase(getString(R.string.selectBank_prompt))) {
+            selectedBank2 = null;
+        }
+        if (selectedBank2 != null) {
+            if (selectedBank2.getPayTypeName() != null) {
+
+                // Matches on the shown name, ignoring case. If several entries match, the last one
+                // wins. If none matches, cardPgCode and cardType keep their earlier values.
+                for (int i = 0; i < cardTypes2.size(); i++) {
+                    if (bankNameText.getText().toString()
+                            .equalsIgnoreCase(cardTypes2.get(i).getPayTypeName())) {
+                        cardPgCode = cardTypes2.get(i).getCiti_PG_Code();
+                        cardType = cardTypes2.get(i);
+                    }
+                }
+                // A fresh request for each attempt. Card number, CVV, expiry and name are sent as
+                // empty strings because a bank payment carries none of them.
+                addMoneyRequest = new ABPaymentRequestAddMoney();
+                addMoneyRequest.setNumber("");
+                addMoneyRequest.setCvv("");
+                addMoneyRequest.setExpDate("");
+                // With no signed-in user the key is sent empty instead of skipping the request.
+                if (AppPreferences.getInstance().getUser() != null) {
+                    addMoneyRequest.setKey(AppPreferences.getInstance().getUser().getKey());
+                } else {
+                    addMoneyRequest.setKey("");
+                }
+                addMoneyRequest.setName_on_card("");
+                addMoneyRequest.setPayment_mode(paymentMode);
+                addMoneyRequest.setCardType(cardPgCode);
+                addMoneyRequest.setAmount(amount);
+                // The progress indicator goes up before the request is sent, so it is already
+                // showing when the response comes back.
+                showDefaultProgress();
+                submitPaymentRequest();
+
+            } else {
+                showErrorDialog(getString(R.string.selectBank_prompt));
+            }
+        } else {
+            showErrorDialog(getString(R.string.selectBank_prompt));
+        }
+    }
+
+    /**
+     * Same request shape as startCardPayment, but the PG code comes from selectedCardType. If that
+     * type or its name is missing, addMoneyRequest is still replaced by an empty request and
+     * nothing is submitted.
+     */
+    private void startCardlessPayment(String paymentTypeValue) {
+        paymentMode = paymentTypeValue;
+        addMoneyRequest = new ABPaymentRequestAddMoney();
+        if (selectedCardType != null && selectedCardType.getPayTypeName() != null) {
+            addMoneyRequest.setNumber("");
+            addMoneyRequest.setCvv("");
+            addMoneyRequest.setExpDate("");
+            if (appUtils.getUser() != null) {
+                addMoneyRequest.setKey(AppPreferences.getInstance().getUser().getKey());
+            } else {
+                addMoneyRequest.setKey("");
+            }
+            addMoneyRequest.setName_on_card("");
+            addMoneyRequest.setPayment_mode(paymentMode);
+            addMoneyRequest.setCardType(selectedCardType.getCiti_PG_Code());
+            addMoneyRequest.setAmount(amount);
+            // Stored so later steps, such as the "3" branch of launchPayuPayment, read the PG code
+            // of the type just submitted.
+            cardType = selectedCardType;
+            submitPaymentRequest();
+        }
+    }
+
+    /**
+     * Builds the gateway parameters from paymentResponse and currentUser, which must both be
+     * non-null here. It then picks the checkout type by paymentTypeValue. Values other than "1",
+     * "2", "9" and "3" do nothing after the shared setup.
+     */
+    private void launchPayuPayment(final String paymentTypeValue) {
+
+        d.f.a.a.a_2.c(ABPaymentFragmentAddMoney.this);
+
+        paymentParams = new PaymentParams();
+
+        String merchantKey = "";
+
+        // A missing key becomes an empty string so Base64.decode never gets null.
+        if (paymentResponse.getMerchantKey() != null)
+            merchantKey = paymentResponse.getMerchantKey();
+
+        // Base64.decode throws IllegalArgumentException on malformed input, and no try surrounds
+        // this call. new String uses the platform default charset.
+        merchantKey = new String(Base64.decode(merchantKey, Base64.DEFAULT));
+
+        paymentParams.w0(merchantKey);
+        paymentParams.j0(amount);
+        paymentParams.y0("ANDR");
+
+        // Name and email are passed only when present, so absent values are left unset rather than
+        // set to null.
+        if (currentUser.getName() != null)
+            paymentParams.t0(currentUser.getName());
+
+        if (currentUser.getEmail() != null)
+            paymentParams.q0(currentUser.getEmail());
+
+        paymentParams.A0(paymentResponse.getReference());
+        paymentParams.B0(paymentResponse.getUdf1());
+        paymentParams.C0(paymentResponse.getUdf2());
+        paymentParams.D0("52");
+        paymentParams.E0(paymentResponse.getUdf4());
+        paymentParams.F0("");
+        paymentParams.v0(paymentResponse.getHash());
+        paymentParams.u0(paymentResponse.getGatewayUrl());
+        paymentParams.z0(paymentResponse.getGatewayUrl());
+
+        StringBuilder mPaymentParams = new StringBuilder();
+        mPaymentParams.append(merchantKey);
+        mPaymentParams.append(paymentResponse.getFinalPaymentAmount());
+        mPaymentParams.append("ANDR");
+        if (currentUser.getName() != null)
+            mPaymentParams.append(currentUser.getName());
+        if (currentUser.getEmail() != null)
+            mPaymentParams.append(currentUser.getEmail());
+        mPaymentParams.append(paymentResponse.getOrder_id());
+        mPaymentParams.append(paymentResponse.getHash());
+        mPaymentParams.append(paymentResponse.getGatewayUrl());
+        mPaymentParams.append(paymentResponse.getGatewayUrl());
+        mPaymentParams.append(paymentResponse.getUdf1());
+        mPaymentParams.append(paymentResponse.getUdf2());
+        mPaymentParams.append("52");
+        mPaymentParams.append(paymentResponse.getUdf4());
+
+        payuConfig = new PayuConfig();
+
+        payuConfig.d(0);
+
+        if (paymentTypeValue.equalsIgnoreCase("1")) {
+
+            paymentParams.n0(cardNumber);
+            paymentParams.m0(cardName);
+            paymentParams.x0(cardName);
+            paymentParams.r0(cardExpiryMonth);
+            // cardExpiryYear holds two digits from showListPopup, so "27" becomes "2027".
+            String year = "20" + cardExpiryYear;
+            paymentParams.s0(year);
+
+            paymentParams.p0(cardCvv);
+
+            mPaymentParams.append(cardNumber);
+            mPaymentParams.append(cardName);
+            mPaymentParams.append(cardName);
+            mPaymentParams.append(cardExpiryMonth);
+            mPaymentParams.append(year);
+
+            // postData.b() goes to payuConfig, and the payment starts, only when postData.a()
+            // returns 0. Otherwise postData.b() is shown as a toast.
+            try {
+                d.f.a.b.a_2 mCheckoutPro = new d.f.a.b.a_2(paymentParams, "CC");
+                PostData postData = mCheckoutPro.v();
+                if (postData.a() == 0) {
+                    payuConfig.c(postData.b());
+                    startPayuPayment();
+                } else {
+                    Toast.makeText(this, postData.b(),
+                            Toast.LENGTH_LONG).show();
+                }
+            } catch (Exception e) {
+
+                appUtils.logMessage("Exception payu", String.valueOf(e));
+            }
+
+        } else if (paymentTypeValue.equalsIgnoreCase("2")) {
+
+            paymentParams.n0(cardNumber);
+            paymentParams.m0(cardName);
+            paymentParams.x0(cardName);
+            paymentParams.r0(cardExpiryMonth);
+            String year = "20" + cardExpiryYear;
+            paymentParams.s0(year);
+
+            paymentParams.p0(cardCvv);
+
+            mPaymentParams.append(cardNumber);
+            mPaymentParams.append(cardName);
+            mPaymentParams.append(cardName);
+            mPaymentParams.append(cardExpiryMonth);
+            mPaymentParams.append(year);
+
+            try {
+                d.f.a.b.a_2 mCheckoutPro = new d.f.a.b.a_2(paymentParams, "CC");
+                PostData postData = mCheckoutPro.v();
+                if (postData.a() == 0) {
+                    payuConfig.c(postData.b());
+                    startPayuPayment();
+                } else {
+                    Toast.makeText(this, postData.b(),
+                            Toast.LENGTH_LONG).show();
+                }
+            } catch (Exception e) {
+
+                appUtils.logMessage("Exception payu", String.valueOf(e));
+            }
+
+        } else if (paymentTypeValue.equalsIgnoreCase("9")) {
+
+
+            // Saved-card payment uses the stored token and the CVV typed for it instead of the
+            // card number. No expiry year is passed on this path.
+            paymentParams.o0(savedCard.getCard_token());
+            paymentParams.p0(savedCardCvv);
+            paymentParams.x0(cardName);
+            paymentParams.r0(cardExpiryMonth);
+
+            mPaymentParams.append(savedCard.getCard_token());
+            mPaymentParams.append(savedCardCvv);
+            mPaymentParams.append(cardName);
+            mPaymentParams.append(cardExpiryMonth);
+
+            try {
+                d.f.a.b.a_2 mCheckoutPro = new d.f.a.b.a_2(paymentParams, "CC");
+                PostData postData = mCheckoutPro.v();
+                if (postData.a() == 0) {
+                    payuConfig.c(postData.b());
+                    startPayuPayment();
+                } else {
+                    Toast.makeText(this, postData.b(),
+                            Toast.LENGTH_LONG).show();
+                }
+            } catch (Exception e) {
+
+                appUtils.logMessage("Exception payu", String.valueOf(e));
+            }
+
+        } else if (paymentTypeValue.equalsIgnoreCase("3")) {
+
+            // Net banking needs only the PG code of cardType, so cardType must have been set, for
+            // example by startCardPayment, before this branch runs.
+            paymentParams.l0(cardType.getCiti_PG_Code());
+
+            mPaymentParams.append(cardType.getCiti_PG_Code());
+
+            try {
+                d.f.a.b.a_2 mCheckoutPro = new d.f.a.b.a_2(paymentParams, "NB");
+                PostData postData = mCheckoutPro.v();
+                if (postData.a() == 0) {
+                    payuConfig.c(postData.b());
+                    startPayuPayment();
+                } else {
+                    Toast.makeText(this, postData.b(),
+                            Toast.LENGTH_LONG).show();
+                }
+            } catch (Exception e) {
+
+                appUtils.logMessage("Exception payu", String.valueOf(e));
+            }
+        }
+
+
+    }
+
+    /**
+     * Redraws the payment panel from the mode flags. Selections are cleared first, so every redraw
+     * starts with no bank or card type chosen.
+     */
+    private void refreshPaymentView() {
+
+        appUtils.hideKeyboard(this);
+
+        selectedBank = null;
+        selectedBank2 = null;
+        cardType = null;
+
+        populateSavedCards();
+
+        clearFieldErrors();
+
+        updateHeaderIcons();
+
+        // No mode active: every section is hidden and the screen behind becomes usable again.
+        if (!cashCardSelected && !isEmiSelected && !bankSelected
+                && !creditCardSelected && !debitCardSelected && !isNetBankEnabled
+                && !isCardEnabled && !isEasyPayActive && !isPayuEnabled && !addMoneySelected) {
+            cardFormLayout.setVisibility(View.GONE);
+            debitCardPrompt.setVisibility(View.GONE);
+            bankSelectedLayout.setVisibility(View.GONE);
+            cardTypesRow.setVisibility(View.GONE);
+            bottomContainer.setVisibility(View.GONE);
+            cardEntryLayout.setVisibility(View.GONE);
+            offerDetailContainer.setVisibility(View.GONE);
+            amountLayout.setVisibility(View.GONE);
+            footerRowLayout.setVisibility(View.GONE);
+            addCardContainer.setVisibility(View.GONE);
+            overlayView.setVisibility(View.GONE);
+
+            setViewTreeEnabled(true, coordinatorLayout);
+            coordinatorLayout.setEnabled(true);
+        } else {
+            int i;
+            overlayView.setVisibility(View.VISIBLE);
+
+            amountTitleLabel.setText(amountToBePaidTextView.getText().toString());
+
+            // While the panel is open, the whole tree under coordinatorLayout is disabled so
+            // touches cannot reach the screen behind the overlay.
+            setViewTreeEnabled(false, coordinatorLayout);
+            coordinatorLayout.setEnabled(false);
+
+            addCardContainer.setAlpha(0.0f);
+            // The sheet is hidden before the animation starts and shown again right after, so the
+            // animation plays each time the panel opens.
+            bottomSheetCompleteLayout.setVisibility(View.GONE);
+            bottomSheetCompleteLayout.startAnimation(fadeOutAnimation);
+            bottomSheetCompleteLayout.setVisibility(View.VISIBLE);
+
+            if (creditCardSelected) {
+                cardFormLayout.setVisibility(View.VISIBLE);
+            } else {
+                cardFormLayout.setVisibility(View.GONE);
+                cardNumberEdit2.setText("");
+                amountInput.setText("");
+                cardBankEdit.setText("");
+                cardExpiryMonthEdit.setText("");
+            }
+
+            if (debitCardSelected) {
+                debitCardPrompt.setVisibility(View.VISIBLE);
+            } else {
+                debitCardPrompt.setVisibility(View.GONE);
+                cardNumberEdit.setText("");
+                cardNicknameEdit.setText("");
+                cardExpiryEdit.setText("");
+                atmPinLayoutImageView.setImageDrawable(ContextCompat.getDrawable(this, 2131231206));
+                brandIcon2.setImageDrawable(ContextCompat.getDrawable(this, 2131231202));
+                brandIcon3.setImageDrawable(ContextCompat.getDrawable(this, 2131231202));
+            }
+
+            if (addMoneySelected) {
+                footerRowLayout.setVisibility(View.VISIBLE);
+            } else {
+                footerRowLayout.setVisibility(View.GONE);
+                brandIcon4.setImageDrawable(ContextCompat.getDrawable(this, 2131231206));
+                brandIcon5.setImageDrawable(ContextCompat.getDrawable(this, 2131231202));
+                brandIcon6.setImageDrawable(ContextCompat.getDrawable(this, 2131231202));
+            }
+
+            if (bankSelected) {
+                bankSelectedLayout.setVisibility(View.VISIBLE);
+                if (selectedBank2 != null) {
+                    bankNameText.setText(selectedBank2.getPayTypeName());
+                }
+            } else {
+                bankSelectedLayout.setVisibility(View.GONE);
+                bankNameText.setText(getString(R.string.selectBank_prompt));
+            }
+
+
+            if (cashCardSelected) {
+                bottomContainer.setVisibility(View.VISIBLE);
+            } else {
+                bottomContainer.setVisibility(View.GONE);
+            }
+
+            if (isEmiSelected) {
+                cardEntryLayout.setVisibility(View.VISIBLE);
+            } else {
+                cardEntryLayout.setVisibility(View.GONE);
+            }
+
+            if (isCardEnabled) {
+                cardTypesRow.setVisibility(View.VISIBLE);
+            } else {
+                cardTypesRow.setVisibility(View.GONE);
+                cvvEdit.setText("");
+                cvvEdit.setError(null);
+            }
+
+            if (isEasyPayActive) {
+                amountLayout.setVisibility(View.VISIBLE);
+            } else {
+                amountLayout.setVisibility(View.GONE);
+            }
+
+
+            if (isNetBankEnabled) {
+                // Children of offerDetailContainer are matched to checkboxes by index, so the
+                // container needs at least checkboxes.length children.
+                if (checkboxes != null) {
+                    offerDetailContainer.setVisibility(View.VISIBLE);
+
+                    for (i = 0; i < checkboxes.length; i++) {
+                        if (offerDetailContainer != null && offerDetailContainer.getChildCount() > 0) {
+                            LinearLayout layout = (LinearLayout) offerDetailContainer.getChildAt(i);
+
+                            if (checkboxes[i]) {
+                                layout.setVisibility(View.VISIBLE);
+                            } else {
+                                layout.setVisibility(View.GONE);
+                            }
+                        }
+                    }
+                }
+            } else {
+                // With net banking off, the container stays visible but every row in it is hidden.
+                if (checkboxes != null) {
+                    offerDetailContainer.setVisibility(View.VISIBLE);
+
+                    for (i = 0; i < checkboxes.length; i++) {
+                        if (offerDetailContainer != null && offerDetailContainer.getChildCount() > 0) {
+                            LinearLayout layout = (LinearLayout) offerDetailContainer.getChildAt(i);
+                            layout.setVisibility(View.GONE);
+                        }
+                    }
+                }
+            }
+
+
+        }
+    }
+
+    /**
+     * Resets paymentInProgress so the user can try again after any error. Showing a dialog on a
+     * finishing activity can throw, hence the isFinishing check.
+     */
+    private void showErrorDialog(String alertMessage) {
+        paymentInProgress = false;
+        if (!isFinishing()) {
+            alertDialog = new AlertDialog.Builder(this).create();
+            alertDialog.setMessage(appUtils.applyLightFont(alertMessage));
+            String negativeButtonText = getString(R.string.alert_ok);
+            alertDialog.setButton(Dialog.BUTTON_NEGATIVE, negativeButtonText, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    alertDialog.dismiss();
+                }
+            });
+            // The user must press OK; tapping outside does not close the message.
+            alertDialog.setCanceledOnTouchOutside(false);
+            alertDialog.show();
+
+        }
+    }
+
+    private Dialog alertDialog2;
+
+    /**
+     * Shows month or year choices in a popup chosen by the title text. Any other title leaves the
+     * list without an adapter.
+     */
+    private void showListPopup(String title) {
+        if (!isFinishing()) {
+            dialogTitle = title;
+            alertDialog2 = new Dialog(this);
+            alertDialog2.setContentView(R.layout.popup_list);
+            alertDialog2.getWindow().setBackgroundDrawable(new ColorDrawable
+                    (android.graphics.Color.TRANSPARENT));
+            TextView titleTextView = (TextView) alertDialog2.findViewById(R.id.titleTextView);
+            ListView listView = (ListView) alertDialog2.findViewById(R.id.lv);
+            if (alertDialog2.isShowing()) {
+                alertDialog2.dismiss();
+            }
+            if (dialogTitle.equalsIgnoreCase(getString(R.string.expirymonth))) {
+                listView.setAdapter(monthAdapter);
+            } else if (dialogTitle.equalsIgnoreCase(getString(R.string.expiryyear))) {
+                listView.setAdapter(yearAdapter);
+            }
+            titleTextView.setText(dialogTitle);
+            alertDialog2.setCancelable(true);
+            alertDialog2.show();
+
+            // The listener is attached after show(). The popup does not take a tap until this
+            // method returns, so no selection is lost.
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    String selectedItem = (String) parent.getItemAtPosition(position);
+                    if (dialogTitle.equalsIgnoreCase(getString(R.string.expirymonth))) {
+                        // The month is stored in all cases. It is also copied into the field of
+                        // whichever card form is active.
+                        cardExpiryMonth = selectedItem;
+                        if (creditCardSelected) {
+                            cardExpiryMonthEdit.setText(selectedItem);
+                        }
+                        if (debitCardSelected) {
+                            cardExpiryEdit.setText(selectedItem);
+                        }
+
+                    } else if (dialogTitle.equalsIgnoreCase(getString(R.string.expiryyear))) {
+                        expiryYear = selectedItem;
+                        // Month and year are parsed together, then reformatted to two digits: "03"
+                        // and "2027" give "27".
+                        dateFormat = new SimpleDateFormat("MM/yyyy", Locale.US);
+
+                        try {
+                            Date selectedDate = dateFormat.parse(cardExpiryMonth + "/" + selectedItem);
+                            calendar.setTime(selectedDate);
+                            dateFormat = new SimpleDateFormat(
+                                    "yy", Locale.US);
+                            cardExpiryYear = dateFormat.format(calendar.getTime());
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (creditCardSelected) {
+                            cardExpiryYearEdit.setText(selectedItem);
+                        }
+                        if (debitCardSelected) {
+                            // The debit form shows the chosen year in cardCvvEdit.
+                            cardCvvEdit.setText(selectedItem);
+                        }
+                    }
+
+                    alertDialog2.dismiss();
+                }
+            });
+        }
+    }
+
+    /**
+     * Rebuilds leftRow with three fixed views and puts the old children between footerLayout and
+     * bottomLayout2, sorted by tag. None of the three fixed views may be among the old children,
+     * or adding it twice throws IllegalStateException.
+     */
+    private void sortTabViews() {
+        int count = leftRow.getChildCount();
+        View[] tabViews = new View[count];
+        for (int i = 0; i < count; i++) {
+            tabViews[i] = leftRow.getChildAt(i);
+        }
+        leftRow.removeAllViews();
+        leftRow.addView(discountContainer);
+        leftRow.addView(footerLayout);
+        leftRow.addView(bottomLayout2);
+
+        int childCount = leftRow.getChildCount();
+        Arrays.sort(tabViews, 0, count, new ViewTagComparator());
+
+        for (int i = 0; i < count; i++) {
+            // Inserting at childCount - 1 always places the view just before bottomLayout2. With
+            // two sorted views A and B the row becomes discountContainer, footerLayout, A, B,
+            // bottomLayout2.
+            leftRow.addView(tabViews[i], childCount - 1);
+            childCount++;
+        }
+
+    }
+    private LinearLayout cardListContainer;
+    private TextView backButton;
+    private Animation fadeInAnimation;
+	private RelativeLayout addMoneyFailureLayout, amountToBePaidLayout;
+    private ImageView headerIconView, backIconImage, closeIcon;
+    private TextView failureText;
+
+	private float layoutHeight, endAmount, bankItemWidth, bankItemHeight;
+
+	private int requestState;
+
+	private ABPaymentGatewayRequest gatewayRequest;
+
+	private Bundle rightNavArgs;
+
+	/**
+	 * Item sizes depend on measured widths, so they are computed in a global layout listener; the
+	 * listener removes itself on the first call, so this runs once.
+	 */
+	private void setupLayoutMetrics() {
+		modeFiveLayout.getViewTreeObserver().addOnGlobalLayoutListener(
+				new ViewTreeObserver.OnGlobalLayoutListener() {
+
+					@SuppressWarnings("deprecation")
+					@Override
+					public void onGlobalLayout() {
+
+						modeFiveLayout.getViewTreeObserver()
+								.removeGlobalOnLayoutListener(this);
+						endAmount = modeFiveLayout.getMeasuredWidth();
+
+						layoutHeight = modeFiveLayout.getMeasuredHeight();
+
+						// One third of the measured width, less 35 pixels; a 1080-pixel-wide
+						// layout gives 360, then 325.
+						bankItemWidth = (endAmount / 3);
+
+						bankItemWidth = (float) (bankItemWidth - 35);
+
+							try {
+
+								DisplayMetrics displaymetrics = new DisplayMetrics();
+								getWindowManager().getDefaultDisplay()
+										.getMetrics(displaymetrics);
+
+								int height = displaymetrics.heightPixels;
+
+								// Item height is a percentage of the screen height
+								float screenHeightPercent = 10.416666f;
+
+								// On a 1920-pixel-tall screen this gives about 200, then 190 after
+								// the subtraction.
+								bankItemHeight = ((float) (height * screenHeightPercent) / 100);
+								bankItemHeight = (float) (bankItemHeight - 10);
+
+								// The bank lists are filled only after bankItemWidth and
+								// bankItemHeight are set. Any exception here is logged and the
+								// lists stay unfilled.
+								populateNetBankList();
+								populateNetBankList3();
+								populateNetBankList2();
+
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+					}
+
+				});
+
+	}
+
+	private void updateHeaderIcons() {
+
+		// Set before the drawables load, so it is true even if both attempts fail.
+		iconsUpdated = true;
+
+		try {
+
+			closeIcon.setImageDrawable(ContextCompat.getDrawable(this,
+					R.drawable.abpcross_black));
+			backIconImage.setImageDrawable(ContextCompat.getDrawable(this,
+					R.drawable.abpcross_black));
+
+		} catch (Exception e) {
+			closeIcon
+					.setImageDrawable(getResources().getDrawable(R.drawable.abpcross_black));
+			backIconImage
+					.setImageDrawable(getResources().getDrawable(R.drawable.abpcross_black));
+		}
+
+	}
+
+	private void startGatewayRequest() {
+		// Runs only when requestState is exactly 1, and moves it to 2 first, so a repeated call
+		// sends no second status check until requestState is set back to 1.
+		if (requestState == 1) {
+			requestState = requestState + 1;
+			gatewayRequest = new ABPaymentGatewayRequest();
+
+			if (AppPreferences.getInstance().getUser() != null) {
+				gatewayRequest.setKey(AppPreferences.getInstance().getUser()
+						.getKey());
+			} else
+				gatewayRequest.setKey("");
+
+			gatewayRequest.setImei(appUtils.getDeviceId());
+			gatewayRequest.setVersion(appUtils.getAppVersion());
+			gatewayRequest.setPrd("ANDR");
+			gatewayRequest.setReference(paymentResponse.getReference());
+
+			ABConnectionManager.getInstance().checkPaymentStatus(
+					paymentResponse.getReference(), gatewayRequest, this);
+		}
+	}
+
+	private void sendPaymentRequest() {
+		ABPaymentGatewayRequest abPaymentGatewayRequest = new ABPaymentGatewayRequest();
+
+		if (AppPreferences.getInstance().getUser() != null) {
+			abPaymentGatewayRequest.setKey(AppPreferences.getInstance()
+					.getUser().getKey());
+		} else
+			abPaymentGatewayRequest.setKey("");
+
+		abPaymentGatewayRequest.setImei(appUtils.getDeviceId());
+		abPaymentGatewayRequest.setVersion(appUtils.getAppVersion());
+		abPaymentGatewayRequest.setPrd("ANDR");
+		abPaymentGatewayRequest.setReference(paymentResponse.getReference());
+
+		try {
+			showDefaultProgress();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		ABConnectionManager.getInstance().checkPaymentStatus(
+				paymentResponse.getReference(), abPaymentGatewayRequest, this);
+	}
+
+	/**
+	 * Builds one row per card type into cardListContainer; nothing is cleared or added when
+	 * cardTypes is null or empty.
+	 */
+	private void populateNetBankList3() {
+
+		if (cardTypes != null && cardTypes.size() > 0) {
+			cardListContainer.removeAllViews();
+			LayoutInflater inflater = LayoutInflater.from(this);
+
+			for (int index = 0; index < cardTypes.size(); index++) {
+				final View completeView = inflater.inflate(
+						R.layout.include_netbank, null);
+				RelativeLayout completeLayout = (RelativeLayout) completeView
+						.findViewById(R.id.completeLayout);
+				final LinearLayout bankLayout = (LinearLayout) completeView
+						.findViewById(R.id.bankLayout);
+				final LinearLayout markLayout = (LinearLayout) completeView
+						.findViewById(R.id.markLayout);
+				final ImageView netbankImageView = (ImageView) completeView
+						.findViewById(R.id.netbankImageView);
+
+				TextView netbankTextView = (TextView) completeView
+						.findViewById(R.id.netbankTextView);
+				markLayout.setVisibility(View.GONE);
+				bankLayout.setVisibility(View.VISIBLE);
+				// The row index is stored as the tag on both layouts; the click handler parses it
+				// back to pick the cardTypes entry and to skip its own row.
+				markLayout.setTag(index);
+				bankLayout.setTag(index);
+
+				netbankTextView.setText(cardTypes.get(index).getPayTypeName());
+
+				if (cardTypes.get(index).getPayTypeLogo() != null
+						&& cardTypes.get(index).getPayTypeLogo().length() > 0) {
+					RequestCreator creator = Picasso.with(this).load(cardTypes.get(index).getPayTypeLogo());
+					creator.i(R.drawable.progress_animate);
+					creator.into(netbankImageView);
+				}
+
+				bankLayout.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						if (v.getTag() != null) {
+							RelativeLayout completeLayout = (RelativeLayout) v
+									.getParent();
+
+							// The row must hold exactly two children, bankLayout at index 0 and
+							// markLayout at index 1, matching the order in include_netbank.
+							if (completeLayout != null
+									&& completeLayout.getChildCount() > 0
+									&& completeLayout.getChildCount() == 2) {
+								LinearLayout bankLayout = (LinearLayout) completeLayout
+										.getChildAt(0);
+								LinearLayout markLayout = (LinearLayout) completeLayout
+										.getChildAt(1);
+								// Clicking a marked row unmarks it but leaves selectedBank at its
+								// previous value.
+								if (markLayout.getVisibility() == View.VISIBLE) {
+									markLayout.setVisibility(View.GONE);
+								} else {
+
+									matchChildSize(bankLayout, markLayout);
+									selectedBank = cardTypes.get(Integer
+											.parseInt(v.getTag().toString()));
+
+									markLayout.setVisibility(View.VISIBLE);
+								}
+							}
+
+							LinearLayout mainLayout = (LinearLayout) completeLayout
+									.getParent();
+
+							// Child i of the container is taken to be row i, which holds because
+							// the container is emptied before the rows are added in index order.
+							for (int i = 0; i < mainLayout.getChildCount(); i++) {
+								if (i != Integer.parseInt(v.getTag().toString())) {
+									RelativeLayout completeLayout1 = (RelativeLayout) mainLayout
+											.getChildAt(i);
+
+									if (completeLayout1 != null
+											&& completeLayout1.getChildCount() > 0
+											&& completeLayout1.getChildCount() == 2) {
+										LinearLayout markLayout1 = (LinearLayout) completeLayout1
+												.getChildAt(1);
+										markLayout1
+												.setVisibility(View.GONE);
+									}
+								}
+							}
+
+						}
+					}
+				});
+
+				netbankImageView.getViewTreeObserver().addOnGlobalLayoutListener(
+						new ViewTreeObserver.OnGlobalLayoutListener() {
+
+							@SuppressWarnings("deprecation")
+							@Override
+							public void onGlobalLayout() {
+
+								netbankImageView.getViewTreeObserver()
+										.removeGlobalOnLayoutListener(this);
+								LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams) netbankImageView
+										.getLayoutParams();
+
+								// The preset icon size is used only when iconWidth and currentStep
+								// are both non-zero; otherwise both sides use the default bank
+								// logo dimension.
+								if (iconWidth != 0 && currentStep != 0) {
+									layoutParam.width = iconWidth;
+									layoutParam.height = currentStep;
+								} else {
+									layoutParam.width = (int) (getResources()
+											.getDimension(R.dimen.bank_logo_default));
+									layoutParam.height = (int) (getResources()
+											.getDimension(R.dimen.bank_logo_default));
+								}
+
+								netbankImageView.setLayoutParams(layoutParam);
+
+							}
+						});
+
+				bankLayout.getViewTreeObserver().addOnGlobalLayoutListener(
+						new ViewTreeObserver.OnGlobalLayoutListener() {
+
+							@SuppressWarnings("deprecation")
+							@Override
+							public void onGlobalLayout() {
+
+								bankLayout.getViewTreeObserver()
+										.removeGlobalOnLayoutListener(this);
+
+								int width = bankLayout.getMeasuredWidth();
+								int height = bankLayout.getMeasuredHeight();
+
+								appUtils.logMessage("ABPaymentFragAddMoney",
+										"WALLET COMPLETE WIDTH" + width);
+								appUtils.logMessage("ABPaymentFragAddMoney",
+										"WALLET COMPLETE HEIGHT" + height);
+
+								// The check mark overlay takes the measured width of the bank row
+								// so it covers the row horizontally.
+								RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) markLayout
+										.getLayoutParams();
+								layoutParam.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+								layoutParam.width = width;
+								markLayout.setLayoutParams(layoutParam);
+
+							}
+						});
+
+				cardListContainer.addView(completeView);
+
+			}
+		}
+	}
+
+	private void showFailureDialog(String data) {
+
+		alertDialog2 = new Dialog(ABPaymentFragmentAddMoney.this);
+		alertDialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		alertDialog2.setCancelable(true);
+
+		alertDialog2.setContentView(R.layout.addmoney_failure_info);
+
+		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+		Window window = alertDialog2.getWindow();
+		// Existing window attributes are copied first so only the width and height change.
+		lp.copyFrom(window.getAttributes());
+
+		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		window.setAttributes(lp);
+
+		TextView infoTextView = (TextView) alertDialog2
+				.findViewById(R.id.addMoneyFailure_infoTextview);
+		TextView infoTextViewReason = (TextView) alertDialog2
+				.findViewById(R.id.addMoneyFailure_infoTextview2);
+
+		infoTextView.setTypeface(appUtils.getLightTypeface());
+		infoTextViewReason.setTypeface(appUtils.getLightTypeface());
+
+		infoTextView.setText(data);
+
+		alertDialog2.setCancelable(true);
+
+		alertDialog2.show();
+	}
+
+	@Override
+	public void onPaymentError(String data) {
+		// Cleared before any dialog is shown so a new payment attempt is not blocked.
+		paymentInProgress = false;
+
+		dismissProgress();
+		if (appUtils.isNetworkAvailable()) {
+			showErrorDialog(getString(R.string.something_went_wrong));
+		} else {
+			showErrorDialog(getString(R.string.no_internet_connection));
+		}
+
+		showAlertDialog(data);
+
+	}
+
+	@Override
+	public void onPaymentError2(String reason) {
+		paymentInProgress = false;
+		dismissProgress();
+
+		// Replays the add-card click handler before showing the reason.
+		addCardContainer.performClick();
+		showErrorDialog(reason);
+	}
+
+	@Override
+	public void onPaymentResult(ABPaymentResponse response) {
+
+		paymentInProgress = false;
+		// Clears requestState so startGatewayRequest stays inactive until the state is set to 1
+		// again.
+		requestState = 0;
+		dismissProgress();
+
+		if (response != null) {
+			if (response.getStatus().equalsIgnoreCase("Success")) {
+				if (response.getReference() != null
+						&& !response.getReference().equals("")) {
+
+					paymentResponse = response;
+
+					// Gateway launch is chosen only when the selected card type or saved card has
+					// enable_paybiz equal to "1"; otherwise the payment activity below handles the
+					// reference.
+					if ((cardType != null && cardType.getEnable_paybiz() != null
+							&& cardType.getEnable_paybiz()
+									.equalsIgnoreCase("1"))
+							|| (savedCard != null
+									&& savedCard.getEnable_paybiz() != null && savedCard
+										.getEnable_paybiz().equalsIgnoreCase(
+												"1"))) {
+
+						// Modes "1", "2", "3", "5", "6" and "9" are passed through unchanged to
+						// launchPayuPayment; any other mode launches nothing and leaves the screen
+						// as is.
+						if (addMoneyRequest.getPayment_mode().equalsIgnoreCase(
+								"2")
+								|| addMoneyRequest.getPayment_mode()
+										.equalsIgnoreCase("1")) {
+
+							if (addMoneyRequest.getPayment_mode()
+									.equalsIgnoreCase("2")) {
+								launchPayuPayment("2");
+							} else {
+								launchPayuPayment("1");
+							}
+
+						} else if (addMoneyRequest.getPayment_mode()
+								.equalsIgnoreCase("6")
+								|| addMoneyRequest.getPayment_mode()
+										.equalsIgnoreCase("5")) {
+
+							if (addMoneyRequest.getPayment_mode()
+									.equalsIgnoreCase("6")) {
+								launchPayuPayment("6");
+							} else {
+								launchPayuPayment("5");
+							}
+
+						} else if (addMoneyRequest.getPayment_mode()
+								.equalsIgnoreCase("9")) {
+
+							launchPayuPayment("9");
+
+						} else if (addMoneyRequest.getPayment_mode()
+								.equalsIgnoreCase("3")) {
+
+							launchPayuPayment("3");
+
+						}
+
+					} else {
+						// SHOW NORMAL FLOW
+						appUtils.logMessage("ABPaymentFragAddMoney", "NORMAL GATEWAY");
+						Intent paymentIntent = new Intent(this,
+								ABPaymentActivityAddMoney.class);
+						paymentIntent.putExtra("reference",
+								response.getReference());
+						paymentIntent.putExtra("abPaymentRequestAddMoney",
+								addMoneyRequest);
+
+						// The result returns to onActivityResult, which dispatches on the result
+						// code rather than on 10014.
+						startActivityForResult(paymentIntent, 10014);
+					}
+				} else {
+					showAlertDialog(response.getMessage() != null ? response
+							.getMessage() : getString(R.string.payment_failure_message));
+				}
+			} else {
+				showAlertDialog(response.getMessage() != null ? response
+						.getMessage() : getString(R.string.payment_failure_message));
+			}
+		} else {
+			showAlertDialog(getString(R.string.payment_failure_message));
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		appUtils.logMessage("ABPaymentFragAddMoney", "Came to Activity Result"
+				+ requestCode + " " + resultCode);
+
+		if (requestCode == 777) {
+			data.getExtras();
+
+			if (resultCode == RESULT_OK) {
+				appUtils.logMessage("ABPaymentFragAddMoney",
+						"Transaction completed");
+			} else if (resultCode == RESULT_CANCELED) {
+				appUtils.logMessage("ABPaymentFragAddMoney",
+						"Transaction canceled");
+			}
+
+		}
+
+		// Branches are chosen by the result code the returning activity set, not by requestCode,
+		// so the 777 block above still falls through to this switch.
+		switch (resultCode) {
+		case 10015:
+			if (data != null && data.getExtras() != null) {
+				bottomSheetCompleteLayout.setVisibility(View.GONE);
+				overlayView.setVisibility(View.GONE);
+				String data5 = data.getExtras().getString("Success_message");
+				amount = data.getExtras().getString("amount");
+				String failureMessage = data.getExtras().getString(
+						"Failure_message");
+				// A success message wins over a failure message if both are present: the amount is
+				// passed back with result 10011 and this screen closes.
+				if (data5 != null) {
+					Intent intent = new Intent();
+					intent.putExtra("Success_message", data5);
+					intent.putExtra("amount", amount);
+					setResult(10011, intent);
+					finish();
+				} else if (failureMessage != null) {
+					resetForm();
+					cardFormLayout.setVisibility(View.GONE);
+					debitCardPrompt.setVisibility(View.GONE);
+					bankSelectedLayout.setVisibility(View.GONE);
+					cardTypesRow.setVisibility(View.GONE);
+					bottomContainer.setVisibility(View.GONE);
+					cardEntryLayout.setVisibility(View.GONE);
+					offerDetailContainer.setVisibility(View.GONE);
+					amountLayout.setVisibility(View.GONE);
+					addCardContainer.setVisibility(View.GONE);
+					overlayView.setVisibility(View.GONE);
+
+					setViewTreeEnabled(true, coordinatorLayout);
+					coordinatorLayout.setEnabled(true);
+					failureText.setText(failureMessage);
+					amountToBePaidLayout.setVisibility(View.GONE);
+					addMoneyFailureLayout.setVisibility(View.VISIBLE);
+					showPaymentOptions();
+
+				}
+
+			}
+			break;
+
+		case 10017:
+			String failureReference = null;
+			if (data != null && data.getExtras() != null) {
+				failureReference = data.getExtras().getString(
+						"reference_failure");
+			}
+
+			gatewayRequest = new ABPaymentGatewayRequest();
+
+			if (AppPreferences.getInstance().getUser() != null) {
+				gatewayRequest.setKey(AppPreferences.getInstance().getUser()
+						.getKey());
+			} else
+				gatewayRequest.setKey("");
+
+			gatewayRequest.setImei(appUtils.getDeviceId());
+			gatewayRequest.setVersion(appUtils.getAppVersion());
+			gatewayRequest.setPrd("ANDR");
+			// With no failure reference returned, the status check falls back to the reference
+			// from the last successful payment response.
+			if (failureReference == null) {
+				gatewayRequest.setReference(paymentResponse.getReference());
+			} else {
+				gatewayRequest.setReference(failureReference);
+			}
+
+			ABConnectionManager.getInstance().checkPaymentStatus(
+					gatewayRequest.getReference(), gatewayRequest, this);
+
+			break;
+
+		case 1009:
+			if (data != null && data.getExtras() != null) {
+				rightNavArgs = data.getBundleExtra("searchInfo");
+				if (rightNavArgs != null) {
+					if (bankSelected) {
+						bankSelectedLayout.setVisibility(View.VISIBLE);
+						ABPaymentCardType pendingSelectedBank = (ABPaymentCardType) rightNavArgs
+								.getSerializable("selectedBank");
+						selectedBank2 = pendingSelectedBank;
+						if (pendingSelectedBank != null) {
+							bankNameText
+									.setText(pendingSelectedBank.getPayTypeName());
+
+							populateNetBankList2();
+						}
+					} else {
+						bankSelectedLayout.setVisibility(View.GONE);
+						bankNameText
+								.setText(getString(R.string.selectBank_prompt));
+					}
+				}
+
+				// When the overlay is already hidden, bankSelected is cleared and the cash card
+				// click handler runs.
+				if (overlayView.getVisibility() == View.GONE) {
+
+					bankSelected = false;
+					cashCardContainer.performClick();
+
+				}
+
+			}
+
+			break;
+
+		// Every other result code, including plain RESULT_OK and RESULT_CANCELED, replays the
+		// add-card click handler.
+		default:
+			addCardContainer.performClick();
+			break;
+		}
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+
+		appUtils.logMessage("ABPaymentFragAddMoney", "onAnimationEnd");
+
+		// Only the fade-out end starts the next step; fade-in endings are just logged.
+		if (animation == fadeOutAnimation) {
+			// Alpha is reset to fully opaque before the view is hidden and faded back in.
+			addCardContainer.setAlpha(1f);
+
+			addCardContainer.setVisibility(View.GONE);
+
+			// FadeIn Bottom View
+			try {
+				Thread.sleep(50);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			addCardContainer.startAnimation(fadeInAnimation);
+			addCardContainer.setVisibility(View.VISIBLE);
+
+		}
+
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+		appUtils.logMessage("ABPaymentFragAddMoney", "OnAnimation Repeat");
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+		appUtils.logMessage("ABPaymentFragAddMoney", "onAnimationStart");
+	}
+
+	@Override
+	public void onBackPressed() {
+		paymentInProgress = false;
+
+		// While the overlay is shown, back closes it through the back button handler instead of
+		// leaving the screen.
+		if (overlayView.getVisibility() == View.VISIBLE) {
+			backButton.performClick();
+		} else {
+			appUtils.hideKeyboard(this);
+			finish();
+		}
+
+	}
+    private EditText creditCardNameEditText;
+    private LinearLayout debitTypeMainLayout;
+    private LinearLayout savedCardSecuredPasswordLayout;
+    private EditText debitExpiryMonthEditText;
+    private LinearLayout netBankingDetailLayout;
+    private TextView atmPinLayoutTextView;
+    private HorizontalScrollView easyPaymentScrollView;
+    private EditText debitExpiryYearEditText;
+    private TextView securedPasswordLayoutTextView;
+    private EditText debitCvvEditText;
+    private LinearLayout creditLayout;
+    private TextView savedCardAtmPinLayoutTextView;
+    private LinearLayout dimLayout;
+    private EditText debitCardNoEditText;
+    private LinearLayout debitLayout;
+    private TextView savedCardSecuredPasswordTextView;
+    private EditText debitCardNameEditText;
+    private LinearLayout debitDetailLayout;
+    private LinearLayout paymentDetailsTitleLayout;
+    private LinearLayout cashCardDetailLayout;
+    private LinearLayout fastEasyCompleteLayout;
+    private LinearLayout cashCardMainLayout;
+    private LinearLayout offerDetailLayout;
+    private LinearLayout walletDetailLayout;
+    private Button creditPayNowButton;
+    private LinearLayout netBankPopularMainLayout;
+    private Button debitPayNowButton;
+    private LinearLayout walletMainLayout;
+    private Button savedCardPayNowButton;
+    private TextView closeTextView;
+    private TextView walletTitle2TextView;
+    private TextView walletTitleTextView;
+    private TextView upiTextView;
+    private ImageView walletMoreImageView;
+    private TextView upi2TextView;
+    private ImageView cashCardMoreImageView;
+    private TextView upiDescTitleTextView;
+    private ImageView netBankMoreImageView;
+    private View lazyPayView;
+    private ImageView debitMoreImageView;
+    private TextView lazyPayDescTitleTextView;
+    private ImageView creditMoreImageView;
+    private LinearLayout upiDetailLayout;
+    private ImageView saveCreditCardImageView;
+    private LinearLayout upiDescCompleteLayout;
+    private ImageView creditMore2ImageView;
+    private LinearLayout lazyPayDetailLayout;
+    private Animation bottomUpAnimation;
+    private ImageView debitMore2ImageView;
+    private LinearLayout lazyPayDescCompleteLayout;
+    private ImageView netBankMore2ImageView;
+    private LinearLayout upiLayout;
+    private ImageView cashCardMore2ImageView;
+    private LinearLayout offersCompleteDetailSectionsLayout;
+    private ImageView walletMore2ImageView;
+    private LinearLayout paymentCompleteDetailLayout;
+    private EditText upiEditText;
+    private LinearLayout creditType2Layout;
+    private boolean upiSelected;
+    private LinearLayout creditTypeLayout;
+    private boolean emiSelected;
+    private LinearLayout debitType2Layout;
+    private String failureMessage;
+    private LinearLayout debitTypeLayout;
+    private LinearLayout lazyPayLayout;
+    private LinearLayout netBankTypeLayout;
+    private LinearLayout otpLayout;
+    private LinearLayout securedPasswordLayout;
+    private ArrayList<ABPaymentCardType> netBankingList;
+    private String bankCode;
+    private ImageView atmPinImageView;
+    private ArrayList<ABPaymentCardType> popularNetBankingList;
+    private ImageView otpImageView;
+    private ArrayList<ABSavedCardType> savedCardList;
+    private LinearLayout walletTypeLayout;
+    private ImageView securedPasswordImageView;
+    private LinearLayout walletType2Layout;
+    private TextView lazyPaySubTitleTextView;
+    private ImageView savedCardAtmPinImageView;
+    private boolean payuSelected;
+    private TextView lazyPayTitleTextView;
+    private ImageView savedCardOtpImageView;
+    private ImageView savedCardSecuredPasswordImageView;
+    private View bottomSheet;
+    private LinearLayout creditCardWithPinCompleteLayout;
+    private CoordinatorLayout mainLayout;
+    private boolean netBankingSelected;
+    private TextView selectBankTextView;
+    private LinearLayout creditCardAtmPinLayout;
+    private boolean walletSelected;
+    private TextView credit2TextView;
+    private LinearLayout creditCardSecuredPasswordLayout;
+    private boolean lazyPaySelected;
+    private TextView debitTextView;
+    private ImageView creditCardAtmPinImageView;
+    private ImageView creditCardOtpImageView;
+    private TextView netBanking2TextView;
+    private ImageView creditCardSecuredPasswordImageView;
+    /**
+     * Shared by the credit and debit save-card rows, and true by default.
+     */
+    private boolean saveCardChecked;
+    private ImageView saveDebitCardImageView;
+    private LinearLayout debitWithPinCompleteLayout;
+    private EditText creditExpiryMonthEditText;
+    private LinearLayout savedCardDebitPinDetailLayout;
+    private EditText creditExpiryYearEditText;
+    private LinearLayout savedCardDebitWithPinCompleteLayout;
+    private ImageView activeDebitTypeImageView;
+    private EditText creditCvvEditText;
+    private LinearLayout creditDetailLayout;
+    private LinearLayout savedCardAtmPinLayout;
+    private TextView bottomSheetNetPayableAmountTextView;
+    private EditText creditCardNoEditText;
+    private LinearLayout creditTypeMainLayout;
+    private LinearLayout savedCardOtpLayout;
+    /**
+     * Starts at 0.
+     */
+    private int selectedIndex = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_addmoney_payment);
+        Context applicationContext = getApplicationContext();
+        calendar = Calendar.getInstance();
+        int currentYear = calendar.get(Calendar.YEAR);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        // Asks for the options menu to be rebuilt.
+        invalidateOptionsMenu();
+        appUtils = AppPreferences.getInstance();
+        new e_2();
+        // Saving the card is opted in by default. The checked icon set below matches this.
+        saveCardChecked = true;
+        requestState = 0;
+        paymentInProgress = false;
+        // Must run before the getSupportActionBar() calls below; until a toolbar is installed as
+        // the action bar those calls return null.
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(appUtils.applyRegularFont(getString(R.string.add_abhicash)));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(2131231161);
+        // Without extras, cardResponse, amount and savedCardList all stay null. The blocks below
+        // handle a null cardResponse, but the amount formatting further down does not handle a
+        // null amount.
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            // The value under each key must have the declared type; anything else throws
+            // ClassCastException at this cast.
+            cardResponse = (ABPaymentCardResponse) extras.getSerializable("paymentTypesResponse");
+            amount = extras.getString("amount");
+            savedCardList = (ArrayList<ABSavedCardType>) extras.getSerializable("savedPaymentCardTypeList");
+        }
+        seqOrderList = new ArrayList<>();
+        cardTypeList = new ArrayList<>();
+        cardTypes = new ArrayList<>();
+        creditCardTypes = new ArrayList<>();
+        debitCardTypes = new ArrayList<>();
+        netBankingList = new ArrayList<>();
+        popularNetBankingList = new ArrayList<>();
+        creditTypesFiltered = new ArrayList<>();
+        cashCardTypes = new ArrayList<>();
+        walletTypes = new ArrayList<>();
+        bottomUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_up);
+        fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
+        // Animation callbacks for the slide-up arrive on this activity, which implements
+        // AnimationListener.
+        bottomUpAnimation.setAnimationListener(this);
+        loadCurrentUser();
+        // The fixed-size list from Arrays.asList is copied into an ArrayList, so the adapter can
+        // add or remove entries without UnsupportedOperationException.
+        ArrayList<String> monthList = new ArrayList<>(Arrays.asList(getResources()
+                .getStringArray(R.array.month_list_numbers)));
+        ArrayList<String> yearList = new ArrayList<>();
+        // The expiry-year choices run from the current year through 35 years later, inclusive. For
+        // a current year Y that is 36 entries, Y to Y+35.
+        for (int year = currentYear; year <= currentYear + 35; year++) {
+            yearList.add(String.valueOf(year));
+        }
+        monthAdapter = new ArrayAdapter<>(applicationContext, R.layout.row_monthlist, R.id.monthTextView, monthList);
+        yearAdapter = new ArrayAdapter<>(applicationContext, R.layout.row_monthlist, R.id.monthTextView, yearList);
+        // Records this screen under the name "Payment Details Screen".
+        appUtils.sendScreenName("Payment Details Screen");
+        appUtils.hideKeyboard(this);
+        mainLayout = (CoordinatorLayout) findViewById(R.id.mainLayout);
+        paymentDetailsTitleLayout = (LinearLayout) findViewById(R.id.paymentDetailsTitleLayout);
+        Button payNowButton = (Button) findViewById(R.id.payNowButton);
+        debitPayNowButton = (Button) findViewById(R.id.debitPayNowButton);
+        creditPayNowButton = (Button) findViewById(R.id.creditPayNowButton);
+        Button netBankPayNowButton = (Button) findViewById(R.id.netBankPayNowButton);
+        Button cashCardPayNowButton = (Button) findViewById(R.id.cashCardPayNowButton);
+        Button walletPayNowButton = (Button) findViewById(R.id.walletPayNowButton);
+        bottomSheet = findViewById(R.id.bottomSheet);
+        dimLayout = (LinearLayout) bottomSheet.findViewById(R.id.dimLayout);
+        bottomSheetCompleteLayout = (LinearLayout) bottomSheet.findViewById(R.id.bottomSheetCompleteLayout);
+        closeTextView = (TextView) bottomSheet.findViewById(R.id.closeTextView);
+        offerDetailLayout = (LinearLayout) bottomSheet.findViewById(R.id.offerDetailLayout);
+        TextView bottomSheetNetPayableTextView = (TextView) bottomSheet.findViewById(R.id.bottomSheetNetPayableTextView);
+        bottomSheetNetPayableAmountTextView = (TextView) bottomSheet.findViewById(R.id.bottomSheetNetPayableAmountTextView);
+        addMoneyFailureLayout = (RelativeLayout) findViewById(R.id.addMoneyFailureLayout);
+        amountLayout = (RelativeLayout) findViewById(R.id.amountToBePaidLayout);
+        failureText = (TextView) findViewById(R.id.addMoneyFailureTextView);
+        amountText = (TextView) findViewById(R.id.amountToBePaidTextView_new);
+        failureText.setTypeface(appUtils.getLightTypeface());
+        fastEasyCompleteLayout = (LinearLayout) findViewById(R.id.fastEasyCompleteLayout);
+        TextView fastNetEasyWayTitleTextView = (TextView) findViewById(R.id.fastNetEasyWayTitleTextView);
+        fastEasyLayout = (LinearLayout) findViewById(R.id.fastEasyLayout);
+        easyPaymentScrollView = (HorizontalScrollView) findViewById(R.id.easyPaymentScrollView);
+        fastNetEasyWayTitleTextView.setTypeface(appUtils.getRegularTypeface());
+        walletDetailLayout = (LinearLayout) findViewById(R.id.walletDetailLayout);
+        walletMainLayout = (LinearLayout) findViewById(R.id.walletMainLayout);
+        netBankPopularMainLayout = (LinearLayout) findViewById(R.id.netBankPopularMainLayout);
+        walletLayout = (LinearLayout) findViewById(R.id.walletLayout);
+        creditDetailLayout = (LinearLayout) findViewById(R.id.creditDetailLayout);
+        creditLayout = (LinearLayout) findViewById(R.id.creditLayout);
+        debitDetailLayout = (LinearLayout) findViewById(R.id.debitDetailLayout);
+        debitLayout = (LinearLayout) findViewById(R.id.debitLayout);
+        selectBankTextView = (TextView) findViewById(R.id.selectBankTextView);
+        netBankingLayout = (LinearLayout) findViewById(R.id.netBankingLayout);
+        RelativeLayout selectNetBankingLayout = (RelativeLayout) findViewById(R.id.selectNetBankingLayout);
+        lazyPayView = findViewById(R.id.lazyPayView);
+        lazyPayTitleTextView = (TextView) findViewById(R.id.lazyPayTitleTextView);
+        lazyPaySubTitleTextView = (TextView) findViewById(R.id.lazyPaySubTitleTextView);
+        lazyPayLayout = (LinearLayout) findViewById(R.id.lazyPayLayout);
+        lazyPayDetailLayout = (LinearLayout) findViewById(R.id.lazyPayDetailLayout);
+        lazyPayDescCompleteLayout = (LinearLayout) findViewById(R.id.lazyPayDescCompleteLayout);
+        lazyPayDescTitleTextView = (TextView) findViewById(R.id.lazyPayDesc_TitleTextView);
+        TextView lazyPay2TextView = (TextView) findViewById(R.id.lazyPay2TextView);
+        Button lazyPayNowButton = (Button) findViewById(R.id.lazyPayNowButton);
+        netBankTypeLayout = (LinearLayout) findViewById(R.id.netBankTypeLayout);
+        netBankType2Layout = (LinearLayout) findViewById(R.id.netBankType2Layout);
+        cashCardTypeLayout = (LinearLayout) findViewById(R.id.cashCardTypeLayout);
+        cashCardType2Layout = (LinearLayout) findViewById(R.id.cashCardType2Layout);
+        walletTypeLayout = (LinearLayout) findViewById(R.id.walletTypeLayout);
+        walletType2Layout = (LinearLayout) findViewById(R.id.walletType2Layout);
+        netBankingDetailLayout = (LinearLayout) findViewById(R.id.netBankingDetailLayout);
+        cashCardLayout = (LinearLayout) findViewById(R.id.cashCardLayout);
+        cashCardDetailLayout = (LinearLayout) findViewById(R.id.cashCardDetailLayout);
+        cashCardMainLayout = (LinearLayout) findViewById(R.id.cashCardMainLayout);
+        TextView paymentTitleTextView = (TextView) findViewById(R.id.paymentTitleTextView);
+        creditTextView = (TextView) findViewById(R.id.creditTextView);
+        credit2TextView = (TextView) findViewById(R.id.credit2TextView);
+        debit2TextView = (TextView) findViewById(R.id.debit2TextView);
+        debitTextView = (TextView) findViewById(R.id.debitTextView);
+        netBankingTextView = (TextView) findViewById(R.id.netBankingTextView);
+        netBanking2TextView = (TextView) findViewById(R.id.netbanking2TextView);
+        cashCardTextView = (TextView) findViewById(R.id.cashCardTextView);
+        cashCard2TextView = (TextView) findViewById(R.id.cashCard2TextView);
+        walletTitleTextView = (TextView) findViewById(R.id.walletTitleTextView);
+        walletTitle2TextView = (TextView) findViewById(R.id.walletTitle2TextView);
+        creditTypeLayout = (LinearLayout) findViewById(R.id.creditTypeLayout);
+        creditMoreImageView = (ImageView) findViewById(R.id.creditMoreImageView);
+        creditTypeMainLayout = (LinearLayout) bottomSheet.findViewById(R.id.creditTypeMainLayout);
+        creditType2Layout = (LinearLayout) bottomSheet.findViewById(R.id.creditType2Layout);
+        creditMore2ImageView = (ImageView) bottomSheet.findViewById(R.id.creditMore2ImageView);
+        activeCreditTypeImageView = (ImageView) bottomSheet.findViewById(R.id.activeCreditTypeImageView);
+        activeDebitTypeImageView = (ImageView) bottomSheet.findViewById(R.id.activeDebitTypeImageView);
+        creditCardNoEditText = (EditText) bottomSheet.findViewById(R.id.creditCardNoEditText);
+        creditCardNameEditText = (EditText) bottomSheet.findViewById(R.id.creditCardNameEditText);
+        creditCvvEditText = (EditText) bottomSheet.findViewById(R.id.creditCVVEditText);
+        creditExpiryMonthEditText = (EditText) bottomSheet.findViewById(R.id.creditExpiryMonthEditText);
+        creditExpiryYearEditText = (EditText) bottomSheet.findViewById(R.id.creditExpiryYearEditText);
+        LinearLayout saveCreditCardLayout = (LinearLayout) bottomSheet.findViewById(R.id.saveCreditCardLayout);
+        LinearLayout saveCardDetailLayout = (LinearLayout) bottomSheet.findViewById(R.id.saveCardDetailLayout);
+        saveCreditCardImageView = (ImageView) bottomSheet.findViewById(R.id.saveCreditCardImageView);
+        TextView saveCreditCardTextView = (TextView) bottomSheet.findViewById(R.id.saveCreditCardTextView);
+        debitTypeLayout = (LinearLayout) findViewById(R.id.debitTypeLayout);
+        debitTypeMainLayout = (LinearLayout) bottomSheet.findViewById(R.id.debitTypeMainLayout);
+        debitType2Layout = (LinearLayout) findViewById(R.id.debitType2Layout);
+        debitMoreImageView = (ImageView) findViewById(R.id.debitMoreImageView);
+        debitMore2ImageView = (ImageView) findViewById(R.id.debitMore2ImageView);
+        debitCardNoEditText = (EditText) findViewById(R.id.debitCardNoEditText);
+        debitCardNameEditText = (EditText) findViewById(R.id.debitCardNameEditText);
+        debitCvvEditText = (EditText) findViewById(R.id.debitCVVEditText);
+        debitExpiryMonthEditText = (EditText) findViewById(R.id.debitExpiryMonthEditText);
+        debitExpiryYearEditText = (EditText) bottomSheet.findViewById(R.id.debitExpiryYearEditText);
+        LinearLayout saveDebitCardLayout = (LinearLayout) bottomSheet.findViewById(R.id.saveDebitCardLayout);
+        LinearLayout saveDebitCardDetailLayout = (LinearLayout) bottomSheet.findViewById(R.id.saveDebitCardDetailLayout);
+        saveDebitCardImageView = (ImageView) bottomSheet.findViewById(R.id.saveDebitCardImageView);
+        TextView saveDebitCardTextView = (TextView) bottomSheet.findViewById(R.id.saveDebitCardTextView);
+        savedCardDebitPinDetailLayout = (LinearLayout) findViewById(R.id.savedCardDebitPinDetailLayout);
+        savedCardDebitWithPinCompleteLayout = (LinearLayout) findViewById(R.id.savedCardDebitWithPinCompleteLayout);
+        savedCardAtmPinLayout = (LinearLayout) findViewById(R.id.savedCardAtmPinLayout);
+        savedCardAtmPinImageView = (ImageView) findViewById(R.id.savedCardAtmPinLayoutImageView);
+        savedCardOtpImageView = (ImageView) findViewById(R.id.savedCardOtpLayoutImageView);
+        savedCardSecuredPasswordImageView = (ImageView) findViewById(R.id.savedCardSecuredPaswrdLayoutImageView);
+        savedCardOtpLayout = (LinearLayout) findViewById(R.id.savedCardOtpLayout);
+        savedCardSecuredPasswordLayout = (LinearLayout) findViewById(R.id.savedCardSecuredPaswrdLayout);
+        savedCardPayNowButton = (Button) findViewById(R.id.savedCardPayNowButton);
+        creditCardWithPinCompleteLayout = (LinearLayout) findViewById(R.id.creditCardWithPinCompleteLayout);
+        creditCardAtmPinLayout = (LinearLayout) findViewById(R.id.creditCardAtmPinLayout);
+        creditCardAtmPinImageView = (ImageView) findViewById(R.id.creditCardAtmPinLayoutImageView);
+        creditCardOtpImageView = (ImageView) findViewById(R.id.creditCardOtpLayoutImageView);
+        creditCardSecuredPasswordImageView = (ImageView) findViewById(R.id.creditCardSecuredPaswrdLayoutImageView);
+        creditCardOtpLayout = (LinearLayout) findViewById(R.id.creditCardOtpLayout);
+        creditCardSecuredPasswordLayout = (LinearLayout) findViewById(R.id.creditCardSecuredPaswrdLayout);
+        atmPinLayout = (LinearLayout) findViewById(R.id.atmPinLayout);
+        otpLayout = (LinearLayout) findViewById(R.id.otpLayout);
+        securedPasswordLayout = (LinearLayout) findViewById(R.id.securedPaswrdLayout);
+        atmPinImageView = (ImageView) findViewById(R.id.atmPinLayoutImageView);
+        otpImageView = (ImageView) findViewById(R.id.otpLayoutImageView);
+        securedPasswordImageView = (ImageView) findViewById(R.id.securedPaswrdLayoutImageView);
+        debitWithPinCompleteLayout = (LinearLayout) findViewById(R.id.debitWithPinCompleteLayout);
+        atmPinLayoutTextView = (TextView) findViewById(R.id.atmPinLayoutTextView);
+        securedPasswordLayoutTextView = (TextView) findViewById(R.id.securedPaswrdLayoutTextView);
+        savedCardAtmPinLayoutTextView = (TextView) findViewById(R.id.savedCardAtmPinLayoutTextView);
+        savedCardSecuredPasswordTextView = (TextView) findViewById(R.id.savedCardSecuredPaswrdLayoutTextView);
+        lazyPayTitleTextView.setTypeface(appUtils.getLightTypeface());
+        lazyPaySubTitleTextView.setTypeface(appUtils.getLightTypeface());
+        lazyPayDescTitleTextView.setTypeface(appUtils.getRegularTypeface());
+        lazyPay2TextView.setTypeface(appUtils.getRegularTypeface());
+        closeTextView.setTypeface(appUtils.getRegularTypeface());
+        saveDebitCardTextView.setTypeface(appUtils.getLightTypeface());
+        saveCreditCardTextView.setTypeface(appUtils.getLightTypeface());
+        saveCardChecked = true;
+        // Both drawable lookups run in one try block, so if the first throws, the fallback path
+        // sets both icons.
+        try {
+            saveDebitCardImageView.setImageDrawable(ContextCompat.getDrawable(this, 2131231206));
+            saveCreditCardImageView.setImageDrawable(ContextCompat.getDrawable(this, 2131231206));
+        } catch (Exception e) {
+            saveDebitCardImageView.setImageDrawable(getResources().getDrawable(2131231206));
+            saveCreditCardImageView.setImageDrawable(getResources().getDrawable(2131231206));
+        }
+        // The pay-later row starts hidden.
+        lazyPayLayout.setVisibility(View.GONE);
+        paymentCompleteDetailLayout = (LinearLayout) findViewById(R.id.paymentCompleteDetailLayout);
+        netBankMoreImageView = (ImageView) findViewById(R.id.netBankMoreImageView);
+        netBankMore2ImageView = (ImageView) findViewById(R.id.netBankMore2ImageView);
+        cashCardMoreImageView = (ImageView) findViewById(R.id.cashCardMoreImageView);
+        cashCardMore2ImageView = (ImageView) findViewById(R.id.cashCardMore2ImageView);
+        walletMoreImageView = (ImageView) findViewById(R.id.walletMoreImageView);
+        walletMore2ImageView = (ImageView) findViewById(R.id.walletMore2ImageView);
+        Button upiPayNowButton = (Button) findViewById(R.id.upiPayNowButton);
+        offersCompleteDetailSectionsLayout = (LinearLayout) findViewById(R.id.offersCompleteDetailSectionsLayout);
+        upiEditText = (EditText) findViewById(R.id.upiEditText);
+        upiDetailLayout = (LinearLayout) findViewById(R.id.upiDetailLayout);
+        upiLayout = (LinearLayout) findViewById(R.id.upiLayout);
+        upiDescCompleteLayout = (LinearLayout) findViewById(R.id.upiDescCompleteLayout);
+        upiTextView = (TextView) findViewById(R.id.upiTextView);
+        upiDescTitleTextView = (TextView) findViewById(R.id.upiDesc_TitleTextView);
+        upi2TextView = (TextView) findViewById(R.id.upi2TextView);
+        // All "more" indicators start hidden on every method row.
+        creditMoreImageView.setVisibility(View.GONE);
+        creditMore2ImageView.setVisibility(View.GONE);
+        debitMoreImageView.setVisibility(View.GONE);
+        debitMore2ImageView.setVisibility(View.GONE);
+        netBankMoreImageView.setVisibility(View.GONE);
+        netBankMore2ImageView.setVisibility(View.GONE);
+        cashCardMoreImageView.setVisibility(View.GONE);
+        cashCardMore2ImageView.setVisibility(View.GONE);
+        walletMoreImageView.setVisibility(View.GONE);
+        walletMore2ImageView.setVisibility(View.GONE);
+        upiEditText.setTypeface(appUtils.getLightTypeface());
+        creditTextView.setTypeface(appUtils.getLightTypeface());
+        upiTextView.setTypeface(appUtils.getLightTypeface());
+        upiDescTitleTextView.setTypeface(appUtils.getRegularTypeface());
+        upi2TextView.setTypeface(appUtils.getRegularTypeface());
+        upiDescCompleteLayout.setVisibility(View.GONE);
+        upiDescTitleTextView.setVisibility(View.GONE);
+        // Any leftover offer sections are removed, and the container stays hidden until offers are
+        // added.
+        offersCompleteDetailSectionsLayout.removeAllViews();
+        offersCompleteDetailSectionsLayout.setVisibility(View.GONE);
+        bottomSheetNetPayableTextView.setTypeface(appUtils.getRegularTypeface());
+        bottomSheetNetPayableAmountTextView.setTypeface(appUtils.getRegularTypeface());
+        selectBankTextView.setTypeface(appUtils.getLightTypeface());
+        paymentTitleTextView.setTypeface(appUtils.getRegularTypeface());
+        creditTextView.setTypeface(appUtils.getLightTypeface());
+        credit2TextView.setTypeface(appUtils.getRegularTypeface());
+        debit2TextView.setTypeface(appUtils.getRegularTypeface());
+        debitTextView.setTypeface(appUtils.getLightTypeface());
+        netBankingTextView.setTypeface(appUtils.getLightTypeface());
+        netBanking2TextView.setTypeface(appUtils.getRegularTypeface());
+        cashCardTextView.setTypeface(appUtils.getLightTypeface());
+        cashCard2TextView.setTypeface(appUtils.getRegularTypeface());
+        walletTitleTextView.setTypeface(appUtils.getLightTypeface());
+        walletTitle2TextView.setTypeface(appUtils.getRegularTypeface());
+        creditCardNoEditText.setTypeface(appUtils.getDefaultTypeface());
+        creditCardNameEditText.setTypeface(appUtils.getDefaultTypeface());
+        creditCvvEditText.setTypeface(appUtils.getDefaultTypeface());
+        creditExpiryMonthEditText.setTypeface(appUtils.getDefaultTypeface());
+        creditExpiryYearEditText.setTypeface(appUtils.getDefaultTypeface());
+        debitCardNoEditText.setTypeface(appUtils.getDefaultTypeface());
+        debitCardNameEditText.setTypeface(appUtils.getDefaultTypeface());
+        debitCvvEditText.setTypeface(appUtils.getDefaultTypeface());
+        debitExpiryMonthEditText.setTypeface(appUtils.getDefaultTypeface());
+        debitExpiryYearEditText.setTypeface(appUtils.getDefaultTypeface());
+        // The bottom sheet stays hidden until a payment method is chosen.
+        bottomSheet.setVisibility(View.GONE);
+        // The ATM-PIN and secure-3D labels are replaced only when the response gives a non-empty
+        // string. Otherwise the layout's own text stays.
+        if (cardResponse != null && cardResponse.getAtmPinData() != null) {
+            if (cardResponse.getAtmPinData().getAtmPin() != null && cardResponse.getAtmPinData().getAtmPin().length() > 0) {
+                atmPinLayoutTextView.setText(cardResponse.getAtmPinData().getAtmPin());
+                savedCardAtmPinLayoutTextView.setText(cardResponse.getAtmPinData().getAtmPin());
+            }
+            if (cardResponse.getAtmPinData().getSecure3d() != null && cardResponse.getAtmPinData().getSecure3d().length() > 0) {
+                securedPasswordLayoutTextView.setText(cardResponse.getAtmPinData().getSecure3d());
+                savedCardSecuredPasswordTextView.setText(cardResponse.getAtmPinData().getSecure3d());
+            }
+        }
+
+        // The save-card rows for both card forms are shown only when the card response's check
+        // flag equals "1", ignoring case. A null response or flag hides them.
+        if (cardResponse != null && cardResponse.getJuspay_check() != null && cardResponse.getJuspay_check().equalsIgnoreCase("1")) {
+            saveDebitCardDetailLayout.setVisibility(View.VISIBLE);
+            saveCardDetailLayout.setVisibility(View.VISIBLE);
+        } else {
+            saveDebitCardDetailLayout.setVisibility(View.GONE);
+            saveCardDetailLayout.setVisibility(View.GONE);
+        }
+        populateSavedCards();
+        updateHeaderIcons();
+        // Requires amount to be a numeric string from the launching intent's extras; if the extras
+        // were missing it is null and Float.parseFloat throws, which ends onCreate. "250" displays
+        // as the rupee_string resource followed by 250.00. String.format uses the device's default
+        // locale, so the decimal separator follows that locale.
+        amountText.setText(getResources().getString(R.string.rupee_string) + String.format("%.2f", Float.parseFloat(amount)));
+        populatePaymentOptions();
+
+        // Authentication option rows: the tapped row is checked, the others unchecked
+        atmPinLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                atmPinImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231206));
+                securedPasswordImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231202));
+                otpImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231202));
+                atmPinImageView.setTag("atmPin");
+                securedPasswordImageView.setTag("");
+                otpImageView.setTag("");
+            }
+        });
+        // In this handler the "atmPin" tag goes on securedPasswordImageView, not on otpImageView.
+        // Anything that reads the tags sees it that way.
+        otpLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                otpImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231206));
+                atmPinImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231202));
+                securedPasswordImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231202));
+                atmPinImageView.setTag("");
+                securedPasswordImageView.setTag("atmPin");
+                otpImageView.setTag("");
+            }
+        });
+        // Here the tag goes on otpImageView. A reader that maps tags back to options must follow
+        // these exact pairings.
+        securedPasswordLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                securedPasswordImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231206));
+                atmPinImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231202));
+                otpImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231202));
+                atmPinImageView.setTag("");
+                securedPasswordImageView.setTag("");
+                otpImageView.setTag("atmPin");
+            }
+        });
+        creditCardAtmPinLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                creditCardAtmPinImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231206));
+                creditCardSecuredPasswordImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231202));
+                creditCardOtpImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231202));
+                creditCardAtmPinImageView.setTag("atmPin");
+                creditCardSecuredPasswordImageView.setTag("");
+                creditCardOtpImageView.setTag("");
+            }
+        });
+        // Same tag pairing as the debit group: an OTP tap tags the secured-password image view.
+        creditCardOtpLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                creditCardOtpImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231206));
+                creditCardAtmPinImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231202));
+                creditCardSecuredPasswordImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231202));
+                creditCardAtmPinImageView.setTag("");
+                creditCardSecuredPasswordImageView.setTag("atmPin");
+                creditCardOtpImageView.setTag("");
+            }
+        });
+        creditCardSecuredPasswordLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                creditCardSecuredPasswordImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231206));
+                creditCardAtmPinImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231202));
+                creditCardOtpImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231202));
+                creditCardAtmPinImageView.setTag("");
+                creditCardSecuredPasswordImageView.setTag("");
+                creditCardOtpImageView.setTag("atmPin");
+            }
+        });
+        savedCardAtmPinLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                savedCardAtmPinImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231206));
+                savedCardSecuredPasswordImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231202));
+                savedCardOtpImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231202));
+                savedCardAtmPinImageView.setTag("atmPin");
+                savedCardSecuredPasswordImageView.setTag("");
+                savedCardOtpImageView.setTag("");
+            }
+        });
+        // Same tag pairing for the saved-card group.
+        savedCardOtpLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                savedCardOtpImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231206));
+                savedCardAtmPinImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231202));
+                savedCardSecuredPasswordImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231202));
+                savedCardAtmPinImageView.setTag("");
+                savedCardSecuredPasswordImageView.setTag("atmPin");
+                savedCardOtpImageView.setTag("");
+            }
+        });
+        savedCardSecuredPasswordLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                savedCardSecuredPasswordImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231206));
+                savedCardAtmPinImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231202));
+                savedCardOtpImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231202));
+                savedCardAtmPinImageView.setTag("");
+                savedCardSecuredPasswordImageView.setTag("");
+                savedCardOtpImageView.setTag("atmPin");
+            }
+        });
+
+        // The credit and debit save-card rows both toggle the single saveCardChecked flag. Each
+        // row updates only its own icon, so after a toggle on one row the other row's icon can
+        // differ from the flag.
+        saveCreditCardLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // 2131231202 is set when the flag turns false and 2131231206 when it turns true.
+                // The onCreate default is true with 2131231206.
+                if (saveCardChecked) {
+                    saveCardChecked = false;
+                    try {
+                        saveCreditCardImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231202));
+                    } catch (Exception e) {
+                        saveCreditCardImageView.setImageDrawable(getResources().getDrawable(2131231202));
+                    }
+                } else {
+                    saveCardChecked = true;
+                    try {
+                        saveCreditCardImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231206));
+                    } catch (Exception e) {
+                        saveCreditCardImageView.setImageDrawable(getResources().getDrawable(2131231206));
+                    }
+                }
+            }
+        });
+
+        saveDebitCardLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (saveCardChecked) {
+                    saveCardChecked = false;
+                    try {
+                        saveDebitCardImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231202));
+                    } catch (Exception e) {
+                        saveDebitCardImageView.setImageDrawable(getResources().getDrawable(2131231202));
+                    }
+                } else {
+                    saveCardChecked = true;
+                    try {
+                        saveDebitCardImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, 2131231206));
+                    } catch (Exception e) {
+                        saveDebitCardImageView.setImageDrawable(getResources().getDrawable(2131231206));
+                    }
+                }
+            }
+        });
+
+        // Tapping the dimmed area goes through the close handler, so both ways of dismissing the
+        // sheet run the same reset.
+        dimLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                closeTextView.performClick();
+            }
+        });
+        // Clears the form, hides the sheet, drops every method selection, the chosen card type and
+        // the saved card, unticks the checkbox array when there is one, and then redraws.
+        // payuSelected is not touched here.
+        closeTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                appUtils.hideKeyboard(ABPaymentFragmentAddMoney.this);
+                resetForm();
+                dimLayout.setVisibility(View.GONE);
+                bottomSheet.setVisibility(View.GONE);
+                creditCardSelected = false;
+                debitCardSelected = false;
+                upiSelected = false;
+                cashCardSelected = false;
+                netBankingSelected = false;
+                walletSelected = false;
+                emiSelected = false;
+                lazyPaySelected = false;
+                addMoneySelected = false;
+                // Resetting paymentInProgress here also matters for onPayment, which reaches this
+                // handler through dimLayout.
+                paymentInProgress = false;
+                cardType = null;
+                savedCard = null;
+                // The checkboxes array may not exist yet, so it is filled only when non-null. Its
+                // length is left unchanged.
+                if (checkboxes != null) {
+                    Arrays.fill(checkboxes, Boolean.FALSE);
+                }
+                refreshPaymentView();
+            }
+        });
+        // Each method row toggles its own flag and clears every other method flag, so at most one
+        // method is selected at a time. Tapping a selected row a second time deselects it.
+        // cardType and savedCard are not cleared by these rows.
+        lazyPayLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (lazyPaySelected) {
+                    lazyPaySelected = false;
+                } else {
+                    lazyPaySelected = true;
+                }
+                creditCardSelected = false;
+                payuSelected = false;
+                debitCardSelected = false;
+                upiSelected = false;
+                cashCardSelected = false;
+                netBankingSelected = false;
+                walletSelected = false;
+                emiSelected = false;
+                addMoneySelected = false;
+                refreshPaymentView();
+            }
+        });
+        creditLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (creditCardSelected) {
+                    creditCardSelected = false;
+                } else {
+                    creditCardSelected = true;
+                }
+                lazyPaySelected = false;
+                payuSelected = false;
+                debitCardSelected = false;
+                upiSelected = false;
+                cashCardSelected = false;
+                netBankingSelected = false;
+                walletSelected = false;
+                emiSelected = false;
+                addMoneySelected = false;
+                refreshPaymentView();
+            }
+        });
+        debitLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (debitCardSelected) {
+                    debitCardSelected = false;
+                } else {
+                    debitCardSelected = true;
+                }
+                lazyPaySelected = false;
+                payuSelected = false;
+                creditCardSelected = false;
+                upiSelected = false;
+                cashCardSelected = false;
+                netBankingSelected = false;
+                walletSelected = false;
+                emiSelected = false;
+                addMoneySelected = false;
+                refreshPaymentView();
+            }
+        });
+        upiLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (upiSelected) {
+                    upiSelected = false;
+                } else {
+                    upiSelected = true;
+                }
+                lazyPaySelected = false;
+                creditCardSelected = false;
+                payuSelected = false;
+                debitCardSelected = false;
+                cashCardSelected = false;
+                netBankingSelected = false;
+                walletSelected = false;
+                emiSelected = false;
+                addMoneySelected = false;
+                refreshPaymentView();
+            }
+        });
+        netBankingLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (netBankingSelected) {
+                    netBankingSelected = false;
+                } else {
+                    netBankingSelected = true;
+                }
+                lazyPaySelected = false;
+                payuSelected = false;
+                cashCardSelected = false;
+                upiSelected = false;
+                creditCardSelected = false;
+                debitCardSelected = false;
+                walletSelected = false;
+                emiSelected = false;
+                addMoneySelected = false;
+                refreshPaymentView();
+            }
+        });
+        cashCardLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (cashCardSelected) {
+                    cashCardSelected = false;
+                } else {
+                    cashCardSelected = true;
+                }
+                lazyPaySelected = false;
+                creditCardSelected = false;
+                payuSelected = false;
+                upiSelected = false;
+                debitCardSelected = false;
+                netBankingSelected = false;
+                walletSelected = false;
+                emiSelected = false;
+                addMoneySelected = false;
+                refreshPaymentView();
+            }
+        });
+        walletLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (walletSelected) {
+                    walletSelected = false;
+                } else {
+                    walletSelected = true;
+                }
+                lazyPaySelected = false;
+                cashCardSelected = false;
+                payuSelected = false;
+                upiSelected = false;
+                netBankingSelected = false;
+                creditCardSelected = false;
+                debitCardSelected = false;
+                emiSelected = false;
+                addMoneySelected = false;
+                refreshPaymentView();
+            }
+        });
+        lazyPayNowButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                makePayment();
+            }
+        });
+        upiPayNowButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                makePayment();
+            }
+        });
+
+        // Card number watchers: show the detected card brand icon once enough digits are entered
+        creditCardNoEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable editable) {
+                if (editable.length() > 8) {
+                    // Brand names are compared without regard to case against string resources, so
+                    // a change to those resources changes which icon is chosen.
+                    CardType type = CardType.fromCardNumber(editable.toString());
+                    if (type.name.equalsIgnoreCase(getString(R.string.popular_card_amex))) {
+                        try {
+                            activeCreditTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231498));
+                        } catch (Exception e) {
+                            activeCreditTypeImageView.setImageDrawable(getResources().getDrawable(2131231498));
+                        }
+                    } else if (type.name.equalsIgnoreCase(getString(R.string.popular_card_mastercard))) {
+                        try {
+                            activeCreditTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231512));
+                        } catch (Exception e) {
+                            activeCreditTypeImageView.setImageDrawable(getResources().getDrawable(2131231512));
+                        }
+                    } else if (type.name.equalsIgnoreCase(getString(R.string.popular_card_maestro))) {
+                        try {
+                            activeCreditTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231511));
+                        } catch (Exception e) {
+                            activeCreditTypeImageView.setImageDrawable(getResources().getDrawable(2131231511));
+                        }
+                    } else if (type.name.equalsIgnoreCase(getString(R.string.popular_card_rupay))) {
+                        try {
+                            activeCreditTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231516));
+                        } catch (Exception e) {
+                            activeCreditTypeImageView.setImageDrawable(getResources().getDrawable(2131231516));
+                        }
+                    } else if (type.name.equalsIgnoreCase(getString(R.string.popular_card_visa))) {
+                        try {
+                            activeCreditTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231519));
+                        } catch (Exception e) {
+                            activeCreditTypeImageView.setImageDrawable(getResources().getDrawable(2131231519));
+                        }
+                    } else if (!type.name.equalsIgnoreCase(getString(R.string.popular_discover))
+                            && !type.name.equalsIgnoreCase(getString(R.string.popular_discover_card))) {
+                        if (!type.name.equalsIgnoreCase(getString(R.string.popular_jcb_card))
+                                && !type.name.equalsIgnoreCase(getString(R.string.popular_jcb))) {
+                            RequestCreator requestCreator = Picasso.with(ABPaymentFragmentAddMoney.this).load(type.name);
+                            requestCreator.i(R.drawable.progress_animate);
+                            requestCreator.into(activeCreditTypeImageView);
+                        } else {
+                            try {
+                                activeCreditTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231508));
+                            } catch (Exception e) {
+                                activeCreditTypeImageView.setImageDrawable(getResources().getDrawable(2131231508));
+                            }
+                        }
+                    } else {
+                        try {
+                            activeCreditTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231501));
+                        } catch (Exception e) {
+                            activeCreditTypeImageView.setImageDrawable(getResources().getDrawable(2131231501));
+                        }
+                    }
+                    // Once an icon is picked, the strip of accepted card types is hidden and any
+                    // earlier field error is cleared.
+                    creditTypeMainLayout.setVisibility(View.GONE);
+                    activeCreditTypeImageView.setVisibility(View.VISIBLE);
+                    creditCardNoEditText.setError(null);
+                } else if (editable.length() < 8) {
+                    creditTypeMainLayout.setVisibility(View.VISIBLE);
+                    activeCreditTypeImageView.setVisibility(View.GONE);
+                    creditCardNoEditText.setError(null);
+                }
+            }
+
+            @Override
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
+                if (sequence.length() > 8) {
+                    CardType type = CardType.fromCardNumber(sequence.toString());
+                    if (type.name.equalsIgnoreCase(getString(R.string.popular_card_amex))) {
+                        try {
+                            activeCreditTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231498));
+                        } catch (Exception e) {
+                            activeCreditTypeImageView.setImageDrawable(getResources().getDrawable(2131231498));
+                        }
+                    } else if (type.name.equalsIgnoreCase(getString(R.string.popular_card_mastercard))) {
+                        try {
+                            activeCreditTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231512));
+                        } catch (Exception e) {
+                            activeCreditTypeImageView.setImageDrawable(getResources().getDrawable(2131231512));
+                        }
+                    } else if (type.name.equalsIgnoreCase(getString(R.string.popular_card_maestro))) {
+                        try {
+                            activeCreditTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231511));
+                        } catch (Exception e) {
+                            activeCreditTypeImageView.setImageDrawable(getResources().getDrawable(2131231511));
+                        }
+                    } else if (type.name.equalsIgnoreCase(getString(R.string.popular_card_rupay))) {
+                        try {
+                            activeCreditTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231516));
+                        } catch (Exception e) {
+                            activeCreditTypeImageView.setImageDrawable(getResources().getDrawable(2131231516));
+                        }
+                    } else if (type.name.equalsIgnoreCase(getString(R.string.popular_card_visa))) {
+                        try {
+                            activeCreditTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231519));
+                        } catch (Exception e) {
+                            activeCreditTypeImageView.setImageDrawable(getResources().getDrawable(2131231519));
+                        }
+                    } else if (!type.name.equalsIgnoreCase(getString(R.string.popular_discover))
+                            && !type.name.equalsIgnoreCase(getString(R.string.popular_discover_card))) {
+                        if (!type.name.equalsIgnoreCase(getString(R.string.popular_jcb_card))
+                                && !type.name.equalsIgnoreCase(getString(R.string.popular_jcb))) {
+                            RequestCreator requestCreator = Picasso.with(ABPaymentFragmentAddMoney.this).load(type.name);
+                            requestCreator.i(R.drawable.progress_animate);
+                            requestCreator.into(activeCreditTypeImageView);
+                        } else {
+                            try {
+                                activeCreditTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231508));
+                            } catch (Exception e) {
+                                activeCreditTypeImageView.setImageDrawable(getResources().getDrawable(2131231508));
+                            }
+                        }
+                    } else {
+                        try {
+                            activeCreditTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231501));
+                        } catch (Exception e) {
+                            activeCreditTypeImageView.setImageDrawable(getResources().getDrawable(2131231501));
+                        }
+                    }
+                    creditTypeMainLayout.setVisibility(View.GONE);
+                    activeCreditTypeImageView.setVisibility(View.VISIBLE);
+                    creditCardNoEditText.setError(null);
+                } else if (sequence.length() < 8) {
+                    creditTypeMainLayout.setVisibility(View.VISIBLE);
+                    activeCreditTypeImageView.setVisibility(View.GONE);
+                    creditCardNoEditText.setError(null);
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
+            }
+        });
+        // Mirror of the credit watcher for the debit form, writing to activeDebitTypeImageView and
+        // debitTypeMainLayout. The same gap at exactly 8 characters applies.
+        debitCardNoEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable editable) {
+                if (editable.length() > 8) {
+                    CardType type = CardType.fromCardNumber(editable.toString());
+                    if (type.name.equalsIgnoreCase(getString(R.string.popular_card_amex))) {
+                        try {
+                            activeDebitTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231498));
+                        } catch (Exception e) {
+                            activeDebitTypeImageView.setImageDrawable(getResources().getDrawable(2131231498));
+                        }
+                    } else if (type.name.equalsIgnoreCase(getString(R.string.popular_card_mastercard))) {
+                        try {
+                            activeDebitTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231512));
+                        } catch (Exception e) {
+                            activeDebitTypeImageView.setImageDrawable(getResources().getDrawable(2131231512));
+                        }
+                    } else if (type.name.equalsIgnoreCase(getString(R.string.popular_card_maestro))) {
+                        try {
+                            activeDebitTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231511));
+                        } catch (Exception e) {
+                            activeDebitTypeImageView.setImageDrawable(getResources().getDrawable(2131231511));
+                        }
+                    } else if (type.name.equalsIgnoreCase(getString(R.string.popular_card_rupay))) {
+                        try {
+                            activeDebitTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231516));
+                        } catch (Exception e) {
+                            activeDebitTypeImageView.setImageDrawable(getResources().getDrawable(2131231516));
+                        }
+                    } else if (type.name.equalsIgnoreCase(getString(R.string.popular_card_visa))) {
+                        try {
+                            activeDebitTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231519));
+                        } catch (Exception e) {
+                            activeDebitTypeImageView.setImageDrawable(getResources().getDrawable(2131231519));
+                        }
+                    } else if (!type.name.equalsIgnoreCase(getString(R.string.popular_discover))
+                            && !type.name.equalsIgnoreCase(getString(R.string.popular_discover_card))) {
+                        if (!type.name.equalsIgnoreCase(getString(R.string.popular_jcb_card))
+                                && !type.name.equalsIgnoreCase(getString(R.string.popular_jcb))) {
+                            RequestCreator requestCreator = Picasso.with(ABPaymentFragmentAddMoney.this).load(type.name);
+                            requestCreator.i(R.drawable.progress_animate);
+                            requestCreator.into(activeDebitTypeImageView);
+                        } else {
+                            try {
+                                activeDebitTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231508));
+                            } catch (Exception e) {
+                                activeDebitTypeImageView.setImageDrawable(getResources().getDrawable(2131231508));
+                            }
+                        }
+                    } else {
+                        try {
+                            activeDebitTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231501));
+                        } catch (Exception e) {
+                            activeDebitTypeImageView.setImageDrawable(getResources().getDrawable(2131231501));
+                        }
+                    }
+                    debitTypeMainLayout.setVisibility(View.GONE);
+                    activeDebitTypeImageView.setVisibility(View.VISIBLE);
+                    debitCardNoEditText.setError(null);
+                } else if (editable.length() < 8) {
+                    debitTypeMainLayout.setVisibility(View.VISIBLE);
+                    activeDebitTypeImageView.setVisibility(View.GONE);
+                    debitCardNoEditText.setError(null);
+                }
+            }
+
+            @Override
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
+                if (sequence.length() > 8) {
+                    CardType type = CardType.fromCardNumber(sequence.toString());
+                    if (type.name.equalsIgnoreCase(getString(R.string.popular_card_amex))) {
+                        try {
+                            activeDebitTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231498));
+                        } catch (Exception e) {
+                            activeDebitTypeImageView.setImageDrawable(getResources().getDrawable(2131231498));
+                        }
+                    } else if (type.name.equalsIgnoreCase(getString(R.string.popular_card_mastercard))) {
+                        try {
+                            activeDebitTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231512));
+                        } catch (Exception e) {
+                            activeDebitTypeImageView.setImageDrawable(getResources().getDrawable(2131231512));
+                        }
+                    } else if (type.name.equalsIgnoreCase(getString(R.string.popular_card_maestro))) {
+                        try {
+                            activeDebitTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231511));
+                        } catch (Exception e) {
+                            activeDebitTypeImageView.setImageDrawable(getResources().getDrawable(2131231511));
+                        }
+                    } else if (type.name.equalsIgnoreCase(getString(R.string.popular_card_rupay))) {
+                        try {
+                            activeDebitTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231516));
+                        } catch (Exception e) {
+                            activeDebitTypeImageView.setImageDrawable(getResources().getDrawable(2131231516));
+                        }
+                    } else if (type.name.equalsIgnoreCase(getString(R.string.popular_card_visa))) {
+                        try {
+                            activeDebitTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231519));
+                        } catch (Exception e) {
+                            activeDebitTypeImageView.setImageDrawable(getResources().getDrawable(2131231519));
+                        }
+                    } else if (!type.name.equalsIgnoreCase(getString(R.string.popular_discover))
+                            && !type.name.equalsIgnoreCase(getString(R.string.popular_discover_card))) {
+                        if (!type.name.equalsIgnoreCase(getString(R.string.popular_jcb_card))
+                                && !type.name.equalsIgnoreCase(getString(R.string.popular_jcb))) {
+                            RequestCreator requestCreator = Picasso.with(ABPaymentFragmentAddMoney.this).load(type.name);
+                            requestCreator.i(R.drawable.progress_animate);
+                            requestCreator.into(activeDebitTypeImageView);
+                        } else {
+                            try {
+                                activeDebitTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231508));
+                            } catch (Exception e) {
+                                activeDebitTypeImageView.setImageDrawable(getResources().getDrawable(2131231508));
+                            }
+                        }
+                    } else {
+                        try {
+                            activeDebitTypeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231501));
+                        } catch (Exception e) {
+                            activeDebitTypeImageView.setImageDrawable(getResources().getDrawable(2131231501));
+                        }
+                    }
+                    debitTypeMainLayout.setVisibility(View.GONE);
+                    activeDebitTypeImageView.setVisibility(View.VISIBLE);
+                    debitCardNoEditText.setError(null);
+                } else if (sequence.length() < 8) {
+                    debitTypeMainLayout.setVisibility(View.VISIBLE);
+                    activeDebitTypeImageView.setVisibility(View.GONE);
+                    debitCardNoEditText.setError(null);
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
+            }
+        });
+        // The failure row stays hidden until a failed payment response arrives.
+        addMoneyFailureLayout.setVisibility(View.GONE);
+        addMoneyFailureLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Shows the message kept from the last failed response. It is null if no failure
+                // has happened yet.
+                showFailureDialog(failureMessage);
+            }
+        });
+        // The field is emptied and its error cleared before the picker opens, so a cancelled
+        // picker leaves the field blank. Exceptions from the popup are logged and swallowed, so a
+        // failed popup does not crash the tap.
+        creditExpiryMonthEditText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                creditExpiryMonthEditText.setText("");
+                creditExpiryMonthEditText.setError(null);
+                try {
+                    // Only the title string is passed to the picker, and the credit and debit
+                    // month fields pass the same title.
+                    showListPopup(getString(R.string.expirymonth));
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
+        });
+        creditExpiryYearEditText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                creditExpiryYearEditText.setText("");
+                creditExpiryYearEditText.setError(null);
+                try {
+                    showListPopup(getString(R.string.expiryyear));
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
+        });
+        debitExpiryMonthEditText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                debitExpiryMonthEditText.setText("");
+                debitExpiryMonthEditText.setError(null);
+                try {
+                    showListPopup(getString(R.string.expirymonth));
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
+        });
+        debitExpiryYearEditText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                debitExpiryYearEditText.setText("");
+                debitExpiryYearEditText.setError(null);
+                try {
+                    showListPopup(getString(R.string.expiryyear));
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
+        });
+        // The bank picker opens only when the popular-bank list has entries. The full list is
+        // added only when it is non-empty too. The choice comes back to this activity under
+        // request code 1009.
+        selectNetBankingLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                rightNavArgs = new Bundle();
+                rightNavArgs.putString("TAG", "ABPaymentFragAddMoney");
+                // Both lists are passed by reference in the Bundle under the keys
+                // "popularNetBanking" and "netbankinglist"; the screen that opens reads those
+                // keys.
+                if (popularNetBankingList != null && popularNetBankingList.size() > 0) {
+                    rightNavArgs.putSerializable("popularNetBanking", popularNetBankingList);
+                    if (netBankingList != null && netBankingList.size() > 0) {
+                        rightNavArgs.putSerializable("netbankinglist", netBankingList);
+                    }
+                    Intent intent = new Intent(ABPaymentFragmentAddMoney.this, ABRightNavigationFragmentNew.class);
+                    intent.putExtra("searchInfo", rightNavArgs);
+                    startActivityForResult(intent, 1009);
+                }
+            }
+        });
+        // The keyboard's Done action on the name field acts like tapping that form's pay button,
+        // so it goes through the same makePayment path.
+        creditCardNameEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+                boolean handled;
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    creditPayNowButton.performClick();
+                    handled = true;
+                } else {
+                    handled = false;
+                }
+                return handled;
+            }
+        });
+        debitCardNameEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+                boolean handled;
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    debitPayNowButton.performClick();
+                    handled = true;
+                } else {
+                    handled = false;
+                }
+                return handled;
+            }
+        });
+        // Every pay button calls the same makePayment; which form's data is sent depends on the
+        // selection flags, not on which button was tapped.
+        creditPayNowButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                makePayment();
+            }
+        });
+        debitPayNowButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                makePayment();
+            }
+        });
+        netBankPayNowButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                makePayment();
+            }
+        });
+        cashCardPayNowButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                makePayment();
+            }
+        });
+        walletPayNowButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                makePayment();
+            }
+        });
+        savedCardPayNowButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                makePayment();
+            }
+        });
+    }
+
+    /**
+     * Dialogs still showing are dismissed so they are not left attached to a destroyed window.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (confirmDialog != null && confirmDialog.isShowing())
+            confirmDialog.dismiss();
+        if (alertDialog != null && alertDialog.isShowing())
+            alertDialog.dismiss();
+    }
+
+    /**
+     * The home arrow hides the keyboard before going back, and the event still goes on to the
+     * superclass.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            appUtils.hideKeyboard(this);
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPayment(ABPaymentResponse response) {
+        // Cleared before anything else so that a later payment is not blocked, including when the
+        // response turns out to be null.
+        paymentInProgress = false;
+        dismissProgress();
+        // Runs the close handler before the response is read, so the form, the bottom sheet and
+        // every selection flag are reset whatever the outcome.
+        dimLayout.performClick();
+        // A null response or a null message changes nothing beyond the reset above: no result is
+        // set and no failure is shown. When a message is present, getStatus() must also be
+        // non-null, because equalsIgnoreCase is called on it directly.
+        if (response != null && response.getMessage() != null) {
+            // Only the status "Success", in any letter case, counts as success. Saved-card
+            // analytics are sent before the result is set.
+            if (response.getStatus().equalsIgnoreCase("Success")) {
+                sendSavedCardAnalytics();
+                Intent intent = new Intent();
+                intent.putExtra("Success_message", response.getMessage());
+                intent.putExtra("amount", amount);
+                // The caller reads result code 10011 and the "Success_message" and "amount"
+                // extras. The amount returned is the same string that arrived in the launching
+                // intent.
+                setResult(10011, intent);
+                finish();
+            } else {
+                // On failure the amount row is swapped for the failure row. The message is also
+                // kept in failureMessage so that tapping the failure row can show it again in a
+                // dialog.
+                failureText.setText(response.getMessage());
+                amountLayout.setVisibility(View.GONE);
+                addMoneyFailureLayout.setVisibility(View.VISIBLE);
+                failureMessage = response.getMessage();
+            }
+        }
+    }
 }

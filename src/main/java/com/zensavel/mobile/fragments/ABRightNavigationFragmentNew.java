@@ -188,7 +188,7 @@ public class ABRightNavigationFragmentNew extends BaseActivity {
                                 filteredCities.add(stations.get(i).getStationName());
                             }
                         }
-                        cityListAdapter.updateList(filteredCities, filter, searchType);
+                        cityListAdapter.updateData(filteredCities, filter, searchType);
                         cityListAdapter.notifyDataSetChanged();
                         cityList.setVisibility(View.VISIBLE);
                     } else {
@@ -238,7 +238,7 @@ public class ABRightNavigationFragmentNew extends BaseActivity {
                             filteredBanks.add(cardTypes.get(index));
                         }
                     }
-                    bankListAdapter.updateList(filteredBanks, filter);
+                    bankListAdapter.updateData(filteredBanks, filter);
                     bankListAdapter.notifyDataSetChanged();
                     expandableCityList.setVisibility(View.GONE);
                     cityList.setVisibility(View.VISIBLE);
@@ -362,7 +362,7 @@ public class ABRightNavigationFragmentNew extends BaseActivity {
                 // its rows. Group positions follow that order: with recent searches, group 0 is
                 // recent and group 1 is popular; otherwise popular is group 0.
                 ArrayList<String> childList = new ArrayList<String>();
-                HashMap<String, ArrayList<String>> listChild = new HashMap<String, ArrayList<String>>();
+                HashMap<String, List<String>> listChild = new HashMap<String, List<String>>();
                 cityExpandableAdapter = new CityExpandableAdapter(getApplicationContext(), searchType, childList, listChild);
                 expandableCityList.setAdapter(cityExpandableAdapter);
                 if (recentSearches.size() > 0) {
@@ -410,7 +410,7 @@ public class ABRightNavigationFragmentNew extends BaseActivity {
                     }
                 }
                 ArrayList<String> childList = new ArrayList<String>();
-                HashMap<String, ArrayList<ABPaymentCardType>> listChild = new HashMap<String, ArrayList<ABPaymentCardType>>();
+                HashMap<String, List<ABPaymentCardType>> listChild = new HashMap<String, List<ABPaymentCardType>>();
                 PaymentTypeExpandableAdapter paymentTypeExpandableAdapter = new PaymentTypeExpandableAdapter(getApplicationContext(), childList, listChild);
                 expandableCityList.setAdapter(paymentTypeExpandableAdapter);
                 // With popular banks, group 0 is the popular banks and group 1 lists every bank in

@@ -483,7 +483,7 @@ public class ABShareFeedbackFragment extends BaseActivity implements ABConnectio
      * error.
      */
     @Override
-    public void onSubmitError(String error) {
+    public void onFailure5(String error) {
         dismissProgress();
     }
 

@@ -97,7 +97,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
     private CardView statusCard;
     private LinearLayout pickupLayout;
     private TextView serviceNumberText;
-    private ABCustomTextView titleText;
+    private TextView titleText;
     private CardView refundOptionsCard;
     private ImageView busIcon;
     private LinearLayout loginLayout;
@@ -139,7 +139,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
     private CardView landmarkCard;
     private LinearLayout okLayout;
     private String poi;
-    private ABCustomTextView abhiCashTagLine;
+    private TextView abhiCashTagLine;
     private LinearLayout cancelFormLayout;
     private LinearLayout cancelFormContainer;
     private String poiId;
@@ -161,14 +161,14 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
     private LinearLayout serviceNumberLayout;
     private TextView abhiCashDetailText;
     private LinearLayout bottomSheetCompleteLayout;
-    private ABCustomTextView landmarkPlainText;
+    private TextView landmarkPlainText;
     private LinearLayout loginCompleteLayout;
     private LinearLayout opmConfirmationLayout;
     private LinearLayout cashLayout;
     private ABCustomTextView abhiCashTag;
     private LinearLayout abhiCashSecondLayout;
-    private LinearLayout confirmationLayout;
-    private LinearLayout detailLayout;
+    private CardView confirmationLayout;
+    private CardView detailLayout;
     private ABCustomTextView amountSubTitleText;
     private LinearLayout cancelPanelLayout;
     private ImageView checkIcon;
@@ -350,6 +350,9 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
      */
     private boolean opmExpanded = false;
     private boolean abhiCashExpanded = false;
+    private boolean cancellationPolicyExpanded = false;
+    private CardView busPartnerHelpLineCard;
+    private LinearLayout contentLayout2;
 
     /**
      * Fills the shared refund panel for the UPI option: the amount line, the saved account if one
@@ -536,7 +539,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
     }
 
     // Places the call directly, asking for the call permission first when it is missing.
-    private void callNumber(String number) {
+    private void dialDriver(String number) {
         Intent intent = new Intent(Intent.ACTION_CALL);
         // number must be non-null. Surrounding whitespace is trimmed before building the tel: URI.
         intent.setData(Uri.parse("tel:" + number.trim()));
@@ -558,7 +561,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
      * Puts the trimmed number on the clipboard as plain text. This needs no runtime permission,
      * unlike callNumber. number must be non-null.
      */
-    private void copyToClipboard(String number) {
+    private void copyDriverPhone(String number) {
         ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("Text Label", number.trim()));
         Toast.makeText(getApplicationContext(), "Driver's phone number copied, you can paste on the dial pad to call.",
@@ -1134,9 +1137,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
 	private TableLayout passengersTable;
 	private Calendar c;
 	private boolean arrowExpanded = false;
-	private boolean bankSelected = false;
-	private boolean opmSelected = false;
-	private boolean abhiCashSelected = false;
+	private boolean upiExpanded = false;
 
 	/**
 	 * Fills every trip field, the passenger table and the fares from tripDetail. It does nothing
@@ -1499,30 +1500,30 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
 	}
 
 	/**
-	 * There are three mutually exclusive refund choices: AbhiCash, bank, and OPM. The chosen one
+	 * There are three mutually exclusive refund choices: AbhiCash, UPI (bank icon) and OPM. The chosen one
 	 * gets review_ans and its section is shown; the others get review_right and their sections are
 	 * hidden. Any other flag combination, such as none set or more than one set, leaves the views
 	 * untouched.
 	 */
-	private void updateSectionVisibility() {
-		if (abhiCashSelected == false && bankSelected == true
-				&& opmSelected == false) {
+	private void updateRefundOptionViews() {
+		if (abhiCashExpanded == false && upiExpanded == true
+				&& opmExpanded == false) {
 			bottomLayout.setVisibility(View.GONE);
 			abhiCashCheckBoxImageView.setImageResource(R.drawable.review_right);
 			bankIcon.setImageResource(R.drawable.review_ans);
 			bodyLayout.setVisibility(View.VISIBLE);
 			opmCheckImageView.setImageResource(R.drawable.review_right);
 			opmConfirmationLayout.setVisibility(View.GONE);
-		} else if (abhiCashSelected == true && bankSelected == false
-				&& opmSelected == false) {
+		} else if (abhiCashExpanded == true && upiExpanded == false
+				&& opmExpanded == false) {
 			bottomLayout.setVisibility(View.VISIBLE);
 			abhiCashCheckBoxImageView.setImageResource(R.drawable.review_ans);
 			bankIcon.setImageResource(R.drawable.review_right);
 			bodyLayout.setVisibility(View.GONE);
 			opmCheckImageView.setImageResource(R.drawable.review_right);
 			opmConfirmationLayout.setVisibility(View.GONE);
-		} else if (abhiCashSelected == false && bankSelected == false
-				&& opmSelected == true) {
+		} else if (abhiCashExpanded == false && upiExpanded == false
+				&& opmExpanded == true) {
 			bottomLayout.setVisibility(View.GONE);
 			abhiCashCheckBoxImageView.setImageResource(R.drawable.review_right);
 			bankIcon.setImageResource(R.drawable.review_right);
@@ -1947,7 +1948,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
 
 
     private void openFlutterScreen() {
-        Intent track = FlutterActivity.m("ABHIBUS").a(ABTripDetailViewFragment.this);
+        Intent track = FlutterActivity.m("ABHIBUS").build(ABTripDetailViewFragment.this);
         // REORDER_TO_FRONT brings an existing Flutter activity forward instead of stacking a
         // second one on each track request.
         track.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -2786,11 +2787,20 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
         }
     }
 
+    // Opens the url in the in-app web page with the given title.
+    private void openWebView(String url, String title) {
+        Intent intent = new Intent(this, ABPwaWebViewActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        intent.putExtra("isPostData", "0");
+        startActivity(intent);
+    }
+
     /**
      * The dialog is built and shown only when its window is available. A null window means nothing
      * appears.
      */
-    private void showCancellationOfferDialog() {
+    private void confirmCancellation() {
         final Dialog offerDialog = new Dialog(this, R.style.CustomAlertDialog);
         offerDialog.setContentView(R.layout.confirmation_cancellation_offer);
 
@@ -2919,7 +2929,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
     private LinearLayout upiLayout;
     private String sourceId;
     private String destinationId;
-    private boolean isUpiVerified = false;
+    private boolean upiIdVerified = false;
 
     /**
      * Checks the UPI id typed into upiEditText and sends it for verification, attaching the ticket
@@ -3045,7 +3055,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                 // Only this first response is kept in the field. The later response in the else
                 // branch is used locally and not stored.
                 this.cancelTicketResponse = cancelTicketResponse;
-                setupRefundOptions();
+                populateTicketDetails();
 
             } else {
                 savedTrip = new ABTrip();
@@ -3066,7 +3076,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                     e.printStackTrace();
                     savedTrip.setJourneyDate(cancelTicketResponse.getTicketdetails().getJourney_Date());
                 }
-                // The type is the same upcoming string that onSuccess2 compares against to pick
+                // The type is the same upcoming string that onTripResponse compares against to pick
                 // the upcoming FAQ list.
                 savedTrip.setType(getResources().getString(R.string.upcoming));
                 savedTrip.setBoardingPlace(cancelTicketResponse.getTicketdetails().getBoarding_Place_Name());
@@ -3222,7 +3232,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
      * server's title.
      */
     @Override
-    public void onSuccess2(ABTripResponse response) {
+    public void onTripResponse(ABTripResponse response) {
         try {
             dismissProgress();
             if (response != null && response.getStatus() != null && response.getStatus().equalsIgnoreCase("success")) {
@@ -3858,7 +3868,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
     }
 
     @Override
-    public void onRequestFailure(String errorMessage) {
+    public void onTripError(String errorMessage) {
         dismissProgress();
         showMessageDialog(getString(R.string.something_went_wrong));
     }
@@ -4035,7 +4045,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
         confirmationLayout = (CardView) findViewById(com.app.abhibus.R.id.confirmationLayout);
 
 
-        passengerTable = (TableLayout) findViewById(com.app.abhibus.R.id.passengerTable);
+        passengersTable = (TableLayout) findViewById(com.app.abhibus.R.id.passengerTable);
 
         refundCard = (CardView) findViewById(com.app.abhibus.R.id.cancelButton);
         abhiCashProceedCardView = (CardView) findViewById(com.app.abhibus.R.id.abhiCashProceedCardView);
@@ -4051,7 +4061,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
         boardingCard = (CardView) findViewById(com.app.abhibus.R.id.driverTrackDetailLayout);
         confirmButton = (Button) findViewById(com.app.abhibus.R.id.bookAgainButton);
         yesButton = (Button) findViewById(com.app.abhibus.R.id.yesButton);
-        mainScrollView = (ScrollView) findViewById(com.visa.R.id.scrollView);
+        mainScrollView = (ScrollView) findViewById(com.app.abhibus.R.id.scrollView);
 
         bottomLayout2 = (LinearLayout) findViewById(com.app.abhibus.R.id.confirmCancelButton);
         confirmCancelUpiButton = (LinearLayout) findViewById(com.app.abhibus.R.id.confirmCancelUPIButton);
@@ -4441,7 +4451,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
             deepLinkFlag = bundle.getBoolean("deepLink");
             refundReference = bundle.getString("TAG");
             origin = bundle.getString("Origin");
-            trip = (ABTrip) bundle.getSerializable("completeTrip");
+            tripDetail = trip = (ABTrip) bundle.getSerializable("completeTrip");
             if (trip != null && trip.getTicketNo() != null) {
                 try {
                     contactDetails = new ArrayList<>();
@@ -4472,7 +4482,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
             });
 
             // Trip type is compared, ignoring case, with the upcoming, past and cancelled string
-            // resources. populateTripDetails runs for every trip after the type-specific setup.
+            // resources. bindTripDetails runs for every trip after the type-specific setup.
             if (trip != null) {
 
                 if (trip.getType() != null && trip.getType().equalsIgnoreCase(getString(com.app.abhibus.R.string.upcoming))) {
@@ -4635,7 +4645,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                     cancelFormLayout.setVisibility(View.GONE);
                     bottomFareLayout.setVisibility(View.GONE);
                 }
-                populateTripDetails();
+                bindTripDetails();
             }
 
             // The cancel-ticket flow is recognised by the "TAG" extra equalling
@@ -4650,7 +4660,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                 action = getString(com.app.abhibus.R.string.cancelTicket);
                 cancelMessageText.setVisibility(View.GONE);
                 cancelTicketResponse = (CancelTicketResponse) bundle.getSerializable("cancelTicketResponse");
-                populateCancelTicketView();
+                populateTicketDetails();
             }
         }
 
@@ -4717,14 +4727,14 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                 abhiCashExpanded = false;
                 opmExpanded = false;
                 updateRefundOptionViews();
-                onUpiOptionSelected();
+                showUpiRefund();
             }
         });
 
         refundPolicyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                verifyUpiId();
+                submitVpa();
             }
         });
 
@@ -4801,7 +4811,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
             }
         });
 
-        // An unverified UPI id goes through verifyUpiAndCancel; only a verified one goes straight
+        // An unverified UPI id goes through submitVpaForTicket; only a verified one goes straight
         // to confirmCancellation. Both paths need at least one selected seat.
         statusCard.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -4810,7 +4820,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                     if (upiIdVerified) {
                         confirmCancellation();
                     } else {
-                        verifyUpiAndCancel();
+                        submitVpaForTicket();
                     }
                 } else {
                     showMessageDialog(getString(com.app.abhibus.R.string.selectedseat_cancel));
@@ -5008,14 +5018,14 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
             }
         });
 
-        // onAbhiCashOptionSelected runs before the flags change, so it sees the previous
+        // showAbhiCashRefund runs before the flags change, so it sees the previous
         // selection. After this the wallet is the only refund option, and the UPI and
         // original-mode panels are collapsed.
         abhiCashLayout3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancelButton.setVisibility(View.GONE);
-                onAbhiCashOptionSelected();
+                showAbhiCashRefund();
                 abhicashWalletSelected = true;
                 upiRefundSelected = false;
                 abhiCashExpanded = !abhiCashExpanded;
@@ -5056,7 +5066,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
             }
         });
 
-        logScreenEvent("booking_details");
+        appHelper.logScreenName("booking_details");
 
         // Resend takes two taps. The first sets action to resend and shows the input; the second
         // validates and sends. Once cancelCompleted is set, the card acts as book again instead.
@@ -5106,12 +5116,12 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                     // The ticket number is read from the text of the ticketnumberTextView view, so
                     // that view must already show it.
                     cancelRequest.setTicket_no(bookingDateText.getText().toString());
-                    logScreenEvent("resend_booking_details");
+                    appHelper.logScreenName("resend_booking_details");
                     if (appHelper.isNetworkAvailable()) {
                         Map<String, String> attributes = new HashMap<>();
                         attributes.put("status", "YES");
                         appHelper.logEventWithAttributes("Android_Is_Resend", attributes);
-                        showProgress();
+                        showDefaultProgress();
                         ABConnectionManager.getInstance().resendTicket(cancelRequest, ABTripDetailViewFragment.this);
                     } else {
                         showMessageDialog(getString(com.app.abhibus.R.string.no_internet_connection));
@@ -5119,7 +5129,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                 } else {
                     action = getString(com.app.abhibus.R.string.resendticket);
                     emailEditText.setText("");
-                    showResendLayout();
+                    resetResendView();
                 }
             }
         });
@@ -5132,7 +5142,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
             @Override
             public void onClick(View v) {
                 action = getString(com.app.abhibus.R.string.bookagain);
-                logScreenEvent("booking_book_again");
+                appHelper.logScreenName("booking_book_again");
                 try {
                     ABTrip currentTrip = trip;
                     int index = 0;
@@ -5364,12 +5374,12 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                 } else {
                     cancelRequest.setAbhiprimecheck("0");
                 }
-                logScreenEvent("cancellations");
+                appHelper.logScreenName("cancellations");
                 // The network is checked before progress is shown. The result comes back through
                 // this class's callbacks, and onConfirmCancelError dismisses the progress on
                 // failure.
                 if (appHelper.isNetworkAvailable()) {
-                    showProgress();
+                    showDefaultProgress();
                     ABConnectionManager.getInstance().confirmCancelTicket(cancelRequest, ABTripDetailViewFragment.this);
                 } else {
                     showMessageDialog(getString(com.app.abhibus.R.string.no_internet_connection));
@@ -5405,8 +5415,8 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                         cancelRequest.setPhoneNum(trip.getPhone_number());
                         cancelRequest.setTicket_num(trip.getTicketNo());
                         if (appHelper.isNetworkAvailable()) {
-                            showProgress();
-                            ABConnectionManager.getInstance().fetchCancellationDetails(cancelRequest, ABTripDetailViewFragment.this);
+                            showDefaultProgress();
+                            ABConnectionManager.getInstance().cancelTicket(cancelRequest, ABTripDetailViewFragment.this);
                         } else {
                             showMessageDialog(getString(com.app.abhibus.R.string.no_internet_connection));
                         }
@@ -5461,14 +5471,14 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                     }
                     // When a separate confirmation is required, the refund options are hidden and
                     // the UPI confirm button and advice text are shown instead. Otherwise
-                    // updateCancelConfirmation decides what comes next.
+                    // updateRefundAmountView decides what comes next.
                     if (confirmCancelRequired) {
                         mainLayout.setVisibility(View.GONE);
                         confirmCancelUpiButton.setVisibility(View.VISIBLE);
                         adviceText.setVisibility(View.VISIBLE);
                         yesButton.setText("Yes");
                     } else {
-                        updateCancelConfirmation();
+                        updateRefundAmountView();
                     }
                 } else {
                     closeIcon.setImageDrawable(getResources().getDrawable(2131231207));
@@ -5495,9 +5505,9 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                     // string "0". The number of currently selected seats is passed along with it.
                     if (cancelTicketResponse.getPrimeCancelDetails().getAvailSeats() != null
                             && !cancelTicketResponse.getPrimeCancelDetails().getAvailSeats().equals("0")) {
-                        showPrimeAvailableSeats(cancelTicketResponse.getPrimeCancelDetails().getAvailSeats(), selectedSeats.size());
+                        showRefundDetails(cancelTicketResponse.getPrimeCancelDetails().getAvailSeats(), selectedSeats.size());
                     }
-                    updateCancelConfirmation();
+                    updateRefundAmountView();
                 }
             }
         });
@@ -5522,7 +5532,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
         pastActionsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                logTrackBusEvent(trip);
+                sendBusTrackEvent(trip);
                 if (trip != null && trip.getTrackBusURL() != null && !TextUtils.isEmpty(trip.getTrackBusURL())) {
                     Uri trackUri = Uri.parse(trip.getTrackBusURL());
                     // The match is on the literal "?service=". A URL where service is not the

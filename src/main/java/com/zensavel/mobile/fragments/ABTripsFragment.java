@@ -34,8 +34,6 @@ import android.content.res.Resources;
 import android.view.ViewTreeObserver;
 import com.zensavel.mobile.datamodel.ABCancelRefundOptions;
 import com.app.abhibus.R;
-import com.google.gson.e_2;
-import com.orm.d_2;
 import com.zensavel.mobile.datamodel.ABFareInfoResponse;
 import com.zensavel.mobile.datamodel.ABNonRefundDareResponse;
 import com.google.gson.Gson;
@@ -109,7 +107,12 @@ public class ABTripsFragment extends Fragment implements ABConnectionManager.Tri
      */
     public SwipeRefreshLayout swipeRefresh;
     private ABConfirmProbObj confirmProbObj;
-    private ArrayList<ABTrip> pastTrips, allTrips, pendingTrips, cancelledTrips;
+    private ArrayList<ABTrip> pastTrips, pendingTrips, cancelledTrips;
+    /**
+     * The logged-in trip rows read at the start of each successful response. In refresh and
+     * load-more modes they are re-added to tripList after their rows are deleted.
+     */
+    private List<ABTrip> allTrips = null;
     String canLoadMorePast, canLoadMoreUpcoming, canLoadMoreCancelled;
     /**
      * These trip lists are public, unlike the private ones above, so other classes can replace or
@@ -600,7 +603,7 @@ public class ABTripsFragment extends Fragment implements ABConnectionManager.Tri
 
 	// Copies the detail's values into the trip (empty strings for missing ones) and stores
 	// its hire-bus fare info, way points and cancellation policies for the ticket.
-	private void copyDetailsToTrip(ABTrip trip, ABTripDetail tripdetail) {
+	private void copyTripFields(ABTrip trip, ABTripDetail tripdetail) {
 		// A null detail leaves the trip untouched and saves nothing.
 		if (tripdetail != null) {
 			// One try block covers every step, so the first exception stops everything after it.
@@ -1529,32 +1532,32 @@ public class ABTripsFragment extends Fragment implements ABConnectionManager.Tri
      * every call starts over, the tab count and page count stay at three however often it runs.
      */
     private void setupTabs(int position) {
-        // Stops unless i() is non-null and the fragment is added. getResources() and getString()
+        // Stops unless getActivity() is non-null and the fragment is added. getResources() and getString()
         // further down need an attached fragment.
-        if (i() == null || !isAdded())
+        if (getActivity() == null || !isAdded())
             return;
 
         viewPager = (ViewPager) rootView.findViewById(R.id.trips_pager);
         showTripsList();
-        TabLayout.g_2 tab_upcoming = null;
-        TabLayout.g_2 tab_history = null;
-        TabLayout.g_2 tab_cancelled = null;
+        TabLayout.Tab tab_upcoming = null;
+        TabLayout.Tab tab_history = null;
+        TabLayout.Tab tab_cancelled = null;
 
-        tabLayout.z(); //Clearing tabs to add again everytime
+        tabLayout.removeAllTabs(); //Clearing tabs to add again everytime
 
         // The order in which tabs are added fixes their indexes. Reordering these three blocks
         // changes which tracking type each tab reports.
-        tab_upcoming = tabLayout.w();
-        tab_upcoming.q(appHelper.applyLightFont(getResources().getString(R.string.upcoming_trips)));
-        tabLayout.c(tab_upcoming);
+        tab_upcoming = tabLayout.newTab();
+        tab_upcoming.setText(appHelper.applyLightFont(getResources().getString(R.string.upcoming_trips)));
+        tabLayout.addTab(tab_upcoming);
 
-        tab_history = tabLayout.w();
-        tab_history.q(appHelper.applyLightFont(getResources().getString(R.string.past_trips)));
-        tabLayout.c(tab_history);
+        tab_history = tabLayout.newTab();
+        tab_history.setText(appHelper.applyLightFont(getResources().getString(R.string.past_trips)));
+        tabLayout.addTab(tab_history);
 
-        tab_cancelled = tabLayout.w();
-        tab_cancelled.q(appHelper.applyLightFont(getResources().getString(R.string.cancelled_trips)));
-        tabLayout.c(tab_cancelled);
+        tab_cancelled = tabLayout.newTab();
+        tab_cancelled.setText(appHelper.applyLightFont(getResources().getString(R.string.cancelled_trips)));
+        tabLayout.addTab(tab_cancelled);
 
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -1572,7 +1575,7 @@ public class ABTripsFragment extends Fragment implements ABConnectionManager.Tri
             pagerAdapter = new TripsPagerAdapter(fragmentManager, tabLayout.getTabCount(), "noDeepLink");
         }
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new TabLayout.h(
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(
                 tabLayout));
         // Moving the pager first lets the page-change listener sync the tab strip. selectedTab
         // records the same position for later use.
@@ -1588,34 +1591,34 @@ public class ABTripsFragment extends Fragment implements ABConnectionManager.Tri
         // Only the selection callback acts. It moves the pager to the tapped tab and sends one
         // analytics event and one page view. An index other than 0, 1 or 2 moves the pager but
         // tracks nothing.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                selectedTab = tab.f();
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                selectedTab = tab.getPosition();
+                viewPager.setCurrentItem(tab.getPosition());
 
-                if (tab.f() == 0) {
+                if (tab.getPosition() == 0) {
                     // A fresh map holds only the "type" key for this event, so keys from an
                     // earlier event are never sent along.
                     trackingParams = new HashMap<String, String>();
                     trackingParams.put("type", "upcoming");
                     appHelper.trackEvent("Android_Bookings", trackingParams);
                     trackPageView("bookings", "upcoming");
-                } else if (tab.f() == 1) {
+                } else if (tab.getPosition() == 1) {
                     trackingParams = new HashMap<String, String>();
                     trackingParams.put("type", "past");
                     appHelper.trackEvent("Android_Bookings", trackingParams);
                     trackPageView("bookings", "past");
-                } else if (tab.f() == 2) {
+                } else if (tab.getPosition() == 2) {
                     trackingParams = new HashMap<String, String>();
                     trackingParams.put("type", "cancelled");
                     appHelper.trackEvent("Android_Bookings", trackingParams);
@@ -1656,7 +1659,7 @@ public class ABTripsFragment extends Fragment implements ABConnectionManager.Tri
      * fare info for the order. Any exception is caught once at the end, so a failure part way
      * through leaves the trip partly updated and later stores undone.
      */
-    private void copyDetailsToTrip2(ABTrip trip, ABTripDetail lol) {
+    private void mergeTrip(ABTrip trip, ABTripDetail lol) {
         try {
 
             if (lol == null) {
@@ -1667,8 +1670,8 @@ public class ABTripsFragment extends Fragment implements ABConnectionManager.Tri
             // string field can lag behind the list.
             if (lol.getReasonsForFileTdr() != null && !lol.getReasonsForFileTdr().isEmpty()) {
                 try {
-                    e_2 gson = new e_2();
-                    String s = gson.r(lol.getReasonsForFileTdr());
+                    Gson gson = new Gson();
+                    String s = gson.toJson(lol.getReasonsForFileTdr());
                     trip.setReasonsForFileTdrString(s);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1929,8 +1932,8 @@ public class ABTripsFragment extends Fragment implements ABConnectionManager.Tri
             // The trip gets the serialized form, not the object. It stays unchanged when neither
             // the detail nor the fragment has one.
             if (lol.getConfirmProbObj() != null) {
-                e_2 gson = new e_2();
-                String s = gson.r(lol.getConfirmProbObj());
+                Gson gson = new Gson();
+                String s = gson.toJson(lol.getConfirmProbObj());
                 trip.setConfirmationProbData(s);
             }
             appHelper.logMessage("ABTripsFragment", "CONFIRMATION PROB3 " + lol.getEnableConfirmationProb() + " " + lol.getPnrNumber() + " " + trip.getConfirmationProbData());
@@ -1957,7 +1960,7 @@ public class ABTripsFragment extends Fragment implements ABConnectionManager.Tri
                 // entry. An upcoming trip or an empty list leaves stored rows as they are.
                 if (lol.getType() != null && !lol.getType().equalsIgnoreCase(getString(R.string.upcoming_trips)) && lol.getEnableRefundOption().getRefundOptions() != null && lol.getEnableRefundOption().getRefundOptions().size() > 0) {
                     // Replace the stored refund options of this order with the new ones
-                    List<ABCancelRefundOptions> rList = d_2.find(ABCancelRefundOptions.class, "orderno = ?", lol.getOrder_no());
+                    List<ABCancelRefundOptions> rList = SugarRecord.find(ABCancelRefundOptions.class, "orderno = ?", lol.getOrder_no());
                     // Rows for this order are deleted before the new ones are saved, so repeated
                     // calls do not pile up copies for the same order.
                     for (ABCancelRefundOptions o : rList) {
@@ -3565,8 +3568,8 @@ public class ABTripsFragment extends Fragment implements ABConnectionManager.Tri
         }
 
         // Once only: remove the stored records of logged-in users
-        if (!PreferenceManager.getDefaultSharedPreferences(i()).getBoolean("trips", false)) {
-            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(i()).edit();
+        if (!PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("trips", false)) {
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
             editor.putBoolean("trips", true);
             // commit() writes synchronously, so the flag is on disk before any row is deleted. A
             // failure below therefore does not bring this pass back.
@@ -4813,10 +4816,10 @@ public class ABTripsFragment extends Fragment implements ABConnectionManager.Tri
                                     }
 
                                     if (tripList.get(i).getBookType() != null && tripList.get(i).getBookType().equalsIgnoreCase("3")) {
-                                        copyTripFieldsFromTrip(trip, tripList.get(i));
+                                        copyTripFields(trip, tripList.get(i));
                                     }
                                     if (tripList.get(i).getBookType() != null && tripList.get(i).getBookType().equalsIgnoreCase("4")) {
-                                        mergeTripFromTrip(trip, tripList.get(i));
+                                        mergeTrip(trip, tripList.get(i));
                                     }
                                     trip.setRating_ids(tripList.get(i).getRating_ids());
                                     trip.setOrder_id(tripList.get(i).getOrder_id());

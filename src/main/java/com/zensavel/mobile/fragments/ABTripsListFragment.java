@@ -127,13 +127,13 @@ public class ABTripsListFragment extends Fragment {
         // showed before.
         if(errorIconRes != 0){
             failureImage.setVisibility(View.VISIBLE);
-            Picasso.with(i()).load(errorIconRes).into(failureImage);
+            Picasso.with(getActivity()).load(errorIconRes).into(failureImage);
         }
 
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(i() != null){
+                if(getActivity() != null){
                     if(tripsFragment != null){
                         if (view.getTag() != null){
                             // A "Retry" tag refetches through the parent. Any other tag switches
@@ -141,7 +141,7 @@ public class ABTripsListFragment extends Fragment {
                             if(view.getTag().toString().equalsIgnoreCase("Retry")){
                                 tripsFragment.fetchTrips();
                             }else {
-                                ((MainActivity)i()).selectTab(0);
+                                ((MainActivity)getActivity()).selectTab(0);
                             }
                         }
                     }
@@ -173,7 +173,7 @@ public class ABTripsListFragment extends Fragment {
         // The flag is set before the tutorial starts, so it opens at most once.
         if (!dataManager.getTripsTutorialVisited()) {
             dataManager.setTripsTutorialVisited();
-            Intent intent = new Intent(i(), FullScreenActivity.class);
+            Intent intent = new Intent(getActivity(), FullScreenActivity.class);
             intent.putExtra("trips_help", true);
             startActivity(intent);
         }
@@ -243,11 +243,11 @@ public class ABTripsListFragment extends Fragment {
         final TripsListAdapter adapter = new TripsListAdapter(tripsFragment, this,R.layout.row_tripslist,currentTrips);
         tripsListView.setAdapter(adapter);
 
-        final Button footerButton = new Button(i());
+        final Button footerButton = new Button(getActivity());
         footerButton.setText("Fetch older bookings?");
         footerButton.setAllCaps(false);
-        footerButton.setTextColor(ContextCompat.getColor(i(), R.color.facebook_color));
-        footerButton.setBackgroundColor(ContextCompat.getColor(i(), R.color.transparent));
+        footerButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.facebook_color));
+        footerButton.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.transparent));
         // Hidden by default. It is shown only for a stored user whose list is non-empty and whose
         // can-load-more flag is not "0".
         footerButton.setVisibility(View.GONE);

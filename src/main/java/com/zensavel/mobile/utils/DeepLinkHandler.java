@@ -92,7 +92,7 @@ public class DeepLinkHandler {
             } else if (action != null && action.contains("/hotels")) {
                 ((MainActivity) this.context).onSearchResult(searchData, "1");
             } else if (action != null && action.contains("/bus-ticket-offers")) {
-                ((MainActivity) this.context).openOffersWithSearch();
+                ((MainActivity) this.context).openOffersWithSearchExtras();
                 return true;
             } else if (action != null && action.contains("/refer-a-friend")) {
                 ((MainActivity) this.context).openReferralDeepLink();
@@ -481,7 +481,7 @@ public class DeepLinkHandler {
                             ((MainActivity) this.context).openTripsDeepLink(ref_no, action_type);
                             break;
                         case 4:
-                            ((MainActivity) this.context).openPushActivityScreen();
+                            ((MainActivity) this.context).handleNotificationIntent();
                             break;
                         default:
                             ((MainActivity) this.context).selectTab(0);

@@ -3,6 +3,7 @@ package com.zensavel.mobile.hireBus.maps;
 import android.content.Context;
 
 import com.zensavel.mobile.connection.ABConnectionAPI;
+import com.zensavel.mobile.connection.ABConnectionManager;
 import com.zensavel.mobile.datamodel.User;
 import com.zensavel.mobile.hireBus.datamodel.ABHireBusDirectionMatrixRequest;
 import com.zensavel.mobile.hireBus.datamodel.ABHireBusDirectionRequest;
@@ -10,7 +11,7 @@ import com.zensavel.mobile.hireBus.datamodel.ABHireBusDirectionResponse;
 import com.zensavel.mobile.hireBus.datamodel.PlacesMatrixResponse;
 import com.zensavel.mobile.utils.AppPreferences;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.gson.f_2;
+import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +22,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Retrofit client for the Google Maps web services host. Results arrive only through the listener
+ * Retrofit client for the maps web services, reached at the back end's address. Results arrive only through the listener
  * callbacks, never as return values.
  */
 public final class MapsApiClient {
@@ -31,13 +32,13 @@ public final class MapsApiClient {
     private MapsApiClient instance;
 
     public MapsApiClient(Context context) {
-        this.endpoint = "https://maps.googleapis.com";
+        this.endpoint = ABConnectionManager.baseUrl;
         this.session = AppPreferences.getInstance();
         RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint(this.endpoint);
         this.api = builder.build().create(ABConnectionAPI.class);
-    (new f_2()).b();
+    (new GsonBuilder()).create();
     this.api = (new RestAdapter.Builder()).setEndpoint(this.endpoint).build().create(ABConnectionAPI.class);
-    (new f_2()).b();
+    (new GsonBuilder()).create();
 
     // Any exception from the FirebaseInstanceId call is caught and printed, so construction still
     // completes.

@@ -392,17 +392,17 @@ public class ABHotelDetailsActivity extends BaseActivity implements Animation.An
                         // character passes through as given.
                         String url = response.getSearchHotels().getHotelList().getHotel_images().get(k).getImage_url().replace(" ", "%20");
                         appUtils.logMessage("Image", url);
-                        // The body of callback method a swaps in the no_hotel_image drawable on
+                        // The body of callback method onError swaps in the no_hotel_image drawable on
                         // the same view.
-                        Picasso.with(this).load(url).i(R.drawable.progress_animate)
+                        Picasso.with(this).load(url).placeholder(R.drawable.progress_animate)
                                 .into(imageView, new Callback() {
                                     @Override
-                                    public void a() {
+                                    public void onError() {
                                         Picasso.with(ABHotelDetailsActivity.this).load(R.drawable.no_hotel_image).into(imageView);
                                     }
 
                                     @Override
-                                    public void b() {
+                                    public void onSuccess() {
 
                                     }
                                 });
@@ -812,15 +812,15 @@ public class ABHotelDetailsActivity extends BaseActivity implements Animation.An
                     imageView.setTag(hotelDetils);
                     if (hotelDetils.getSmall_url() != null && hotelDetils.getSmall_url().length() > 0) {
                         String url = hotelDetils.getSmall_url();
-                        Picasso.with(this).load(url).i(R.drawable.progress_animate)
+                        Picasso.with(this).load(url).placeholder(R.drawable.progress_animate)
                                 .into(imageView, new Callback() {
                                     @Override
-                                    public void a() {
+                                    public void onError() {
                                         Picasso.with(ABHotelDetailsActivity.this).load(R.drawable.no_hotel_image).into(imageView);
                                     }
 
                                     @Override
-                                    public void b() {
+                                    public void onSuccess() {
 
                                     }
                                 });
@@ -1980,7 +1980,7 @@ public class ABHotelDetailsActivity extends BaseActivity implements Animation.An
         hotelMapImageView = (ImageView) findViewById(R.id.hotelMapImageview);
         infoFamilyScroll = (HorizontalScrollView) findViewById(R.id.infoFamilyHorizontal);
         buttonsScroll = (HorizontalScrollView) findViewById(R.id.buttonsHorizontalScroll);
-        mainScrollView = (ScrollView) findViewById(com.visa.R.id.scrollView);
+        mainScrollView = (ScrollView) findViewById(R.id.scrollView);
         aboutCardView = 
         findViewById(R.id.aboutCardViewLayout);
         hotelsImageLayout = (RelativeLayout) findViewById(R.id.hotelsImageViewLayout);

@@ -362,9 +362,9 @@ public class ABHotelMainFragment extends BaseActivity implements View.OnClickLis
             tabTextView.setText(tabTitles[i]);
             tabTextDateView.setText(tabDates[i]);
             TabLayout.Tab tab;
-            tab = calendarTabLayout.w();
+            tab = calendarTabLayout.newTab();
             tab.setCustomView(tabViewLayout);
-            calendarTabLayout.c(tab);
+            calendarTabLayout.addTab(tab);
         }
 
         // Initial search: one room, one adult, no children, stay of one night from today.
@@ -399,11 +399,11 @@ public class ABHotelMainFragment extends BaseActivity implements View.OnClickLis
                 selectedCheckInDate = utils.reformatDate("yyyy-MM-dd","yyyy-MMM-dd",checkInFormatDate);
                 String checkIn[] = selectedCheckInDate.split("-");
                 checkInDisplayDate = checkIn[2] + " " + checkIn[1] +" "+checkIn[0];
-                View checkInTabView = calendarTabLayout.getTabAt(0).d();
+                View checkInTabView = calendarTabLayout.getTabAt(0).getCustomView();
                 checkInTabDateView = (TextView) checkInTabView.findViewById(R.id.dateTextview);
                 if (checkInTabDateView != null)
                     checkInTabDateView.setText(checkInDisplayDate);
-                calendarTabLayout.getTabAt(1).k();
+                calendarTabLayout.getTabAt(1).select();
             }
         });
 
@@ -431,10 +431,10 @@ public class ABHotelMainFragment extends BaseActivity implements View.OnClickLis
 
         // Its two branches handle the check-in and check-out tabs, in the order they were added in
         // onCreate.
-        calendarTabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        calendarTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                View tabViewLayout = tab.d();
+            public void onTabUnselected(TabLayout.Tab tab) {
+                View tabViewLayout = tab.getCustomView();
                 TextView dateTextView = (TextView) tabViewLayout.findViewById(R.id.dateTextview);
                 TextView tabTextView = (TextView) tabViewLayout.findViewById(R.id.tabTextView);
                 tabTextView.setTypeface(utils.getRegularTypeface());
@@ -445,13 +445,13 @@ public class ABHotelMainFragment extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                if(tab.f() == 0){
+            public void onTabSelected(TabLayout.Tab tab) {
+                if(tab.getPosition() == 0){
                     checkOutCalendarView.setVisibility(View.GONE);
                     checkInCalendarView.setVisibility(View.VISIBLE);
 
@@ -470,7 +470,7 @@ public class ABHotelMainFragment extends BaseActivity implements View.OnClickLis
                     initCalendarDefaults(0);
                     checkInCalendarView.setSelectedDate(checkInCalendar);
                     selectCalendarDate(AppConstants.ONE_YEAR_MINUS_ONE_DAY,0);
-                    View checkInTabView = tab.d();
+                    View checkInTabView = tab.getCustomView();
                     checkInTabDateView = (TextView) checkInTabView.findViewById(R.id.dateTextview);
                     TextView tabTextView = (TextView) checkInTabView.findViewById(R.id.tabTextView);
                     tabTextView.setTypeface(utils.getRegularTypeface());
@@ -478,7 +478,7 @@ public class ABHotelMainFragment extends BaseActivity implements View.OnClickLis
                     checkInTabDateView.setTypeface(utils.getRegularTypeface());
                     checkInTabDateView.setTextColor(ContextCompat.getColor(ABHotelMainFragment.this, R.color.titlecolor));
 
-                }else if(tab.f() == 1){
+                }else if(tab.getPosition() == 1){
                     checkInCalendarView.setVisibility(View.GONE);
                     checkOutCalendarView.setVisibility(View.VISIBLE);
 
@@ -507,7 +507,7 @@ public class ABHotelMainFragment extends BaseActivity implements View.OnClickLis
                     initCalendarDefaults(1);
                     checkOutCalendarView.setSelectedDate(checkOutCalendar);
                     selectCalendarDate(AppConstants.ONE_YEAR_DAYS,1);
-                    View checkOutTabView = tab.d();
+                    View checkOutTabView = tab.getCustomView();
                     checkOutTabDateView = (TextView)checkOutTabView.findViewById(R.id.dateTextview);
                     TextView tabTextView = (TextView)checkOutTabView.findViewById(R.id.tabTextView);
                     tabTextView.setTypeface(utils.getRegularTypeface());
@@ -1667,17 +1667,17 @@ public class ABHotelMainFragment extends BaseActivity implements View.OnClickLis
             snackbar.setAction("Ok", new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ABHotelMainFragment.this.snackbar.s();
+                    ABHotelMainFragment.this.snackbar.dismiss();
                 }
             });
             // Stored in the field so the "Ok" action can reach the snackbar it belongs to.
             this.snackbar = snackbar;
-            this.snackbar.Z(Color.RED);
-            View sbView = this.snackbar.B();
+            this.snackbar.setActionTextColor(Color.RED);
+            View sbView = this.snackbar.getView();
             sbView.setBackgroundColor(Color.DKGRAY);
             TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.YELLOW);
-            this.snackbar.N();
+            this.snackbar.show();
         }
     }
 
@@ -2124,7 +2124,7 @@ public class ABHotelMainFragment extends BaseActivity implements View.OnClickLis
                     checkOutCalendarView.setVisibility(View.GONE);
                     checkInCalendarView.setVisibility(View.VISIBLE);
 
-                    calendarTabLayout.getTabAt(0).k();
+                    calendarTabLayout.getTabAt(0).select();
 
                 }
 
@@ -2145,7 +2145,7 @@ public class ABHotelMainFragment extends BaseActivity implements View.OnClickLis
                     checkInCalendarView.setVisibility(View.GONE);
                     // Opening check-out directly clears any pending automatic-correction flag.
                     checkOutChanged = false;
-                    calendarTabLayout.getTabAt(1).k();
+                    calendarTabLayout.getTabAt(1).select();
                 }
                 break;
             case R.id.searchButton1:

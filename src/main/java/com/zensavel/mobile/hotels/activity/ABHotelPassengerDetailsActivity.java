@@ -1762,7 +1762,7 @@ public class ABHotelPassengerDetailsActivity extends BaseActivity implements ABC
                             imageView.setVisibility(View.GONE);
                         } else {
                             RequestCreator imageRequest = Picasso.with(this).load(offer.getImageUrl());
-                            imageRequest.b(R.drawable.abhibus_logo);
+                            imageRequest.error(R.drawable.abhibus_logo);
                             imageRequest.into(imageView);
                             imageView.setVisibility(View.VISIBLE);
                         }

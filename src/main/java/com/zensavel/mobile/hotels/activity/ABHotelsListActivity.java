@@ -174,8 +174,16 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
     private int[] areaIcons;
     private ImageView backwardImage;
     private TextView amenitiesTitle;
+    /**
+     * Holds only 0 or 1 here and is added straight into filterCount, so a price selection counts
+     * as one filter.
+     */
     private int minPrice = 0;
     private ArrayList<HotelServices> discountedServices;
+    /**
+     * The share of activeFilterCount that comes from amenity selections; closeAmenitiesFilter
+     * takes it back out.
+     */
     private int amenityFilterCount;
     private TextView fareLabel;
     private ArrayList<HotelServices> cheapestServices;
@@ -222,6 +230,10 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
     private String locationFilter;
     private String amenitiesFilter;
     private ArrayList<Integer> selectedRatings;
+    /**
+     * hotelFareComparator orders by fare and backs the price range and the sold-out ordering;
+     * hotelComparator orders hotels inside each seqId group.
+     */
     private final Comparator<HotelServices> hotelFareComparator;
     private final Comparator<HotelServices> hotelComparator;
 	private boolean isExcludeSoldOutApplied;
@@ -240,13 +252,10 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 	private LinearLayout priceMainLayout;
 	private TextView applyTextView;
 	private TextView resetTextView;
-	private LinearLayout hotelsErrorLayout;
 	private ArrayList<ABHotelFilterModel> cachedHotelFilterModels;
 	private TextView popularCityTextView;
 	private boolean isRatingFilterApplied;
 	public ArrayList<ABHotelsSearchFilter> locationFilters;
-	private ArrayList<LocationFilterModel> filterList;
-	private ArrayList<AmenitiesFilterModel> filterAmenitiesList;
 	public ArrayList<ABHotelsSearchFilter> amenitiesFilters;
 	private boolean isApplyClicked;
 	private boolean isAmenitiesFilterApplied;
@@ -278,9 +287,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 	private Float rangeBarMax;
 	private Float rangeBarMin;
 	private int payAtHotel;
-    private boolean filterError;
     private TextView resultsTextView;
-    private ArrayList<HotelServices> cheapestHotels;
     private ArrayList<HotelServices> allHotels2;
     private ImageView priceIcon;
     /**
@@ -298,7 +305,6 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
     private LinearLayout bottomBarLayout;
     private ArrayList<HotelServices> hotelsMapList;
     private HashMap<String, ABHotelFareValue> hashMap;
-    private ImageView closeImageFilterAmenities;
     private boolean selValue;
     /**
      * Counts finished fare callbacks (success, failure and error alike). The progress is dismissed
@@ -306,8 +312,6 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
      */
     private int pageCount = 0;
     private int filterValue;
-    private int guest;
-    private ArrayList<Integer> ratings;
     private TextView subtitleText;
     private boolean amenityFilterSelected;
     private ArrayList<HotelServices> allHotelServices;
@@ -702,7 +706,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 		filterLayout2.setVisibility(View.GONE);
 		dotImage.setVisibility(View.GONE);
 
-		hotelsErrorLayout = (LinearLayout) findViewById(R.id.hotelsErrorLayout);
+		loadingLayout = (LinearLayout) findViewById(R.id.hotelsErrorLayout);
 		backButtonIcon = (ImageView) findViewById(R.id.primeFailureImageView);
 		errorMessageView = (ABCustomTextView) findViewById(R.id.primeFailureTitleTextView);
 		applyButton = (Button) findViewById(R.id.retryButton);
@@ -712,7 +716,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 
 		// Both error layouts stay hidden until a failure. The failure screen offers only Retry,
 		// with the home button and notice text hidden.
-		hotelsErrorLayout.setVisibility(View.GONE);
+		loadingLayout.setVisibility(View.GONE);
 		errorLayout.setVisibility(View.GONE);
 
 
@@ -746,7 +750,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 
 		bottomUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_up);
 		fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
-		// Only zoomInAnim reports to this activity's animation callbacks. fadeInAnim has no
+		// Only bottomUpAnimation reports to this activity's animation callbacks. fadeInAnimation has no
 		// listener.
 		bottomUpAnimation.setAnimationListener(this);
 
@@ -854,7 +858,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 														.setAdapter(hotelAdapter);
 												hotelAdapter
 														.notifyDataSetChanged();
-												hotelsErrorLayout.setVisibility(View.GONE);
+												loadingLayout.setVisibility(View.GONE);
 											} else {
 												hotelCountText.setText("0 Hotels Found");
 												String errorTitle = "Hotel Filter Error";
@@ -876,7 +880,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 										.setAdapter(hotelAdapter);
 								hotelAdapter
 										.notifyDataSetChanged();
-								hotelsErrorLayout.setVisibility(View.GONE);
+								loadingLayout.setVisibility(View.GONE);
 							}
 						} else {
 							// No name matched, so the cached result is emptied and the count reads
@@ -913,7 +917,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 									.setAdapter(hotelAdapter);
 							hotelAdapter
 									.notifyDataSetChanged();
-							hotelsErrorLayout.setVisibility(View.GONE);
+							loadingLayout.setVisibility(View.GONE);
 
 						}
 					}
@@ -944,7 +948,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 								.setAdapter(hotelAdapter);
 						hotelAdapter
 								.notifyDataSetChanged();
-						hotelsErrorLayout.setVisibility(View.GONE);
+						loadingLayout.setVisibility(View.GONE);
 					}
 				}
 			}
@@ -999,8 +1003,8 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 		locationFilterModels = new ArrayList<LocationFilterModel>();
 		amenitiesFilterModels = new ArrayList<AmenitiesFilterModel>();
 		allFilters = new ArrayList<ABHotelsSearchFilter>();
-		filterList = new ArrayList<LocationFilterModel>();
-		filterAmenitiesList = new ArrayList<AmenitiesFilterModel>();
+		filteredLocations = new ArrayList<LocationFilterModel>();
+		amenitiesFilterList = new ArrayList<AmenitiesFilterModel>();
 		locationFilters = new ArrayList<ABHotelsSearchFilter>();
 		amenitiesFilters = new ArrayList<ABHotelsSearchFilter>();
 		searchFilters = new ArrayList<ABHotelsSearchFilter>();
@@ -1418,15 +1422,15 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                         }
 
                         filterHotelsByLocation();
-                        cheapestHotels = new ArrayList<>();
+                        cheapestServices = new ArrayList<>();
                         allHotels2 = new ArrayList<>();
 
                         // Hotels whose sold-out flag is exactly "1" go to allHotels2. Every other
                         // value, including other casing of a different string, goes to
-                        // cheapestHotels.
+                        // cheapestServices.
                         for (HotelServices hotelsList : hotels) {
                             if (!hotelsList.getSldOt().equalsIgnoreCase("1")) {
-                                cheapestHotels.add(hotelsList);
+                                cheapestServices.add(hotelsList);
                             } else if (hotelsList.getSldOt().equalsIgnoreCase("1")) {
                                 allHotels2.add(hotelsList);
                             }
@@ -1452,7 +1456,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                         }
 
                         if(serviceResponse.getSearchHotels().getRating_filter()!=null) {
-                            filterByRating(serviceResponse.getSearchHotels().getRating_filter(),ratings);
+                            filterByRating(serviceResponse.getSearchHotels().getRating_filter(),selectedRatings);
                         }
 
                         displayHotels(selectAreaHotel);
@@ -1594,13 +1598,13 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 
                 populateSortOptions(hotelSortLists);
 
-                cheapestHotels = new ArrayList<>();
+                cheapestServices = new ArrayList<>();
                 allHotels2 = new ArrayList<>();
 
 
                 for (HotelServices hotelsList : hotels) {
                     if (!hotelsList.getSldOt().equalsIgnoreCase("1")) {
-                        cheapestHotels.add(hotelsList);
+                        cheapestServices.add(hotelsList);
                     } else if (hotelsList.getSldOt().equalsIgnoreCase("1")) {
                         allHotels2.add(hotelsList);
                     }
@@ -1634,7 +1638,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                 }
 
                 if(serviceResponse.getSearchHotels().getRating_filter()!=null) {
-                    filterByRating(serviceResponse.getSearchHotels().getRating_filter(),ratings);
+                    filterByRating(serviceResponse.getSearchHotels().getRating_filter(),selectedRatings);
                 }
 
                 displayHotels(selectAreaHotel);
@@ -1848,7 +1852,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                     defaultHotels = hotelList3;
 
                 }else if (isAreaFilterSet){
-                    filterError = false;
+                    hasFilterError = false;
                     applyFilters();
 
                 }
@@ -1984,20 +1988,20 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                 hotelFilterEditText.setText("");
                 hotelFilterEditText.setHint("Filter by hotel name");
                 hotelCloseImageView.setVisibility(View.VISIBLE);
-                closeImageFilterAmenities.setVisibility(View.GONE);
+                amenitiesCloseImage.setVisibility(View.GONE);
                 break;
 
             case R.id.applyLinearlayout:
 
-                // guest is the number of selected ratings. An empty selection clears filterApplied
-                // and sets guest to 0.
-                if (ratings.size() > 0) {
-                    guest = ratings.size();
-                   analytics.logMessage("GuestSelectedArray", String.valueOf(ratings));
+                // guestCount is the number of selected ratings. An empty selection clears filterApplied
+                // and sets guestCount to 0.
+                if (selectedRatings.size() > 0) {
+                    guestCount = selectedRatings.size();
+                   analytics.logMessage("GuestSelectedArray", String.valueOf(selectedRatings));
                     filterApplied=true;
                 }else{
                     filterApplied = false;
-                    guest=0;
+                    guestCount=0;
 
                 }
                 applyFilters2();

@@ -1,10 +1,10 @@
 package com.zensavel.mobile.hotels.datamodel;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 
-public class ABHotelFeedbackQuestions extends d_2 implements Serializable {
+public class ABHotelFeedbackQuestions extends SugarRecord implements Serializable {
     private String title;
     private String feedback_id;
 

@@ -18,6 +18,7 @@ public class ABHotelList implements Serializable {
     private String api_id;
     private String api_hotel_id;
     private String hotel_id;
+    private String hotel_name;
     private String city_name;
     private String location;
     private String street;
@@ -385,6 +386,14 @@ public class ABHotelList implements Serializable {
 
     public void setRoom_status(String room_status) {
         this.room_status = room_status;
+    }
+
+    public String getHotel_name() {
+        return hotel_name;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public String getHotel_id() {

@@ -1,14 +1,14 @@
 package com.zensavel.mobile.hotels.datamodel;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 
 /**
- * Serializable; if d_2 is not, its fields are skipped and d_2 needs an accessible no-arg
+ * Serializable; if SugarRecord is not, its fields are skipped and SugarRecord needs an accessible no-arg
  * constructor.
  */
-public class ABHotelPartners extends d_2 implements Serializable{
+public class ABHotelPartners extends SugarRecord implements Serializable{
     private String api_id;
     private String api_name;
 

@@ -1,6 +1,6 @@
 package com.zensavel.mobile.hotels.datamodel;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Serializable because it is carried inside ABHotelSearchBundle. Removing the interface would make
  * serializing a bundle with a location fail.
  */
-public class ABHotelSearchLocationDetails extends d_2 implements Serializable {
+public class ABHotelSearchLocationDetails extends SugarRecord implements Serializable {
 
 	private String api_hotel_id;
 	private String api_id;

@@ -1,12 +1,12 @@
 package com.zensavel.mobile.hotels.datamodel;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 /**
  * Selection state is held twice: as string status fields and as two booleans. Nothing keeps them
  * consistent.
  */
-public class ABHotelsSearchFilter extends d_2 {
+public class ABHotelsSearchFilter extends SugarRecord {
 
 	private String filterName;
 	private String filterId;

@@ -1,0 +1,6 @@
+package com.zensavel.mobile.datamodel;
+
+import java.io.Serializable;
+
+public class ABSingleLady implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.zensavel.mobile.hireBus.datamodel;
+
+import java.io.Serializable;
+
+public class ABHireBusAvailableCitiesResponse implements Serializable {
+}

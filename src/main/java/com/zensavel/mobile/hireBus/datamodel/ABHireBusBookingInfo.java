@@ -1,0 +1,24 @@
+package com.zensavel.mobile.hireBus.datamodel;
+
+import java.io.Serializable;
+
+public class ABHireBusBookingInfo implements Serializable {
+    private String bookingRefNo;
+    private String orderRefNo;
+
+    public String getBookingRefNo() {
+        return bookingRefNo;
+    }
+
+    public void setBookingRefNo(String bookingRefNo) {
+        this.bookingRefNo = bookingRefNo;
+    }
+
+    public String getOrderRefNo() {
+        return orderRefNo;
+    }
+
+    public void setOrderRefNo(String orderRefNo) {
+        this.orderRefNo = orderRefNo;
+    }
+}

@@ -1,0 +1,6 @@
+package com.zensavel.mobile.trains.datamodel;
+
+import java.io.Serializable;
+
+public class ABPredictionResponse implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.zensavel.mobile.trains.datamodel;
+
+import java.io.Serializable;
+
+public class ABTrainTicketResponse implements Serializable {
+}

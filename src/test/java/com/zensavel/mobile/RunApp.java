@@ -1,0 +1,88 @@
+package com.zensavel.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+
+/**
+ * The program's start (README): starts the stand-in server, lets Robolectric create the manifest's
+ * Application class, starts the manifest's launcher activity, runs the clock past the splash,
+ * prints the visible texts of the screen then shown and writes a PNG of it.
+ * Run with {@code mvn -q test -Dtest=RunApp} (port: -Dabhibus.port=18080, PNG: -Dabhibus.png=target/screen.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RunApp {
+
+    @Test
+    public void run() throws Exception {
+        int port = Integer.getInteger("abhibus.port", 18080);
+        System.setProperty("abhibus.baseUrl", "http://127.0.0.1:" + port);
+        // StubServer.start(port), called by name so this file compiles before the server lands.
+        Class.forName("stubserver.StubServer").getMethod("start", int.class).invoke(null, port);
+
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        Activity screen = start(launch);
+        // The splash opens the next screen after 3 s; each started screen is brought up in turn.
+        for (int i = 0; i < 5; i++) {
+            Intent next = idleAndNext(screen);
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
+            screen = start(next);
+        }
+        System.out.println("SCREEN " + screen.getClass().getName());
+        View root = screen.getWindow().getDecorView();
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        String png = System.getProperty("abhibus.png", "target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("PNG " + png);
+    }
+
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Intent idleAndNext(Activity activity) {
+        ShadowLooper.idleMainLooper(4000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the tooltip library's Tooltip: a popup with a text, shown under (or above) its anchor view.
+package com.tooltip;
+
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+public class Tooltip {
+    private final PopupWindow popupWindow;
+
+    protected Tooltip(View anchor, int styleRes, int gravity, CharSequence text, boolean cancelable, int textColor) {
+        TextView textView = new TextView(anchor.getContext());
+        textView.setText(text);
+        textView.setTextColor(textColor);
+        popupWindow = new PopupWindow(textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setOutsideTouchable(cancelable);
+        popupWindow.setFocusable(cancelable);
+        if (gravity == Gravity.TOP) {
+            popupWindow.showAsDropDown(anchor, 0, -anchor.getHeight() * 2);
+        } else {
+            popupWindow.showAsDropDown(anchor);
+        }
+    }
+
+    public boolean isShowing() {
+        return popupWindow.isShowing();
+    }
+
+    public void dismiss() {
+        popupWindow.dismiss();
+    }
+}

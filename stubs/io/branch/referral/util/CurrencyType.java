@@ -1,0 +1,6 @@
+// Stand-in for the Branch SDK's currencies.
+package io.branch.referral.util;
+
+public enum CurrencyType {
+    INR
+}

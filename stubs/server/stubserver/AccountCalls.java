@@ -1,0 +1,91 @@
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+/** Sign-in by password or OTP, sign-up and profile. Field names follow LoginRequest and ABLoginResponse. */
+final class AccountCalls {
+    static void register() {
+        State st = StubServer.state;
+        StubServer.on("app/appLogin", (body, rest) -> {
+            JsonObject u = st.usersByMobile.get(StubServer.str(body, "mobile"));
+            if (u == null || !u.get("password").getAsString().equals(StubServer.str(body, "LoginPassword")))
+                return StubServer.fail("Invalid mobile number or password");
+            return login(u);
+        });
+        StubServer.on("app/sendOtp", (body, rest) -> {
+            String mobile = StubServer.str(body, "mobile");
+            if (mobile == null || !mobile.matches("\\d{10}")) return StubServer.fail("Enter a valid mobile number");
+            st.newOtp(mobile);
+            JsonObject o = StubServer.ok("OTP sent to " + mobile);
+            o.addProperty("isNewUser", st.usersByMobile.containsKey(mobile) ? "0" : "1");
+            return o;
+        });
+        StubServer.on("app/resendOtp", (body, rest) -> {
+            String mobile = StubServer.str(body, "mobile");
+            if (mobile == null) return StubServer.fail("Enter a valid mobile number");
+            st.newOtp(mobile);
+            return StubServer.ok("OTP sent to " + mobile);
+        });
+        StubServer.on("app/validateOtp", AccountCalls::signInWithOtp);
+        StubServer.on("app/SignIn", AccountCalls::signInWithOtp);
+        StubServer.on("app/getOTP", AccountCalls::signInWithOtp);
+        StubServer.on("app/SignUp", (body, rest) -> {
+            String mobile = StubServer.str(body, "Reg_Mobile", "mobile");
+            if (mobile == null || !mobile.matches("\\d{10}")) return StubServer.fail("Enter a valid mobile number");
+            if (st.usersByMobile.containsKey(mobile)) return StubServer.fail("Mobile number already registered");
+            JsonObject u = new JsonObject();
+            u.addProperty("mobile", mobile);
+            u.addProperty("password", String.valueOf(StubServer.str(body, "Reg_LoginPassword", "password")));
+            u.addProperty("name", String.valueOf(StubServer.str(body, "Reg_FName", "name")));
+            u.addProperty("email", String.valueOf(StubServer.str(body, "Reg_EmailID", "email")));
+            u.addProperty("wallet", "0");
+            u.addProperty("key", "K" + mobile);
+            st.usersByMobile.put(mobile, u);
+            st.usersByKey.put("K" + mobile, u);
+            return login(u);
+        });
+        StubServer.on("app/GetProfile", (body, rest) -> {
+            JsonObject u = user(body);
+            if (u == null) return StubServer.fail("Please login");
+            JsonObject a = new JsonObject();
+            a.addProperty("firstName", u.get("name").getAsString());
+            a.addProperty("phone", u.get("mobile").getAsString());
+            a.addProperty("emailId", u.get("email").getAsString());
+            a.addProperty("isPrimeMember", "N");
+            JsonObject o = StubServer.ok("Profile");
+            o.add("account", a);
+            return o;
+        });
+    }
+
+    static JsonObject signInWithOtp(JsonObject body, String[] rest) {
+        State st = StubServer.state;
+        String mobile = StubServer.str(body, "mobile");
+        String otp = StubServer.str(body, "otp", "data");
+        if (otp == null || !otp.equals(st.otps.get(mobile))) return StubServer.fail("Invalid OTP");
+        st.otps.remove(mobile);
+        JsonObject u = st.usersByMobile.get(mobile);
+        if (u == null) {
+            JsonObject o = StubServer.ok("OTP verified");
+            o.addProperty("isNewUser", "1");
+            return o;
+        }
+        return login(u);
+    }
+
+    static JsonObject login(JsonObject u) {
+        JsonObject o = StubServer.ok("Login successful");
+        o.addProperty("key", u.get("key").getAsString());
+        o.addProperty("name", u.get("name").getAsString());
+        o.addProperty("mobile", u.get("mobile").getAsString());
+        o.addProperty("wallet_balance", u.get("wallet").getAsString());
+        o.addProperty("isNewUser", "0");
+        return o;
+    }
+
+    /** The user a request speaks for, by its key (body field "key"). */
+    static JsonObject user(JsonObject body) {
+        String key = StubServer.str(body, "key", "loginKey");
+        return key == null ? null : StubServer.state.usersByKey.get(key);
+    }
+}

@@ -1,0 +1,207 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+/**
+ * Bus search, seat layout, booking, ticket, trips and cancellation. A booking paid from the wallet
+ * is confirmed at once; one left to a gateway stays pending until the gateway is set paid.
+ */
+final class BusCalls {
+    static void register() {
+        State st = StubServer.state;
+        StubServer.on("app/GetBusList", (body, rest) -> {
+            String from = StubServer.str(body, "sourceid"), to = StubServer.str(body, "destinationid");
+            String jdate = StubServer.str(body, "jdate");
+            if (from == null || to == null || jdate == null) return StubServer.fail("Source, destination and date are required");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : st.data.getAsJsonArray("buses")) {
+                JsonObject b = e.getAsJsonObject();
+                if (!b.get("sourceid").getAsString().equals(from) || !b.get("destinationid").getAsString().equals(to)) continue;
+                JsonObject s = new JsonObject();
+                for (String f : new String[]{"serviceKey", "operatorId", "busTypeName", "startTime", "arriveTime", "travelTime"})
+                    s.add(f, b.get(f));
+                s.addProperty("travelerAgentName", operatorName(b.get("operatorId").getAsString()));
+                s.addProperty("availableSeats", String.valueOf(b.getAsJsonArray("seats").size() - st.bookedSeats(b.get("serviceKey").getAsString(), jdate).size()));
+                s.addProperty("fare", st.fare(b, jdate));
+                list.add(s);
+            }
+            JsonObject o = list.size() == 0 ? StubServer.fail("No buses found") : StubServer.ok(list.size() + " buses");
+            o.add("serviceDetailsList", list);
+            return o;
+        });
+        StubServer.on("app/GetSeatLayout", (body, rest) -> {
+            JsonObject bus = st.bus(StubServer.str(body, "serviceKey"));
+            String jdate = StubServer.str(body, "jdate");
+            if (bus == null || jdate == null) return StubServer.fail("Unknown service");
+            List<String> taken = st.bookedSeats(bus.get("serviceKey").getAsString(), jdate);
+            JsonArray seats = new JsonArray();
+            for (JsonElement e : bus.getAsJsonArray("seats")) {
+                JsonObject seat = new JsonObject();
+                seat.addProperty("seatNo", e.getAsString());
+                seat.addProperty("fare", st.fare(bus, jdate));
+                seat.addProperty("available", taken.contains(e.getAsString()) ? "N" : "Y");
+                seats.add(seat);
+            }
+            JsonObject o = StubServer.ok("Seat layout");
+            o.addProperty("serviceNo", bus.get("serviceKey").getAsString());
+            o.addProperty("JourneyDate", jdate);
+            o.addProperty("maxNumberOfSeats", "6");
+            JsonArray fares = new JsonArray();
+            fares.add(st.fare(bus, jdate));
+            o.add("faresList", fares);
+            JsonObject total = new JsonObject();
+            total.add("seats", seats);
+            o.add("TotalSeatList", total);
+            return o;
+        });
+        StubServer.on("app/AppBooking", (body, rest) -> {
+            JsonObject bus = st.bus(StubServer.str(body, "serviceKey"));
+            String jdate = StubServer.str(body, "jdate");
+            String seatList = StubServer.str(body, "seats");
+            if (bus == null || jdate == null || seatList == null || seatList.isEmpty()) return StubServer.fail("Choose a bus and seats");
+            List<String> taken = st.bookedSeats(bus.get("serviceKey").getAsString(), jdate);
+            JsonArray seats = new JsonArray();
+            for (String s : seatList.split(",")) {
+                if (taken.contains(s) || !bus.getAsJsonArray("seats").toString().contains("\"" + s + "\""))
+                    return StubServer.fail("Seat " + s + " is not available");
+                seats.add(s);
+            }
+            double amount = Double.parseDouble(st.fare(bus, jdate)) * seats.size();
+            JsonObject user = AccountCalls.user(body);
+            String ticket = "TK" + (st.nextTicket++);
+            JsonObject b = new JsonObject();
+            b.addProperty("ticketNo", ticket);
+            b.addProperty("serviceKey", bus.get("serviceKey").getAsString());
+            b.addProperty("jdate", jdate);
+            b.add("seats", seats);
+            b.addProperty("mobile", user != null ? user.get("mobile").getAsString() : String.valueOf(StubServer.str(body, "mobileNo", "mobile")));
+            b.addProperty("totalAmount", String.valueOf(amount));
+            boolean fromWallet = "1".equals(StubServer.str(body, "wallet_check", "useWallet")) && user != null && st.wallet(user) >= amount;
+            if (fromWallet) st.addToWallet(user, -amount, "Ticket " + ticket);
+            b.addProperty("status", fromWallet ? "Booked" : "Pending");
+            st.bookings.put(ticket, b);
+            JsonObject o = StubServer.ok(fromWallet ? "Ticket booked" : "Payment pending");
+            o.addProperty("order_id", ticket);
+            o.addProperty("ticketNo", ticket);
+            o.addProperty("amount", String.valueOf(amount));
+            o.addProperty("final_payment_amount", fromWallet ? "0" : String.valueOf(amount));
+            if (!fromWallet) o.addProperty("gateway_url", "/app/pay/" + ticket);
+            return o;
+        });
+        StubServer.on("app/GetPaymentStatus", (body, rest) -> {
+            JsonObject b = rest.length > 0 ? st.bookings.get(rest[0]) : null;
+            if (b == null) return StubServer.fail("Unknown order");
+            if ("Pending".equals(b.get("status").getAsString()) && st.gatewayPaid) b.addProperty("status", "Booked");
+            JsonObject o = "Booked".equals(b.get("status").getAsString()) ? StubServer.ok("Payment received") : StubServer.fail("Payment not received");
+            o.addProperty("ticketNo", b.get("ticketNo").getAsString());
+            return o;
+        });
+        StubServer.on("app/GetTicketDetails", (body, rest) -> {
+            JsonObject b = st.bookings.get(StubServer.str(body, "ticketNo", "ticket_no", "ticket_num"));
+            if (b == null) return StubServer.fail("Ticket not found");
+            JsonObject bus = st.bus(b.get("serviceKey").getAsString());
+            JsonObject t = new JsonObject();
+            t.addProperty("PNR", b.get("ticketNo").getAsString());
+            t.addProperty("Status", b.get("status").getAsString());
+            t.addProperty("Service_Number", bus.get("serviceKey").getAsString());
+            t.addProperty("ServiceKey", bus.get("serviceKey").getAsString());
+            t.addProperty("From", station(bus.get("sourceid").getAsString()));
+            t.addProperty("To", station(bus.get("destinationid").getAsString()));
+            t.addProperty("source", station(bus.get("sourceid").getAsString()));
+        t.addProperty("destination", station(bus.get("destinationid").getAsString()));
+        t.addProperty("sourceid", bus.get("sourceid").getAsString());
+            t.addProperty("destinationid", bus.get("destinationid").getAsString());
+            t.addProperty("JourneyDate", b.get("jdate").getAsString());
+            t.addProperty("Departure_Time", bus.get("startTime").getAsString());
+            t.addProperty("Operator_Name", operatorName(bus.get("operatorId").getAsString()));
+            t.addProperty("SelectedSeats", trip(b).get("selectedSeats").getAsString());
+            t.addProperty("CustPhoneNumber", b.get("mobile").getAsString());
+            t.addProperty("Fare", b.get("totalAmount").getAsString());
+            JsonArray list = new JsonArray();
+            list.add(t);
+            JsonObject o = StubServer.ok("Ticket");
+            o.add("ticketList", list);
+            return o;
+        });
+        StubServer.on("app/getLatestTrips", (body, rest) -> {
+            JsonObject user = AccountCalls.user(body);
+            if (user == null) return StubServer.fail("Please login");
+            JsonArray upcoming = new JsonArray(), cancelled = new JsonArray();
+            for (JsonObject b : st.bookings.values()) {
+                if (!b.get("mobile").getAsString().equals(user.get("mobile").getAsString())) continue;
+                String s = b.get("status").getAsString();
+                if (s.equals("Booked")) upcoming.add(trip(b));
+                else if (s.equals("Cancelled")) cancelled.add(trip(b));
+            }
+            JsonObject o = StubServer.ok("Trips");
+            o.add("upcoming", upcoming);
+            o.add("cancelled", cancelled);
+            o.add("past", new JsonArray());
+            return o;
+        });
+        StubServer.on("app/CancelTicket", (body, rest) -> {
+            JsonObject b = st.bookings.get(StubServer.str(body, "ticket_num", "ticket_no", "ticketNo"));
+            if (b == null || !"Booked".equals(b.get("status").getAsString())) return StubServer.fail("Ticket cannot be cancelled");
+            JsonObject o = StubServer.ok("Cancellation details");
+            JsonObject c = new JsonObject();
+            c.addProperty("isCancellable", "Y");
+            c.addProperty("isPartialCancellable", "N");
+            c.addProperty("return_amount", String.valueOf(refund(b)));
+            o.add("Cancellationdetails", c);
+            o.addProperty("nonRefundableAmount", String.valueOf(Double.parseDouble(b.get("totalAmount").getAsString()) - refund(b)));
+            return o;
+        });
+        StubServer.on("app/ConfirmCancellation", (body, rest) -> {
+            JsonObject b = st.bookings.get(StubServer.str(body, "ticket_num", "ticket_no", "ticketNo"));
+            if (b == null || !"Booked".equals(b.get("status").getAsString())) return StubServer.fail("Ticket cannot be cancelled");
+            double refund = refund(b);
+            b.addProperty("status", "Cancelled");
+            JsonObject user = st.usersByMobile.get(b.get("mobile").getAsString());
+            if (user != null) st.addToWallet(user, refund, "Refund " + b.get("ticketNo").getAsString());
+            JsonObject o = StubServer.ok("Ticket cancelled");
+            o.addProperty("ticket_num", b.get("ticketNo").getAsString());
+            o.addProperty("totalAmount", String.valueOf(refund));
+            return o;
+        });
+    }
+
+    /** 90% of the fare comes back; the rest is the cancellation charge. */
+    static double refund(JsonObject b) {
+        return Math.round(Double.parseDouble(b.get("totalAmount").getAsString()) * 0.9);
+    }
+
+    static JsonObject trip(JsonObject b) {
+        JsonObject bus = StubServer.state.bus(b.get("serviceKey").getAsString());
+        JsonObject t = new JsonObject();
+        t.addProperty("ticketNo", b.get("ticketNo").getAsString());
+        t.addProperty("serviceNumber", b.get("serviceKey").getAsString());
+        t.addProperty("journeyDate", b.get("jdate").getAsString());
+        t.addProperty("source", station(bus.get("sourceid").getAsString()));
+        t.addProperty("destination", station(bus.get("destinationid").getAsString()));
+        t.addProperty("sourceid", bus.get("sourceid").getAsString());
+        t.addProperty("destinationid", bus.get("destinationid").getAsString());
+        t.addProperty("operatorName", operatorName(bus.get("operatorId").getAsString()));
+        t.addProperty("busType", bus.get("busTypeName").getAsString());
+        t.addProperty("startTime", bus.get("startTime").getAsString());
+        t.addProperty("selectedSeats", String.join(",", StubServer.GSON.fromJson(b.get("seats"), String[].class)));
+        t.addProperty("totalAmount", b.get("totalAmount").getAsString());
+        t.addProperty("status", b.get("status").getAsString());
+        return t;
+    }
+
+    static String station(String id) {
+        for (JsonElement e : StubServer.state.stations())
+            if (e.getAsJsonObject().get("stationId").getAsString().equals(id)) return e.getAsJsonObject().get("stationName").getAsString();
+        return "";
+    }
+
+    static String operatorName(String id) {
+        for (JsonElement e : StubServer.state.data.getAsJsonArray("operators"))
+            if (e.getAsJsonObject().get("operatorId").getAsString().equals(id)) return e.getAsJsonObject().get("name").getAsString();
+        return "";
+    }
+}
