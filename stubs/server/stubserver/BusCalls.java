@@ -58,10 +58,11 @@ final class BusCalls {
             o.add("TotalSeatList", total);
             return o;
         });
+        // ABPaymentRequest: serviceId, jdate, selectedSeats ("L1,L2"), walletcheck, mobileNo.
         StubServer.on("app/AppBooking", (body, rest) -> {
-            JsonObject bus = st.bus(StubServer.str(body, "serviceKey"));
+            JsonObject bus = st.bus(StubServer.str(body, "serviceId", "serviceKey"));
             String jdate = StubServer.str(body, "jdate");
-            String seatList = StubServer.str(body, "seats");
+            String seatList = StubServer.str(body, "selectedSeats", "seats");
             if (bus == null || jdate == null || seatList == null || seatList.isEmpty()) return StubServer.fail("Choose a bus and seats");
             List<String> taken = st.bookedSeats(bus.get("serviceKey").getAsString(), jdate);
             JsonArray seats = new JsonArray();
@@ -80,7 +81,7 @@ final class BusCalls {
             b.add("seats", seats);
             b.addProperty("mobile", user != null ? user.get("mobile").getAsString() : String.valueOf(StubServer.str(body, "mobileNo", "mobile")));
             b.addProperty("totalAmount", String.valueOf(amount));
-            boolean fromWallet = "1".equals(StubServer.str(body, "wallet_check", "useWallet")) && user != null && st.wallet(user) >= amount;
+            boolean fromWallet = "1".equals(StubServer.str(body, "walletcheck", "wallet_check")) && user != null && st.wallet(user) >= amount;
             if (fromWallet) st.addToWallet(user, -amount, "Ticket " + ticket);
             b.addProperty("status", fromWallet ? "Booked" : "Pending");
             st.bookings.put(ticket, b);
@@ -101,7 +102,7 @@ final class BusCalls {
             return o;
         });
         StubServer.on("app/GetTicketDetails", (body, rest) -> {
-            JsonObject b = st.bookings.get(StubServer.str(body, "ticketNo", "ticket_no", "ticket_num"));
+            JsonObject b = st.bookings.get(StubServer.str(body, "order_id", "ticketNo", "ticket_no", "ticket_num"));
             if (b == null) return StubServer.fail("Ticket not found");
             JsonObject bus = st.bus(b.get("serviceKey").getAsString());
             JsonObject t = new JsonObject();
@@ -112,8 +113,8 @@ final class BusCalls {
             t.addProperty("From", station(bus.get("sourceid").getAsString()));
             t.addProperty("To", station(bus.get("destinationid").getAsString()));
             t.addProperty("source", station(bus.get("sourceid").getAsString()));
-        t.addProperty("destination", station(bus.get("destinationid").getAsString()));
-        t.addProperty("sourceid", bus.get("sourceid").getAsString());
+            t.addProperty("destination", station(bus.get("destinationid").getAsString()));
+            t.addProperty("sourceid", bus.get("sourceid").getAsString());
             t.addProperty("destinationid", bus.get("destinationid").getAsString());
             t.addProperty("JourneyDate", b.get("jdate").getAsString());
             t.addProperty("Departure_Time", bus.get("startTime").getAsString());
@@ -130,17 +131,27 @@ final class BusCalls {
         StubServer.on("app/getLatestTrips", (body, rest) -> {
             JsonObject user = AccountCalls.user(body);
             if (user == null) return StubServer.fail("Please login");
-            JsonArray upcoming = new JsonArray(), cancelled = new JsonArray();
+            // ABTripsFragment reads "trips" (each with its type) on a first load, and the list of the
+            // requested type (upcoming, past, cancelled) on a refresh or a load-more.
+            JsonArray all = new JsonArray(), upcoming = new JsonArray(), past = new JsonArray(), cancelled = new JsonArray();
+            String today = java.time.LocalDate.now().toString();
             for (JsonObject b : st.bookings.values()) {
                 if (!b.get("mobile").getAsString().equals(user.get("mobile").getAsString())) continue;
                 String s = b.get("status").getAsString();
-                if (s.equals("Booked")) upcoming.add(trip(b));
-                else if (s.equals("Cancelled")) cancelled.add(trip(b));
+                JsonObject t = trip(b);
+                if (s.equals("Cancelled")) t.addProperty("type", "Cancelled");
+                else if (s.equals("Booked")) t.addProperty("type", b.get("jdate").getAsString().compareTo(today) < 0 ? "Past" : "Upcoming");
+                else continue;
+                all.add(t);
+                String type = t.get("type").getAsString();
+                (type.equals("Upcoming") ? upcoming : type.equals("Past") ? past : cancelled).add(t);
             }
             JsonObject o = StubServer.ok("Trips");
+            o.add("trips", all);
             o.add("upcoming", upcoming);
             o.add("cancelled", cancelled);
-            o.add("past", new JsonArray());
+            o.add("past", past);
+            o.addProperty("canLoadMore", "N");
             return o;
         });
         StubServer.on("app/CancelTicket", (body, rest) -> {
@@ -178,7 +189,9 @@ final class BusCalls {
         JsonObject bus = StubServer.state.bus(b.get("serviceKey").getAsString());
         JsonObject t = new JsonObject();
         t.addProperty("ticketNo", b.get("ticketNo").getAsString());
-        t.addProperty("serviceNumber", b.get("serviceKey").getAsString());
+        t.addProperty("Service_Number", b.get("serviceKey").getAsString());
+        t.addProperty("history_id", b.get("ticketNo").getAsString());
+        t.addProperty("bookType", "1");
         t.addProperty("journeyDate", b.get("jdate").getAsString());
         t.addProperty("source", station(bus.get("sourceid").getAsString()));
         t.addProperty("destination", station(bus.get("destinationid").getAsString()));

@@ -17,6 +17,7 @@ final class MoreCalls {
     static final Map<String, List<JsonObject>> passengers = new HashMap<>();
     static final Map<String, List<JsonObject>> savedCards = new HashMap<>();
     static final Map<String, JsonObject> hotelBookings = new HashMap<>();
+    static int passengerIds;
 
     static void register() {
         State st = StubServer.state;
@@ -94,24 +95,44 @@ final class MoreCalls {
             o.add("passengers", list);
             return o;
         });
+        // method add carries passengers_list [{first_name,last_name,age,gender}]; update and delete
+        // name one passenger_id (update with its first_name, last_name, age, gender). The answer
+        // lists the user's passengers as they now stand.
         StubServer.on("app/ManagePassengersList", (body, rest) -> {
             JsonObject u = AccountCalls.user(body);
             if (u == null) return StubServer.fail("Please login");
             List<JsonObject> list = passengers.computeIfAbsent(u.get("mobile").getAsString(), k -> new ArrayList<>());
-            String id = StubServer.str(body, "id", "uid");
-            if ("delete".equalsIgnoreCase(StubServer.str(body, "mode", "type"))) {
+            String method = String.valueOf(StubServer.str(body, "method"));
+            String id = StubServer.str(body, "passenger_id");
+            String message;
+            if (method.equalsIgnoreCase("add")) {
+                if (!body.has("passengers_list") || body.getAsJsonArray("passengers_list").size() == 0) return StubServer.fail("No passengers to add");
+                for (JsonElement e : body.getAsJsonArray("passengers_list")) {
+                    JsonObject in = e.getAsJsonObject();
+                    String name = StubServer.str(in, "first_name");
+                    if (name == null || name.isEmpty()) return StubServer.fail("Enter the passenger's name");
+                    JsonObject p = new JsonObject();
+                    p.addProperty("id", String.valueOf(++passengerIds));
+                    copyPassenger(in, p);
+                    list.add(p);
+                }
+                message = "Passengers saved";
+            } else if (method.equalsIgnoreCase("update")) {
+                JsonObject p = list.stream().filter(x -> x.get("id").getAsString().equals(id)).findFirst().orElse(null);
+                if (p == null) return StubServer.fail("No such passenger");
+                copyPassenger(body, p);
+                message = "Passenger updated";
+            } else if (method.equalsIgnoreCase("delete")) {
                 if (!list.removeIf(p -> p.get("id").getAsString().equals(id))) return StubServer.fail("No such passenger");
-                return StubServer.ok("Passenger deleted");
+                message = "Passenger deleted";
+            } else {
+                return StubServer.fail("Unknown method");
             }
-            String name = StubServer.str(body, "first_name", "fullName", "name");
-            if (name == null || name.isEmpty()) return StubServer.fail("Enter the passenger's name");
-            JsonObject p = new JsonObject();
-            p.addProperty("id", String.valueOf(list.size() + 1));
-            p.addProperty("first_name", name);
-            p.addProperty("age", String.valueOf(StubServer.str(body, "age")));
-            p.addProperty("gender", String.valueOf(StubServer.str(body, "gender")));
-            list.add(p);
-            return StubServer.ok("Passenger saved");
+            JsonArray all = new JsonArray();
+            for (JsonObject p : list) all.add(p);
+            JsonObject o = StubServer.ok(message);
+            o.add("passengers", all);
+            return o;
         });
         StubServer.on("app/getSavedCards", (body, rest) -> {
             JsonObject u = AccountCalls.user(body);
@@ -199,6 +220,11 @@ final class MoreCalls {
             o.addProperty("refundAmount", b.get("amount").getAsString());
             return o;
         });
+    }
+
+    static void copyPassenger(JsonObject from, JsonObject to) {
+        for (String f : new String[]{"first_name", "last_name", "age", "gender"})
+            if (StubServer.str(from, f) != null) to.addProperty(f, StubServer.str(from, f));
     }
 
     static JsonObject offer(String coupon) {

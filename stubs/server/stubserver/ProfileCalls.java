@@ -97,19 +97,31 @@ final class ProfileCalls {
             if (u != null) u.addProperty("pushToken", token);
             return StubServer.ok("Token saved");
         });
-        StubServer.Handler customer = (body, rest) -> {
+        // getUserInfo answers ABAccountInfoResponse (userInfo), getCustomerInfo ABCustomerInfoResponse (phone).
+        StubServer.on("app/getUserInfo", (body, rest) -> {
+            JsonObject u = AccountCalls.user(body);
+            if (u == null) return StubServer.fail("Please login");
+            JsonObject i = new JsonObject();
+            i.addProperty("accountId", u.get("key").getAsString());
+            i.addProperty("name", u.get("name").getAsString());
+            i.addProperty("mobile", u.get("mobile").getAsString());
+            i.addProperty("email", u.get("email").getAsString());
+            JsonObject o = StubServer.ok("Customer");
+            o.add("userInfo", i);
+            return o;
+        });
+        StubServer.on("app/getCustomerInfo", (body, rest) -> {
             JsonObject u = AccountCalls.user(body);
             if (u == null) return StubServer.fail("Please login");
             JsonObject o = StubServer.ok("Customer");
+            o.addProperty("user_id", u.get("key").getAsString());
             o.addProperty("name", u.get("name").getAsString());
-            o.addProperty("mobile", u.get("mobile").getAsString());
+            o.addProperty("phone", u.get("mobile").getAsString());
             o.addProperty("email", u.get("email").getAsString());
-            o.addProperty("wallet_balance", u.get("wallet").getAsString());
             return o;
-        };
-        StubServer.on("app/getUserInfo", customer);
-        StubServer.on("app/getCustomer", customer);
-        StubServer.on("app/getCustomerInfo", customer);
+        });
+        // getCustomer is the Juspay customer (a payment gateway): no account here.
+        StubServer.on("app/getCustomer", (body, rest) -> StubServer.fail("No payment account"));
         StubServer.on("app/getReferralStats", (body, rest) -> {
             JsonObject u = AccountCalls.user(body);
             if (u == null) return StubServer.fail("Please login");

@@ -25,7 +25,7 @@ import com.zensavel.mobile.hireBus.HireBusListener
 import com.zensavel.mobile.hotels.datamodel.ABCouponResponse
 import com.zensavel.mobile.hotels.datamodel.ABHotelBaseRequest
 import com.zensavel.mobile.utils.ABCustomTextView
-import com.zensavel.mobile.utils.ABUtil
+import com.zensavel.mobile.utils.AppPreferences
 import com.app.abhibus.R
 
 /**
@@ -42,7 +42,7 @@ class ABMoreOffersListActivity : BaseActivity(), ABConnectionManager.CouponCallb
     private var fromHotel: Boolean = false
     private var offerSelected: Boolean = false
     private var couponCode: String? = null
-    private var appUtils: ABUtil? = null
+    private var appUtils: AppPreferences? = null
     private var busCouponRequest: ABRequest? = ABRequest()
     private var hotelCouponRequest: ABHotelBaseRequest? = ABHotelBaseRequest()
     private var selectedOffer: ABPassengerOffers? = ABPassengerOffers()
@@ -76,7 +76,7 @@ class ABMoreOffersListActivity : BaseActivity(), ABConnectionManager.CouponCallb
             fromHotel = extras.getBoolean("fromHotel")
         }
 
-        appUtils = ABUtil.getInstance()
+        appUtils = AppPreferences.getInstance()
 
         if (!fromHotel) {
             val applyCouponText: ABCustomTextView = findViewById(ViewIds.applyCouponsText)
@@ -126,7 +126,7 @@ class ABMoreOffersListActivity : BaseActivity(), ABConnectionManager.CouponCallb
         // Back icon
         val backImage: ImageView = findViewById(ViewIds.moreOfferBackImageView)
         backImage.setOnClickListener {
-            ABUtil.getInstance().hideKeyboard(this)
+            AppPreferences.getInstance().hideKeyboard(this)
             onBackPressed()
         }
 
@@ -181,7 +181,7 @@ class ABMoreOffersListActivity : BaseActivity(), ABConnectionManager.CouponCallb
     }
 
     private fun applyBusCoupon() {
-        val instance = ABUtil.getInstance()
+        val instance = AppPreferences.getInstance()
 
         // Progress is shown only when a request is sent, and the validation callbacks dismiss it.
         // When offline, no request goes out and only the dialog appears.
@@ -194,13 +194,13 @@ class ABMoreOffersListActivity : BaseActivity(), ABConnectionManager.CouponCallb
     }
 
     private fun loadUser() {
-        if (ABUtil.getInstance().user != null) {
-            user = ABUtil.getInstance().user
+        if (AppPreferences.getInstance().user != null) {
+            user = AppPreferences.getInstance().user
         }
     }
 
     private fun applyHotelCoupon() {
-        val instance = ABUtil.getInstance()
+        val instance = AppPreferences.getInstance()
 
         // Same flow as the bus path, but with showProgress(true) and a different offline message.
         if (instance.isNetworkAvailable()) {

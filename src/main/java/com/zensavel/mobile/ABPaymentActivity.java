@@ -1419,7 +1419,7 @@ public class ABPaymentActivity extends BaseActivity implements ABConnectionManag
 
 					String requestString = gson.toJson(gatwayrequest);
 					requestBytes = EncodingUtils.getBytes(requestString, "BASE64");
-					webView.postUrl("https://www.travelbooking.example" + hotelsGatewayPath, requestBytes);
+					webView.postUrl(ABConnectionManager.baseUrl + hotelsGatewayPath, requestBytes);
 				}else if (isTrainsFlow && paymentRequest != null) {
 
 					// Each value defaults to an empty string, so a missing field is sent as an
@@ -1532,7 +1532,7 @@ public class ABPaymentActivity extends BaseActivity implements ABConnectionManag
 					if((paymentResponse.getGatewayUrl() != null) && (!paymentResponse.getGatewayUrl().isEmpty()))
 						webView.postUrl(paymentResponse.getGatewayUrl(), data);
 					else
-						webView.postUrl("https://www.travelbooking.example" + trainsGatewayPath, data);
+						webView.postUrl(ABConnectionManager.baseUrl + trainsGatewayPath, data);
 
 				} else if (isHireBusFlow) {
 
@@ -1854,7 +1854,7 @@ public class ABPaymentActivity extends BaseActivity implements ABConnectionManag
 					requestBytes = EncodingUtils.getBytes(reqString, "BASE64");
 
 					byte[] data = requestString.getBytes();
-					webView.postUrl("https://www.travelbooking.example" + rentalsGatewayPath, data);
+					webView.postUrl(ABConnectionManager.baseUrl + rentalsGatewayPath, data);
 
 				} else if (isAddMoneyFlow || isPrimeFlow) {
 					ABPaymentGatewayRequest gatwayrequest = new ABPaymentGatewayRequest();
@@ -1917,7 +1917,7 @@ public class ABPaymentActivity extends BaseActivity implements ABConnectionManag
 					byte[] newdata = requestString.getBytes();
 
 					// The form string is posted. The JSON built above is not used for the post.
-					webView.postUrl("https://www.travelbooking.example" + appGatewayPath, newdata);
+					webView.postUrl(ABConnectionManager.baseUrl + appGatewayPath, newdata);
 				}
 				else {
 
@@ -2008,7 +2008,7 @@ public class ABPaymentActivity extends BaseActivity implements ABConnectionManag
 
 						// This JSON post is later matched in handleUrlOverride, where a link back
 						// to the same path is reloaded with a JSON content type.
-						webView.postUrl("https://www.travelbooking.example" + paymentGatewayPath, requestBytes);
+						webView.postUrl(ABConnectionManager.baseUrl + paymentGatewayPath, requestBytes);
 					}
 				}
 			}
@@ -2021,9 +2021,9 @@ public class ABPaymentActivity extends BaseActivity implements ABConnectionManag
          // This is recomputed for every page start. The extra external match applies only while
          // the custom IRCTC page preference is on.
          if(appSession.getCustomIrctcPage())
-		      isTrainsConfirmationUrl = url.contains("https://www.travelbooking.example/trains/confirmation") || url.contains("irctc.co.in/eticketing/wsapplogin");
+		      isTrainsConfirmationUrl = url.contains(ABConnectionManager.baseUrl + "/trains/confirmation") || url.contains("irctc.co.in/eticketing/wsapplogin");
          else
-			 isTrainsConfirmationUrl = url.contains("https://www.travelbooking.example/trains/confirmation");
+			 isTrainsConfirmationUrl = url.contains(ABConnectionManager.baseUrl + "/trains/confirmation");
 
 		if(isAddMoneyFlow) {
 			appSession.logScreen("App Payment Gateway (Add Money)");
@@ -2034,14 +2034,14 @@ public class ABPaymentActivity extends BaseActivity implements ABConnectionManag
 		// Success pages are matched by exact equality, so a query string or any other variant
 		// misses them, and the trailing-slash form of the mobile URL is listed separately. Rentals
 		// and trains confirmation pages are matched by prefix.
-		if(url.equals("https://www.travelbooking.example/confirmation") ||
+		if(url.equals(ABConnectionManager.baseUrl + "/confirmation") ||
 				url.equals(ABConnectionManager.baseUrl + "/mobile") ||
-				url.equals("https://www.travelbooking.example/mobile") ||
-				url.equals("https://www.travelbooking.example/mobile/") ||
-				url.equals("https://www.travelbooking.example/hotels/payment/confirmation") ||
-				url.equals("https://www.travelbooking.example/payment/confirm") ||
-				url.equals("https://www.travelbooking.example/confirmation") ||
-				url.contains("https://www.travelbooking.example/rentals/confirmation") ||
+				url.equals(ABConnectionManager.baseUrl + "/mobile") ||
+				url.equals(ABConnectionManager.baseUrl + "/mobile/") ||
+				url.equals(ABConnectionManager.baseUrl + "/hotels/payment/confirmation") ||
+				url.equals(ABConnectionManager.baseUrl + "/payment/confirm") ||
+				url.equals(ABConnectionManager.baseUrl + "/confirmation") ||
+				url.contains(ABConnectionManager.baseUrl + "/rentals/confirmation") ||
 				isTrainsConfirmationUrl ) {
 
 			// returnUrl must be stored before navigating, because the trains branch passes it on
@@ -2060,12 +2060,12 @@ public class ABPaymentActivity extends BaseActivity implements ABConnectionManag
 
 			navigateToConfirmation();
 
-		}else if (url.contains("https://www.travelbooking.example/ticketstatus") ||
+		}else if (url.contains(ABConnectionManager.baseUrl + "/ticketstatus") ||
 						url.contains(ABConnectionManager.baseUrl + "/ticketstatus") ||
-						url.contains("https://www.travelbooking.example/hotels/payment/error")||
-						url.contains("https://www.travelbooking.example/payment/error")||
-						url.contains("https://www.travelbooking.example/rentals/payment/error")||
-						url.contains("https://www.travelbooking.example/trains/ticketStatus")) {
+						url.contains(ABConnectionManager.baseUrl + "/hotels/payment/error")||
+						url.contains(ABConnectionManager.baseUrl + "/payment/error")||
+						url.contains(ABConnectionManager.baseUrl + "/rentals/payment/error")||
+						url.contains(ABConnectionManager.baseUrl + "/trains/ticketStatus")) {
 			// Failure pages are matched by substring, so a query string on them is fine.
 			appSession.logMessage("Hotel urls", url + " " + ABConnectionManager.baseUrl + "/hotels/payment/error");
 
@@ -2163,18 +2163,18 @@ public class ABPaymentActivity extends BaseActivity implements ABConnectionManag
 		// loads the URL itself or, for the hotels gateway path, drops the navigation. The headers
 		// go with a GET load; they do not turn it into a POST.
 		appSession.logMessage("ABPAYMENT ACTIVITY OverrideUrl", url);
-		if (url != null && url.equals("https://www.travelbooking.example"+ paymentGatewayPath)) {
+		if (url != null && url.equals(ABConnectionManager.baseUrl + paymentGatewayPath)) {
 			appSession.logMessage("ABPAYMENT ACTIVITY ","Abhibus gateway content type");
 			Map<String, String> headers = new HashMap<String, String>();
 			headers.put("Content-Type", "application/json");
 			view.loadUrl(url, headers);
 		} else if (
-				url!= null && url.equals("https://www.travelbooking.example" + hotelsGatewayPath)) {
+				url!= null && url.equals(ABConnectionManager.baseUrl + hotelsGatewayPath)) {
 			// A page-initiated navigation back to the hotels gateway path is swallowed. The
 			// initial hotel post is made by postUrl and does not come through here.
 			return true;
 		}
-		else if (url != null && url.equals("https://www.travelbooking.example" + appGatewayPath)) {
+		else if (url != null && url.equals(ABConnectionManager.baseUrl + appGatewayPath)) {
 
 			Map<String, String> headers = new HashMap<String, String>();
 			headers.put("Content-Type", "application/json");

@@ -10110,7 +10110,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 
         isSearchActive = false;
 
-        appHelper = AppPreferences.getInstance();
+        appHelper = appPreferences = abAppHelper = AppPreferences.getInstance();
         appHelper.setScreenName("Search Results");
 
         expandableSearch.setDownArrow_clicked(false);
@@ -10378,7 +10378,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
         selectedSeatsCountTextView = (ABCustomTextView) findViewById(R.id.selectedSeatsCountTextView);
         primeFailureTitleTextView = (ABCustomTextView) findViewById(R.id.primeFailureTitleTextView);
 
-        progressBar = (ProgressBar) bottomSheetLayout.findViewById(com.visa.R.id.progress_horizontal);
+        progressBar = (ProgressBar) bottomSheetLayout.findViewById(R.id.progress_horizontal);
 
         TextView notifyTextView = (ABCustomTextView) findViewById(R.id.NotifyTextView);
 
@@ -10499,7 +10499,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
         }
 
         // Extras missing from the intent give null strings and a false App_Index flag.
-        searchInfoBundle = getIntent().getBundleExtra("searchInfo");
+        extrasBundle = searchInfoBundle = getIntent().getBundleExtra("searchInfo");
 
         isAppIndex = getIntent().getBooleanExtra("App_Index", false);
         getIntent().getStringExtra("deepLinkSource");

@@ -84,6 +84,7 @@ public class ABSplashActivity extends AppCompatActivity {
 
         session = AppPreferences.getInstance();
         session.logScreenName("App Launch");
+        pendingExtras = getIntent().getExtras();
 
         logoImageView = findViewById(R.id.logoImageView);
 

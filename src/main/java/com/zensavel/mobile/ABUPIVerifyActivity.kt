@@ -16,7 +16,7 @@ import com.zensavel.mobile.datamodel.ABLoginResponse
 import com.zensavel.mobile.datamodel.ABRequest
 import com.zensavel.mobile.datamodel.ABUPIDetails
 import com.zensavel.mobile.utils.ABCustomTextView
-import com.zensavel.mobile.utils.ABUtil
+import com.zensavel.mobile.utils.AppPreferences
 import com.app.abhibus.R
 
 class ABUPIVerifyActivity : BaseActivity(), ABConnectionManager.PasswordChangeCallback,
@@ -30,7 +30,7 @@ class ABUPIVerifyActivity : BaseActivity(), ABConnectionManager.PasswordChangeCa
     private var upiName: String? = null
 
     private fun populateDetails() {
-        val descTitleTv = findViewById(ViewIds.upiDesc_TitleTextView) as ABCustomTextView
+        val descTitleTv = findViewById<View>(ViewIds.upiDesc_TitleTextView) as ABCustomTextView
         // An absent or empty title hides the view instead of leaving a blank gap.
         val title: String = upiDetails?.title ?: ""
         if (!title.isEmpty()) {
@@ -40,7 +40,7 @@ class ABUPIVerifyActivity : BaseActivity(), ABConnectionManager.PasswordChangeCa
             descTitleTv.text = ""
             descTitleTv.visibility = View.GONE
         }
-        val titleTv = findViewById(ViewIds.upi2TextView) as ABCustomTextView
+        val titleTv = findViewById<View>(ViewIds.upi2TextView) as ABCustomTextView
         val hTxt: String = upiDetails?.headerText ?: ""
         if (!hTxt.isEmpty()) {
             titleTv.text = hTxt
@@ -49,7 +49,7 @@ class ABUPIVerifyActivity : BaseActivity(), ABConnectionManager.PasswordChangeCa
             titleTv.text = ""
             titleTv.visibility = View.GONE
         }
-        val descView = findViewById(ViewIds.upiDescCompleteLayout) as LinearLayout
+        val descView = findViewById<View>(ViewIds.upiDescCompleteLayout) as LinearLayout
         val description: String = upiDetails?.description ?: ""
         if (!description.isEmpty()) {
             // Clears old rows so a repeated call does not duplicate lines.
@@ -60,8 +60,8 @@ class ABUPIVerifyActivity : BaseActivity(), ABConnectionManager.PasswordChangeCa
                 val descInflater = LayoutInflater.from(this)
                 for (desc in descArr) {
                     val rowView: View = descInflater.inflate(R.layout.row_descriptionline, descView, false)
-                    val descText = rowView.findViewById(R.id.descriptionTextView) as TextView
-                    descText.typeface = ABUtil.getInstance().getLightTypeface()
+                    val descText = rowView.findViewById<View>(R.id.descriptionTextView) as TextView
+                    descText.typeface = AppPreferences.getInstance().getLightTypeface()
                     // A blank line in the middle still adds a row, with no text set, so spacing is
                     // kept.
                     if (!TextUtils.isEmpty(desc)) {
@@ -74,7 +74,7 @@ class ABUPIVerifyActivity : BaseActivity(), ABConnectionManager.PasswordChangeCa
         } else {
             descView.visibility = View.GONE
         }
-        ABUtil.getInstance().hideKeyboard(this)
+        AppPreferences.getInstance().hideKeyboard(this)
     }
 
     private fun showMessage(message: String?) {
@@ -92,22 +92,22 @@ class ABUPIVerifyActivity : BaseActivity(), ABConnectionManager.PasswordChangeCa
     }
 
     private fun verifyUpiId() {
-        val upiEt = findViewById(ViewIds.upiEditText) as EditText
+        val upiEt = findViewById<View>(ViewIds.upiEditText) as EditText
         upiId = upiEt.text.toString()
         if (upiId.equals("", ignoreCase = true)) {
             upiEt.error = getString(R.string.upi_empty_validation)
             upiEt.requestFocus()
             // An empty entry also clears any drawables beside the field.
             upiEt.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
-        } else if (ABUtil.getInstance()
+        } else if (AppPreferences.getInstance()
                 .isSimpleEmail(upiEt!!.text.toString())
         ) {
             upiEt.error = null
             upiEt.clearFocus()
-            ABUtil.getInstance().hideKeyboard(this)
+            AppPreferences.getInstance().hideKeyboard(this)
             val uReq = ABRequest()
             uReq.customerVpa = upiId
-            if (ABUtil.getInstance().isNetworkAvailable) {
+            if (AppPreferences.getInstance().isNetworkAvailable) {
                 showDefaultProgress()
                 ABConnectionManager.getInstance().verifyUpi(uReq, this)
             } else {
@@ -133,7 +133,7 @@ class ABUPIVerifyActivity : BaseActivity(), ABConnectionManager.PasswordChangeCa
             upiDetails =
                 upiBundle!!.getSerializable("UPIDetails") as ABUPIDetails
         }
-        val verifyBtnTv = findViewById(ViewIds.verifyTextView) as ABCustomTextView
+        val verifyBtnTv = findViewById<View>(ViewIds.verifyTextView) as ABCustomTextView
         verifyBtnTv.setOnClickListener() { verifyUpiId() }
         this.toolbar!!.setNavigationOnClickListener { onBackPressed() }
         populateDetails()
@@ -179,7 +179,7 @@ class ABUPIVerifyActivity : BaseActivity(), ABConnectionManager.PasswordChangeCa
             }
             // The id typed in verifyUpiId is sent unchanged to the save call.
             uReq.upiId = upiId
-            if (ABUtil.getInstance().isNetworkAvailable) {
+            if (AppPreferences.getInstance().isNetworkAvailable) {
                 ABConnectionManager.getInstance().saveUpi(uReq, this)
             } else {
                 showMessage(getString(R.string.no_internet_connection))

@@ -419,10 +419,10 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                                 // trains_home goes to Firebase only; every other name goes to both
                                 // trackEvent and Firebase.
                                 if (!eventName.equalsIgnoreCase("trains_home")) {
-                                    prefs.trackEvent(eventName, eventData);
+                                    prefs.trackEventEverywhere(eventName, eventData);
                                 }
                                 Bundle b = new Bundle();
-                                b = AppPreferences.toBundle(eventData);
+                                b = AppPreferences.mapToBundle(eventData);
                                 prefs.logFirebaseEventWithParams(eventName, b);
                             }
                         } catch (Exception e) {
@@ -786,7 +786,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         startActivity(intent);
         HashMap<String, Object> eventsData = new HashMap<String, Object>();
         eventsData.put("source", eventSource);
-        prefs.trackEvent("flight_home", eventsData);
+        prefs.trackEventEverywhere("flight_home", eventsData);
     }
 
     /**
@@ -1677,7 +1677,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         HashMap<String, Object> eventName = new HashMap<String, Object>();
         eventName.put("service_number", serviceNumber);
         eventName.put("origin", "push");
-        prefs.trackEvent("track_bus", eventName);
+        prefs.trackEventEverywhere("track_bus", eventName);
     }
 
     /**
@@ -1737,7 +1737,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         if (source.equalsIgnoreCase("abhiwin_start")) {
             prefs.addUserProperties(eventName);
             eventName.put("source", "homepage");
-            prefs.recordEvent(source, eventName);
+            prefs.trackCleverTapEvent(source, eventName);
         }
     }
 
@@ -2125,7 +2125,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                 showHelpScreen();
                 break;
             case 2:
-                prefs.recordEvent("abhibus_menu_tapped", new HashMap<String, Object>());
+                prefs.trackCleverTapEvent("abhibus_menu_tapped", new HashMap<String, Object>());
                 findViewById(R.id.main_container).setVisibility(View.GONE);
                 findViewById(R.id.login_container).setVisibility(View.GONE);
                 findViewById(R.id.prime_container).setVisibility(View.VISIBLE);
@@ -2435,7 +2435,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                                 if (enableJusPayToken != null && enableJusPayToken.length() > 0) {
                                     prefs.logMessage("enableJusPayToken", enableJusPayToken);
 
-                                    prefs.setEnableJuspayToken(enableJusPayToken);
+                                    prefs.setJusPayToken(enableJusPayToken);
                                 }
                             }
 
@@ -2458,15 +2458,15 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                             if (remoteConfig.getString("enableInAppReview") != null) {
                                 String enableInAppReview = remoteConfig.getString("enableInAppReview");
                                 prefs.logMessage("enableInAppReview", enableInAppReview);
-                                prefs.setEnableInAppReview(enableInAppReview);
+                                prefs.setInAppReview(enableInAppReview);
                             }
 
                             if (remoteConfig.getString("isLocRequired") != null) {
                                 String isLocRequired = remoteConfig.getString("isLocRequired");
                                 prefs.logMessage("isLocRequired", isLocRequired);
-                                prefs.setIsLocRequired(isLocRequired);
+                                prefs.setLocRequired(isLocRequired);
                             } else {
-                                prefs.setIsLocRequired(null);
+                                prefs.setLocRequired(null);
                             }
                             // Runs after isLocRequired is stored, because checkLocationPermission
                             // reads that flag.
@@ -2517,19 +2517,19 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                                 // them.
                                 int enablePlayandWin = Integer.parseInt(FirebaseRemoteConfig.getInstance().getString("enableGames"));
                                 if (enablePlayandWin == 1) {
-                                    prefs.setEnableGames(true);
+                                    prefs.setGamesEnabled(true);
                                 } else {
-                                    prefs.setEnableGames(false);
+                                    prefs.setGamesEnabled(false);
                                 }
                             } else {
-                                prefs.setEnableGames(false);
+                                prefs.setGamesEnabled(false);
                             }
 
-                            prefs.setEnableDefaultIrctcBtns(remoteConfig.getBoolean("enableDefaultIRCTCBtns"));
+                            prefs.setDefaultIrctcButtons(remoteConfig.getBoolean("enableDefaultIRCTCBtns"));
 
                             prefs.setCustomIrctcPage(remoteConfig.getBoolean("isCustomIRCTCPage"));
 
-                            prefs.setEnableTopMenu(remoteConfig.getString("enableTopMenu"));
+                            prefs.setTopMenu(remoteConfig.getString("enableTopMenu"));
 
                             if (remoteConfig.getString("showUpiApps") != null && !TextUtils.isEmpty(remoteConfig.getString("showUpiApps"))) {
                                 prefs.setShowUpiApps(remoteConfig.getString("showUpiApps"));
@@ -2546,7 +2546,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                                     splashImage.execute(remoteConfig.getString("splash"));
                                 }
                             } else {
-                                prefs.setSplashImageBaseForm(null);
+                                prefs.setSplashImage(null);
                                 prefs.setSplashUrl(null);
                             }
 
@@ -2561,9 +2561,9 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                             }
 
                             if (remoteConfig.getString("enablePlacesSession") != null) {
-                                prefs.setEnablePlacesSession(true);
+                                prefs.setPlacesSessionEnabled(true);
                             } else {
-                                prefs.setEnablePlacesSession(false);
+                                prefs.setPlacesSessionEnabled(false);
                             }
 
 
@@ -2578,9 +2578,9 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                             // Set ticker if exists
                             if (remoteConfig.getString("ticker") != null) {
                                 String ticker = FirebaseRemoteConfig.getInstance().getString("ticker");
-                                prefs.setBusOfferTicker(ticker);
+                                prefs.setTicker(ticker);
                             } else {
-                                prefs.setBusOfferTicker("");
+                                prefs.setTicker("");
                             }
 
                             // 1 requests a flexible update and 2 an immediate one; other values
@@ -2620,7 +2620,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                             }
 
                             boolean enableClevertap = remoteConfig.getBoolean("enableCleverTap");
-                            prefs.setEnableCleverTap(enableClevertap);
+                            prefs.setCleverTapEnabled(enableClevertap);
 
                         } else {
                             prefs.logMessage("MainActivity", "Config fetch failed");
@@ -2671,7 +2671,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         protected void onPostExecute(String url) {
             if (prefs != null) {
                 prefs.logMessage("splash_url_base64", url);
-                prefs.setSplashImageBaseForm(url);
+                prefs.setSplashImage(url);
             }
             // The URL is saved after the image, so the stored image and URL change together and
             // the next fetch compares against it.
@@ -2799,7 +2799,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
             prefs.setJDate(null);
             prefs.setReturnDate(null);
             prefs.setSearchDate(null);
-            prefs.setPhonePeEnableStatus(null);
+            prefs.setPhonePeEnabled(null);
             prefs.setServerDate(null);
             prefs.setInauguralOffer(null);
             prefs.setSessionValue(null);
@@ -3403,16 +3403,16 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         if (abInitialFlagsModel != null && abInitialFlagsModel.getStatus() != null) {
             if (abInitialFlagsModel.getStatus().equalsIgnoreCase("Success")) {
                 if (abInitialFlagsModel.getErrorHelpConfig() != null && abInitialFlagsModel.getErrorHelpConfig().size() > 0) {
-                    prefs.setErrorHelpConfigObj(abInitialFlagsModel.getErrorHelpConfig());
+                    prefs.setErrorHelpConfig(abInitialFlagsModel.getErrorHelpConfig());
                 } else {
-                    prefs.setErrorHelpConfigObj(null);
+                    prefs.setErrorHelpConfig(null);
                 }
                 prefs.loadErrorHelpConfig();
                 //Abhiwin data
                 if (abInitialFlagsModel.getAbhiwin() != null && abInitialFlagsModel.getAbhiwin().getEnable() != null && abInitialFlagsModel.getAbhiwin().getEnable().equalsIgnoreCase("1")) {
-                    prefs.setAbhiWin(abInitialFlagsModel.getAbhiwin());
+                    prefs.setAbhiwin(abInitialFlagsModel.getAbhiwin());
                 } else {
-                    prefs.setAbhiWin(null);
+                    prefs.setAbhiwin(null);
                 }
 
                 if (abInitialFlagsModel.getTopOperatorFreqUpdate() != null) {
@@ -3420,7 +3420,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                     prefs.setTopOperatorFreqUpdate(Long.parseLong(abInitialFlagsModel.getTopOperatorFreqUpdate()));
                 }
                 if (abInitialFlagsModel.getEnablePrime() != null) {
-                    prefs.setPrimeEnabled(abInitialFlagsModel.getEnablePrime());
+                    prefs.setEnablePrime(abInitialFlagsModel.getEnablePrime());
                 }
 
                 if (abInitialFlagsModel.getTrainConProbConfirmPage() != null && !TextUtils.isEmpty(abInitialFlagsModel.getTrainConProbConfirmPage())) {
@@ -3485,7 +3485,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                 }
 
                 if (abInitialFlagsModel.getHotelFutureBookingDays() != null) {
-                    prefs.setHotelFutureBooking(abInitialFlagsModel.getHotelFutureBookingDays());
+                    prefs.setHotelFutureBookingDays(abInitialFlagsModel.getHotelFutureBookingDays());
                 }
 
                 if (abInitialFlagsModel.getBusHireRoundTrip() != null) {
@@ -3493,24 +3493,24 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                 }
 
                 if (abInitialFlagsModel.getAllowBookingBefore() != null) {
-                    prefs.setAllowBooking(abInitialFlagsModel.getAllowBookingBefore());
+                    prefs.setAllowBookingBefore(abInitialFlagsModel.getAllowBookingBefore());
                 }
                 if (abInitialFlagsModel.getFutureBookingDays() != null) {
-                    prefs.setFutureBooking(abInitialFlagsModel.getFutureBookingDays());
+                    prefs.setFutureBookingDays(abInitialFlagsModel.getFutureBookingDays());
                 }
                 if (abInitialFlagsModel.getEnablePhonepe() != null && abInitialFlagsModel.getEnablePhonepe().length() > 0) {
-                    prefs.setPhonePeEnableStatus(abInitialFlagsModel.getEnablePhonepe());
+                    prefs.setPhonePeEnabled(abInitialFlagsModel.getEnablePhonepe());
                     prefs.logMessage("phonePeEnableStatus", prefs.getPhonePeEnableStatus());
                 }
 
 
                 // A zero limit or off-route value leaves the stored one unchanged.
                 if (abInitialFlagsModel.getWayPointLimit() != 0) {
-                    prefs.setHireBusMaxWayPoints(abInitialFlagsModel.getWayPointLimit());
+                    prefs.setWayPointLimit(abInitialFlagsModel.getWayPointLimit());
                 }
 
                 if (abInitialFlagsModel.getOffRouteValue() != 0) {
-                    prefs.setHireBusOffRouteValue(abInitialFlagsModel.getOffRouteValue());
+                    prefs.setOffRouteValue(abInitialFlagsModel.getOffRouteValue());
                 }
 
                 // The home fragment is found by container id, so it must already be added, which

@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The program's start (README): starts the stand-in server, lets Robolectric create the manifest's
@@ -67,8 +68,12 @@ public class RunApp {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static Intent idleAndNext(Activity activity) {
-        ShadowLooper.idleMainLooper(4000, java.util.concurrent.TimeUnit.MILLISECONDS);
+    /** Runs the clock 4 s in steps, giving background work (server calls) real time between them. */
+    private static Intent idleAndNext(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
         return shadowOf(activity).getNextStartedActivity();
     }
 

@@ -74,7 +74,7 @@ class OffersAdapter(mContext: Context, val offers: ArrayList<ABNotification>, pr
         if (imageUrl != null && !TextUtils.isEmpty(imageUrl)) {
             holder2.offerImageView.visibility = View.VISIBLE
             val requestCreator = Picasso.with(context).load(imageUrl)
-            requestCreator.i(R.drawable.progress_animate)
+            requestCreator.placeholder(R.drawable.progress_animate)
             requestCreator.into(holder2.offerImageView, ImageCallback())
             holder2.offerImageView.scaleType = ImageView.ScaleType.FIT_XY
         } else {
@@ -92,7 +92,7 @@ class OffersAdapter(mContext: Context, val offers: ArrayList<ABNotification>, pr
                 // screen instead of ABPrimeActivity.
                 if (bannerType != null && !bannerType.trim().isEmpty()) {
                     val intent = Intent(context, ABPrimeActivity::class.java)
-                    preferenceHelper.setPrimeSource("offers_page")
+                    preferenceHelper.setPrimeOrigin("offers_page")
                     intent.putExtra("isFrom", "1")
                     intent.putExtra("bannerType", offers[position].bannerType)
                     clickLocked = false
@@ -125,10 +125,10 @@ class OffersAdapter(mContext: Context, val offers: ArrayList<ABNotification>, pr
      * Both methods are empty, so the result of the image load is ignored.
      */
     internal class ImageCallback : Callback {
-        override fun a() {
+        override fun onSuccess() {
         }
 
-        override fun b() {
+        override fun onError() {
         }
     }
 

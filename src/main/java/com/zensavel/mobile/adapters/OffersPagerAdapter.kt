@@ -67,7 +67,7 @@ class OffersPagerAdapter(isFrom: String, context: Context, shareItGamesObject: S
             if (!TextUtils.isEmpty(gamesList[position].imgUrl)) {
                 Picasso.with(context)
                         .load(gamesList[position].imgUrl)
-                        .i(R.drawable.progress_animate)
+                        .placeholder(R.drawable.progress_animate)
                         .into(homeOfferImageView)
                 homeOfferImageView.scaleType = ImageView.ScaleType.FIT_XY
                 view.addView(imageLayout, 0)

@@ -68,7 +68,7 @@ class OffersPagerAdapter2 (private val isFrom: String, private val context: Cont
         val offerDescriptionLayout: RelativeLayout = view.findViewById(R.id.offerDescriptionLayout)
         val  homeScreenOffersLayout: RelativeLayout = view.findViewById(R.id.homeScreenOffersLayout)
 
-        if (isFrom == ""){
+        if (isFrom == "0"){
 
             homeScreenOffersLayout.visibility = View.VISIBLE
             offerDescriptionLayout.visibility = View.GONE
@@ -78,7 +78,7 @@ class OffersPagerAdapter2 (private val isFrom: String, private val context: Cont
                         val imageURL: String = offers[position].imageUrl.toString()
 
                         Picasso.with(context).load(imageURL)
-                            .i(R.drawable.progress_animate)
+                            .placeholder(R.drawable.progress_animate)
                             .into(homeOfferImageView)
 
                         homeOfferImageView.scaleType = ImageView.ScaleType.FIT_XY
@@ -107,7 +107,7 @@ class OffersPagerAdapter2 (private val isFrom: String, private val context: Cont
                             val uri: Uri = Uri.parse(offers[position].appBannerLink)
                             if(uri.getQueryParameter("fApp") != null && uri.getQueryParameter("fApp").equals("1", true)) {
                                 startVaccinationFlutter(context)
-                            }
+                            } else context.startActivity(intent)
 
                             return@setOnClickListener
                         }
@@ -146,7 +146,7 @@ class OffersPagerAdapter2 (private val isFrom: String, private val context: Cont
                 }
                 context.startActivity(intent)
             }
-        } else if (isFrom == ""){
+        } else if (isFrom == "1"){
 
             homeScreenOffersLayout.visibility = View.GONE
             offerDescriptionLayout.visibility = View.VISIBLE
@@ -160,7 +160,7 @@ class OffersPagerAdapter2 (private val isFrom: String, private val context: Cont
                     val imageURL: String = offers[position].imageUrl.toString()
 
                     Picasso.with(context).load(imageURL)
-                        .i(R.drawable.progress_animate)
+                        .placeholder(R.drawable.progress_animate)
                         .into(offerImageView)
 
                     offerImageView.scaleType = ImageView.ScaleType.FIT_XY

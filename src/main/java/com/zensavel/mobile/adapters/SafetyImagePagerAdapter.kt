@@ -46,8 +46,8 @@ class SafetyImagePagerAdapter(isFrom: String, private val context: Context, priv
                 val imageURL: String = urlPrefix + safetyImages[position].image
 
                 Picasso.with(context).load(imageURL)
-                    .i(R.drawable.progress_animate)
-                        .b(R.drawable.gallery_error)
+                    .placeholder(R.drawable.progress_animate)
+                        .error(R.drawable.gallery_error)
                     .into(homeOfferImageView)
 
                 homeOfferImageView.scaleType = ImageView.ScaleType.FIT_XY

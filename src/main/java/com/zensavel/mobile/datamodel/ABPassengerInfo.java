@@ -1,7 +1,6 @@
 package com.zensavel.mobile.datamodel;
 
 import com.orm.SugarRecord;
-import com.orm.dsl.Column;
 
 import java.io.Serializable;
 
@@ -12,7 +11,6 @@ public class ABPassengerInfo extends SugarRecord implements Serializable {
     private String gender;
     private String mobilenumber;
     private String passengerid;
-    @Column(name = "syncStatus")
     private String sync_status;
     private String childBerthFlag;
     private String concessionOpted;

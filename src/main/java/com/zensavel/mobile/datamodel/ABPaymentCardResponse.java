@@ -22,6 +22,9 @@ public class ABPaymentCardResponse implements Serializable {
     private ArrayList<ABPaymentCardType> twidpay;
     private ArrayList<ABPaymentCardType> UPI;
     private ArrayList<ABPaymentCardType> wallets;
+    private AtmPinData atmPinData;
+    private String isAtmPinEnabled;
+    private String juspay_check;
 
     public ArrayList<ABPaymentCardType> getAmazonPay() {
         return amazonPay;
@@ -93,5 +96,33 @@ public class ABPaymentCardResponse implements Serializable {
 
     public ArrayList<ABPaymentCardType> getWallets() {
         return wallets;
+    }
+
+    public AtmPinData getAtmPinData() {
+        return atmPinData;
+    }
+
+    public String getIsAtmPinEnabled() {
+        return isAtmPinEnabled;
+    }
+
+    public String getJuspay_check() {
+        return juspay_check;
+    }
+
+    /**
+     * The labels shown for the ATM-PIN and secure-3D choices of a debit card.
+     */
+    public static class AtmPinData implements Serializable {
+        private String atmPin;
+        private String secure3d;
+
+        public String getAtmPin() {
+            return atmPin;
+        }
+
+        public String getSecure3d() {
+            return secure3d;
+        }
     }
 }

@@ -14,6 +14,7 @@ public class ABPaymentCardType extends SugarRecord implements Serializable {
     private String title;
     private String type;
     private String enable_juspay;
+    private String enable_paybiz;
 
     public String getCiti_PG_Code() {
         return citi_PG_Code;
@@ -45,6 +46,10 @@ public class ABPaymentCardType extends SugarRecord implements Serializable {
 
     public String getEnable_juspay() {
         return enable_juspay;
+    }
+
+    public String getEnable_paybiz() {
+        return enable_paybiz;
     }
 
     public void setType(String type) {

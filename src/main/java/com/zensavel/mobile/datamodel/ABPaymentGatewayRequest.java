@@ -48,6 +48,11 @@ public class ABPaymentGatewayRequest implements Serializable {
     private String walletcheck;
     private String emailID;
     private ABHireBusTempBookingInfoRequest rental_info;
+    private String reference;
+
+    public String getReference() {
+        return reference;
+    }
 
     public void setAbhiprimecheck(String abhiprimecheck) {
         this.abhiprimecheck = abhiprimecheck;
@@ -215,5 +220,9 @@ public class ABPaymentGatewayRequest implements Serializable {
 
     public void setRental_info(ABHireBusTempBookingInfoRequest rental_info) {
         this.rental_info = rental_info;
+    }
+
+    public void setReference(String reference) {
+        this.reference = reference;
     }
 }

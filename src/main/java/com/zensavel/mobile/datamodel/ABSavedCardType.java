@@ -12,6 +12,8 @@ public class ABSavedCardType implements Serializable {
     private String card_type;
     private String expired;
     private String issuer_code;
+    private String enable_paybiz;
+    private String payTypeLogo;
 
     public String getCard_brand() {
         return card_brand;
@@ -47,5 +49,13 @@ public class ABSavedCardType implements Serializable {
 
     public String getIssuer_code() {
         return issuer_code;
+    }
+
+    public String getEnable_paybiz() {
+        return enable_paybiz;
+    }
+
+    public String getPayTypeLogo() {
+        return payTypeLogo;
     }
 }

@@ -229,7 +229,7 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
 
         setupTabs();
         // The adapter is told the rebuilt tab count so its pages match the tabs.
-        pagerAdapter.setTabCount(tabLayout.getTabCount());
+        pagerAdapter.setCount(tabLayout.getTabCount());
         // initialAction is cleared after use, so an argument-driven jump happens once and not on
         // every later refresh. Tab order is history, optional add money, redeem, optional
         // transfer; with four tabs every one is present.
@@ -238,18 +238,18 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
                 initialAction = null;
                 // open the redeem tab.
                 if (tabLayout.getTabCount() == 4) {
-                    tabLayout.getTabAt(2).k();
+                    tabLayout.getTabAt(2).select();
                 } else {
-                    tabLayout.getTabAt(1).k();
+                    tabLayout.getTabAt(1).select();
                 }
             } else if (initialAction.equalsIgnoreCase("transfer")) {
                 initialAction = null;
                 // open the transfer tab.
                 if (tabLayout.getTabCount() == 4) {
-                    tabLayout.getTabAt(3).k();
+                    tabLayout.getTabAt(3).select();
                 } else if (tabLayout.getTabCount() == 2) {
                 } else {
-                    tabLayout.getTabAt(2).k();
+                    tabLayout.getTabAt(2).select();
                 }
             }
         }
@@ -288,7 +288,7 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
             return;
         }
 
-        tabLayout.z();
+        tabLayout.removeAllTabs();
 
         String transaction = getResources().getString(R.string.transactionshistory);
         String redeemTopup = getResources().getString(R.string.redeemTopUp);
@@ -301,25 +301,25 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
 
 
         // Set the title for each tab
-        tabHistoryTab.q(appSession.formatTabTitle(transaction));
-        tabLayout.c(tabHistoryTab);
+        tabHistoryTab.setText(appSession.formatTabTitle(transaction));
+        tabLayout.addTab(tabHistoryTab);
 
         if (addMoneyFlag.equalsIgnoreCase(getString(R.string.promotional_show))) {
             TabLayout.Tab tabAddMoneyTab = tabLayout.newTab();
-            tabAddMoneyTab.q(appSession.formatTabTitle(addMoney));
-            tabLayout.c(tabAddMoneyTab);
+            tabAddMoneyTab.setText(appSession.formatTabTitle(addMoney));
+            tabLayout.addTab(tabAddMoneyTab);
         }
 
 
         TabLayout.Tab tabTopupTab = tabLayout.newTab();
-        tabTopupTab.q(appSession.formatTabTitle(redeemTopup));
-        tabLayout.c(tabTopupTab);
+        tabTopupTab.setText(appSession.formatTabTitle(redeemTopup));
+        tabLayout.addTab(tabTopupTab);
 
 
         if (transferFlag.equalsIgnoreCase(getString(R.string.promotional_show))) {
             TabLayout.Tab tabTransferTab = tabLayout.newTab();
-            tabTransferTab.q(appSession.formatTabTitle(transferAmount));
-            tabLayout.c(tabTransferTab);
+            tabTransferTab.setText(appSession.formatTabTitle(transferAmount));
+            tabLayout.addTab(tabTransferTab);
         }
 
         // The first child of the TabLayout is cast as the tab strip, and its second tab is given a
@@ -333,41 +333,41 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
 
         // Keeps the tab indicator in step with swipes on the pager.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 if (getActivity() != null) {
                     appSession.hideKeyboard(getActivity());
                 }
 
                 // Pull-to-refresh is enabled only on the first tab.
-                if (tab.f() != 0) {
+                if (tab.getPosition() != 0) {
                     swipeRefresh.setEnabled(false);
                 } else {
                     swipeRefresh.setEnabled(true);
                 }
 
 
-                viewPager.setCurrentItem(tab.f());
+                viewPager.setCurrentItem(tab.getPosition());
 
                 analyticsParams = new HashMap<>();
 
                 // The first-tab view event fires once, until selecting a different tab re-arms it
                 // by clearing abhiCashPageViewed.
-                if (tab.f() == 0 && !abhiCashPageViewed) { //TAB COUNT 0 = History Tab
+                if (tab.getPosition() == 0 && !abhiCashPageViewed) { //TAB COUNT 0 = History Tab
                     abhiCashPageViewed = true;
                     analyticsParams.put("abhicash_refreshed", true);
                     appSession.logPageEvent("abhicash_page_viewed", analyticsParams);
-                } else if (tab.f() != 0) {
+                } else if (tab.getPosition() != 0) {
 
-                    if (tab.f() == 1) {
+                    if (tab.getPosition() == 1) {
                         abhiCashPageViewed = false;
                         analyticsParams.put("add_money_viewed", true);
-                    } else if (tab.f() == 2) {
+                    } else if (tab.getPosition() == 2) {
                         abhiCashPageViewed = false;
                         analyticsParams.put("coupon_redeemed", true);
-                    } else if (tab.f() == 3) {
+                    } else if (tab.getPosition() == 3) {
                         abhiCashPageViewed = false;
                         analyticsParams.put("abhicash_transfer_viewed", true);
                     }
@@ -376,7 +376,7 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
                 // Reset all the view and values in the transaction tabs...
                 if (pagerAdapter != null) {
@@ -387,56 +387,56 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
                     if (adapterFragment != null) {
                         appSession.log("RESET CONTROLS", "ABAbhicashDetail onTabUnselected");
 
-                        if (adapterFragment.addMoneyAmountEditText != null) {
-                            adapterFragment.addMoneyAmountEditText.setText("");
-                            adapterFragment.addMoneyAmountEditText.setError(null);
+                        if (adapterFragment.addMoneyEdit != null) {
+                            adapterFragment.addMoneyEdit.setText("");
+                            adapterFragment.addMoneyEdit.setError(null);
                         }
 
-                        if (adapterFragment.couponCodeEditText != null) {
-                            adapterFragment.couponCodeEditText.setText("");
-                            adapterFragment.couponCodeEditText.setError(null);
+                        if (adapterFragment.redeemNumberEdit != null) {
+                            adapterFragment.redeemNumberEdit.setText("");
+                            adapterFragment.redeemNumberEdit.setError(null);
                         }
 
-                        if (adapterFragment.transferRecipientEditText != null) {
-                            adapterFragment.transferRecipientEditText.setText("");
-                            adapterFragment.transferRecipientEditText.setError(null);
+                        if (adapterFragment.transferNumberEdit != null) {
+                            adapterFragment.transferNumberEdit.setText("");
+                            adapterFragment.transferNumberEdit.setError(null);
                         }
 
-                        if (adapterFragment.transferAmountEditText != null) {
-                            adapterFragment.transferAmountEditText.setText("");
-                            adapterFragment.transferAmountEditText.setError(null);
+                        if (adapterFragment.amountEdit != null) {
+                            adapterFragment.amountEdit.setText("");
+                            adapterFragment.amountEdit.setError(null);
                         }
 
-                        if (adapterFragment.transferRemarksEditText != null) {
-                            adapterFragment.transferRemarksEditText.setText("");
-                            adapterFragment.transferRemarksEditText.setError(null);
+                        if (adapterFragment.commentEdit != null) {
+                            adapterFragment.commentEdit.setText("");
+                            adapterFragment.commentEdit.setError(null);
                         }
 
-                        if (adapterFragment.addMoneyMessageTextView != null) {
-                            adapterFragment.addMoneyMessageTextView.setText("");
-                            adapterFragment.addMoneyMessageTextView.setVisibility(View.GONE);
+                        if (adapterFragment.addMoneyErrorText != null) {
+                            adapterFragment.addMoneyErrorText.setText("");
+                            adapterFragment.addMoneyErrorText.setVisibility(View.GONE);
                         }
 
-                        if (adapterFragment.redeemMessageTextView != null) {
-                            adapterFragment.redeemMessageTextView.setText("");
-                            adapterFragment.redeemMessageTextView.setVisibility(View.GONE);
+                        if (adapterFragment.redeemErrorText != null) {
+                            adapterFragment.redeemErrorText.setText("");
+                            adapterFragment.redeemErrorText.setVisibility(View.GONE);
                         }
 
-                        if (adapterFragment.transferMessageTextView != null) {
-                            adapterFragment.transferMessageTextView.setText("");
-                            adapterFragment.transferMessageTextView.setVisibility(View.GONE);
+                        if (adapterFragment.transferErrorText != null) {
+                            adapterFragment.transferErrorText.setText("");
+                            adapterFragment.transferErrorText.setVisibility(View.GONE);
                         }
 
 
-                        if (adapterFragment.amountOptionOneTextView != null && adapterFragment.amountOptionTwoTextView != null && adapterFragment.amountOptionThreeTextView != null) {
+                        if (adapterFragment.fiveNinetyNineButton != null && adapterFragment.eightNinetyNineButton != null && adapterFragment.fifteenNinetyNineButton != null) {
 
-                            adapterFragment.amountOptionOneTextView.setBackgroundResource(R.drawable.rectangle_textview);
-                            adapterFragment.amountOptionTwoTextView.setBackgroundResource(R.drawable.rectangle_textview);
-                            adapterFragment.amountOptionThreeTextView.setBackgroundResource(R.drawable.rectangle_textview);
+                            adapterFragment.fiveNinetyNineButton.setBackgroundResource(R.drawable.rectangle_textview);
+                            adapterFragment.eightNinetyNineButton.setBackgroundResource(R.drawable.rectangle_textview);
+                            adapterFragment.fifteenNinetyNineButton.setBackgroundResource(R.drawable.rectangle_textview);
 
-                            adapterFragment.amountOptionOneTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.textcolor));
-                            adapterFragment.amountOptionTwoTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.textcolor));
-                            adapterFragment.amountOptionThreeTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.textcolor));
+                            adapterFragment.fiveNinetyNineButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.textcolor));
+                            adapterFragment.eightNinetyNineButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.textcolor));
+                            adapterFragment.fifteenNinetyNineButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.textcolor));
 
 
                         }
@@ -446,7 +446,7 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -493,7 +493,7 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
             // A null or empty image URL leaves the layout visible with no image loaded.
             if (model.getImgUrl() != null && !model.getImgUrl().equalsIgnoreCase("")) {
                 RequestCreator cr = Picasso.with(getActivity()).load(model.getImgUrl());
-                cr.d();
+                cr.fit();
                 cr.into(gamificationBanner);
             }
         }

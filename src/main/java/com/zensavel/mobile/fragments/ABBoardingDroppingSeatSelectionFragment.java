@@ -24,6 +24,7 @@ import com.zensavel.mobile.utils.AppPreferences;
 import com.app.abhibus.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -45,6 +46,7 @@ public class ABBoardingDroppingSeatSelectionFragment extends BaseActivity implem
     private ABSeatListResponse seatListResponse;
     private boolean isReturnJourney;
     private final ArrayList<String> selectedSeats = new ArrayList<>();
+    private final HashMap<String, String> seatFares = new HashMap<>();
     private double totalFare;
     private int maxSeats = Integer.MAX_VALUE;
     private AppPreferences appHelper;
@@ -184,6 +186,7 @@ public class ABBoardingDroppingSeatSelectionFragment extends BaseActivity implem
                     return;
                 } else {
                     selectedSeats.add(seat.getSeatNo());
+                    seatFares.put(seat.getSeatNo(), seat.getFare());
                     totalFare += fare;
                     seatView.setSelected(true);
                 }
@@ -198,6 +201,17 @@ public class ABBoardingDroppingSeatSelectionFragment extends BaseActivity implem
         fareTextView.setText(getString(R.string.rupee_string) + String.format("%.2f", totalFare) + " (" + selectedSeats.size() + ")");
     }
 
+    // One chosen seat as the passenger screen reads it: a bracketed list of 14 fields, each at the
+    // index that the seat_* resources name (e.g. "[L1, 1200, 0, ...]"); fields not known here are 0.
+    private String seatRow(String seatNo) {
+        String[] row = new String[14];
+        Arrays.fill(row, "0");
+        row[Integer.parseInt(getString(R.string.seat_seatname))] = seatNo;
+        row[Integer.parseInt(getString(R.string.seat_fare))] = seatFares.get(seatNo);
+        row[Integer.parseInt(getString(R.string.seat_gender))] = "NA";
+        return Arrays.asList(row).toString();
+    }
+
     // Refuses to go on without a seat, or without a boarding or dropping point when the bus has
     // any; otherwise the chosen seats, the layout and the fare go into the bundle.
     private void proceed() {
@@ -210,14 +224,16 @@ public class ABBoardingDroppingSeatSelectionFragment extends BaseActivity implem
             return;
         }
         String fare = String.format("%.2f", totalFare);
+        ArrayList<String> seatRows = new ArrayList<>();
+        for (String seatNo : selectedSeats) seatRows.add(seatRow(seatNo));
         if (isReturnJourney) {
             searchBundle.setReturnAbSeatListResponse(seatListResponse);
-            searchBundle.setReturnSelectedArray(new ArrayList<>(selectedSeats));
+            searchBundle.setReturnSelectedArray(seatRows);
             searchBundle.setReturnBaseFare(fare);
             searchBundle.setReturnTotalAmount(fare);
         } else {
             searchBundle.setOnwardAbSeatListResponse(seatListResponse);
-            searchBundle.setOnwardSelectedArray(new ArrayList<>(selectedSeats));
+            searchBundle.setOnwardSelectedArray(seatRows);
             searchBundle.setOnwardBaseFare(fare);
             searchBundle.setOnwardTotalAmount(fare);
         }

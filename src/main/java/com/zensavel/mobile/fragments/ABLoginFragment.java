@@ -432,7 +432,7 @@ public class ABLoginFragment extends BaseActivity
         user.setName(acct.getDisplayName());
         String imgURLWithoutSize = String.valueOf(acct.getPhotoUrl());
         String imgURL = imgURLWithoutSize + "?sz=120";
-        user.setDisplayImgeURL(imgURLWithoutSize);
+        user.setDisplayImgeURL(imgURL);
         user.setEmail(acct.getEmail());
         user.setFirstName(acct.getGivenName());
         user.setLastName(acct.getFamilyName());
@@ -695,7 +695,7 @@ public class ABLoginFragment extends BaseActivity
     private void showOtpDialog(ABRequest c) {
         try {
             if (!isFinishing()) {
-                hideProgressDialog();
+                dismissProgress();
                 request = c;
                 otpDialog = new Dialog(this);
                 otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -955,7 +955,7 @@ public class ABLoginFragment extends BaseActivity
 
     private void showOtpDialogAlt(ABRequest c) {
         if (!isFinishing()) {
-            hideProgressDialog();
+            dismissProgress();
             request = c;
             otpDialog = new Dialog(this);
             otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -1119,7 +1119,7 @@ public class ABMainFragment extends Fragment implements View.OnClickListener, AB
      */
     public void trackEvent(String event) {
 
-        if (appPreferences != null) {
+        if (appPreferences == null) {
             appPreferences = AppPreferences.getInstance();
         }
         if (event.equalsIgnoreCase("trains_home") || event.equalsIgnoreCase("hotel_home") || event.equalsIgnoreCase("rental_home")) {

@@ -1649,6 +1649,19 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         }
     }
 
+    // The payable amount before any add-on is chosen: the base fare with the default insurance.
+    private void setupFareSections() {
+        updatePayableAmount(baseFare2, fareAdjustment, fastFilmzAmount, primeAccountAmount != null ? primeAccountAmount : 0);
+    }
+
+    private void handleCredDisabled() {
+        applyCredEligibility(false, "");
+    }
+
+    private void adjustCardCouponFare() {
+        updatePayableAmount(baseFare2, fareAdjustment, fastFilmzAmount, primeAccountAmount);
+    }
+
     private static boolean allTrue(boolean[] array) {
         // An empty array counts as all true.
         for (boolean b : array) if (!b) return false;
@@ -2198,7 +2211,6 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private boolean isProceeding;
     private String couponSource;
     private LinearLayout couponPanelLayout;
-    private HorizontalScrollView offerScrollView;
     private LinearLayout offerContainerLayout;
     private double gstAmount;
     private boolean discountEligible;
@@ -2467,13 +2479,13 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                 // After the sort the selected offer is at index 0, so scrolling to the start
                 // brings it into view. isScrolled keeps the later scroll-to-position step from
                 // running.
-                offerScrollView.scrollTo(0,0);
+                offerScroll.scrollTo(0,0);
                 isScrolled = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        offerScrollView.setVisibility(View.VISIBLE);
+        offerScroll.setVisibility(View.VISIBLE);
         offerCompleteLayout.setVisibility(View.VISIBLE);
         offerContainerLayout.setVisibility(View.VISIBLE);
         offerContainerLayout.removeAllViews();
@@ -2655,7 +2667,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                     // The position is parsed from a string, and getChildAt returns null when it is
                     // past the rendered cards. Any failure here, including a bad number, is caught
                     // and printed, and the scroll is skipped.
-                    scrollToView(offerScrollView, offerContainerLayout.getChildAt(Integer.parseInt(selectedOfferPosition)));
+                    scrollToView(offerScroll, offerContainerLayout.getChildAt(Integer.parseInt(selectedOfferPosition)));
                 }
             }
         } catch (Exception e) {
@@ -4023,7 +4035,6 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     public ABCustomTextView passengerErrorText;
     private EditText ageEditText;
     private EditText catCardEdit;
-    private ImageView catCardImage;
     /**
      * Holds one flag per onward seat, recreated on each validation run.
      */
@@ -4052,7 +4063,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private ABPaymentCardResponse paymentCardResponse;
     private boolean isLazyPayEligible;
     /**
-     * Cleared by dismiss and by a null payment-card response.
+     * Cleared by onFailure8 and by a null payment-card response.
      */
     private boolean awaitingCouponReset;
 
@@ -4183,8 +4194,8 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                         return;
                     }
 
-                    catCardImage.setImageResource(2131231202);
-                    catCardImage.setTag("Normal");
+                    catCardIcon.setImageResource(2131231202);
+                    catCardIcon.setTag("Normal");
                     catCardEdit.setEnabled(false);
                     catCardEdit.setText("");
                     catCardEdit.setHint(getString(R.string.availcatcarddiscount));
@@ -4524,13 +4535,13 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     }
 
     @Override
-    public void dismiss(String message) {
+    public void onFailure8(String message) {
         awaitingCouponReset = false;
         couponApplied2 = false;
     }
 
     @Override
-    public void paymentResult(ABPaymentCardResponse paymentCardResponse) {
+    public void onPaymentCards(ABPaymentCardResponse paymentCardResponse) {
         this.paymentCardResponse = paymentCardResponse;
 
         if (paymentCardResponse != null) {
@@ -4541,7 +4552,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     }
 
     @Override
-    public void eligibilityResult(ABQuickWalletEligibleResponse quickWalletEligibleResponse) {
+    public void onEligibilityLoaded(ABQuickWalletEligibleResponse quickWalletEligibleResponse) {
 
         if (quickWalletEligibleResponse != null && quickWalletEligibleResponse.getPaymentEligibilities() != null && quickWalletEligibleResponse.getPaymentEligibilities().size() > 0) {
 

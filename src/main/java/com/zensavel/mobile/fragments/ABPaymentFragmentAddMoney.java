@@ -76,7 +76,7 @@ import android.view.MenuItem;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
 import androidx.appcompat.widget.Toolbar;
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 import java.util.Comparator;
 
 /**
@@ -127,11 +127,11 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
     private String orderId;
     private Button payButton;
     private ArrayAdapter<String> yearAdapter;
-    private LinearLayout amountLayout;
+    private LinearLayout lazyPayDetailLayout;
     private String paymentGatewayName;
     private Button cancelButton;
     private String cardNumber;
-    private LinearLayout footerLayout;
+    private LinearLayout paymentDetailsTitleLayout;
     private boolean isPayuPayment;
     private Button proceedButton;
     private String expiryMonth;
@@ -158,7 +158,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
     private Boolean[] paymentTypeExpanded;
     private AlertDialog confirmDialog;
     private ImageView cashCardImageView;
-    private View dividerView;
+    private View lazyPayView;
     private AlertDialog errorDialog;
     private ImageView walletImageView;
     private TextView saveCardTextView;
@@ -240,7 +240,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
     private View rootView;
     private boolean isNetBankingSelected;
     private LinearLayout paymentSuccessLayout;
-    private CoordinatorLayout coordinatorLayout;
+    private CoordinatorLayout mainLayout;
     private boolean isCashCardSelected;
     private TextView couponTextView;
     private LinearLayout paymentFailureLayout;
@@ -543,46 +543,46 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
         }
     }
 
-	private HorizontalScrollView cardScrollView;
+	private HorizontalScrollView easyPaymentScrollView;
 	private LinearLayout fastEasyLayout;
-	private LinearLayout discountContainer;
+	private LinearLayout fastEasyCompleteLayout;
 	private ImageView headerLogo;
 	private LinearLayout atmPinLayout;
-	private boolean isCardEnabled;
-	private boolean isNetBankEnabled;
+	private boolean upiSelected;
+	private boolean walletSelected;
 	private ABPaymentCardResponse cardResponse;
 	private ArrayList<ABPaymentCardType> cardTypes;
-	private LinearLayout bottomLayout;
+	private LinearLayout upiDescCompleteLayout;
 	private ArrayList<ABPaymentCardType> bankTypes;
-	private ImageView brandIcon3;
+	private ImageView otpImageView;
 	private ArrayList<ABSavedCardType> savedCards3;
 	private ABPaymentCardType selectedBank;
 	private ABPaymentCardType cardType;
-	private ImageView brandIcon4;
+	private ImageView savedCardAtmPinImageView;
 	private ABSavedCardType savedCard;
-	private boolean isPayuEnabled;
+	private boolean payuSelected;
 	private TextView payableAmountTextView;
-	private ImageView brandIcon5;
+	private ImageView savedCardOtpImageView;
 	private String savedCardCvv;
 	private boolean creditCardSelected;
-	private ImageView brandIcon6;
+	private ImageView savedCardSecuredPasswordImageView;
 	private boolean debitCardSelected;
-	private boolean bankSelected;
-	private boolean isEmiSelected;
+	private boolean netBankingSelected;
+	private boolean emiSelected;
 	private boolean cashCardSelected;
-	private boolean isEasyPayActive;
+	private boolean lazyPaySelected;
 	private TextView easyPayTitleTextView;
 	private boolean addMoneySelected;
 	private AppPreferences appUtils;
 	private int currentStep = 0;
-	
+
 	// Builds one selectable item per saved card, with CVV entry and a pay button.
 	private void populateSavedCards()
 	{
 		// With a null or empty list the saved-card section is hidden and no rows are built.
 		if(savedCards3!= null && savedCards3.size() > 0)
 		{
-			discountContainer.setVisibility(View.VISIBLE);
+			fastEasyCompleteLayout.setVisibility(View.VISIBLE);
 			// Rows are rebuilt from scratch each call. Child i of fastEasyLayout must stay the row
 			// for savedCards3.get(i), because the row click handler looks rows up by that index.
 			fastEasyLayout.removeAllViews();
@@ -592,7 +592,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 				// Inflating with a null parent drops the layout params declared on the row's root
 				// element.
 				View easyPayView = inflater.inflate(R.layout.include_easypayment, null);
-				
+
 
 				ImageView logoImageView = (ImageView) easyPayView.findViewById(R.id.logoImageView);
 				TextView textViewBankTitle = (TextView) easyPayView.findViewById(R.id.bankTitleTextView);
@@ -603,10 +603,10 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
         		final LinearLayout layout = (LinearLayout) easyPayView.findViewById(R.id.saveCardMainLayout);
         		final TextView textViewTypeName = (TextView) easyPayView.findViewById(R.id.creditDebitTitleTextView);
 
-                
+
                 ImageView imageView = (ImageView) easyPayView.findViewById(R.id.creditTypeImageView);
                 Button payNowButton = (Button) easyPayView.findViewById(R.id.easyPayNowButton);
-                
+
                 logoImageView.setVisibility(View.GONE);
                 textViewBankTitle.setTypeface(appUtils.getRegularTypeface());
                 textViewCardNumber.setTypeface(appUtils.getLightTypeface());
@@ -616,13 +616,13 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
         		// setMaxEms limits the field's width in ems, not how many characters can be typed.
         		editTextCvv.setMaxEms(4);
         		editTextCvv.setCursorVisible(false);
-               
+
         		// Every clickable view in the row carries the card's index as its tag. Handlers
         		// read the tag back with Integer.parseInt, and a null tag marks an expired row
         		// that all handlers ignore.
         		editTextCvv.setTag(i);
         		editTextCvv.setClickable(true);
-        		
+
         		payNowButton.setTag(i);
                 editTextLayout.setTag(i);
                 layout.setTag(i);
@@ -634,13 +634,13 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                 // Shown as month, slash, year exactly as stored; month "7" and year "2026" give
                 // "7/2026".
                 textViewExpiry.setText(savedCards3.get(i).getCard_exp_month()+"/"+savedCards3.get(i).getCard_exp_year());
-                
-                
+
+
                 // The logo is the default. Only an unmatched issuer falls back to showing the
                 // issuer text instead.
                 logoImageView.setVisibility(View.VISIBLE);
                 textViewBankTitle.setVisibility(View.GONE);
-                
+
            // A non-empty issuer code takes precedence over the card issuer name. If both are null
            // or empty, neither block runs and the logo view stays visible with the layout's own
            // drawable.
@@ -656,7 +656,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
  					} catch (Exception e) {
  						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.axis_bank_new));
  					}
- 				  
+
  			  }
  			 else if(savedCards3.get(i).getIssuer_code()!= null && savedCards3.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_kotak_short)))
  			  {
@@ -749,16 +749,16 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
            }
            else if(savedCards3.get(i).getCard_issuer() != null  && !savedCards3.get(i).getCard_issuer().isEmpty())
            {
-        	   
+
         	   if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_axis_short)))
  			  {
- 				
+
  		            try {
  		            	logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.axis_bank_new));
  					} catch (Exception e) {
  						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.axis_bank_new));
  					}
- 				  
+
  			  }
  			 else if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_kotak_short)))
  			  {
@@ -847,12 +847,12 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
  				  logoImageView.setVisibility(View.GONE);
  				 textViewBankTitle.setText(savedCards3.get(i).getCard_issuer());
  			  }
-                
+
            }
                 // Any exception while choosing the brand image, including a null card brand, is
                 // only printed. The brand image then keeps whatever the layout gave it.
                 try {
-                	     
+
 					 if(savedCards3.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_amex)))
 					   {
 						    try {
@@ -860,7 +860,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 							} catch (Exception e) {
 								imageView.setImageDrawable(getResources().getDrawable(R.drawable.append_amex_card_new));
 							}
-						
+
 					   }
 					 else if(savedCards3.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_mastercard)))
 					   {
@@ -916,25 +916,25 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 						 // Brands without a bundled drawable get their logo loaded from
 						 // getPayTypeLogo by Picasso into the same image view.
 						 RequestCreator brandRequest = Picasso.with(this).load(savedCards3.get(i).getPayTypeLogo());
-                         brandRequest.i(R.drawable.progress_animate);
+                         brandRequest.placeholder(R.drawable.progress_animate);
 						 brandRequest.into(imageView);
 					 }
 
                 } catch (Exception e) {
 					e.printStackTrace();
 				}
-                
+
                // Only the exact value "1", ignoring case, marks a card as expired; any other
                // non-null value leaves the row active.
                if(savedCards3.get(i).getExpired().equalsIgnoreCase("1"))
                {
-            	   
+
             	   textViewExpiry.setText("EXPIRED");
 				   textViewExpiry.setTextColor(getResources().getColor(R.color.searchBackGround));
 				   textViewExpiry.setTypeface(appUtils.getRegularTypeface());
 				   textViewTypeName.setTextColor(getResources().getColor(R.color.loginEditTextColor));
         		   textViewCardNumber.setTextColor(getResources().getColor(R.color.loginEditTextColor));	
-					
+
 					// Saturation 0 turns the brand image grey, and the 0.4 alpha below dims the
 					// whole row.
 					ColorMatrix cmCard=new ColorMatrix();
@@ -943,7 +943,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 					ColorMatrixColorFilter fCard=new ColorMatrixColorFilter(cmCard);
 					imageView.setAlpha((float)0.4);
 					imageView.setColorFilter(fCard);
-					
+
 					textViewTypeName.setAlpha((float) 0.4);
 				   	textViewCardNumber.setAlpha((float) 0.4);
 				   	editTextCvv.setAlpha((float) 0.4);
@@ -975,21 +975,21 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 					layout.setEnabled(true);
 					payNowButton.setEnabled(true);
 					textViewBankTitle.setTextColor(getResources().getColor(R.color.textcolor));
-                  
+
                  }
-    
+
                // A touch on an active row's CVV field is turned into a click. Returning false lets
                // the EditText still handle the touch itself, such as focus and cursor placement.
                editTextCvv.setOnTouchListener(new View.OnTouchListener() {
 
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					
-					
+
+
 					if(v.getTag()!=null)
 			    	 {
-						
-						  
+
+
 			    		 v.performClick();
 			    	 }
 					return false;
@@ -998,12 +998,12 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
               // Forwards the click to an ancestor a fixed number of levels up. Changing the row
               // layout's nesting breaks this, and the resulting cast error is only printed.
               editTextLayout.setOnClickListener(new View.OnClickListener() {
-  				
+
   				@Override
   				public void onClick(View v) {
 
-  					
-  					
+
+
   					if(v.getTag()!=null)
   			    	 {
   			    		 try {
@@ -1016,13 +1016,13 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
   			});
               // Same forwarding as above, starting from the CVV field's own parent.
               editTextCvv.setOnClickListener(new View.OnClickListener() {
-  				
+
   				@Override
   				public void onClick(View v) {
 
-  					
-  					
-  					
+
+
+
   					if(v.getTag()!=null)
 			    	 {
   			    		 try {
@@ -1033,28 +1033,28 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 			    	 }
   				}
   			});
-             
+
               // Selecting a row clears any previously chosen saved card and CVV. It also drops
               // every other payment mode flag so only add money stays selected.
               layout.setOnClickListener(new View.OnClickListener()
        		  {
-            	  
+
             	  		 @Override
                          public void onClick(final View v)   {
             			 if(v.getTag()!=null)
             	    	 {
-            	    		 
+
             	    		  savedCardCvv = null;
                     		  savedCard = null;
-            	    		  isEasyPayActive = false;
-                			  isPayuEnabled = false;
+            	    		  lazyPaySelected = false;
+                			  payuSelected = false;
                 			  creditCardSelected = false;
                 			  debitCardSelected = false;
-                			  isCardEnabled = false;
+                			  upiSelected = false;
                 			  cashCardSelected = false;
-                			  bankSelected = false;
-                			  isEmiSelected = false;
-                			  isNetBankEnabled = false;
+                			  netBankingSelected = false;
+                			  walletSelected = false;
+                			  emiSelected = false;
                 			  addMoneySelected = true;
                 			  // Every row's CVV is cleared, but only the tapped row, whose tag
                 			  // index matches i, gets focus, a visible cursor and the highlighted
@@ -1075,11 +1075,11 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                     				  LinearLayout newLayout = (LinearLayout) cvvLayout.getChildAt(0);
                     				  Button button = (Button) cvvLayout.getChildAt(1);
                     				  EditText editText = (EditText) newLayout.getChildAt(0);
-                    				  
+
                     				  editText.setText("");
                     				  editText.setError(null);
                     				  editText.clearFocus();
-                    				 
+
                     				  if(i != Integer.parseInt(v.getTag().toString()))
                     				  {
                     					  editText.setCursorVisible(false);
@@ -1099,32 +1099,32 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                 			  // Posted so the scroll runs after layout, when child widths are
                 			  // measured. x is the sum of widths of children before v; with widths
                 			  // 120 and 120 before it, v scrolls to 240.
-                			  cardScrollView.post(new Runnable() {
+                			  easyPaymentScrollView.post(new Runnable() {
              		             @Override
              		             public void run() {
-             		            	 LinearLayout cardLayout = (LinearLayout)  cardScrollView.getChildAt(0);
+             		            	 LinearLayout cardLayout = (LinearLayout)  easyPaymentScrollView.getChildAt(0);
              		            	 int count = cardLayout.getChildCount();
                          			 int x = 0;
-                         			 
-                         			 
+
+
                          			 for(int i = 0; i < count; i++) {
-                         				View child = ((LinearLayout)  cardScrollView.getChildAt(0)).getChildAt(i);
-                         				
+                         				View child = ((LinearLayout)  easyPaymentScrollView.getChildAt(0)).getChildAt(i);
+
                          				// If v is not a direct child, x becomes the total width
                          				// and smoothScrollTo clamps to the end.
                          				if (child == v) break;
                          				x = x + child.getWidth();
                                     }
-             		            	 cardScrollView.smoothScrollTo(x, 0);
+             		            	 easyPaymentScrollView.smoothScrollTo(x, 0);
              		             }
              		         });
             	    	 }
             		 }
        		});
-              
+
               payNowButton.setOnClickListener(new View.OnClickListener()
               { 
-           	  
+
            	  		 @Override
                         public void onClick(final View v)   {
 	           		 if(v.getTag()!=null)
@@ -1134,7 +1134,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 	           			 appUtils.hideKeyboard(ABPaymentFragmentAddMoney.this);
 	           			 savedCardCvv = null;
 	           			 savedCard = null;
-	           			 
+
 	           			 	LinearLayout mainLayout = (LinearLayout) v.getParent();
 	           			 	// The button's parent must be the two-child CVV row. Otherwise no card
 	           			 	// is picked and the guard below stops the payment.
@@ -1163,41 +1163,41 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 								// row's position in savedCards3.
 								savedCard = savedCards3.get(Integer.parseInt(v.getTag().toString()));
 	           			 	}
-	           			 	
+
 						// Payment also needs addMoneySelected, which the row click above sets to
 						// true. Tapping pay before that does nothing.
 						if(v.getTag()!=null && addMoneySelected && savedCard != null && savedCardCvv != null)
 	           			 {
-	           				 
+
 	           				 // When the response flags ATM PIN with "1", the payment icons are
 	           				 // swapped and the view refreshed instead of submitting directly.
 	           				 if(cardResponse!= null && cardResponse.getIsAtmPinEnabled().equalsIgnoreCase("1"))
 	           				 {
-	           				    brandIcon4.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, R.drawable.debit_card_new));
-	           					brandIcon6.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, R.drawable.netbanks_new));
-	           					brandIcon5.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, R.drawable.netbanks_new));
+	           				    savedCardAtmPinImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, R.drawable.debit_card_new));
+	           					savedCardSecuredPasswordImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, R.drawable.netbanks_new));
+	           					savedCardOtpImageView.setImageDrawable(ContextCompat.getDrawable(ABPaymentFragmentAddMoney.this, R.drawable.netbanks_new));
 	           					refreshPaymentView();
 	           				 } 
 	           				 else
 	           				 {
-	           					submitPayment();
+	           					makePayment();
 	           				 }
-	           			 
+
 	           			 }
 	         	    	 }
            		 }
           	});
-          
+
             fastEasyLayout.addView(easyPayView);
 			}
 		  }
 		else
 		{
-			discountContainer.setVisibility(View.GONE);
+			fastEasyCompleteLayout.setVisibility(View.GONE);
 		}
-		  
-		
-		
+
+
+
 		// Hides the keyboard after rebuilding, including when the list is empty.
 		appUtils.hideKeyboard(this);
 	}
@@ -1212,40 +1212,40 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
     private String gatewayOrderId;
 
     private TextView amountText;
-    private TextView bankNameText;
+    private TextView selectBankTextView;
 
-    private EditText amountInput;
+    private EditText creditCardNameEditText;
 
-    private EditText cardNumberEdit;
-    private EditText cardExpiryMonthEdit;
-    private EditText cardExpiryYearEdit;
-    private EditText cvvEdit;
+    private EditText debitCardNoEditText;
+    private EditText debitExpiryMonthEditText;
+    private EditText creditExpiryYearEditText;
+    private EditText upiEditText;
 
     private ImageView bankIcon;
     private ImageView cardImageView;
-    private ImageView atmPinLayoutImageView;
+    private ImageView atmPinImageView;
 
-    private EditText cardNumberEdit2;
-    private EditText cardExpiryEdit;
-    private EditText cardBankEdit;
+    private EditText creditCardNoEditText;
+    private EditText creditExpiryMonthEditText;
+    private EditText creditCvvEditText;
 
-    private EditText cardNicknameEdit;
-    private EditText cardHolderEdit;
+    private EditText debitCardNameEditText;
+    private EditText debitCvvEditText;
 
-    private EditText cardCvvEdit;
+    private EditText debitExpiryYearEditText;
     private String cardPgCode;
     private boolean isCardSaved;
 
     private boolean iconsUpdated;
 
-    private LinearLayout bankListContainer;
+    private LinearLayout cashCardMainLayout;
     private int iconWidth = 0;
 
     private void populateNetBankList() {
         // A null or empty list returns early without clearing the container, so any rows already
         // shown stay in place.
         if (cardTypeList != null && cardTypeList.size() > 0) {
-            LinearLayout completeListLayout = bankListContainer;
+            LinearLayout completeListLayout = cashCardMainLayout;
             completeListLayout.removeAllViews();
             LayoutInflater inflater = LayoutInflater.from(this);
             for (int i = 0; i < cardTypeList.size(); i++) {
@@ -1266,7 +1266,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                 if (cardTypeList.get(i).getPayTypeLogo() != null && cardTypeList.get(i).getPayTypeLogo().length() > 0) {
                     RequestCreator creator =
                             Picasso.with(this).load(cardTypeList.get(i).getPayTypeLogo());
-                    creator.i(R.drawable.progress_animate);
+                    creator.placeholder(R.drawable.progress_animate);
                     creator.into(netbankImageView);
                 }
                 bankLayout.setOnClickListener(new View.OnClickListener() {
@@ -1365,27 +1365,27 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
     }
 
     private void resetForm() {
-        cardNumberEdit2.setText("");
-        cardExpiryEdit.setText("");
-        cardBankEdit.setText("");
-        cardExpiryMonthEdit.setText("");
-        cardExpiryYearEdit.setText("");
-        cardNumberEdit.setText("");
-        cardNicknameEdit.setText("");
-        cardHolderEdit.setText("");
-        cardCvvEdit.setText("");
-        cvvEdit.setText("");
-        bankNameText.setText(getString(R.string.selectBank_prompt));
+        creditCardNoEditText.setText("");
+        creditExpiryMonthEditText.setText("");
+        creditCvvEditText.setText("");
+        debitExpiryMonthEditText.setText("");
+        creditExpiryYearEditText.setText("");
+        debitCardNoEditText.setText("");
+        debitCardNameEditText.setText("");
+        debitCvvEditText.setText("");
+        debitExpiryYearEditText.setText("");
+        upiEditText.setText("");
+        selectBankTextView.setText(getString(R.string.selectBank_prompt));
         // The lists are rebuilt to drop any visible selection mark. This has to run before
         // selectedBank and selectedBank2 are nulled below, since those are the values checked
         // here.
         if (selectedBank2 != null) {
-            if (bankSelected) {
+            if (netBankingSelected) {
                 populateNetBankList2();
             }
         }
         if (selectedBank != null) {
-            if (isEmiSelected) {
+            if (walletSelected) {
                 populateNetBankList3();
             }
         }
@@ -1401,32 +1401,32 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
     }
 
     private void clearFieldErrors() {
-        cardNumberEdit2.setError(null);
-        cardNumberEdit2.clearFocus();
+        creditCardNoEditText.setError(null);
+        creditCardNoEditText.clearFocus();
 
-        cardExpiryEdit.setError(null);
-        cardExpiryEdit.clearFocus();
+        creditExpiryMonthEditText.setError(null);
+        creditExpiryMonthEditText.clearFocus();
 
-        cardBankEdit.setError(null);
-        cardBankEdit.clearFocus();
+        creditCvvEditText.setError(null);
+        creditCvvEditText.clearFocus();
 
-        cardExpiryMonthEdit.setError(null);
-        cardExpiryMonthEdit.clearFocus();
+        debitExpiryMonthEditText.setError(null);
+        debitExpiryMonthEditText.clearFocus();
 
-        cardNumberEdit.setError(null);
-        cardNumberEdit.clearFocus();
+        debitCardNoEditText.setError(null);
+        debitCardNoEditText.clearFocus();
 
-        cardNicknameEdit.setError(null);
-        cardNicknameEdit.clearFocus();
+        debitCardNameEditText.setError(null);
+        debitCardNameEditText.clearFocus();
 
-        cardHolderEdit.setError(null);
-        cardHolderEdit.clearFocus();
+        debitCvvEditText.setError(null);
+        debitCvvEditText.clearFocus();
 
-        amountInput.setError(null);
-        amountInput.clearFocus();
+        creditCardNameEditText.setError(null);
+        creditCardNameEditText.clearFocus();
 
-        cvvEdit.setError(null);
-        cvvEdit.clearFocus();
+        upiEditText.setError(null);
+        upiEditText.clearFocus();
     }
 
     private void startPayuPayment() {
@@ -1600,7 +1600,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                 } else {
                     eventProperties.put("sved_card_added", "NO");
                     CardType cardType =
-                            CardType.fromCardNumber(cardNumberEdit.getText().toString());
+                            CardType.fromCardNumber(debitCardNoEditText.getText().toString());
                     if (cardType != null) {
                         if (cardType.name != null) {
                             eventProperties.put("card_type", cardType.name);
@@ -1658,9 +1658,9 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
     }
     private ArrayList<ABPaymentCardType> creditTypesFiltered, netBankTypes;
 	private ArrayList<ABPaymentSeqOrder> seqOrderList;
-    private LinearLayout cardRow, creditCardsContainerTwo, debitCardsContainerOne, debitCardsContainerTwo, centerRow, bottomLayout2, offerDetailContainer, cashCardType2Layout, headerRow, cashRow, amountRow, netBankType2Layout, savedCardRow, cashCardTypeLayout, cashCardContainer, debitCardForm, modeFiveLayout, bankContainer, modeSevenLayout, cashRowLayout, feeRow, couponRow;
-    private TextView dateLabel, cardBalanceLabel, amountLabel, cashLabel, modeThreeTextOne, modeThreeTextTwo, debit2TextView, cashCard2TextView, creditTextView, modeFiveTextTwo, bankNameLabel, modeSevenTextTwo, offerLabel, cardNameLabel, bankLabel;
-    private ImageView cardIconView1, cardIconView2, cardIconView4, cardIconView5, cardIconView7, cardIconView8, cardIconView9, cardIconView10, cardIconView11, netBankIconView, activeCreditTypeImageView;
+    private LinearLayout walletType2Layout, creditType2Layout, debitTypeLayout, debitType2Layout, creditTypeLayout, offersCompleteDetailSectionsLayout, offerDetailLayout, cashCardType2Layout, lazyPayLayout, lazyPayDescCompleteLayout, netBankTypeLayout, netBankType2Layout, walletTypeLayout, cashCardTypeLayout, debitLayout, creditLayout, upiLayout, cashRowLayout, feeRow, couponRow;
+    private TextView lazyPayDescTitleTextView, walletTitle2TextView, credit2TextView, netBanking2TextView, debit2TextView, cashCard2TextView, creditTextView, walletTitleTextView, upiTextView, upi2TextView, upiDescTitleTextView, lazyPaySubTitleTextView, lazyPayTitleTextView;
+    private ImageView walletMoreImageView, cashCardMoreImageView, debitMoreImageView, creditMoreImageView, creditMore2ImageView, debitMore2ImageView, netBankMore2ImageView, cashCardMore2ImageView, walletMore2ImageView, netBankMoreImageView, activeCreditTypeImageView;
 
 	/**
 	 * cardName starts as "" so an unset name is sent empty, while the other card fields start
@@ -1754,21 +1754,21 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 			}
 
 			// Each non-empty category is drawn into two containers. With more than four entries
-			// the category's extra icon views are shown: five credit cards show cardIconView5 and
-			// cardIconView7, while four hide them.
+			// the category's extra icon views are shown: five credit cards show creditMoreImageView and
+			// creditMore2ImageView, while four hide them.
 			if (creditCardTypes != null) {
 
 				if (creditCardTypes.size() > 0) {
-					addPaymentTypeIcons(getString(com.app.abhibus.R.string.credit_cards), creditCardTypes, centerRow);
+					addPaymentTypeIcons(getString(com.app.abhibus.R.string.credit_cards), creditCardTypes, creditTypeLayout);
 					addPaymentTypeIcons(getString(com.app.abhibus.R.string.credit_cards), creditCardTypes,
-							creditCardsContainerTwo);
+							creditType2Layout);
 					activeCreditTypeImageView.setVisibility(View.GONE);
 					if (creditCardTypes.size() > 4) {
-						cardIconView5.setVisibility(View.VISIBLE);
-						cardIconView7.setVisibility(View.VISIBLE);
+						creditMoreImageView.setVisibility(View.VISIBLE);
+						creditMore2ImageView.setVisibility(View.VISIBLE);
 					} else {
-						cardIconView5.setVisibility(View.GONE);
-						cardIconView7.setVisibility(View.GONE);
+						creditMoreImageView.setVisibility(View.GONE);
+						creditMore2ImageView.setVisibility(View.GONE);
 					}
 				}
 			}
@@ -1776,30 +1776,30 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 			if (debitCardTypes != null) {
 				if (debitCardTypes.size() > 0) {
 					addPaymentTypeIcons(getString(com.app.abhibus.R.string.debit_cards), debitCardTypes,
-							debitCardsContainerOne);
+							debitTypeLayout);
 					addPaymentTypeIcons(getString(com.app.abhibus.R.string.debit_cards), debitCardTypes,
-							debitCardsContainerTwo);
+							debitType2Layout);
 					if (debitCardTypes.size() > 4) {
-						cardIconView4.setVisibility(View.VISIBLE);
-						cardIconView8.setVisibility(View.VISIBLE);
+						debitMoreImageView.setVisibility(View.VISIBLE);
+						debitMore2ImageView.setVisibility(View.VISIBLE);
 					} else {
-						cardIconView4.setVisibility(View.GONE);
-						cardIconView8.setVisibility(View.GONE);
+						debitMoreImageView.setVisibility(View.GONE);
+						debitMore2ImageView.setVisibility(View.GONE);
 					}
 				}
 			}
 
 			if (netBankTypes != null) {
 				if (netBankTypes.size() > 0) {
-					addPaymentTypeIcons(getString(com.app.abhibus.R.string.netBanking), netBankTypes, amountRow);
+					addPaymentTypeIcons(getString(com.app.abhibus.R.string.netBanking), netBankTypes, netBankTypeLayout);
 					addPaymentTypeIcons(getString(com.app.abhibus.R.string.netBanking), netBankTypes,
 							netBankType2Layout);
 					if (netBankTypes.size() > 4) {
-						netBankIconView.setVisibility(View.VISIBLE);
-						cardIconView9.setVisibility(View.VISIBLE);
+						netBankMoreImageView.setVisibility(View.VISIBLE);
+						netBankMore2ImageView.setVisibility(View.VISIBLE);
 					} else {
-						netBankIconView.setVisibility(View.GONE);
-						cardIconView9.setVisibility(View.GONE);
+						netBankMoreImageView.setVisibility(View.GONE);
+						netBankMore2ImageView.setVisibility(View.GONE);
 					}
 				}
 			}
@@ -1809,11 +1809,11 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 					addPaymentTypeIcons(getString(com.app.abhibus.R.string.cash_cards), cardTypeList, cashCardTypeLayout);
 					addPaymentTypeIcons(getString(com.app.abhibus.R.string.cash_cards), cardTypeList, cashCardType2Layout);
 					if (cardTypeList.size() > 4) {
-						cardIconView2.setVisibility(View.VISIBLE);
-						cardIconView10.setVisibility(View.VISIBLE);
+						cashCardMoreImageView.setVisibility(View.VISIBLE);
+						cashCardMore2ImageView.setVisibility(View.VISIBLE);
 					} else {
-						cardIconView2.setVisibility(View.GONE);
-						cardIconView10.setVisibility(View.GONE);
+						cashCardMoreImageView.setVisibility(View.GONE);
+						cashCardMore2ImageView.setVisibility(View.GONE);
 					}
 				}
 
@@ -1821,14 +1821,14 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 
 			if (cardTypes != null) {
 				if (cardTypes.size() > 0) {
-					addPaymentTypeIcons(getString(com.app.abhibus.R.string.wallet), cardTypes, savedCardRow);
-					addPaymentTypeIcons(getString(com.app.abhibus.R.string.wallet), cardTypes, cardRow);
+					addPaymentTypeIcons(getString(com.app.abhibus.R.string.wallet), cardTypes, walletTypeLayout);
+					addPaymentTypeIcons(getString(com.app.abhibus.R.string.wallet), cardTypes, walletType2Layout);
 					if (cardTypes.size() > 4) {
-						cardIconView1.setVisibility(View.VISIBLE);
-						cardIconView11.setVisibility(View.VISIBLE);
+						walletMoreImageView.setVisibility(View.VISIBLE);
+						walletMore2ImageView.setVisibility(View.VISIBLE);
 					} else {
-						cardIconView1.setVisibility(View.GONE);
-						cardIconView11.setVisibility(View.GONE);
+						walletMoreImageView.setVisibility(View.GONE);
+						walletMore2ImageView.setVisibility(View.GONE);
 					}
 				}
 
@@ -1838,10 +1838,10 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 				// One slot per offer, indexed by the position p stored in each row's tag. A null
 				// offer gets no row, and its slot stays null.
 				checkboxes = new Boolean[walletTypes.size()];
-				bottomLayout2.removeAllViews();
-				bottomLayout2.setVisibility(View.VISIBLE);
-				offerDetailContainer.removeAllViews();
-				offerDetailContainer.setVisibility(View.GONE);
+				offersCompleteDetailSectionsLayout.removeAllViews();
+				offersCompleteDetailSectionsLayout.setVisibility(View.VISIBLE);
+				offerDetailLayout.removeAllViews();
+				offerDetailLayout.setVisibility(View.GONE);
 				LayoutInflater mInflater = LayoutInflater.from(this);
 				for (int p = 0; p < walletTypes.size(); p++) {
 
@@ -1865,7 +1865,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 						if (walletTypes.get(p).getPayTypeLogo() != null
 								&& !TextUtils.isEmpty(walletTypes.get(p).getPayTypeLogo())) {
 							RequestCreator creator = Picasso.with(this).load(walletTypes.get(p).getPayTypeLogo());
-							creator.i(com.app.abhibus.R.drawable.progress_animate);
+							creator.placeholder(com.app.abhibus.R.drawable.progress_animate);
 							creator.into(offerIconImageView);
 						}
 
@@ -1873,21 +1873,21 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 							@Override
 							public void onClick(View v) {
 								// Clears every other selection flag so that only the chosen offer
-								// is active, then marks its slot. isNetBankEnabled is the flag set
+								// is active, then marks its slot. emiSelected is the flag set
 								// for an offer.
 								creditCardSelected = false;
 								debitCardSelected = false;
-								isCardEnabled = false;
+								upiSelected = false;
 								cashCardSelected = false;
-								bankSelected = false;
-								isEmiSelected = false;
-								isEasyPayActive = false;
+								netBankingSelected = false;
+								walletSelected = false;
+								lazyPaySelected = false;
 								addMoneySelected = false;
 								if (checkboxes != null) {
 									Arrays.fill(checkboxes, Boolean.FALSE);
 								}
 								checkboxes[(Integer.parseInt(v.getTag().toString()))] = true;
-								isNetBankEnabled = true;
+								emiSelected = true;
 								refreshPaymentView();
 							}
 						});
@@ -1913,7 +1913,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 						if (walletTypes.get(p).getPayTypeLogo() != null
 								&& !TextUtils.isEmpty(walletTypes.get(p).getPayTypeLogo())) {
 							RequestCreator creator = Picasso.with(this).load(walletTypes.get(p).getPayTypeLogo());
-							creator.i(com.app.abhibus.R.drawable.progress_animate);
+							creator.placeholder(com.app.abhibus.R.drawable.progress_animate);
 							creator.into(offerIcon2ImageView);
 						}
 						if (walletTypes.get(p).getDescription() != null) {
@@ -1949,15 +1949,15 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 									// The offer is resolved from the button's tag index into
 									// walletTypes, and is then submitted directly.
 									selectedCardType = walletTypes.get(Integer.parseInt(v.getTag().toString()));
-									submitPayment();
+									makePayment();
 								}
 							}
 						});
 
 
 						logOfferImageSize(offerIconImageView);
-						bottomLayout2.addView(mViewItem);
-						offerDetailContainer.addView(mDetailViewItem);
+						offersCompleteDetailSectionsLayout.addView(mViewItem);
+						offerDetailLayout.addView(mDetailViewItem);
 					}
 
 				}
@@ -1966,16 +1966,16 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 			// Only the first UPI entry is used, and only its title and description are shown.
 			if (creditTypesFiltered != null && creditTypesFiltered.size() > 0
 					&& creditTypesFiltered.get(0).getTitle() != null) {
-				offerLabel.setText(creditTypesFiltered.get(0).getTitle());
-				offerLabel.setVisibility(View.VISIBLE);
+				upiDescTitleTextView.setText(creditTypesFiltered.get(0).getTitle());
+				upiDescTitleTextView.setVisibility(View.VISIBLE);
 			} else {
-				offerLabel.setText("");
-				offerLabel.setVisibility(View.GONE);
+				upiDescTitleTextView.setText("");
+				upiDescTitleTextView.setVisibility(View.GONE);
 			}
 
 			if (creditTypesFiltered != null && creditTypesFiltered.size() > 0
 					&& creditTypesFiltered.get(0).getDescription() != null) {
-				bottomLayout.removeAllViews();
+				upiDescCompleteLayout.removeAllViews();
 				String[] split = creditTypesFiltered.get(0).getDescription().split("\n");
 				if (split != null && split.length > 0) {
 					LayoutInflater mInflater = LayoutInflater.from(this);
@@ -1988,32 +1988,32 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 						if (split[i] != null && !TextUtils.isEmpty(split[i])) {
 							descriptionTextView.setText(split[i]);
 						}
-						bottomLayout.addView(mViewItem);
+						upiDescCompleteLayout.addView(mViewItem);
 
 					}
 				}
-				bottomLayout.setVisibility(View.VISIBLE);
+				upiDescCompleteLayout.setVisibility(View.VISIBLE);
 			} else {
-				bottomLayout.setVisibility(View.GONE);
+				upiDescCompleteLayout.setVisibility(View.GONE);
 			}
 
-			// Only the first LazyPay entry is used. Its title fills dateLabel.
+			// Only the first LazyPay entry is used. Its title fills lazyPayDescTitleTextView.
 			if (cashCardTypes != null && cashCardTypes.size() > 0 && cashCardTypes.get(0).getTitle() != null) {
-				headerRow.setVisibility(View.VISIBLE);
-				dateLabel.setText(cashCardTypes.get(0).getTitle());
-				dateLabel.setVisibility(View.VISIBLE);
+				lazyPayLayout.setVisibility(View.VISIBLE);
+				lazyPayDescTitleTextView.setText(cashCardTypes.get(0).getTitle());
+				lazyPayDescTitleTextView.setVisibility(View.VISIBLE);
 			} else {
-				headerRow.setVisibility(View.GONE);
-				dateLabel.setText("");
-				dateLabel.setVisibility(View.GONE);
+				lazyPayLayout.setVisibility(View.GONE);
+				lazyPayDescTitleTextView.setText("");
+				lazyPayDescTitleTextView.setVisibility(View.GONE);
 			}
 
-			// This runs after the title block, so dateLabel's final visibility follows the
-			// description. A title with an empty description leaves dateLabel hidden while
-			// headerRow stays visible.
+			// This runs after the title block, so lazyPayDescTitleTextView's final visibility follows the
+			// description. A title with an empty description leaves lazyPayDescTitleTextView hidden while
+			// lazyPayLayout stays visible.
 			if (cashCardTypes != null && cashCardTypes.size() > 0 && cashCardTypes.get(0) != null && cashCardTypes.get(0).getDescription() != null &&
 					!TextUtils.isEmpty(cashCardTypes.get(0).getDescription())) {
-				cashRow.removeAllViews();
+				lazyPayDescCompleteLayout.removeAllViews();
 				String[] split = cashCardTypes.get(0).getDescription().split("\n");
 				if (split != null && split.length > 0) {
 					LayoutInflater mInflater = LayoutInflater.from(this);
@@ -2026,17 +2026,17 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 						if (split[i] != null && !TextUtils.isEmpty(split[i])) {
 							descriptionTextView.setText(split[i]);
 						}
-						cashRow.addView(mViewItem);
+						lazyPayDescCompleteLayout.addView(mViewItem);
 
 					}
 				}
-				cashRow.setVisibility(View.VISIBLE);
-				dateLabel.setVisibility(View.VISIBLE);
-				dividerView.setVisibility(View.GONE);
+				lazyPayDescCompleteLayout.setVisibility(View.VISIBLE);
+				lazyPayDescTitleTextView.setVisibility(View.VISIBLE);
+				lazyPayView.setVisibility(View.GONE);
 			} else {
-				cashRow.setVisibility(View.GONE);
-				dateLabel.setVisibility(View.GONE);
-				dividerView.setVisibility(View.GONE);
+				lazyPayDescCompleteLayout.setVisibility(View.GONE);
+				lazyPayDescTitleTextView.setVisibility(View.GONE);
+				lazyPayView.setVisibility(View.GONE);
 			}
 
 			// Each payment_mode code from "1" to "5", plus "7" and "8", sets the titles of its two
@@ -2046,32 +2046,32 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 				for (ABPaymentSeqOrder seqOrder : seqOrderList) {
 					if (seqOrder.getPayment_mode().equalsIgnoreCase("1")) {
 						creditTextView.setText(seqOrder.getTitle());
-						cashLabel.setText(seqOrder.getTitle());
-						bankContainer.setTag(seqOrder.getSeqNo());
+						credit2TextView.setText(seqOrder.getTitle());
+						creditLayout.setTag(seqOrder.getSeqNo());
 					} else if (seqOrder.getPayment_mode().equalsIgnoreCase("2")) {
-						amountText.setText(seqOrder.getTitle());
+						debitTextView.setText(seqOrder.getTitle());
 						debit2TextView.setText(seqOrder.getTitle());
-						debitCardForm.setTag(seqOrder.getSeqNo());
+						debitLayout.setTag(seqOrder.getSeqNo());
 					} else if (seqOrder.getPayment_mode().equalsIgnoreCase("3")) {
-						modeThreeTextOne.setText(seqOrder.getTitle());
-						modeThreeTextTwo.setText(seqOrder.getTitle());
-						cashCardContainer.setTag(seqOrder.getSeqNo());
+						netBankingTextView.setText(seqOrder.getTitle());
+						netBanking2TextView.setText(seqOrder.getTitle());
+						netBankingLayout.setTag(seqOrder.getSeqNo());
 					} else if (seqOrder.getPayment_mode().equalsIgnoreCase("4")) {
-						cardBalanceLabel.setText(seqOrder.getTitle());
+						cashCardTextView.setText(seqOrder.getTitle());
 						cashCard2TextView.setText(seqOrder.getTitle());
 						cashCardLayout.setTag(seqOrder.getSeqNo());
 					} else if (seqOrder.getPayment_mode().equalsIgnoreCase("5")) {
-						modeFiveTextTwo.setText(seqOrder.getTitle());
-						amountLabel.setText(seqOrder.getTitle());
-						modeFiveLayout.setTag(seqOrder.getSeqNo());
+						walletTitleTextView.setText(seqOrder.getTitle());
+						walletTitle2TextView.setText(seqOrder.getTitle());
+						walletLayout.setTag(seqOrder.getSeqNo());
 					} else if (seqOrder.getPayment_mode().equalsIgnoreCase("7")) {
-						bankNameLabel.setText(seqOrder.getTitle());
-						modeSevenTextTwo.setText(seqOrder.getTitle());
-						modeSevenLayout.setTag(seqOrder.getSeqNo());
+						upiTextView.setText(seqOrder.getTitle());
+						upi2TextView.setText(seqOrder.getTitle());
+						upiLayout.setTag(seqOrder.getSeqNo());
 					} else if (seqOrder.getPayment_mode().equalsIgnoreCase("8")) {
-						bankLabel.setText(seqOrder.getTitle());
-						cardNameLabel.setText(seqOrder.getSubtitle());
-						headerRow.setTag(seqOrder.getSeqNo());
+						lazyPayTitleTextView.setText(seqOrder.getTitle());
+						lazyPaySubTitleTextView.setText(seqOrder.getSubtitle());
+						lazyPayLayout.setTag(seqOrder.getSeqNo());
 					}
 				}
 				// Called only after every tag above has been assigned, and only when a sequence
@@ -2118,13 +2118,13 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 	}
     private ImageView cardLogo;
     private ImageView cardTypeIcon;
-    private LinearLayout debitCardPrompt;
-    private LinearLayout bankSelectedLayout;
-    private LinearLayout cardEntryLayout;
-    private LinearLayout bottomContainer;
-    private LinearLayout netBankList;
+    private LinearLayout debitDetailLayout;
+    private LinearLayout netBankingDetailLayout;
+    private LinearLayout walletDetailLayout;
+    private LinearLayout cashCardDetailLayout;
+    private LinearLayout netBankPopularMainLayout;
     private TextView cashWalletText, emiBankText;
-    private LinearLayout cardFormLayout;
+    private LinearLayout creditDetailLayout;
     private boolean isLoading;
 
     /**
@@ -2163,27 +2163,27 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
             } else {
                 if (cashCardSelected)
                     showErrorDialog(getString(R.string.select_cashcard));
-                if (isEmiSelected)
+                if (walletSelected)
                     showErrorDialog(getString(R.string.select_wallet));
             }
 
         } else {
             if (cashCardSelected)
                 showErrorDialog(getString(R.string.select_cashcard));
-            if (isEmiSelected)
+            if (walletSelected)
                 showErrorDialog(getString(R.string.select_wallet));
         }
     }
 
     /**
-     * Does nothing when netBankTypes is null or empty, so any rows already in netBankList are left
+     * Does nothing when netBankTypes is null or empty, so any rows already in netBankPopularMainLayout are left
      * as they were.
      */
     private void populateNetBankList2() {
         if (netBankTypes != null && netBankTypes.size() > 0) {
-            // Clear first so child index i of netBankList matches index i of netBankTypes. The
+            // Clear first so child index i of netBankPopularMainLayout matches index i of netBankTypes. The
             // click handler's loop depends on that match.
-            netBankList.removeAllViews();
+            netBankPopularMainLayout.removeAllViews();
             LayoutInflater inflater = LayoutInflater.from(this);
             for (int i = 0; i < netBankTypes.size(); i++) {
                 View view = inflater.inflate(R.layout.include_netbank, null);
@@ -2264,17 +2264,17 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                             // A row is only handled in the expected shape: bank tile at child 0
                             // and check mark at child 1.
                             if (parent != null && parent.getChildCount() > 0 && parent.getChildCount() == 2) {
-                                LinearLayout bankSelectedLayout = (LinearLayout) parent.getChildAt(0);
+                                LinearLayout netBankingDetailLayout = (LinearLayout) parent.getChildAt(0);
                                 LinearLayout checkMarkBackground = (LinearLayout) parent.getChildAt(1);
                                 // A second tap on a marked bank unmarks it and puts the prompt
                                 // text back. Otherwise the tapped bank becomes selectedBank2 and
                                 // its name is shown.
                                 if (checkMarkBackground.getVisibility() == View.VISIBLE) {
                                     checkMarkBackground.setVisibility(View.GONE);
-                                    bankNameText.setText(getString(R.string.selectBank_prompt));
+                                    selectBankTextView.setText(getString(R.string.selectBank_prompt));
                                 } else {
-                                    matchChildSize(bankSelectedLayout, checkMarkBackground);
-                                    bankNameText.setText(netBankTypes.get(Integer.parseInt(v.getTag()
+                                    matchChildSize(netBankingDetailLayout, checkMarkBackground);
+                                    selectBankTextView.setText(netBankTypes.get(Integer.parseInt(v.getTag()
                                             .toString())).getPayTypeName());
                                     selectedBank2 = netBankTypes.get(Integer.parseInt(v.getTag()
                                             .toString()));
@@ -2282,7 +2282,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                                     checkMarkBackground.setVisibility(View.VISIBLE);
                                 }
                             }
-                            // The row's parent is netBankList, whose child index equals the tag.
+                            // The row's parent is netBankPopularMainLayout, whose child index equals the tag.
                             // Every other row's mark (child 1) is hidden, so at most one bank
                             // shows as marked.
                             LinearLayout parent2 = (LinearLayout) parent.getParent();
@@ -2291,15 +2291,15 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                                 if (i != Integer.parseInt(v.getTag().toString())) {
                                     child = (RelativeLayout) parent2.getChildAt(i);
                                     if (child != null && child.getChildCount() > 0 && child.getChildCount() == 2) {
-                                        LinearLayout bankSelectedLayout = (LinearLayout) child.getChildAt(1);
-                                        bankSelectedLayout.setVisibility(View.GONE);
+                                        LinearLayout netBankingDetailLayout = (LinearLayout) child.getChildAt(1);
+                                        netBankingDetailLayout.setVisibility(View.GONE);
                                     }
                                 }
                             }
                         }
                     }
                 });
-                netBankList.addView(view);
+                netBankPopularMainLayout.addView(view);
             }
 
 
@@ -2308,7 +2308,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 
     /**
      * creditTypesFiltered must hold at least one entry, because the first entry's PG code and type
-     * are used. The virtual address is read from cvvEdit.
+     * are used. The virtual address is read from upiEditText.
      */
     private void startWalletPayment(String mode) {
         paymentMode = mode;
@@ -2317,7 +2317,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
         addMoneyRequest.setCvv("");
         addMoneyRequest.setExpDate("");
         addMoneyRequest.setName_on_card("");
-        addMoneyRequest.setVirtualAddress(cvvEdit.getText().toString());
+        addMoneyRequest.setVirtualAddress(upiEditText.getText().toString());
         addMoneyRequest.setCardType(creditTypesFiltered.get(0).getCiti_PG_Code());
         cardType = creditTypesFiltered.get(0);
         if (appUtils.getUser() != null)
@@ -2337,19 +2337,19 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
      */
     private void showPaymentOptions() {
         appUtils.hideKeyboard(ABPaymentFragmentAddMoney.this);
-        cardEntryLayout.setVisibility(View.VISIBLE);
-        bottomContainer.setVisibility(View.GONE);
-        debitCardForm.setVisibility(View.VISIBLE);
-        debitCardPrompt.setVisibility(View.GONE);
-        cashCardContainer.setVisibility(View.VISIBLE);
-        bankContainer.setVisibility(View.GONE);
+        walletDetailLayout.setVisibility(View.VISIBLE);
+        cashCardDetailLayout.setVisibility(View.GONE);
+        debitLayout.setVisibility(View.VISIBLE);
+        debitDetailLayout.setVisibility(View.GONE);
+        netBankingLayout.setVisibility(View.VISIBLE);
+        creditLayout.setVisibility(View.GONE);
         cashCardLayout.setVisibility(View.VISIBLE);
-        bankSelectedLayout.setVisibility(View.GONE);
-        modeFiveLayout.setVisibility(View.VISIBLE);
-        cardFormLayout.setVisibility(View.GONE);
+        netBankingDetailLayout.setVisibility(View.GONE);
+        walletLayout.setVisibility(View.VISIBLE);
+        creditDetailLayout.setVisibility(View.GONE);
     }
 
-    private void submitPayment() {
+    private void makePayment() {
         // While paymentInProgress is set, taps are ignored, so a second request cannot start.
         if (!paymentInProgress) {
             appUtils.hideKeyboard(ABPaymentFragmentAddMoney.this);
@@ -2362,15 +2362,15 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                 validateDebitCardPayment();
             else if (cashCardSelected)
                 startCashCardPayment("4");
-            else if (isEmiSelected)
+            else if (walletSelected)
                 startCashCardPayment("5");
-            else if (bankSelected)
+            else if (netBankingSelected)
                 startCardPayment("3");
-            else if (isNetBankEnabled) {
+            else if (emiSelected) {
                 startCardlessPayment("6");
-            } else if (isCardEnabled) {
+            } else if (upiSelected) {
                 validateUpi();
-            } else if (isEasyPayActive) {
+            } else if (lazyPaySelected) {
                 startNetBankPayment();
             } else if (addMoneySelected && savedCard != null) {
                 startSavedCardPayment();
@@ -2436,26 +2436,26 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
         // isLoading is reset on each attempt. Here it marks that the Maestro shortcut applies and
         // the remaining field checks are skipped.
         isLoading = false;
-        if (cardNumberEdit.getText().toString().equalsIgnoreCase("")) {
-            cardNumberEdit.setError(getString(R.string.card_no_empty_validation));
-            cardNumberEdit.requestFocus();
+        if (debitCardNoEditText.getText().toString().equalsIgnoreCase("")) {
+            debitCardNoEditText.setError(getString(R.string.card_no_empty_validation));
+            debitCardNoEditText.requestFocus();
             return;
         } else {
-            cardNumberEdit.setError(null);
-            cardNumberEdit.clearFocus();
+            debitCardNoEditText.setError(null);
+            debitCardNoEditText.clearFocus();
         }
-        cardNumber = cardNumberEdit.getText().toString();
+        cardNumber = debitCardNoEditText.getText().toString();
 
 
         // Numbers of 8 digits or fewer are rejected before type detection. For example, 8 digits
         // fail and 9 go on to the next checks.
-        if (cardNumberEdit.getText().toString().equalsIgnoreCase("") || cardNumberEdit.getText().toString().length() <= 8) {
-            cardNumberEdit.setError(getString(R.string.debit_card_no_validation));
-            cardNumberEdit.requestFocus();
+        if (debitCardNoEditText.getText().toString().equalsIgnoreCase("") || debitCardNoEditText.getText().toString().length() <= 8) {
+            debitCardNoEditText.setError(getString(R.string.debit_card_no_validation));
+            debitCardNoEditText.requestFocus();
             return;
         }
 
-        CardType cardTypeName = CardType.fromCardNumber(cardNumberEdit.getText().toString());
+        CardType cardTypeName = CardType.fromCardNumber(debitCardNoEditText.getText().toString());
         //find the PG code of the card's type
         for (int i = 0; i < debitCardTypes.size(); i++) {
             // There is no break, so when several debit types contain the card's type name, the
@@ -2470,8 +2470,8 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 
         // Maestro cards skip the expiry, CVV and name checks
         if (cardTypeName == CardType.MAESTRO && cardPgCode != null) {
-            cardNumberEdit.setError(null);
-            cardNumberEdit.clearFocus();
+            debitCardNoEditText.setError(null);
+            debitCardNoEditText.clearFocus();
             isLoading = true;
             // Clears values a previous non-Maestro attempt may have stored, so they are not sent
             // with this card.
@@ -2486,73 +2486,73 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 
         // The number check runs for Maestro cards too, and clearing the compound drawables removes
         // any icon shown in the field.
-        if (!new CardNumberTextWatcher(cardNumberEdit.getText().toString()).isValid()) {
-            cardNumberEdit.requestFocus();
-            cardNumberEdit.setError(getString(R.string.debit_card_no_validation));
-            cardNumberEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        if (!new CardNumberTextWatcher(debitCardNoEditText.getText().toString()).isValid()) {
+            debitCardNoEditText.requestFocus();
+            debitCardNoEditText.setError(getString(R.string.debit_card_no_validation));
+            debitCardNoEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             return;
         } else {
-            cardNumberEdit.setError(null);
-            cardNumberEdit.clearFocus();
+            debitCardNoEditText.setError(null);
+            debitCardNoEditText.clearFocus();
         }
 
         if (!isLoading) {
             //card expiry month validation
-            if (TextUtils.isEmpty(cardExpiryMonthEdit.getText().toString()) || cardExpiryMonth == null || cardExpiryMonth.equalsIgnoreCase("")) {
-                cardExpiryMonthEdit.setError(getString(R.string.expire_month_validation));
+            if (TextUtils.isEmpty(debitExpiryMonthEditText.getText().toString()) || cardExpiryMonth == null || cardExpiryMonth.equalsIgnoreCase("")) {
+                debitExpiryMonthEditText.setError(getString(R.string.expire_month_validation));
                 return;
             } else {
-                cardExpiryMonthEdit.setError(null);
+                debitExpiryMonthEditText.setError(null);
             }
 
 
             //card expiry year validation
-            if (cardCvvEdit.getText().toString().equalsIgnoreCase("") || cardExpiryYear == null || cardExpiryYear.equalsIgnoreCase("")) {
-                cardCvvEdit.setError(getString(R.string.expire_year_valid_validation));
+            if (debitExpiryYearEditText.getText().toString().equalsIgnoreCase("") || cardExpiryYear == null || cardExpiryYear.equalsIgnoreCase("")) {
+                debitExpiryYearEditText.setError(getString(R.string.expire_year_valid_validation));
                 return;
             } else {
-                cardCvvEdit.setError(null);
+                debitExpiryYearEditText.setError(null);
             }
 
             //cvv validation
-            if (cardHolderEdit.getText().toString().equalsIgnoreCase("")) {
-                cardHolderEdit.requestFocus();
-                cardHolderEdit.setError(getString(R.string.cvv_validation));
+            if (debitCvvEditText.getText().toString().equalsIgnoreCase("")) {
+                debitCvvEditText.requestFocus();
+                debitCvvEditText.setError(getString(R.string.cvv_validation));
                 return;
             }
 
-            // The CVV comes from cardHolderEdit and needs at least 3 characters: "12" fails and
+            // The CVV comes from debitCvvEditText and needs at least 3 characters: "12" fails and
             // "123" passes.
-            if (cardHolderEdit.getText().toString().length() < 3) {
-                cardHolderEdit.requestFocus();
-                cardHolderEdit.setError(getString(R.string.cvv_valid_validation));
+            if (debitCvvEditText.getText().toString().length() < 3) {
+                debitCvvEditText.requestFocus();
+                debitCvvEditText.setError(getString(R.string.cvv_valid_validation));
                 return;
             } else {
-                cardHolderEdit.setError(null);
-                cardHolderEdit.clearFocus();
+                debitCvvEditText.setError(null);
+                debitCvvEditText.clearFocus();
             }
-            cardCvv = cardHolderEdit.getText().toString();
+            cardCvv = debitCvvEditText.getText().toString();
 
             //card name validation
-            if (cardNicknameEdit.getText().toString().equalsIgnoreCase("")) {
-                cardNicknameEdit.requestFocus();
-                cardNicknameEdit.setError(getString(R.string.card_name_validation));
+            if (debitCardNameEditText.getText().toString().equalsIgnoreCase("")) {
+                debitCardNameEditText.requestFocus();
+                debitCardNameEditText.setError(getString(R.string.card_name_validation));
                 return;
             } else {
-                cardNicknameEdit.setError(null);
-                cardNicknameEdit.clearFocus();
+                debitCardNameEditText.setError(null);
+                debitCardNameEditText.clearFocus();
             }
-            cardName = cardNicknameEdit.getText().toString();
+            cardName = debitCardNameEditText.getText().toString();
 
             try {
                 // The year parsed here is expiryYear, not cardExpiryYear. If parsing fails, the
                 // exception is only printed and the payment still goes ahead.
-                CreditCard creditCard = new CreditCard(cardNumberEdit.getText().toString(), Integer.parseInt(cardExpiryMonth), Integer.parseInt(expiryYear), cardHolderEdit.getText().toString(), "");
+                CreditCard creditCard = new CreditCard(debitCardNoEditText.getText().toString(), Integer.parseInt(cardExpiryMonth), Integer.parseInt(expiryYear), debitCvvEditText.getText().toString(), "");
                 if (!creditCard.isValid()) {
-                    cardExpiryMonthEdit.setError(getString(R.string.expire_year_valid_validation));
+                    debitExpiryMonthEditText.setError(getString(R.string.expire_year_valid_validation));
                     return;
                 } else {
-                    cardExpiryMonthEdit.setError(null);
+                    debitExpiryMonthEditText.setError(null);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -2570,16 +2570,16 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
         // Same flow as the debit path, using the credit card fields and the credit type list.
         isLoading = false;
 
-        if (cardNumberEdit2.getText().toString().equalsIgnoreCase("")) {
-            cardNumberEdit2.setError(getString(R.string.card_no_empty_validation));
-            cardNumberEdit2.requestFocus();
+        if (creditCardNoEditText.getText().toString().equalsIgnoreCase("")) {
+            creditCardNoEditText.setError(getString(R.string.card_no_empty_validation));
+            creditCardNoEditText.requestFocus();
             return;
         }
-        cardNumber = cardNumberEdit2.getText().toString();
+        cardNumber = creditCardNoEditText.getText().toString();
 
         // Numbers of 8 digits or fewer go to the error in the else branch below.
-        if (!cardNumberEdit2.getText().toString().equalsIgnoreCase("") && cardNumberEdit2.getText().toString().length() > 8) {
-            CardType cardTypeName = CardType.fromCardNumber(cardNumberEdit2.getText().toString());
+        if (!creditCardNoEditText.getText().toString().equalsIgnoreCase("") && creditCardNoEditText.getText().toString().length() > 8) {
+            CardType cardTypeName = CardType.fromCardNumber(creditCardNoEditText.getText().toString());
 
             //find the PG code of the card's type
             for (int i = 0; i < creditCardTypes.size(); i++) {
@@ -2595,8 +2595,8 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 
             // Maestro cards skip the expiry, CVV and name checks
             if (cardTypeName == CardType.MAESTRO && cardPgCode != null) {
-                cardNumberEdit2.setError(null);
-                cardNumberEdit2.clearFocus();
+                creditCardNoEditText.setError(null);
+                creditCardNoEditText.clearFocus();
                 isLoading = true;
                 cardName = "";
                 cardCvv = "";
@@ -2609,98 +2609,98 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 
             if (!isLoading) {
                 //expiry month validation
-                if (TextUtils.isEmpty(cardExpiryEdit.getText().toString()) || cardExpiryMonth == null || cardExpiryMonth.equalsIgnoreCase("")) {
-                    cardExpiryEdit.setError(getString(R.string.expire_month_validation));
+                if (TextUtils.isEmpty(creditExpiryMonthEditText.getText().toString()) || cardExpiryMonth == null || cardExpiryMonth.equalsIgnoreCase("")) {
+                    creditExpiryMonthEditText.setError(getString(R.string.expire_month_validation));
                     return;
                 } else {
-                    cardExpiryEdit.setError(null);
+                    creditExpiryMonthEditText.setError(null);
 
                 }
 
                 //expiry year valid
-                if (cardExpiryYearEdit.getText().toString().equalsIgnoreCase("") || cardExpiryYear == null || cardExpiryYear.equalsIgnoreCase("")) {
-                    cardExpiryYearEdit.setError(getString(R.string.expire_year_valid_validation));
+                if (creditExpiryYearEditText.getText().toString().equalsIgnoreCase("") || cardExpiryYear == null || cardExpiryYear.equalsIgnoreCase("")) {
+                    creditExpiryYearEditText.setError(getString(R.string.expire_year_valid_validation));
                     return;
                 } else {
-                    cardExpiryYearEdit.setError(null);
+                    creditExpiryYearEditText.setError(null);
                 }
 
                 //cvv validation
-                if (cardBankEdit.getText().toString().equalsIgnoreCase("")) {
-                    cardBankEdit.requestFocus();
-                    cardBankEdit.setError(getString(R.string.cvv_validation));
+                if (creditCvvEditText.getText().toString().equalsIgnoreCase("")) {
+                    creditCvvEditText.requestFocus();
+                    creditCvvEditText.setError(getString(R.string.cvv_validation));
                     return;
                 }
 
-                // The CVV comes from cardBankEdit and needs at least 3 characters.
-                if (cardBankEdit.getText().toString().length() < 3) {
-                    cardBankEdit.requestFocus();
-                    cardBankEdit.setError(getString(R.string.cvv_valid_validation));
+                // The CVV comes from creditCvvEditText and needs at least 3 characters.
+                if (creditCvvEditText.getText().toString().length() < 3) {
+                    creditCvvEditText.requestFocus();
+                    creditCvvEditText.setError(getString(R.string.cvv_valid_validation));
                     return;
                 } else {
-                    cardBankEdit.setError(null);
-                    cardBankEdit.clearFocus();
+                    creditCvvEditText.setError(null);
+                    creditCvvEditText.clearFocus();
                 }
 
-                cardCvv = cardBankEdit.getText().toString();
+                cardCvv = creditCvvEditText.getText().toString();
 
 
                 //Card name validation
-                if (amountInput.getText().toString().equalsIgnoreCase("")) {
-                    amountInput.requestFocus();
-                    amountInput.setError(getString(R.string.card_name_validation));
+                if (creditCardNameEditText.getText().toString().equalsIgnoreCase("")) {
+                    creditCardNameEditText.requestFocus();
+                    creditCardNameEditText.setError(getString(R.string.card_name_validation));
                     return;
                 } else {
-                    amountInput.setError(null);
-                    amountInput.clearFocus();
+                    creditCardNameEditText.setError(null);
+                    creditCardNameEditText.clearFocus();
                 }
 
-                cardName = amountInput.getText().toString();
+                cardName = creditCardNameEditText.getText().toString();
 
                 //card number validation
-                if (!new CardNumberTextWatcher(cardNumberEdit2.getText().toString()).isValid()) {
-                    cardNumberEdit2.setError(getString(R.string.credit_card_no_validation));
-                    cardNumberEdit2.requestFocus();
-                    cardNumberEdit2.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                if (!new CardNumberTextWatcher(creditCardNoEditText.getText().toString()).isValid()) {
+                    creditCardNoEditText.setError(getString(R.string.credit_card_no_validation));
+                    creditCardNoEditText.requestFocus();
+                    creditCardNoEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     return;
                 } else {
-                    cardNumberEdit2.clearFocus();
-                    cardNumberEdit2.setError(null);
+                    creditCardNoEditText.clearFocus();
+                    creditCardNoEditText.setError(null);
                 }
 
                 // Unlike the debit path, parse failures here are not caught, so a non-numeric
                 // month or year throws out of this method.
-                CreditCard creditCard = new CreditCard(cardNumberEdit2.getText().toString(), Integer.parseInt(cardExpiryMonth), Integer.parseInt(expiryYear), cardBankEdit.getText().toString(), "");
+                CreditCard creditCard = new CreditCard(creditCardNoEditText.getText().toString(), Integer.parseInt(cardExpiryMonth), Integer.parseInt(expiryYear), creditCvvEditText.getText().toString(), "");
                 if (!creditCard.isValid()) {
-                    cardExpiryEdit.setError(getString(R.string.expire_year_valid_validation));
+                    creditExpiryMonthEditText.setError(getString(R.string.expire_year_valid_validation));
                     return;
                 } else {
-                    cardExpiryEdit.setError(null);
+                    creditExpiryMonthEditText.setError(null);
                 }
             }
 
             clearFieldErrors();
             startPayment("1");
         } else {
-            cardNumberEdit2.setError(getString(R.string.credit_card_no_validation));
-            cardNumberEdit2.requestFocus();
+            creditCardNoEditText.setError(getString(R.string.credit_card_no_validation));
+            creditCardNoEditText.requestFocus();
             return;
         }
     }
-    private TextView amountToBePaidTextView;
+
     private LinearLayout bottomSheetCompleteLayout;
-    private LinearLayout addCardContainer;
+    private LinearLayout dimLayout;
     private String dialogTitle;
     private ImageView imageView;
     private AlertDialog alertDialog;
-    private LinearLayout cardTypesRow;
-    private Animation fadeOutAnimation;
-    private LinearLayout leftRow;
-    private ImageView brandIcon2;
-    private View overlayView;
+    private LinearLayout upiDetailLayout;
+    private Animation bottomUpAnimation;
+    private LinearLayout paymentCompleteDetailLayout;
+    private ImageView securedPasswordImageView;
+    private View bottomSheet;
     private TextView infoTextView;
-    private LinearLayout footerRowLayout;
-    private TextView amountTitleLabel;
+    private LinearLayout savedCardDebitWithPinCompleteLayout;
+    private TextView bottomSheetNetPayableAmountTextView;
 
     // Orders views by their tag text; views without a tag sort first
     private class ViewTagComparator implements java.util.Comparator<View> {
@@ -2719,7 +2719,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
     }
 
     /**
-     * Checks the text in cvvEdit before starting the wallet flow. When creditTypesFiltered is null
+     * Checks the text in upiEditText before starting the wallet flow. When creditTypesFiltered is null
      * or empty, nothing is checked and nothing starts.
      */
     private void validateUpi() {
@@ -2727,24 +2727,24 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
         if (creditTypesFiltered != null && creditTypesFiltered.size() > 0) {
             // Empty input is reported as missing and the trailing icon is removed. Non-empty input
             // must pass isSimpleEmail, or it gets the invalid-format error.
-            if (cvvEdit.getText().toString().equalsIgnoreCase("")) {
-                cvvEdit.setError(getString(R.string.upi_empty_validation));
-                cvvEdit.requestFocus();
-                cvvEdit.setCompoundDrawablesWithIntrinsicBounds(null, null,
+            if (upiEditText.getText().toString().equalsIgnoreCase("")) {
+                upiEditText.setError(getString(R.string.upi_empty_validation));
+                upiEditText.requestFocus();
+                upiEditText.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         null, null);
             } else {
                 if (appUtils.isSimpleEmail(
-                        cvvEdit.getText().toString())) {
-                    cvvEdit.setError(null);
-                    cvvEdit.clearFocus();
+                        upiEditText.getText().toString())) {
+                    upiEditText.setError(null);
+                    upiEditText.clearFocus();
 
                     // Runs only after the error has been cleared, so a rejected entry never
                     // reaches startWalletPayment.
                     startWalletPayment("7");
 
                 } else {
-                    cvvEdit.setError(getString(R.string.upi_invalid_validation));
-                    cvvEdit.requestFocus();
+                    upiEditText.setError(getString(R.string.upi_invalid_validation));
+                    upiEditText.requestFocus();
                 }
             }
 
@@ -2757,7 +2757,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
      */
     private void startCardPayment(String paymentTypeValue) {
         paymentMode = paymentTypeValue;
-        if (bankNameText.getText().toString().equalsIgnoreCase(getString(R.string.selectBank_prompt))) {
+        if (selectBankTextView.getText().toString().equalsIgnoreCase(getString(R.string.selectBank_prompt))) {
             selectedBank2 = null;
         }
         if (selectedBank2 != null) {
@@ -2766,7 +2766,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                 // Matches on the shown name, ignoring case. If several entries match, the last one
                 // wins. If none matches, cardPgCode and cardType keep their earlier values.
                 for (int i = 0; i < cardTypes2.size(); i++) {
-                    if (bankNameText.getText().toString()
+                    if (selectBankTextView.getText().toString()
                             .equalsIgnoreCase(cardTypes2.get(i).getPayTypeName())) {
                         cardPgCode = cardTypes2.get(i).getCiti_PG_Code();
                         cardType = cardTypes2.get(i);
@@ -3036,119 +3036,119 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
         updateHeaderIcons();
 
         // No mode active: every section is hidden and the screen behind becomes usable again.
-        if (!cashCardSelected && !isEmiSelected && !bankSelected
-                && !creditCardSelected && !debitCardSelected && !isNetBankEnabled
-                && !isCardEnabled && !isEasyPayActive && !isPayuEnabled && !addMoneySelected) {
-            cardFormLayout.setVisibility(View.GONE);
-            debitCardPrompt.setVisibility(View.GONE);
-            bankSelectedLayout.setVisibility(View.GONE);
-            cardTypesRow.setVisibility(View.GONE);
-            bottomContainer.setVisibility(View.GONE);
-            cardEntryLayout.setVisibility(View.GONE);
-            offerDetailContainer.setVisibility(View.GONE);
-            amountLayout.setVisibility(View.GONE);
-            footerRowLayout.setVisibility(View.GONE);
-            addCardContainer.setVisibility(View.GONE);
-            overlayView.setVisibility(View.GONE);
+        if (!cashCardSelected && !walletSelected && !netBankingSelected
+                && !creditCardSelected && !debitCardSelected && !emiSelected
+                && !upiSelected && !lazyPaySelected && !payuSelected && !addMoneySelected) {
+            creditDetailLayout.setVisibility(View.GONE);
+            debitDetailLayout.setVisibility(View.GONE);
+            netBankingDetailLayout.setVisibility(View.GONE);
+            upiDetailLayout.setVisibility(View.GONE);
+            cashCardDetailLayout.setVisibility(View.GONE);
+            walletDetailLayout.setVisibility(View.GONE);
+            offerDetailLayout.setVisibility(View.GONE);
+            lazyPayDetailLayout.setVisibility(View.GONE);
+            savedCardDebitWithPinCompleteLayout.setVisibility(View.GONE);
+            dimLayout.setVisibility(View.GONE);
+            bottomSheet.setVisibility(View.GONE);
 
-            setViewTreeEnabled(true, coordinatorLayout);
-            coordinatorLayout.setEnabled(true);
+            setViewTreeEnabled(true, mainLayout);
+            mainLayout.setEnabled(true);
         } else {
             int i;
-            overlayView.setVisibility(View.VISIBLE);
+            bottomSheet.setVisibility(View.VISIBLE);
 
-            amountTitleLabel.setText(amountToBePaidTextView.getText().toString());
+            bottomSheetNetPayableAmountTextView.setText(amountText.getText().toString());
 
-            // While the panel is open, the whole tree under coordinatorLayout is disabled so
+            // While the panel is open, the whole tree under mainLayout is disabled so
             // touches cannot reach the screen behind the overlay.
-            setViewTreeEnabled(false, coordinatorLayout);
-            coordinatorLayout.setEnabled(false);
+            setViewTreeEnabled(false, mainLayout);
+            mainLayout.setEnabled(false);
 
-            addCardContainer.setAlpha(0.0f);
+            dimLayout.setAlpha(0.0f);
             // The sheet is hidden before the animation starts and shown again right after, so the
             // animation plays each time the panel opens.
             bottomSheetCompleteLayout.setVisibility(View.GONE);
-            bottomSheetCompleteLayout.startAnimation(fadeOutAnimation);
+            bottomSheetCompleteLayout.startAnimation(bottomUpAnimation);
             bottomSheetCompleteLayout.setVisibility(View.VISIBLE);
 
             if (creditCardSelected) {
-                cardFormLayout.setVisibility(View.VISIBLE);
+                creditDetailLayout.setVisibility(View.VISIBLE);
             } else {
-                cardFormLayout.setVisibility(View.GONE);
-                cardNumberEdit2.setText("");
-                amountInput.setText("");
-                cardBankEdit.setText("");
-                cardExpiryMonthEdit.setText("");
+                creditDetailLayout.setVisibility(View.GONE);
+                creditCardNoEditText.setText("");
+                creditCardNameEditText.setText("");
+                creditCvvEditText.setText("");
+                debitExpiryMonthEditText.setText("");
             }
 
             if (debitCardSelected) {
-                debitCardPrompt.setVisibility(View.VISIBLE);
+                debitDetailLayout.setVisibility(View.VISIBLE);
             } else {
-                debitCardPrompt.setVisibility(View.GONE);
-                cardNumberEdit.setText("");
-                cardNicknameEdit.setText("");
-                cardExpiryEdit.setText("");
-                atmPinLayoutImageView.setImageDrawable(ContextCompat.getDrawable(this, 2131231206));
-                brandIcon2.setImageDrawable(ContextCompat.getDrawable(this, 2131231202));
-                brandIcon3.setImageDrawable(ContextCompat.getDrawable(this, 2131231202));
+                debitDetailLayout.setVisibility(View.GONE);
+                debitCardNoEditText.setText("");
+                debitCardNameEditText.setText("");
+                creditExpiryMonthEditText.setText("");
+                atmPinImageView.setImageDrawable(ContextCompat.getDrawable(this, 2131231206));
+                securedPasswordImageView.setImageDrawable(ContextCompat.getDrawable(this, 2131231202));
+                otpImageView.setImageDrawable(ContextCompat.getDrawable(this, 2131231202));
             }
 
             if (addMoneySelected) {
-                footerRowLayout.setVisibility(View.VISIBLE);
+                savedCardDebitWithPinCompleteLayout.setVisibility(View.VISIBLE);
             } else {
-                footerRowLayout.setVisibility(View.GONE);
-                brandIcon4.setImageDrawable(ContextCompat.getDrawable(this, 2131231206));
-                brandIcon5.setImageDrawable(ContextCompat.getDrawable(this, 2131231202));
-                brandIcon6.setImageDrawable(ContextCompat.getDrawable(this, 2131231202));
+                savedCardDebitWithPinCompleteLayout.setVisibility(View.GONE);
+                savedCardAtmPinImageView.setImageDrawable(ContextCompat.getDrawable(this, 2131231206));
+                savedCardOtpImageView.setImageDrawable(ContextCompat.getDrawable(this, 2131231202));
+                savedCardSecuredPasswordImageView.setImageDrawable(ContextCompat.getDrawable(this, 2131231202));
             }
 
-            if (bankSelected) {
-                bankSelectedLayout.setVisibility(View.VISIBLE);
+            if (netBankingSelected) {
+                netBankingDetailLayout.setVisibility(View.VISIBLE);
                 if (selectedBank2 != null) {
-                    bankNameText.setText(selectedBank2.getPayTypeName());
+                    selectBankTextView.setText(selectedBank2.getPayTypeName());
                 }
             } else {
-                bankSelectedLayout.setVisibility(View.GONE);
-                bankNameText.setText(getString(R.string.selectBank_prompt));
+                netBankingDetailLayout.setVisibility(View.GONE);
+                selectBankTextView.setText(getString(R.string.selectBank_prompt));
             }
 
 
             if (cashCardSelected) {
-                bottomContainer.setVisibility(View.VISIBLE);
+                cashCardDetailLayout.setVisibility(View.VISIBLE);
             } else {
-                bottomContainer.setVisibility(View.GONE);
+                cashCardDetailLayout.setVisibility(View.GONE);
             }
 
-            if (isEmiSelected) {
-                cardEntryLayout.setVisibility(View.VISIBLE);
+            if (walletSelected) {
+                walletDetailLayout.setVisibility(View.VISIBLE);
             } else {
-                cardEntryLayout.setVisibility(View.GONE);
+                walletDetailLayout.setVisibility(View.GONE);
             }
 
-            if (isCardEnabled) {
-                cardTypesRow.setVisibility(View.VISIBLE);
+            if (upiSelected) {
+                upiDetailLayout.setVisibility(View.VISIBLE);
             } else {
-                cardTypesRow.setVisibility(View.GONE);
-                cvvEdit.setText("");
-                cvvEdit.setError(null);
+                upiDetailLayout.setVisibility(View.GONE);
+                upiEditText.setText("");
+                upiEditText.setError(null);
             }
 
-            if (isEasyPayActive) {
-                amountLayout.setVisibility(View.VISIBLE);
+            if (lazyPaySelected) {
+                lazyPayDetailLayout.setVisibility(View.VISIBLE);
             } else {
-                amountLayout.setVisibility(View.GONE);
+                lazyPayDetailLayout.setVisibility(View.GONE);
             }
 
 
-            if (isNetBankEnabled) {
-                // Children of offerDetailContainer are matched to checkboxes by index, so the
+            if (emiSelected) {
+                // Children of offerDetailLayout are matched to checkboxes by index, so the
                 // container needs at least checkboxes.length children.
                 if (checkboxes != null) {
-                    offerDetailContainer.setVisibility(View.VISIBLE);
+                    offerDetailLayout.setVisibility(View.VISIBLE);
 
                     for (i = 0; i < checkboxes.length; i++) {
-                        if (offerDetailContainer != null && offerDetailContainer.getChildCount() > 0) {
-                            LinearLayout layout = (LinearLayout) offerDetailContainer.getChildAt(i);
+                        if (offerDetailLayout != null && offerDetailLayout.getChildCount() > 0) {
+                            LinearLayout layout = (LinearLayout) offerDetailLayout.getChildAt(i);
 
                             if (checkboxes[i]) {
                                 layout.setVisibility(View.VISIBLE);
@@ -3161,11 +3161,11 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
             } else {
                 // With net banking off, the container stays visible but every row in it is hidden.
                 if (checkboxes != null) {
-                    offerDetailContainer.setVisibility(View.VISIBLE);
+                    offerDetailLayout.setVisibility(View.VISIBLE);
 
                     for (i = 0; i < checkboxes.length; i++) {
-                        if (offerDetailContainer != null && offerDetailContainer.getChildCount() > 0) {
-                            LinearLayout layout = (LinearLayout) offerDetailContainer.getChildAt(i);
+                        if (offerDetailLayout != null && offerDetailLayout.getChildCount() > 0) {
+                            LinearLayout layout = (LinearLayout) offerDetailLayout.getChildAt(i);
                             layout.setVisibility(View.GONE);
                         }
                     }
@@ -3238,10 +3238,10 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                         // whichever card form is active.
                         cardExpiryMonth = selectedItem;
                         if (creditCardSelected) {
-                            cardExpiryMonthEdit.setText(selectedItem);
+                            debitExpiryMonthEditText.setText(selectedItem);
                         }
                         if (debitCardSelected) {
-                            cardExpiryEdit.setText(selectedItem);
+                            creditExpiryMonthEditText.setText(selectedItem);
                         }
 
                     } else if (dialogTitle.equalsIgnoreCase(getString(R.string.expiryyear))) {
@@ -3261,11 +3261,11 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                             e.printStackTrace();
                         }
                         if (creditCardSelected) {
-                            cardExpiryYearEdit.setText(selectedItem);
+                            creditExpiryYearEditText.setText(selectedItem);
                         }
                         if (debitCardSelected) {
-                            // The debit form shows the chosen year in cardCvvEdit.
-                            cardCvvEdit.setText(selectedItem);
+                            // The debit form shows the chosen year in debitExpiryYearEditText.
+                            debitExpiryYearEditText.setText(selectedItem);
                         }
                     }
 
@@ -3276,35 +3276,35 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
     }
 
     /**
-     * Rebuilds leftRow with three fixed views and puts the old children between footerLayout and
-     * bottomLayout2, sorted by tag. None of the three fixed views may be among the old children,
+     * Rebuilds paymentCompleteDetailLayout with three fixed views and puts the old children between paymentDetailsTitleLayout and
+     * offersCompleteDetailSectionsLayout, sorted by tag. None of the three fixed views may be among the old children,
      * or adding it twice throws IllegalStateException.
      */
     private void sortTabViews() {
-        int count = leftRow.getChildCount();
+        int count = paymentCompleteDetailLayout.getChildCount();
         View[] tabViews = new View[count];
         for (int i = 0; i < count; i++) {
-            tabViews[i] = leftRow.getChildAt(i);
+            tabViews[i] = paymentCompleteDetailLayout.getChildAt(i);
         }
-        leftRow.removeAllViews();
-        leftRow.addView(discountContainer);
-        leftRow.addView(footerLayout);
-        leftRow.addView(bottomLayout2);
+        paymentCompleteDetailLayout.removeAllViews();
+        paymentCompleteDetailLayout.addView(fastEasyCompleteLayout);
+        paymentCompleteDetailLayout.addView(paymentDetailsTitleLayout);
+        paymentCompleteDetailLayout.addView(offersCompleteDetailSectionsLayout);
 
-        int childCount = leftRow.getChildCount();
+        int childCount = paymentCompleteDetailLayout.getChildCount();
         Arrays.sort(tabViews, 0, count, new ViewTagComparator());
 
         for (int i = 0; i < count; i++) {
-            // Inserting at childCount - 1 always places the view just before bottomLayout2. With
-            // two sorted views A and B the row becomes discountContainer, footerLayout, A, B,
-            // bottomLayout2.
-            leftRow.addView(tabViews[i], childCount - 1);
+            // Inserting at childCount - 1 always places the view just before offersCompleteDetailSectionsLayout. With
+            // two sorted views A and B the row becomes fastEasyCompleteLayout, paymentDetailsTitleLayout, A, B,
+            // offersCompleteDetailSectionsLayout.
+            paymentCompleteDetailLayout.addView(tabViews[i], childCount - 1);
             childCount++;
         }
 
     }
-    private LinearLayout cardListContainer;
-    private TextView backButton;
+    private LinearLayout walletMainLayout;
+    private TextView closeTextView;
     private Animation fadeInAnimation;
 	private RelativeLayout addMoneyFailureLayout, amountToBePaidLayout;
     private ImageView headerIconView, backIconImage, closeIcon;
@@ -3323,18 +3323,18 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 	 * listener removes itself on the first call, so this runs once.
 	 */
 	private void setupLayoutMetrics() {
-		modeFiveLayout.getViewTreeObserver().addOnGlobalLayoutListener(
+		walletLayout.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 
 					@SuppressWarnings("deprecation")
 					@Override
 					public void onGlobalLayout() {
 
-						modeFiveLayout.getViewTreeObserver()
+						walletLayout.getViewTreeObserver()
 								.removeGlobalOnLayoutListener(this);
-						endAmount = modeFiveLayout.getMeasuredWidth();
+						endAmount = walletLayout.getMeasuredWidth();
 
-						layoutHeight = modeFiveLayout.getMeasuredHeight();
+						layoutHeight = walletLayout.getMeasuredHeight();
 
 						// One third of the measured width, less 35 pixels; a 1080-pixel-wide
 						// layout gives 360, then 325.
@@ -3442,13 +3442,13 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 	}
 
 	/**
-	 * Builds one row per card type into cardListContainer; nothing is cleared or added when
+	 * Builds one row per card type into walletMainLayout; nothing is cleared or added when
 	 * cardTypes is null or empty.
 	 */
 	private void populateNetBankList3() {
 
 		if (cardTypes != null && cardTypes.size() > 0) {
-			cardListContainer.removeAllViews();
+			walletMainLayout.removeAllViews();
 			LayoutInflater inflater = LayoutInflater.from(this);
 
 			for (int index = 0; index < cardTypes.size(); index++) {
@@ -3477,7 +3477,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 				if (cardTypes.get(index).getPayTypeLogo() != null
 						&& cardTypes.get(index).getPayTypeLogo().length() > 0) {
 					RequestCreator creator = Picasso.with(this).load(cardTypes.get(index).getPayTypeLogo());
-					creator.i(R.drawable.progress_animate);
+					creator.placeholder(R.drawable.progress_animate);
 					creator.into(netbankImageView);
 				}
 
@@ -3596,7 +3596,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 							}
 						});
 
-				cardListContainer.addView(completeView);
+				walletMainLayout.addView(completeView);
 
 			}
 		}
@@ -3656,7 +3656,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 		dismissProgress();
 
 		// Replays the add-card click handler before showing the reason.
-		addCardContainer.performClick();
+		dimLayout.performClick();
 		showErrorDialog(reason);
 	}
 
@@ -3735,6 +3735,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 								response.getReference());
 						paymentIntent.putExtra("abPaymentRequestAddMoney",
 								addMoneyRequest);
+						paymentIntent.putExtra("amount", amount);
 
 						// The result returns to onActivityResult, which dispatches on the result
 						// code rather than on 10014.
@@ -3779,7 +3780,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 		case 10015:
 			if (data != null && data.getExtras() != null) {
 				bottomSheetCompleteLayout.setVisibility(View.GONE);
-				overlayView.setVisibility(View.GONE);
+				bottomSheet.setVisibility(View.GONE);
 				String data5 = data.getExtras().getString("Success_message");
 				amount = data.getExtras().getString("amount");
 				String failureMessage = data.getExtras().getString(
@@ -3794,19 +3795,19 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 					finish();
 				} else if (failureMessage != null) {
 					resetForm();
-					cardFormLayout.setVisibility(View.GONE);
-					debitCardPrompt.setVisibility(View.GONE);
-					bankSelectedLayout.setVisibility(View.GONE);
-					cardTypesRow.setVisibility(View.GONE);
-					bottomContainer.setVisibility(View.GONE);
-					cardEntryLayout.setVisibility(View.GONE);
-					offerDetailContainer.setVisibility(View.GONE);
-					amountLayout.setVisibility(View.GONE);
-					addCardContainer.setVisibility(View.GONE);
-					overlayView.setVisibility(View.GONE);
+					creditDetailLayout.setVisibility(View.GONE);
+					debitDetailLayout.setVisibility(View.GONE);
+					netBankingDetailLayout.setVisibility(View.GONE);
+					upiDetailLayout.setVisibility(View.GONE);
+					cashCardDetailLayout.setVisibility(View.GONE);
+					walletDetailLayout.setVisibility(View.GONE);
+					offerDetailLayout.setVisibility(View.GONE);
+					lazyPayDetailLayout.setVisibility(View.GONE);
+					dimLayout.setVisibility(View.GONE);
+					bottomSheet.setVisibility(View.GONE);
 
-					setViewTreeEnabled(true, coordinatorLayout);
-					coordinatorLayout.setEnabled(true);
+					setViewTreeEnabled(true, mainLayout);
+					mainLayout.setEnabled(true);
 					failureText.setText(failureMessage);
 					amountToBePaidLayout.setVisibility(View.GONE);
 					addMoneyFailureLayout.setVisibility(View.VISIBLE);
@@ -3852,30 +3853,30 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 			if (data != null && data.getExtras() != null) {
 				rightNavArgs = data.getBundleExtra("searchInfo");
 				if (rightNavArgs != null) {
-					if (bankSelected) {
-						bankSelectedLayout.setVisibility(View.VISIBLE);
+					if (netBankingSelected) {
+						netBankingDetailLayout.setVisibility(View.VISIBLE);
 						ABPaymentCardType pendingSelectedBank = (ABPaymentCardType) rightNavArgs
 								.getSerializable("selectedBank");
 						selectedBank2 = pendingSelectedBank;
 						if (pendingSelectedBank != null) {
-							bankNameText
+							selectBankTextView
 									.setText(pendingSelectedBank.getPayTypeName());
 
 							populateNetBankList2();
 						}
 					} else {
-						bankSelectedLayout.setVisibility(View.GONE);
-						bankNameText
+						netBankingDetailLayout.setVisibility(View.GONE);
+						selectBankTextView
 								.setText(getString(R.string.selectBank_prompt));
 					}
 				}
 
-				// When the overlay is already hidden, bankSelected is cleared and the cash card
+				// When the overlay is already hidden, netBankingSelected is cleared and the cash card
 				// click handler runs.
-				if (overlayView.getVisibility() == View.GONE) {
+				if (bottomSheet.getVisibility() == View.GONE) {
 
-					bankSelected = false;
-					cashCardContainer.performClick();
+					netBankingSelected = false;
+					netBankingLayout.performClick();
 
 				}
 
@@ -3886,7 +3887,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 		// Every other result code, including plain RESULT_OK and RESULT_CANCELED, replays the
 		// add-card click handler.
 		default:
-			addCardContainer.performClick();
+			dimLayout.performClick();
 			break;
 		}
 	}
@@ -3897,11 +3898,11 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 		appUtils.logMessage("ABPaymentFragAddMoney", "onAnimationEnd");
 
 		// Only the fade-out end starts the next step; fade-in endings are just logged.
-		if (animation == fadeOutAnimation) {
+		if (animation == bottomUpAnimation) {
 			// Alpha is reset to fully opaque before the view is hidden and faded back in.
-			addCardContainer.setAlpha(1f);
+			dimLayout.setAlpha(1f);
 
-			addCardContainer.setVisibility(View.GONE);
+			dimLayout.setVisibility(View.GONE);
 
 			// FadeIn Bottom View
 			try {
@@ -3910,8 +3911,8 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 				e.printStackTrace();
 			}
 
-			addCardContainer.startAnimation(fadeInAnimation);
-			addCardContainer.setVisibility(View.VISIBLE);
+			dimLayout.startAnimation(fadeInAnimation);
+			dimLayout.setVisibility(View.VISIBLE);
 
 		}
 
@@ -3933,111 +3934,104 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 
 		// While the overlay is shown, back closes it through the back button handler instead of
 		// leaving the screen.
-		if (overlayView.getVisibility() == View.VISIBLE) {
-			backButton.performClick();
+		if (bottomSheet.getVisibility() == View.VISIBLE) {
+			closeTextView.performClick();
 		} else {
 			appUtils.hideKeyboard(this);
 			finish();
 		}
 
 	}
-    private EditText creditCardNameEditText;
+
     private LinearLayout debitTypeMainLayout;
     private LinearLayout savedCardSecuredPasswordLayout;
-    private EditText debitExpiryMonthEditText;
-    private LinearLayout netBankingDetailLayout;
+
+
     private TextView atmPinLayoutTextView;
-    private HorizontalScrollView easyPaymentScrollView;
-    private EditText debitExpiryYearEditText;
+
+
     private TextView securedPasswordLayoutTextView;
-    private EditText debitCvvEditText;
-    private LinearLayout creditLayout;
+
+
     private TextView savedCardAtmPinLayoutTextView;
-    private LinearLayout dimLayout;
-    private EditText debitCardNoEditText;
-    private LinearLayout debitLayout;
+
+
+
     private TextView savedCardSecuredPasswordTextView;
-    private EditText debitCardNameEditText;
-    private LinearLayout debitDetailLayout;
-    private LinearLayout paymentDetailsTitleLayout;
-    private LinearLayout cashCardDetailLayout;
-    private LinearLayout fastEasyCompleteLayout;
-    private LinearLayout cashCardMainLayout;
-    private LinearLayout offerDetailLayout;
-    private LinearLayout walletDetailLayout;
+
+
+
+
+
+
+
+
     private Button creditPayNowButton;
-    private LinearLayout netBankPopularMainLayout;
+
     private Button debitPayNowButton;
-    private LinearLayout walletMainLayout;
+
     private Button savedCardPayNowButton;
-    private TextView closeTextView;
-    private TextView walletTitle2TextView;
-    private TextView walletTitleTextView;
-    private TextView upiTextView;
-    private ImageView walletMoreImageView;
-    private TextView upi2TextView;
-    private ImageView cashCardMoreImageView;
-    private TextView upiDescTitleTextView;
-    private ImageView netBankMoreImageView;
-    private View lazyPayView;
-    private ImageView debitMoreImageView;
-    private TextView lazyPayDescTitleTextView;
-    private ImageView creditMoreImageView;
-    private LinearLayout upiDetailLayout;
+
+
+
+
+
+
+
+
+
+
+
+
+
+
     private ImageView saveCreditCardImageView;
-    private LinearLayout upiDescCompleteLayout;
-    private ImageView creditMore2ImageView;
-    private LinearLayout lazyPayDetailLayout;
-    private Animation bottomUpAnimation;
-    private ImageView debitMore2ImageView;
-    private LinearLayout lazyPayDescCompleteLayout;
-    private ImageView netBankMore2ImageView;
-    private LinearLayout upiLayout;
-    private ImageView cashCardMore2ImageView;
-    private LinearLayout offersCompleteDetailSectionsLayout;
-    private ImageView walletMore2ImageView;
-    private LinearLayout paymentCompleteDetailLayout;
-    private EditText upiEditText;
-    private LinearLayout creditType2Layout;
-    private boolean upiSelected;
-    private LinearLayout creditTypeLayout;
-    private boolean emiSelected;
-    private LinearLayout debitType2Layout;
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
     private String failureMessage;
-    private LinearLayout debitTypeLayout;
-    private LinearLayout lazyPayLayout;
-    private LinearLayout netBankTypeLayout;
+
+
+
     private LinearLayout otpLayout;
     private LinearLayout securedPasswordLayout;
     private ArrayList<ABPaymentCardType> netBankingList;
     private String bankCode;
-    private ImageView atmPinImageView;
+
     private ArrayList<ABPaymentCardType> popularNetBankingList;
-    private ImageView otpImageView;
-    private ArrayList<ABSavedCardType> savedCardList;
-    private LinearLayout walletTypeLayout;
-    private ImageView securedPasswordImageView;
-    private LinearLayout walletType2Layout;
-    private TextView lazyPaySubTitleTextView;
-    private ImageView savedCardAtmPinImageView;
-    private boolean payuSelected;
-    private TextView lazyPayTitleTextView;
-    private ImageView savedCardOtpImageView;
-    private ImageView savedCardSecuredPasswordImageView;
-    private View bottomSheet;
+
+
+
+
+
+
+
+
+
+
     private LinearLayout creditCardWithPinCompleteLayout;
-    private CoordinatorLayout mainLayout;
-    private boolean netBankingSelected;
-    private TextView selectBankTextView;
+
+
     private LinearLayout creditCardAtmPinLayout;
-    private boolean walletSelected;
-    private TextView credit2TextView;
+
     private LinearLayout creditCardSecuredPasswordLayout;
-    private boolean lazyPaySelected;
     private TextView debitTextView;
     private ImageView creditCardAtmPinImageView;
     private ImageView creditCardOtpImageView;
-    private TextView netBanking2TextView;
+
     private ImageView creditCardSecuredPasswordImageView;
     /**
      * Shared by the credit and debit save-card rows, and true by default.
@@ -4045,16 +4039,16 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
     private boolean saveCardChecked;
     private ImageView saveDebitCardImageView;
     private LinearLayout debitWithPinCompleteLayout;
-    private EditText creditExpiryMonthEditText;
+
     private LinearLayout savedCardDebitPinDetailLayout;
-    private EditText creditExpiryYearEditText;
-    private LinearLayout savedCardDebitWithPinCompleteLayout;
+
+
     private ImageView activeDebitTypeImageView;
-    private EditText creditCvvEditText;
-    private LinearLayout creditDetailLayout;
+
+
     private LinearLayout savedCardAtmPinLayout;
-    private TextView bottomSheetNetPayableAmountTextView;
-    private EditText creditCardNoEditText;
+
+
     private LinearLayout creditTypeMainLayout;
     private LinearLayout savedCardOtpLayout;
     /**
@@ -4073,7 +4067,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
         // Asks for the options menu to be rebuilt.
         invalidateOptionsMenu();
         appUtils = AppPreferences.getInstance();
-        new e_2();
+        new Gson();
         // Saving the card is opted in by default. The checked icon set below matches this.
         saveCardChecked = true;
         requestState = 0;
@@ -4084,7 +4078,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
         getSupportActionBar().setTitle(appUtils.applyRegularFont(getString(R.string.add_abhicash)));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(2131231161);
-        // Without extras, cardResponse, amount and savedCardList all stay null. The blocks below
+        // Without extras, cardResponse, amount and savedCards3 all stay null. The blocks below
         // handle a null cardResponse, but the amount formatting further down does not handle a
         // null amount.
         Bundle extras = getIntent().getExtras();
@@ -4093,7 +4087,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
             // ClassCastException at this cast.
             cardResponse = (ABPaymentCardResponse) extras.getSerializable("paymentTypesResponse");
             amount = extras.getString("amount");
-            savedCardList = (ArrayList<ABSavedCardType>) extras.getSerializable("savedPaymentCardTypeList");
+            savedCards3 = (ArrayList<ABSavedCardType>) extras.getSerializable("savedPaymentCardTypeList");
         }
         seqOrderList = new ArrayList<>();
         cardTypeList = new ArrayList<>();
@@ -4142,7 +4136,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
         TextView bottomSheetNetPayableTextView = (TextView) bottomSheet.findViewById(R.id.bottomSheetNetPayableTextView);
         bottomSheetNetPayableAmountTextView = (TextView) bottomSheet.findViewById(R.id.bottomSheetNetPayableAmountTextView);
         addMoneyFailureLayout = (RelativeLayout) findViewById(R.id.addMoneyFailureLayout);
-        amountLayout = (RelativeLayout) findViewById(R.id.amountToBePaidLayout);
+        amountToBePaidLayout = (RelativeLayout) findViewById(R.id.amountToBePaidLayout);
         failureText = (TextView) findViewById(R.id.addMoneyFailureTextView);
         amountText = (TextView) findViewById(R.id.amountToBePaidTextView_new);
         failureText.setTypeface(appUtils.getLightTypeface());
@@ -4756,7 +4750,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                         if (!type.name.equalsIgnoreCase(getString(R.string.popular_jcb_card))
                                 && !type.name.equalsIgnoreCase(getString(R.string.popular_jcb))) {
                             RequestCreator requestCreator = Picasso.with(ABPaymentFragmentAddMoney.this).load(type.name);
-                            requestCreator.i(R.drawable.progress_animate);
+                            requestCreator.placeholder(R.drawable.progress_animate);
                             requestCreator.into(activeCreditTypeImageView);
                         } else {
                             try {
@@ -4823,7 +4817,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                         if (!type.name.equalsIgnoreCase(getString(R.string.popular_jcb_card))
                                 && !type.name.equalsIgnoreCase(getString(R.string.popular_jcb))) {
                             RequestCreator requestCreator = Picasso.with(ABPaymentFragmentAddMoney.this).load(type.name);
-                            requestCreator.i(R.drawable.progress_animate);
+                            requestCreator.placeholder(R.drawable.progress_animate);
                             requestCreator.into(activeCreditTypeImageView);
                         } else {
                             try {
@@ -4895,7 +4889,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                         if (!type.name.equalsIgnoreCase(getString(R.string.popular_jcb_card))
                                 && !type.name.equalsIgnoreCase(getString(R.string.popular_jcb))) {
                             RequestCreator requestCreator = Picasso.with(ABPaymentFragmentAddMoney.this).load(type.name);
-                            requestCreator.i(R.drawable.progress_animate);
+                            requestCreator.placeholder(R.drawable.progress_animate);
                             requestCreator.into(activeDebitTypeImageView);
                         } else {
                             try {
@@ -4960,7 +4954,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                         if (!type.name.equalsIgnoreCase(getString(R.string.popular_jcb_card))
                                 && !type.name.equalsIgnoreCase(getString(R.string.popular_jcb))) {
                             RequestCreator requestCreator = Picasso.with(ABPaymentFragmentAddMoney.this).load(type.name);
-                            requestCreator.i(R.drawable.progress_animate);
+                            requestCreator.placeholder(R.drawable.progress_animate);
                             requestCreator.into(activeDebitTypeImageView);
                         } else {
                             try {
@@ -5198,7 +5192,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                 // kept in failureMessage so that tapping the failure row can show it again in a
                 // dialog.
                 failureText.setText(response.getMessage());
-                amountLayout.setVisibility(View.GONE);
+                amountToBePaidLayout.setVisibility(View.GONE);
                 addMoneyFailureLayout.setVisibility(View.VISIBLE);
                 failureMessage = response.getMessage();
             }

@@ -81,7 +81,7 @@ class ABReferLandingPageActivity : BaseActivity(), ABConnectionManager.PrimeFeat
         val params = HashMap<String, Any?>()
         params["origin"] = origin
         if (user != null) {
-            if (user!!.firstName != null) params["firstname"] = user!!.name
+            if (user!!.firstName != null) params["firstname"] = user!!.firstName
             if (user!!.lastName != null) params["lastname"] = user!!.lastName
             if (user!!.name != null) params["fullname"] = user!!.name
             if (user!!.email != null) params["email"] = user!!.email
@@ -371,18 +371,18 @@ class ABReferLandingPageActivity : BaseActivity(), ABConnectionManager.PrimeFeat
         if (ab != null) {
             findViewById<View>(ViewIds.hideLayout).visibility = View.GONE
             val request = Picasso.with(this@ABReferLandingPageActivity).load(ab.banner)
-            request.d()
+            request.fit()
             request.into(findViewById<View>(ViewIds.referBannerImageView) as ImageView)
             // hiwDetailBanner goes into both full-image views because only one of them shows,
             // depending on login state.
             val request1 = Picasso.with(this@ABReferLandingPageActivity).load(ab.hiwDetailBanner)
-            request1.d()
+            request1.fit()
             request1.into(findViewById<View>(ViewIds.referFullImage) as ImageView)
             val request3 = Picasso.with(this@ABReferLandingPageActivity).load(ab.hiwDetailBanner)
-            request3.d()
+            request3.fit()
             request3.into(findViewById<View>(ViewIds.referFullImageWithOutLogin) as ImageView)
             val request2 = Picasso.with(this@ABReferLandingPageActivity).load(ab.hiwShortBanner)
-            request2.d()
+            request2.fit()
             request2.into(findViewById<View>(ViewIds.referSmallImage) as ImageView)
             (findViewById<View>(ViewIds.referSmallImage) as ImageView).visibility = View.GONE
             if (ab.headings != null) {
@@ -402,7 +402,7 @@ class ABReferLandingPageActivity : BaseActivity(), ABConnectionManager.PrimeFeat
     /**
      * Failures only dismiss progress and show no message.
      */
-    override fun onFailure5(failure: String) {
+    override fun onPrimeFeaturesError(failure: String) {
         dismissProgress()
     }
 

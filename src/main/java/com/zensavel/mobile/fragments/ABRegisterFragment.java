@@ -630,7 +630,7 @@ public class ABRegisterFragment extends BaseActivity implements ABConnectionMana
     }
 
     @Override
-    public void onLoginFailure(String errorMsg) {
+    public void onFailure5(String errorMsg) {
         dismissProgress();
         signUpSuccess = false;
         if(otpProgressDialog!=null && otpProgressDialog.isShowing()){

@@ -472,7 +472,7 @@ public class ABTrainsIRCTCPaymentActivity extends BaseActivity implements ABConn
         StringBuilder postData = new StringBuilder();
         postData.append("wsloginId").append("=").append(userId).append("&")
                 .append("wsTxnId").append("=").append(txnId).append("&")
-                .append("wsReturnUrl").append("=").append("https://www.ticketing.example/trains/payment/Trains_orderConfirmation/" + txnId);
+                .append("wsReturnUrl").append("=").append(ABConnectionManager.baseUrl + "/trains/payment/Trains_orderConfirmation/" + txnId);
         appUtils.logMessage(TAG, postData.toString());
         // This is a POST to paymentUrl with three form fields. The return URL ends with txnId, so
         // txnId "T1" gives ".../Trains_orderConfirmation/T1". Values are appended as they are, so
@@ -484,10 +484,10 @@ public class ABTrainsIRCTCPaymentActivity extends BaseActivity implements ABConn
         // This always returns true, so every navigation is loaded here by hand. Only the four
         // listed URLs get a form-encoded Content-Type header, while the request itself still goes
         // through loadUrl.
-        if (url.equals("https://www.ticketing.example/confirmation")||
+        if (url.equals(ABConnectionManager.baseUrl + "/confirmation")||
                 url.equals(ABConnectionManager.baseUrl + "/mobile")||
-                url.equals("https://www.ticketing.example/mobile")||
-                url.equals("https://www.ticketing.example/payment/confirm") ){
+                url.equals(ABConnectionManager.baseUrl + "/mobile")||
+                url.equals(ABConnectionManager.baseUrl + "/payment/confirm") ){
             Map<String, String> stringStringMap = new HashMap<>();
             stringStringMap.put("Content-Type", "application/x-www-form-urlencoded");
             view.loadUrl(url, stringStringMap);
@@ -530,20 +530,20 @@ public class ABTrainsIRCTCPaymentActivity extends BaseActivity implements ABConn
         }
         // A confirmation URL means the flow has ended. Loading stops and the confirmation screen
         // opens with failureCaseId unchanged, which is null unless a cancel path set it.
-        if (url.equals("https://www.ticketing.example/confirmation")||
+        if (url.equals(ABConnectionManager.baseUrl + "/confirmation")||
                 url.equals(ABConnectionManager.baseUrl + "/mobile")||
-                url.equals("https://www.ticketing.example/mobile")||
-                url.equals("https://www.ticketing.example/payment/confirm") ||
-                url.contains("https://www.ticketing.example/trains/confirmation")){
+                url.equals(ABConnectionManager.baseUrl + "/mobile")||
+                url.equals(ABConnectionManager.baseUrl + "/payment/confirm") ||
+                url.contains(ABConnectionManager.baseUrl + "/trains/confirmation")){
             Map<String, String> stringStringMap = new HashMap<>();
             stringStringMap.put("Content-Type", "application/x-www-form-urlencoded");
             view.loadUrl(url, stringStringMap);
             view.stopLoading();
             openConfirmationScreen();
-        } else if ((url.contains("https://www.ticketing.example/ticketstatus") ||
+        } else if ((url.contains(ABConnectionManager.baseUrl + "/ticketstatus") ||
                 url.contains(ABConnectionManager.baseUrl + "/ticketstatus") ||
-                url.contains("https://www.ticketing.example/payment/error") ||
-                url.contains("https://www.ticketing.example/trains/ticketStatus"))
+                url.contains(ABConnectionManager.baseUrl + "/payment/error") ||
+                url.contains(ABConnectionManager.baseUrl + "/trains/ticketStatus"))
                ) {
             // Reset first, so a status URL without a bookingstatus parameter sends no
             // failure_case_id. Parse errors are swallowed and leave it null. For example,

@@ -138,7 +138,7 @@ public class ABVerifyNewMobileNoFragment extends BaseActivity implements
 						request.setNewMobileNo(oldMobileResponse.getNewMobileNo());
 						if (commonUtils.isNetworkAvailable()) {
 							attemptCount++;
-							showProgress();
+							showDefaultProgress();
 							ABConnectionManager.getInstance().resendLoginOtp(
 									request, ABVerifyNewMobileNoFragment.this);
 						}
@@ -168,7 +168,7 @@ public class ABVerifyNewMobileNoFragment extends BaseActivity implements
 						if (commonUtils.isNetworkAvailable()) {
 							attemptCount++;
 							otpSendCount++;
-							showProgress();
+							showDefaultProgress();
 							ABConnectionManager.getInstance().getOtpOnCall(baseModel, ABVerifyNewMobileNoFragment.this);
 						}
 					} else if (oldMobileResponse.getNewEmail() != null) {
@@ -177,7 +177,7 @@ public class ABVerifyNewMobileNoFragment extends BaseActivity implements
 						baseModel.setKey(verifyKey);
 						if (commonUtils.isNetworkAvailable()) {
 							attemptCount++;
-							showProgress();
+							showDefaultProgress();
 							ABConnectionManager.getInstance().getOtpOnCall(baseModel, ABVerifyNewMobileNoFragment.this);
 						}
 					}

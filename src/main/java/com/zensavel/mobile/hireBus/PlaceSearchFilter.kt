@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Filter
 import android.widget.Filterable
 import com.zensavel.mobile.hireBus.datamodel.PlaceAutoCompleteModel
-import com.zensavel.mobile.utils.ABUtil
+import com.zensavel.mobile.utils.AppPreferences
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.maps.model.LatLngBounds
@@ -28,7 +28,7 @@ class PlaceSearchFilter(private val context: Context, googleApiClient: GoogleApi
 
 
     private var googleApiClient: GoogleApiClient? = googleApiClient
-    private val abUtil: ABUtil? = ABUtil.getInstance()
+    private val abUtil: AppPreferences? = AppPreferences.getInstance()
     /**
      * The cast throws ClassCastException at construction when the context does not implement
      * SearchResultsCallback.

@@ -62,7 +62,7 @@ class ABPrimeConfirmationActivity : BaseActivity(), ABConnectionManager.PrimeFea
                plans.primeSuccess.let { primeSuccess ->
                   if (primeSuccess.imgUrl != null) {
                      val requestCreator = Picasso.with(this).load(primeSuccess.imgUrl)
-                     requestCreator.i(R.drawable.progress_animate)
+                     requestCreator.placeholder(R.drawable.progress_animate)
                      requestCreator.into(findViewById<ImageView>(ViewIds.primeImageView))
                      findViewById<ImageView>(ViewIds.primeImageView).scaleType = ImageView.ScaleType.FIT_XY
                   }

@@ -183,7 +183,7 @@ public class AppPreferences {
      * Copies only String, Double, Integer and Float values. Other types such as Long or Boolean,
      * and null values, are left out without error.
      */
-    public static Bundle toBundle(HashMap<String, Object> map) throws Exception {
+    public static Bundle mapToBundle(HashMap<String, Object> map) throws Exception {
         Bundle bundle = new Bundle();
         for (Map.Entry<String, Object> entry : map.entrySet()) {
 
@@ -268,7 +268,7 @@ public class AppPreferences {
     }
 
     /**
-     * Called from trackUserEvent with string attributes. Values must be non-null.
+     * Called from trackEventEverywhere with string attributes. Values must be non-null.
      */
     private void trackRegistration(HashMap<String, Object> params) {
 
@@ -413,7 +413,7 @@ public class AppPreferences {
     /**
      * Only "0", in any case, disables the menu. Null or any other value enables it.
      */
-    public void setEnableTopMenu(String enableTopMenu) {
+    public void setTopMenu(String enableTopMenu) {
         boolean allow = true;
         if (enableTopMenu != null && enableTopMenu.equalsIgnoreCase("0")) {
             allow = false;
@@ -474,7 +474,7 @@ public class AppPreferences {
         return user;
     }
 
-    public void setErrorHelpConfigObj(ArrayList<ErrorHelpConfigModel> errorHelpConfigObj) {
+    public void setErrorHelpConfig(ArrayList<ErrorHelpConfigModel> errorHelpConfigObj) {
         Editor editor = prefs.edit();
         Gson gson = new Gson();
         String str = gson.toJson(errorHelpConfigObj);
@@ -482,13 +482,13 @@ public class AppPreferences {
         editor.apply();
     }
 
-    public void setAllowBooking(String allowBooking) {
+    public void setAllowBookingBefore(String allowBooking) {
         Editor editor = prefs.edit();
         editor.putString("allowBooking", allowBooking);
         editor.apply();
     }
 
-    public void trackLoginStatus() {
+    public void onLoginCompleted() {
         try {
             Map<String, Object> parameters = new HashMap<String, Object>();
 
@@ -616,7 +616,7 @@ public class AppPreferences {
         return m.matches();
     }
 
-    public void setMapsApiKey(String apiKey) {
+    public void setApiKey(String apiKey) {
         Editor edit = prefs.edit();
         edit.putString("mapsApiKey", apiKey);
         edit.apply();
@@ -794,7 +794,7 @@ public class AppPreferences {
         return prefs.getString("primeEnabled", "0");
     }
 
-    public boolean getHomeScreenTutorialVisited() {
+    public boolean isHomeHelpShown() {
         return prefs.getBoolean("homeScreenTutorialVisited", false);
     }
 
@@ -847,7 +847,7 @@ public class AppPreferences {
         logFirebaseEventWithParams(eventName, null);
     }
 
-    public void setHireBusMaxWayPoints(int hireBusMaxWayPoints) {
+    public void setWayPointLimit(int hireBusMaxWayPoints) {
         Editor editor = prefs.edit();
         editor.putInt("hireBusMaxWayPoints", hireBusMaxWayPoints);
         editor.apply();
@@ -945,7 +945,7 @@ public class AppPreferences {
      * The error fields are added only for "Android_hotel_failure", and they go into the caller's
      * map. A null eventName ends in the caught exception.
      */
-    public void trackHotelFailure(ABHotelSearchBundle hotelSearchBundle, Map<String, String> params, String eventName) {
+    public void logHotelEvent(ABHotelSearchBundle hotelSearchBundle, Map<String, String> params, String eventName) {
         try {
             if (eventName.equalsIgnoreCase("Android_hotel_failure")) {
                 params.put("error_type", "network_error");
@@ -987,7 +987,7 @@ public class AppPreferences {
 
     }
 
-    public void setHireBusOffRouteValue(float hireBusOffRouteValue) {
+    public void setOffRouteValue(float hireBusOffRouteValue) {
         Editor editor = prefs.edit();
         editor.putFloat("hireBusoffRouteValue", hireBusOffRouteValue);
         editor.apply();
@@ -1070,7 +1070,7 @@ public class AppPreferences {
 
     }
 
-    public void setRoundTripEnable(String roundTripEnable) {
+    public void setBusHireRoundTrip(String roundTripEnable) {
         Editor editor = prefs.edit();
         editor.putString("roundTripEnable", roundTripEnable);
         editor.apply();
@@ -1124,7 +1124,7 @@ public class AppPreferences {
      * of the signature, then the 10-character secret, then the remaining 59 hex characters, 79
      * characters in all. Base64 of 79 bytes is ceil(79 / 3) * 4 = 108 characters.
      */
-    public String buildAuthentication() {
+    public String getAuthToken() {
         // The fields read below are the ones this call just set on the shared instance, so calls
         // must not overlap.
         generateRandomToken();
@@ -1228,7 +1228,7 @@ public class AppPreferences {
         return null;
     }
 
-    public void logAppEvent(String name, Bundle parameters) {
+    public void logFacebookEvent(String name, Bundle parameters) {
         try {
             fbLogger.logEvent(name, parameters);
         } catch (Exception e) {
@@ -1262,7 +1262,7 @@ public class AppPreferences {
         return prefs.getBoolean("TravelsTutorialVisited", false);
     }
 
-    public void setHomeScreenTutorialVisited() {
+    public void setHomeHelpShown() {
         Editor editor = prefs.edit();
         editor.putBoolean("homeScreenTutorialVisited", true);
         editor.apply();
@@ -1345,7 +1345,7 @@ public class AppPreferences {
         }
     }
 
-    public void setHotelFutureBooking(String hotelFutureBooking) {
+    public void setHotelFutureBookingDays(String hotelFutureBooking) {
         Editor editor = prefs.edit();
         editor.putString("hotelFutureBooking", hotelFutureBooking);
         editor.apply();
@@ -1401,7 +1401,7 @@ public class AppPreferences {
         editor.apply();
     }
 
-    public void setFutureBooking(String futureBooking) {
+    public void setFutureBookingDays(String futureBooking) {
         Editor editor = prefs.edit();
         editor.putString("futureBooking", futureBooking);
         editor.apply();
@@ -1462,7 +1462,7 @@ public class AppPreferences {
         editor.apply();
     }
 
-    public void setIsLocRequired(String isLocRequired) {
+    public void setLocRequired(String isLocRequired) {
         Editor editor = prefs.edit();
         editor.putString("isLocRequired", isLocRequired);
         editor.apply();
@@ -1583,7 +1583,7 @@ public class AppPreferences {
         editor.apply();
     }
 
-    public void setEnableJuspayToken(String enableJuspayToken) {
+    public void setJusPayToken(String enableJuspayToken) {
         Editor editor = prefs.edit();
         editor.putString("enable_juspay_token", enableJuspayToken);
         editor.apply();
@@ -1728,7 +1728,7 @@ public class AppPreferences {
         return prefs.getString("isLocRequired", null);
     }
 
-    public void setEnableGames(boolean enableGames) {
+    public void setGamesEnabled(boolean enableGames) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("enableGames", enableGames);
         editor.apply();
@@ -1772,7 +1772,7 @@ public class AppPreferences {
         return otherBusinessList;
     }
 
-    public LoadDetails getAbhicashLoadDetails() {
+    public LoadDetails getLoadDetails() {
         LoadDetails loadDetails = new LoadDetails();
         loadDetails.setSyncDate(prefs.getString("load_abhicash_date", null));
         loadDetails.setSyncStatus(prefs.getBoolean("load_abhicash_status", false));
@@ -1785,7 +1785,7 @@ public class AppPreferences {
         editor.apply();
     }
 
-    public void setEnableNotificationIcon(boolean enableNotificationIcon) {
+    public void setNotificationEnabled(boolean enableNotificationIcon) {
         Editor editor = prefs.edit();
         editor.putBoolean("enableNotificationIcon", enableNotificationIcon);
         editor.apply();
@@ -1947,7 +1947,7 @@ public class AppPreferences {
     }
 
     /**
-     * Every value in params must be non-null, since toString is called on each. trackUserEvent
+     * Every value in params must be non-null, since toString is called on each. trackEventEverywhere
      * passes only non-empty strings.
      */
     public void trackAdjustEvent(String eventName, HashMap<String, Object> params) {
@@ -2025,7 +2025,7 @@ public class AppPreferences {
      * apply() updates the in-memory map at once, so the "User" check below sees null and the
      * cleanup branch runs.
      */
-    public boolean clearUserSession() {
+    public boolean clearUserData() {
         prefs.edit().remove("User").apply();
         prefs.edit().remove("User").apply();
         prefs.edit().remove("cleverTapAccountId").apply();
@@ -2226,7 +2226,7 @@ public class AppPreferences {
         editor.apply();
     }
 
-    public void setOtherBusinessOptions(String otherBusinessOptions) {
+    public void setEnableOptions(String otherBusinessOptions) {
         Editor editor = prefs.edit();
         editor.putString("otherBusinessOptions", otherBusinessOptions);
         editor.apply();
@@ -2248,7 +2248,7 @@ public class AppPreferences {
         return prefs.getBoolean("tripsTutorialVisited", false);
     }
 
-    public void setPrimeEnabled(String primeEnabled) {
+    public void setEnablePrime(String primeEnabled) {
         Editor editor = prefs.edit();
         editor.putString("primeEnabled", primeEnabled);
         editor.apply();
@@ -2342,7 +2342,7 @@ public class AppPreferences {
         }
     }
 
-    public void setAbhiWin(ABInitialFlagsModel abhiWin) {
+    public void setAbhiwin(ABInitialFlagsModel abhiWin) {
         Editor editor = prefs.edit();
         Gson gson = new Gson();
         String str = gson.toJson(abhiWin);
@@ -2376,7 +2376,7 @@ public class AppPreferences {
      * Below Lollipop the status bar is left as it is. On M and later the theme-aware getColor is
      * used. Any failure falls back to status_bar_color.
      */
-    public void setStatusBarColor2(boolean isSplash, Activity mActivity) {
+    public void updateStatusBar(boolean isSplash, Activity mActivity) {
         if (mActivity != null) {
             try {
                 if (isSplash) {
@@ -2432,7 +2432,7 @@ public class AppPreferences {
         editor.apply();
     }
 
-    public void setPhonePeEnableStatus(String phonePeEnableStatus) {
+    public void setPhonePeEnabled(String phonePeEnableStatus) {
         Editor editor = prefs.edit();
         editor.putString("phonePeEnableStatus", phonePeEnableStatus);
         editor.apply();
@@ -2472,7 +2472,7 @@ public class AppPreferences {
         editor.apply();
     }
 
-    public void setEnablePlacesSession(boolean enablePlacesSession) {
+    public void setPlacesSessionEnabled(boolean enablePlacesSession) {
         Editor editor = prefs.edit();
         editor.putBoolean("enablePlacesSession", enablePlacesSession);
         editor.apply();
@@ -2552,7 +2552,7 @@ public class AppPreferences {
         return retStr;
     }
 
-    public String getDynamicImageUrl() {
+    public String getSplashUrl() {
         return prefs.getString("dynamicImageUrl", null);
     }
 
@@ -2560,11 +2560,11 @@ public class AppPreferences {
         return prefs.getString("referTitle", null);
     }
 
-    public boolean getChargedEvent() {
+    public boolean isChargedEvent() {
         return prefs.getBoolean("chargedEvent", false);
     }
 
-    public void setBusOfferTicker(String busOfferTicker) {
+    public void setTicker(String busOfferTicker) {
         Editor editor = prefs.edit();
         editor.putString("busOfferTicker", busOfferTicker);
         editor.apply();
@@ -2818,13 +2818,13 @@ public class AppPreferences {
     }
 
     /**
-     * The account ID stored here is what trackCleverTapEvent and trackUserEvent send as
+     * The account ID stored here is what trackCleverTapEvent and trackEventEverywhere send as
      * account_id. A null user ends in the caught exception.
      */
     public void registerUserAnalytics(User user, boolean pushProfile) {
         try {
             recordUser(user);
-            trackUserProfile(user, pushProfile);
+            saveUserInfo(user, pushProfile);
             String accId = user.getAccountId();
 
             if (accId != null) {
@@ -2857,7 +2857,7 @@ public class AppPreferences {
         return prefs.getBoolean("enableTopMenu", true);
     }
 
-    public void setEnableCleverTap(boolean enableCleverTap) {
+    public void setCleverTapEnabled(boolean enableCleverTap) {
         Editor editor = prefs.edit();
         editor.putBoolean("enableCleverTap", enableCleverTap);
         editor.apply();
@@ -2927,7 +2927,7 @@ public class AppPreferences {
     }
 
     /**
-     * Same enrichment as trackUserEvent, without the user fields. Null or empty values are dropped
+     * Same enrichment as trackEventEverywhere, without the user fields. Null or empty values are dropped
      * and the rest become strings. Nothing is sent when cleverTap is null or getEnableCleverTap is
      * false.
      */
@@ -2945,7 +2945,7 @@ public class AppPreferences {
                 attributes.put("platform", "android app");
                 attributes.put("android_id", getDeviceId());
                 attributes.put("business", getBusinessMode());
-                // Guests, including anyone after clearUserSession, are attributed by device ID.
+                // Guests, including anyone after clearUserData, are attributed by device ID.
                 String accountId = getCleverTapAccountId();
                 if (accountId != null) {
                     attributes.put("account_id", getCleverTapAccountId());
@@ -3020,7 +3020,7 @@ public class AppPreferences {
      * which overwrite caller keys of the same name. cleverTap must exist even for the Branch and
      * Adjust parts below.
      */
-    public void trackUserEvent(String name, HashMap<String, Object> params) {
+    public void trackEventEverywhere(String name, HashMap<String, Object> params) {
 
         try {
             if (AbhiBus.cleverTap != null && name != null && params != null) {
@@ -3177,7 +3177,7 @@ public class AppPreferences {
      * searchData must be non-null, since the first lines read it before the later null checks.
      * fb_content_id joins the ids with '-', so 12 and 34 give "12-34".
      */
-    public Bundle buildFacebookBundle(ABSearchData searchData) {
+    public Bundle getSearchEventBundle(ABSearchData searchData) {
         Bundle bundle = new Bundle();
         String destinationId = searchData.getSourceId() + "-" + searchData.getDestinationId();
         String destinationName = searchData.getSourceName() + "-" + searchData.getDestinationName();
@@ -3234,7 +3234,7 @@ public class AppPreferences {
      * stored under both "mobile_number" and "Phone" with "+91". Nothing is sent when CleverTap is
      * disabled.
      */
-    public void trackUserProfile(User user, final boolean isPushProfile) {
+    public void saveUserInfo(User user, final boolean isPushProfile) {
         try {
             if (AbhiBus.cleverTap != null && user != null) {
                 HashMap<String, Object> profileUpdate = new HashMap<>();
@@ -3388,11 +3388,11 @@ public class AppPreferences {
         return prefs.getString("JDate", null);
     }
 
-    public boolean getLocationPermissionFlag() {
+    public boolean shouldRequestLocation() {
         return prefs.getBoolean("LocationPermissionFlag", false);
     }
 
-    public void setSplashImageBaseForm(String imageBaseForm) {
+    public void setSplashImage(String imageBaseForm) {
         Editor editor = prefs.edit();
         editor.putString("splashImageBaseForm", imageBaseForm);
         editor.apply();
@@ -3443,7 +3443,7 @@ public class AppPreferences {
         return false;
     }
 
-    public void setDynamicImageUrl(String dynamicImageUrl) {
+    public void setSplashUrl(String dynamicImageUrl) {
         Editor editor = prefs.edit();
         editor.putString("dynamicImageUrl", dynamicImageUrl);
         editor.apply();
@@ -3472,7 +3472,7 @@ public class AppPreferences {
         return PreferenceManager.getDefaultSharedPreferences(AbhiBus.getApp()).getBoolean("isLoggedInPassenger", false);
     }
 
-    public void setEnableDefaultIrctcBtns(boolean enableDefaultIrctcBtns) {
+    public void setDefaultIrctcButtons(boolean enableDefaultIrctcBtns) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("enableDefaultIRCTCBtns", enableDefaultIrctcBtns);
         editor.apply();
@@ -3526,6 +3526,12 @@ public class AppPreferences {
         return prefs.getString("RDate", null);
     }
 
+    public void setRDate(String rDate) {
+        Editor editor = prefs.edit();
+        editor.putString("RDate", rDate);
+        editor.apply();
+    }
+
     /**
      * Only "1" enables it. The default "0" and every other value disable it.
      */
@@ -3538,7 +3544,7 @@ public class AppPreferences {
         }
     }
 
-    public void setEnableInAppReview(String enableInAppReview) {
+    public void setInAppReview(String enableInAppReview) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("enableInAppReview", enableInAppReview);
         editor.apply();
@@ -3661,7 +3667,7 @@ public class AppPreferences {
     public void logLabel(String label) {
     }
 
-    public void styleView(View view, int style) {
+    public void applyViewState(View view, int style) {
     }
 
     public void showMessage(String message, int duration) {
@@ -3671,7 +3677,7 @@ public class AppPreferences {
         return text;
     }
 
-    public void logKeyValue(String key, String value) {
+    public void logPair(String key, String value) {
     }
 
     private void recordUser(User user) {

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.zensavel.mobile.DrawableIds
 import com.zensavel.mobile.hireBus.datamodel.ABHireBusAmenities
-import com.zensavel.mobile.utils.ABUtil
+import com.zensavel.mobile.utils.AppPreferences
 import com.app.abhibus.R
 
 /**
@@ -19,7 +19,7 @@ import com.app.abhibus.R
 class AmenityAdapter(private val context: Context, amenityList: ArrayList<ABHireBusAmenities>) : BaseAdapter() {
 
     private var amenities = amenityList
-    private val abUtil = ABUtil.getInstance()
+    private val abUtil = AppPreferences.getInstance()
     private var viewHolder: AmenityViewHolder? = null
     class AmenityViewHolder{
         private var imageView: ImageView? = null

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.zensavel.mobile.hireBus.ABTripsHireBusFeedbackActivity
 import com.zensavel.mobile.hireBus.datamodel.ABHireBusFeedbackQuestions
-import com.zensavel.mobile.utils.ABUtil
+import com.zensavel.mobile.utils.AppPreferences
 import com.app.abhibus.R
 
 /**
@@ -24,7 +24,7 @@ class FeedbackQuestionAdapter(
     mContext: Context,
     feedbackQuestions: ArrayList<ABHireBusFeedbackQuestions>?
 ) : BaseAdapter() {
-    private val abUtil: ABUtil = ABUtil.getInstance()
+    private val abUtil: AppPreferences = AppPreferences.getInstance()
     private val context: Context = mContext
     private val feedbackQuestions: ArrayList<ABHireBusFeedbackQuestions>? = feedbackQuestions
     private var holder: FeedbackViewHolder? = null

@@ -18,7 +18,7 @@ import com.zensavel.mobile.hireBus.datamodel.ABHireBusAmenities
 import com.zensavel.mobile.hireBus.datamodel.ABHireBusBusMakeFilterModel
 import com.zensavel.mobile.hireBus.datamodel.ABHireBusFilterModel
 import com.zensavel.mobile.hireBus.datamodel.ABHireBusSearchFilterModel
-import com.zensavel.mobile.utils.ABUtil
+import com.zensavel.mobile.utils.AppPreferences
 import com.app.abhibus.R
 
 /**
@@ -30,7 +30,7 @@ class HireBusFilterAdapter(context: Context, hireBusFilterList: ArrayList<ABHire
 
     private var filterList: ArrayList<ABHireBusFilterModel>
     private var context: Context
-    private val abUtil = ABUtil.getInstance()
+    private val abUtil = AppPreferences.getInstance()
     private var removePosition: Int = 0
     private val activity: ABHireBusSearchBusActivty = context as ABHireBusSearchBusActivty
     private var filterModel: ABHireBusSearchFilterModel

@@ -19,7 +19,7 @@ import com.zensavel.mobile.ViewIds
 import com.zensavel.mobile.hireBus.ABHireBusMapActivity
 import com.zensavel.mobile.hireBus.ItemTouchAdapter
 import com.zensavel.mobile.hireBus.datamodel.ABWayPointsDataModel
-import com.zensavel.mobile.utils.NetworkHelper
+import com.zensavel.mobile.utils.AppPreferences
 import com.app.abhibus.R
 
 import java.util.ArrayList
@@ -36,7 +36,7 @@ class WayPointsAdapter(
     private val activity: ABHireBusMapActivity
     private var sourceName = ""
     private var callback: AdapterCallback? = null
-    private val networkHelper: NetworkHelper?
+    private val networkHelper: AppPreferences?
     private var tripMode = ""
 
     interface AdapterCallback {
@@ -245,7 +245,7 @@ class WayPointsAdapter(
         // The context must be an ABHireBusMapActivity, or construction fails with
         // ClassCastException.
         callback = mcontext as ABHireBusMapActivity
-        networkHelper = NetworkHelper.getInstance()
+        networkHelper = AppPreferences.getInstance()
 
     }
 }

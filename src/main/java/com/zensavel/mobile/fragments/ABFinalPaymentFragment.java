@@ -1,0 +1,261 @@
+package com.zensavel.mobile.fragments;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zensavel.mobile.ABPaymentActivity;
+import com.zensavel.mobile.BaseActivity;
+import com.zensavel.mobile.connection.ABConnectionManager;
+import com.zensavel.mobile.datamodel.ABPaymentCardResponse;
+import com.zensavel.mobile.datamodel.ABPaymentCardType;
+import com.zensavel.mobile.datamodel.ABPaymentRequest;
+import com.zensavel.mobile.datamodel.ABPaymentRequestAddMoney;
+import com.zensavel.mobile.datamodel.ABPaymentResponse;
+import com.zensavel.mobile.datamodel.ABSearchBundle;
+import com.zensavel.mobile.utils.AppPreferences;
+import com.zensavel.mobile.utils.CardNumberTextWatcher;
+import com.zensavel.mobile.utils.CardType;
+import com.app.abhibus.R;
+
+import java.util.ArrayList;
+
+/**
+ * The payment options screen. The bus booking (ABPassengerInfoFragment, extras "searchInfo",
+ * "passengerMobile", "passengerEmail") and the wallet's add money (ABLatestTransactionFragment,
+ * extras "AddMoneyInfo", "amount", "isFromAddMoney", request 10010) open it. It lists the methods of
+ * the "abPaymentCardResponse", checks a card number as it is typed and sends the payment: a booking
+ * through makePayment, which the AbhiCash wallet pays at once or which goes on to the gateway in
+ * ABPaymentActivity; money to add through addAbhicash, whose success returns result 10011.
+ */
+public class ABFinalPaymentFragment extends BaseActivity
+        implements ABConnectionManager.PaymentListener, ABConnectionManager.PaymentCallback {
+
+    private Bundle searchInfo;
+    private boolean isFromAddMoney;
+    private String amount;
+    private String paymentMode;
+    private ABPaymentRequest paymentRequest;
+    private LinearLayout paymentOptionsLayout;
+    private LinearLayout cardDetailLayout;
+    private EditText cardNumberEditText;
+    private TextView cardTypeTextView;
+    private CheckBox walletCheckBox;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_final_payment);
+        paymentOptionsLayout = (LinearLayout) findViewById(R.id.paymentOptionsLayout);
+        cardDetailLayout = (LinearLayout) findViewById(R.id.cardDetailLayout);
+        cardNumberEditText = (EditText) findViewById(R.id.cardNumberEditText);
+        cardTypeTextView = (TextView) findViewById(R.id.cardTypeTextView);
+        walletCheckBox = (CheckBox) findViewById(R.id.walletCheckBox);
+        TextView amountTextView = (TextView) findViewById(R.id.amountTextView);
+        Button payNowButton = (Button) findViewById(R.id.payNowButton);
+
+        ABPaymentCardResponse cardResponse = null;
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            isFromAddMoney = extras.getBoolean("isFromAddMoney");
+            amount = extras.getString("amount");
+            searchInfo = extras.getBundle("searchInfo");
+            Bundle info = extras.getBundle("AddMoneyInfo") != null ? extras.getBundle("AddMoneyInfo")
+                    : searchInfo != null ? searchInfo : extras;
+            cardResponse = (ABPaymentCardResponse) info.getSerializable("abPaymentCardResponse");
+        }
+        if (searchInfo != null && searchInfo.getSerializable("searchBundle") != null) {
+            amount = ((ABSearchBundle) searchInfo.getSerializable("searchBundle")).getOnwardTotalAmount();
+        }
+        amountTextView.setText(getString(R.string.rupee_string) + (amount != null ? amount : ""));
+        // Money added to the wallet cannot be paid from the wallet itself.
+        walletCheckBox.setVisibility(isFromAddMoney ? View.GONE : View.VISIBLE);
+        cardDetailLayout.setVisibility(View.GONE);
+
+        if (cardResponse != null) {
+            addPaymentOption(getString(R.string.credit_cards), "1", cardResponse.getCreditCards());
+            addPaymentOption(getString(R.string.debit_cards), "2", cardResponse.getDebitCards());
+            addPaymentOption(getString(R.string.netBanking), "3", cardResponse.getNetBanking());
+            addPaymentOption(getString(R.string.wallet), "5", cardResponse.getWallets());
+            addPaymentOption(getString(R.string.upi), "7", cardResponse.getUPI());
+        }
+
+        cardNumberEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                checkCardNumber(false);
+            }
+        });
+        payNowButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pay();
+            }
+        });
+    }
+
+    /**
+     * One row per method that the server offers; an empty or missing list adds no row. Card modes
+     * ("1" credit, "2" debit) open the card form.
+     */
+    private void addPaymentOption(String title, final String mode, ArrayList<ABPaymentCardType> types) {
+        if (types == null || types.isEmpty()) {
+            return;
+        }
+        TextView row = (TextView) LayoutInflater.from(this).inflate(R.layout.row_payment_option, paymentOptionsLayout, false);
+        row.setText(title);
+        row.setTag(mode);
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                paymentMode = mode;
+                for (int i = 0; i < paymentOptionsLayout.getChildCount(); i++) {
+                    paymentOptionsLayout.getChildAt(i).setSelected(paymentOptionsLayout.getChildAt(i) == v);
+                }
+                cardDetailLayout.setVisibility(isCardMode() ? View.VISIBLE : View.GONE);
+            }
+        });
+        paymentOptionsLayout.addView(row);
+    }
+
+    private boolean isCardMode() {
+        return "1".equals(paymentMode) || "2".equals(paymentMode);
+    }
+
+    /**
+     * Shows the brand of the number typed so far. Once the number is as long as its brand's numbers
+     * (or when paying) a number that fails the length and Luhn checks gets an error.
+     */
+    private boolean checkCardNumber(boolean paying) {
+        String number = cardNumberEditText.getText().toString().replace(" ", "");
+        if (number.isEmpty()) {
+            cardTypeTextView.setText("");
+            if (paying) {
+                cardNumberEditText.setError(getString(R.string.card_no_empty_validation));
+            }
+            return false;
+        }
+        CardType cardType = CardType.fromCardNumber(number);
+        cardTypeTextView.setText(cardType.name);
+        boolean valid = new CardNumberTextWatcher(number).isValid();
+        if (!valid && (paying || number.length() >= cardType.numberLength())) {
+            cardNumberEditText.setError(getString("2".equals(paymentMode)
+                    ? R.string.debit_card_no_validation : R.string.credit_card_no_validation));
+        } else {
+            cardNumberEditText.setError(null);
+        }
+        return valid;
+    }
+
+    private void pay() {
+        boolean useWallet = !isFromAddMoney && walletCheckBox.isChecked();
+        if (paymentMode == null && !useWallet) {
+            showMessage(getString(R.string.select_payment_option));
+            return;
+        }
+        if (isCardMode() && !checkCardNumber(true)) {
+            return;
+        }
+        String key = AppPreferences.getInstance().getUser() != null ? AppPreferences.getInstance().getUser().getKey() : "";
+        String cardNumber = isCardMode() ? cardNumberEditText.getText().toString().replace(" ", "") : "";
+        showDefaultProgress();
+        if (isFromAddMoney) {
+            ABPaymentRequestAddMoney request = new ABPaymentRequestAddMoney();
+            request.setKey(key);
+            request.setPayment_mode(paymentMode);
+            request.setNumber(cardNumber);
+            request.setAmount(amount);
+            request.setIs_add_money(true);
+            ABConnectionManager.getInstance().addAbhicash(request, this);
+            return;
+        }
+        ABSearchBundle searchBundle = (ABSearchBundle) searchInfo.getSerializable("searchBundle");
+        paymentRequest = new ABPaymentRequest();
+        paymentRequest.setKey(key);
+        paymentRequest.setPaymentMode(paymentMode);
+        paymentRequest.setPayment_mode(paymentMode);
+        paymentRequest.setWallet_check(useWallet ? "1" : "0");
+        paymentRequest.setServiceId(searchBundle.getOnwardAbServiceDetails().getServiceKey());
+        paymentRequest.setJdate(searchBundle.getOnwardJourneyAbSearchData().getJDate());
+        paymentRequest.setSelectedSeats(TextUtils.join(",", searchBundle.getOnwardSelectedArray()));
+        paymentRequest.setMobileNo(getIntent().getStringExtra("passengerMobile"));
+        paymentRequest.setEmailID(getIntent().getStringExtra("passengerEmail"));
+        paymentRequest.setCard_number(cardNumber);
+        paymentRequest.setAmount(amount);
+        ABConnectionManager.getInstance().makePayment("bus", paymentRequest, this);
+    }
+
+    /**
+     * A booking the wallet paid in full (nothing left to pay) goes straight to the confirmation;
+     * any other accepted booking goes on to the gateway.
+     */
+    @Override
+    public void onPaymentRetry(ABPaymentResponse response) {
+        dismissProgress();
+        if (response == null || !"Success".equalsIgnoreCase(response.getStatus())) {
+            showMessage(response != null && response.getMessage() != null ? response.getMessage()
+                    : getString(R.string.payment_failure_message));
+            return;
+        }
+        Bundle paymentInfo = new Bundle(searchInfo);
+        paymentInfo.putSerializable("PassengerDetailList", searchInfo.getSerializable("PassengerDetailsList"));
+        paymentInfo.putSerializable("ABPaymentResponse", response);
+        paymentInfo.putSerializable("ABPaymentRequest", paymentRequest);
+        paymentInfo.putBoolean("useAbhicash", "1".equals(paymentRequest.getWallet_check()));
+        Intent intent = new Intent(this, "0".equals(response.getFinal_payment_amount())
+                ? ABConfirmationFragment.class : ABPaymentActivity.class);
+        intent.putExtra("paymentInfo", paymentInfo);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onFailure(String error) {
+        dismissProgress();
+        showMessage(error != null ? error : getString(R.string.payment_failure_message));
+    }
+
+    @Override
+    public void onPaymentResult(ABPaymentResponse response) {
+        dismissProgress();
+        if (response != null && "Success".equalsIgnoreCase(response.getStatus())) {
+            Intent intent = new Intent();
+            intent.putExtra("Success_message", response.getMessage());
+            intent.putExtra("amount", amount);
+            setResult(10011, intent);
+            finish();
+        } else {
+            showMessage(response != null && response.getMessage() != null ? response.getMessage()
+                    : getString(R.string.payment_failure_message));
+        }
+    }
+
+    @Override
+    public void onPaymentError(String errorMessage) {
+        onFailure(errorMessage);
+    }
+
+    private void showMessage(String message) {
+        if (!isFinishing()) {
+            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.alert_ok, null).show();
+        }
+    }
+}

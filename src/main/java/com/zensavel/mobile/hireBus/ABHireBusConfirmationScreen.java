@@ -1,0 +1,43 @@
+package com.zensavel.mobile.hireBus;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.zensavel.mobile.BaseActivity;
+import com.zensavel.mobile.MainActivity;
+import com.zensavel.mobile.datamodel.ABPaymentResponse;
+import com.app.abhibus.R;
+
+/**
+ * Shown after a bus hire payment (ABPaymentActivity): the passenger's name, mobile and e-mail,
+ * and the payment bundle's ABPaymentResponse (its message and order number); home goes back to MainActivity.
+ */
+public class ABHireBusConfirmationScreen extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_hirebus_confirmation);
+        Bundle paymentInfo = getIntent().getBundleExtra("hireBusPaymentInfo");
+        ((TextView) findViewById(R.id.passengerNameTextView)).setText(getIntent().getStringExtra("passengerName"));
+        ((TextView) findViewById(R.id.passengerMobileTextView)).setText(getIntent().getStringExtra("passengerMobile"));
+        ((TextView) findViewById(R.id.passengerEmailTextView)).setText(getIntent().getStringExtra("passengerEmail"));
+        if (paymentInfo != null) {
+            ABPaymentResponse paymentResponse = (ABPaymentResponse) paymentInfo.getSerializable("ABPaymentResponse");
+            if (paymentResponse != null) {
+                ((TextView) findViewById(R.id.bookingStatusTextView)).setText(paymentResponse.getMessage());
+                ((TextView) findViewById(R.id.ticketNumberTextView)).setText(paymentResponse.getOrder());
+            }
+        }
+        findViewById(R.id.homeButton).setOnClickListener(v -> onBackPressed());
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
+}
