@@ -8,7 +8,7 @@ final class AccountCalls {
         State st = StubServer.state;
         StubServer.on("app/appLogin", (body, rest) -> {
             JsonObject u = st.usersByMobile.get(StubServer.str(body, "mobile"));
-            if (u == null || !u.get("password").getAsString().equals(StubServer.str(body, "LoginPassword")))
+            if (u == null || u.get("password").getAsString().isEmpty() || !u.get("password").getAsString().equals(StubServer.str(body, "LoginPassword")))
                 return StubServer.fail("Invalid mobile number or password");
             return login(u);
         });
@@ -33,16 +33,22 @@ final class AccountCalls {
             String mobile = StubServer.str(body, "Reg_Mobile", "mobile");
             if (mobile == null || !mobile.matches("\\d{10}")) return StubServer.fail("Enter a valid mobile number");
             if (st.usersByMobile.containsKey(mobile)) return StubServer.fail("Mobile number already registered");
-            JsonObject u = new JsonObject();
-            u.addProperty("mobile", mobile);
-            u.addProperty("password", String.valueOf(StubServer.str(body, "Reg_LoginPassword", "password")));
-            u.addProperty("name", String.valueOf(StubServer.str(body, "Reg_FName", "name")));
-            u.addProperty("email", String.valueOf(StubServer.str(body, "Reg_EmailID", "email")));
-            u.addProperty("wallet", "0");
-            u.addProperty("key", "K" + mobile);
-            st.usersByMobile.put(mobile, u);
-            st.usersByKey.put("K" + mobile, u);
-            return login(u);
+            return login(newUser(mobile, String.valueOf(StubServer.str(body, "Reg_LoginPassword", "password")),
+                    String.valueOf(StubServer.str(body, "Reg_FName", "name")), String.valueOf(StubServer.str(body, "Reg_EmailID", "email"))));
+        });
+        // ABRegisterFragment completes a new account: key, fullName, EmailID, gender.
+        StubServer.on("app/saveProfile", (body, rest) -> {
+            JsonObject u = user(body);
+            if (u == null) return StubServer.fail("Please login");
+            String name = StubServer.str(body, "fullName"), email = StubServer.str(body, "EmailID");
+            if (name == null || name.trim().isEmpty()) return StubServer.fail("Enter your name");
+            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return StubServer.fail("Enter a valid e-mail address");
+            u.addProperty("name", name.trim());
+            u.addProperty("email", email);
+            if (StubServer.str(body, "gender") != null) u.addProperty("gender", StubServer.str(body, "gender"));
+            JsonObject o = login(u);
+            o.addProperty("message", "Profile saved");
+            return o;
         });
         StubServer.on("app/GetProfile", (body, rest) -> {
             JsonObject u = user(body);
@@ -51,7 +57,7 @@ final class AccountCalls {
             a.addProperty("firstName", u.get("name").getAsString());
             a.addProperty("phone", u.get("mobile").getAsString());
             a.addProperty("emailId", u.get("email").getAsString());
-            a.addProperty("isPrimeMember", "N");
+            a.addProperty("isPrimeMember", PrimeCalls.isMember(u) ? "Y" : "N");
             JsonObject o = StubServer.ok("Profile");
             o.add("account", a);
             return o;
@@ -66,7 +72,9 @@ final class AccountCalls {
         st.otps.remove(mobile);
         JsonObject u = st.usersByMobile.get(mobile);
         if (u == null) {
-            JsonObject o = StubServer.ok("OTP verified");
+            // A new mobile gets its account here; saveProfile then fills in its name and e-mail.
+            u = newUser(mobile, "", "", "");
+            JsonObject o = login(u);
             o.addProperty("isNewUser", "1");
             return o;
         }
@@ -80,7 +88,22 @@ final class AccountCalls {
         o.addProperty("mobile", u.get("mobile").getAsString());
         o.addProperty("wallet_balance", u.get("wallet").getAsString());
         o.addProperty("isNewUser", "0");
+        // "0": the profile is complete; otherwise the app opens the profile form (ABRegisterFragment).
+        o.addProperty("update", u.get("name").getAsString().isEmpty() ? "1" : "0");
         return o;
+    }
+
+    static JsonObject newUser(String mobile, String password, String name, String email) {
+        JsonObject u = new JsonObject();
+        u.addProperty("mobile", mobile);
+        u.addProperty("password", password);
+        u.addProperty("name", name);
+        u.addProperty("email", email);
+        u.addProperty("wallet", "0");
+        u.addProperty("key", "K" + mobile);
+        StubServer.state.usersByMobile.put(mobile, u);
+        StubServer.state.usersByKey.put("K" + mobile, u);
+        return u;
     }
 
     /** The user a request speaks for, by its key (body field "key"). */

@@ -8,16 +8,18 @@ final class AppCalls {
         StubServer.on("app/ssInitiateApp", (body, rest) -> {
             JsonObject o = StubServer.ok("App initiated");
             o.addProperty("serverDate", java.time.LocalDate.now().toString());
-            o.addProperty("isPrimeMember", "N");
+            o.addProperty("isPrimeMember", PrimeCalls.isMember(AccountCalls.user(body)) ? "Y" : "N");
             return o;
         });
-        StubServer.on("app/appInitializationFlags", (body, rest) -> {
+        StubServer.Handler flags = (body, rest) -> {
             JsonObject o = StubServer.ok("Flags");
             o.add("requiredStationsUpdate", StubServer.state.stations());
             o.addProperty("requiredForceUpdate", "N");
             o.addProperty("enablePrime", "N");
             o.addProperty("futureBookingDays", "90");
             return o;
-        });
+        };
+        StubServer.on("app/appInitializationFlags", flags);
+        StubServer.on("app/getAppProperties", flags);
     }
 }

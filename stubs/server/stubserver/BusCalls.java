@@ -27,10 +27,101 @@ final class BusCalls {
                 s.addProperty("travelerAgentName", operatorName(b.get("operatorId").getAsString()));
                 s.addProperty("availableSeats", String.valueOf(b.getAsJsonArray("seats").size() - st.bookedSeats(b.get("serviceKey").getAsString(), jdate).size()));
                 s.addProperty("fare", st.fare(b, jdate));
+                s.addProperty("journeyDate", jdate);
+                s.add("boardingInfoList", b.get("boarding"));
+                s.add("droppingInfoList", b.get("dropping"));
                 list.add(s);
             }
             JsonObject o = list.size() == 0 ? StubServer.fail("No buses found") : StubServer.ok(list.size() + " buses");
             o.add("serviceDetailsList", list);
+            return o;
+        });
+        // The bus's photos and policies, its safety measures, the amenities known, the operators that run the route.
+        StubServer.on("app/getBusInfo", (body, rest) -> {
+            JsonObject bus = st.bus(StubServer.str(body, "serviceKey"));
+            if (bus == null) return StubServer.fail("Unknown service");
+            JsonArray photos = new JsonArray(), policy = new JsonArray();
+            photos.add(info(bus.get("busTypeName").getAsString(), "/images/" + bus.get("serviceKey").getAsString() + ".png"));
+            policy.add(info("Cancellation", "90% of the fare is refunded on cancellation"));
+            JsonObject o = StubServer.ok("Bus info");
+            o.addProperty("galleryUrlPrefix", "");
+            o.add("busPhotos", photos);
+            o.add("travelPolicy", policy);
+            return o;
+        });
+        StubServer.on("app/getSafteyImages", (body, rest) -> {
+            if (rest.length == 0) return StubServer.fail("No safety map id");
+            JsonArray list = new JsonArray();
+            list.add(info("Sanitised bus", "/images/safety/" + rest[0] + ".png"));
+            JsonObject o = StubServer.ok("Safety");
+            o.add("safetyImages", list);
+            o.add("safeTMesures", new JsonArray());
+            return o;
+        });
+        StubServer.on("app/getLatestAmenities", (body, rest) -> {
+            JsonArray list = new JsonArray();
+            String[] titles = {"WiFi", "Water bottle", "Charging point", "Blanket"};
+            for (int i = 0; i < titles.length; i++) {
+                JsonObject a = new JsonObject();
+                a.addProperty("aminity_id", String.valueOf(i + 1));
+                a.addProperty("title", titles[i]);
+                a.addProperty("seqNo", String.valueOf(i + 1));
+                list.add(a);
+            }
+            JsonObject o = StubServer.ok("Amenities");
+            o.add("amenities", list);
+            return o;
+        });
+        StubServer.on("app/getTopOperators", (body, rest) -> {
+            String from = StubServer.str(body, "src_id"), to = StubServer.str(body, "dest_id");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : st.data.getAsJsonArray("buses")) {
+                JsonObject b = e.getAsJsonObject();
+                if (!b.get("sourceid").getAsString().equals(from) || !b.get("destinationid").getAsString().equals(to)) continue;
+                JsonObject r = new JsonObject();
+                r.addProperty("operator_id", b.get("operatorId").getAsString());
+                r.addProperty("operator_name", operatorName(b.get("operatorId").getAsString()));
+                r.addProperty("bus_type", b.get("busTypeName").getAsString());
+                r.addProperty("item_id", b.get("serviceKey").getAsString());
+                list.add(r);
+            }
+            JsonObject o = list.size() == 0 ? StubServer.fail("No operators on this route") : StubServer.ok(list.size() + " operators");
+            o.addProperty("source_id", from);
+            o.addProperty("destination_id", to);
+            o.add("reco_list", list);
+            return o;
+        });
+        // The impression is only recorded; the answer echoes the model back, as the API names it.
+        StubServer.on("app/sendOperatorInfo", (body, rest) -> {
+            JsonObject o = body.deepCopy();
+            o.addProperty("status", "Success");
+            return o;
+        });
+        StubServer.on("app/preCancelTerms", (body, rest) -> {
+            JsonArray q = new JsonArray();
+            JsonObject f = new JsonObject();
+            f.addProperty("title", "How much is refunded?");
+            f.addProperty("desc", "90% of the fare comes back to your wallet.");
+            q.add(f);
+            JsonObject precancel = new JsonObject();
+            precancel.add("questions", q);
+            JsonObject faq = new JsonObject();
+            faq.add("precancel", precancel);
+            faq.add("questions", q);
+            JsonObject o = StubServer.ok("Terms");
+            o.add("frequentlyAskedQues", faq);
+            o.add("questions", q);
+            return o;
+        });
+        // A bus coupon's flat discount on the seats chosen (ABRequest couponCode, totalAmt); no coupon, no discount.
+        StubServer.on("app/getDiscounts", (body, rest) -> {
+            String code = StubServer.str(body, "couponCode");
+            JsonObject offer = code == null || code.isEmpty() ? null : MoreCalls.offer(code);
+            if (code != null && !code.isEmpty() && (offer == null || !"bus".equals(offer.get("prd").getAsString()))) return StubServer.fail("Invalid coupon");
+            JsonObject o = StubServer.ok("Discounts");
+            o.addProperty("operator_discount", "0");
+            o.addProperty("rtn_operator_discount", "0");
+            o.addProperty("couponDiscount", offer == null ? "0" : offer.get("discount").getAsString());
             return o;
         });
         StubServer.on("app/GetSeatLayout", (body, rest) -> {
@@ -182,7 +273,11 @@ final class BusCalls {
 
     /** 90% of the fare comes back; the rest is the cancellation charge. */
     static double refund(JsonObject b) {
-        return Math.round(Double.parseDouble(b.get("totalAmount").getAsString()) * 0.9);
+        return refund(b.get("totalAmount").getAsString());
+    }
+
+    static double refund(String amount) {
+        return Math.round(Double.parseDouble(amount) * 0.9);
     }
 
     static JsonObject trip(JsonObject b) {
@@ -204,6 +299,13 @@ final class BusCalls {
         t.addProperty("totalAmount", b.get("totalAmount").getAsString());
         t.addProperty("status", b.get("status").getAsString());
         return t;
+    }
+
+    static JsonObject info(String title, String subTitle) {
+        JsonObject o = new JsonObject();
+        o.addProperty("title", title);
+        o.addProperty("subTitle", subTitle);
+        return o;
     }
 
     static String station(String id) {

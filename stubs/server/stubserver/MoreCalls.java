@@ -11,19 +11,22 @@ import java.util.Map;
 
 /**
  * Passwords, logout, profile edit, offers and coupons, saved passengers and cards, gateway payments
- * (unpaid unless a test sets them paid) and hotels (search, details, booking, cancellation).
+ * (unpaid unless a test sets them paid).
  */
 final class MoreCalls {
     static final Map<String, List<JsonObject>> passengers = new HashMap<>();
     static final Map<String, List<JsonObject>> savedCards = new HashMap<>();
-    static final Map<String, JsonObject> hotelBookings = new HashMap<>();
     static int passengerIds;
 
     static void register() {
         State st = StubServer.state;
         passengers.clear();
         savedCards.clear();
-        hotelBookings.clear();
+        passengerIds = 0;
+        for (JsonObject u : st.usersByMobile.values()) {
+            List<JsonObject> cards = savedCards.computeIfAbsent(u.get("mobile").getAsString(), k -> new ArrayList<>());
+            if (u.has("cards")) for (JsonElement c : u.getAsJsonArray("cards")) cards.add(c.getAsJsonObject().deepCopy());
+        }
         StubServer.on("app/forgotPasswordOtp", (body, rest) -> {
             String mobile = StubServer.str(body, "mobile");
             if (!st.usersByMobile.containsKey(mobile)) return StubServer.fail("Mobile number is not registered");
@@ -140,7 +143,7 @@ final class MoreCalls {
             JsonArray list = new JsonArray();
             for (JsonObject c : savedCards.getOrDefault(u.get("mobile").getAsString(), new ArrayList<>())) list.add(c);
             JsonObject o = StubServer.ok(list.size() + " cards");
-            o.add("savedCards", list);
+            o.add("SavedCards", list);
             return o;
         });
         StubServer.on("app/deleteCard", (body, rest) -> {
@@ -157,69 +160,7 @@ final class MoreCalls {
             return o;
         };
         StubServer.on("app/credPaymentStatus", gateway);
-        StubServer.on("app/GetPrimeSubscription", gateway);
         StubServer.on("app/addAbhicashNew", gateway);
-        StubServer.on("hotels/listing", (body, rest) -> {
-            String city = rest.length > 0 ? rest[0] : StubServer.str(body, "city_id");
-            JsonArray list = new JsonArray();
-            for (JsonElement e : st.data.getAsJsonArray("hotels")) {
-                if (e.getAsJsonObject().get("cityId").getAsString().equals(city)) list.add(hotel(e.getAsJsonObject()));
-            }
-            JsonObject o = list.size() == 0 ? StubServer.fail("No hotels found") : StubServer.ok(list.size() + " hotels");
-            o.add("hotels", list);
-            return o;
-        });
-        StubServer.on("hotels/hotel", (body, rest) -> {
-            JsonObject h = rest.length > 0 ? hotelByCode(rest[0]) : null;
-            if (h == null) return StubServer.fail("Unknown hotel");
-            JsonObject o = StubServer.ok("Hotel");
-            o.add("hotelList", hotel(h));
-            return o;
-        });
-        StubServer.on("hotels/tempbooking", (body, rest) -> {
-            JsonObject h = rest.length > 0 ? hotelByCode(rest[0]) : null;
-            if (h == null) return StubServer.fail("Unknown hotel");
-            String roomCount = StubServer.str(body, "no_of_rooms");
-            int rooms = roomCount == null ? 1 : Integer.parseInt(roomCount);
-            JsonObject room = h.getAsJsonArray("rooms").get(0).getAsJsonObject();
-            if (roomsLeft(h, room) < rooms) return StubServer.fail("Rooms are not available");
-            String order = "HO" + (st.nextTicket++);
-            JsonObject b = new JsonObject();
-            b.addProperty("orderNo", order);
-            b.addProperty("hotelCode", h.get("hotelCode").getAsString());
-            b.addProperty("roomId", room.get("roomId").getAsString());
-            b.addProperty("rooms", rooms);
-            b.addProperty("amount", String.valueOf(Double.parseDouble(room.get("fare").getAsString()) * rooms));
-            b.addProperty("status", "Pending");
-            hotelBookings.put(order, b);
-            JsonObject o = StubServer.ok("Payment pending");
-            o.addProperty("order_id", order);
-            o.addProperty("amount", b.get("amount").getAsString());
-            return o;
-        });
-        StubServer.on("hotels/getBookingDetails", (body, rest) -> {
-            JsonObject b = rest.length > 0 ? hotelBookings.get(rest[0]) : null;
-            if (b == null) return StubServer.fail("Unknown booking");
-            if ("Pending".equals(b.get("status").getAsString()) && st.gatewayPaid) b.addProperty("status", "Booked");
-            JsonObject o = "Booked".equals(b.get("status").getAsString()) ? StubServer.ok("Booking confirmed") : StubServer.fail("Payment not received");
-            o.add("booking", b);
-            return o;
-        });
-        StubServer.on("hotels/cancelBooking", (body, rest) -> {
-            JsonObject b = rest.length > 0 ? hotelBookings.get(rest[0]) : null;
-            if (b == null || !"Booked".equals(b.get("status").getAsString())) return StubServer.fail("Booking cannot be cancelled");
-            JsonObject o = StubServer.ok("Cancellation details");
-            o.addProperty("refundAmount", b.get("amount").getAsString());
-            return o;
-        });
-        StubServer.on("hotels/confirmCancel", (body, rest) -> {
-            JsonObject b = rest.length > 0 ? hotelBookings.get(rest[0]) : null;
-            if (b == null || !"Booked".equals(b.get("status").getAsString())) return StubServer.fail("Booking cannot be cancelled");
-            b.addProperty("status", "Cancelled");
-            JsonObject o = StubServer.ok("Booking cancelled");
-            o.addProperty("refundAmount", b.get("amount").getAsString());
-            return o;
-        });
     }
 
     static void copyPassenger(JsonObject from, JsonObject to) {
@@ -231,30 +172,5 @@ final class MoreCalls {
         for (JsonElement e : StubServer.state.data.getAsJsonArray("offers"))
             if (e.getAsJsonObject().get("coupon").getAsString().equalsIgnoreCase(String.valueOf(coupon))) return e.getAsJsonObject();
         return null;
-    }
-
-    static JsonObject hotelByCode(String code) {
-        for (JsonElement e : StubServer.state.data.getAsJsonArray("hotels"))
-            if (e.getAsJsonObject().get("hotelCode").getAsString().equals(code)) return e.getAsJsonObject();
-        return null;
-    }
-
-    static int roomsLeft(JsonObject h, JsonObject room) {
-        int left = room.get("count").getAsInt();
-        for (JsonObject b : hotelBookings.values())
-            if (b.get("hotelCode").getAsString().equals(h.get("hotelCode").getAsString()) && !"Cancelled".equals(b.get("status").getAsString()))
-                left -= b.get("rooms").getAsInt();
-        return left;
-    }
-
-    static JsonObject hotel(JsonObject h) {
-        JsonObject o = new JsonObject();
-        o.addProperty("hotel_id", h.get("hotelCode").getAsString());
-        o.addProperty("hotel_name", h.get("name").getAsString());
-        o.addProperty("city_id", h.get("cityId").getAsString());
-        JsonObject room = h.getAsJsonArray("rooms").get(0).getAsJsonObject();
-        o.addProperty("baseFare", room.get("fare").getAsString());
-        o.addProperty("roomsLeft", String.valueOf(roomsLeft(h, room)));
-        return o;
     }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Change of mobile or e-mail with an OTP, OTP on call, UPI id, app token, customer info, referral
- * stats, ticket resend, feedback and ratings; hotel and hire-bus OTPs and the hotel city search.
+ * stats, ticket resend, feedback and ratings; hotel and hire-bus OTPs.
  */
 final class ProfileCalls {
     /** mobile -> the e-mail address waiting for its OTP */
@@ -135,28 +135,32 @@ final class ProfileCalls {
             String to = StubServer.str(body, "send_to_mobile", "mobile");
             return StubServer.ok("Ticket sent to " + (to != null ? to : b.get("mobile").getAsString()));
         });
-        StubServer.Handler rate = (body, rest) -> {
-            String ticket = StubServer.str(body, "ticket_no", "ticketNo", "ticket_num", "tripUniqueId");
-            String rating = StubServer.str(body, "rating", "data");
-            if (ticket == null || !st.bookings.containsKey(ticket)) return StubServer.fail("Trip not found");
-            if (rating != null && !rating.matches("[1-5]")) return StubServer.fail("Rating must be 1 to 5");
-            JsonObject f = body.deepCopy();
-            feedback.put(ticket, f);
-            return StubServer.ok("Thank you for your feedback");
-        };
+        // A rating (rating or overall_rating, 1 to 5) or a comment on a trip of that area: bus tickets,
+        // hotel orders or hire bookings (ABRequest names the trip as ticket_no..., ABTripWriteFeedBackRequest as order_no).
+        StubServer.Handler rate = rating(st.bookings);
         StubServer.on("app/UserComments", rate);
         StubServer.on("app/saveFeedback", rate);
         StubServer.on("app/transactionRating", rate);
-        StubServer.on("hotels/search", (body, rest) -> {
-            String q = rest.length > 0 ? rest[0].toLowerCase() : "";
+        StubServer.on("hotels/transactionRating", rating(HotelCalls.bookings));
+        StubServer.on("hotels/tripsRating", rating(HotelCalls.bookings));
+        StubServer.on("rentals/transactionRating", rating(HireBusCalls.bookings));
+        StubServer.on("rentals/tripsRating", rating(HireBusCalls.bookings));
+        // The questions a feedback screen asks; the hotel and hire-bus lists are the same here.
+        StubServer.Handler questions = (body, rest) -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : st.stations()) {
-                if (e.getAsJsonObject().get("stationName").getAsString().toLowerCase().startsWith(q)) list.add(e);
+            String[] titles = {"Cleanliness", "Staff behaviour", "Punctuality", "Value for money"};
+            for (int i = 0; i < titles.length; i++) {
+                JsonObject q = new JsonObject();
+                q.addProperty("feedback_id", String.valueOf(i + 1));
+                q.addProperty("title", titles[i]);
+                list.add(q);
             }
-            JsonObject o = list.size() == 0 ? StubServer.fail("No places found") : StubServer.ok(list.size() + " places");
-            o.add("locations", list);
+            JsonObject o = StubServer.ok("Questions");
+            o.add("feedbackQuestions", list);
             return o;
-        });
+        };
+        StubServer.on("hotels/getfeedBackList", questions);
+        StubServer.on("rentals/getfeedBackList", questions);
         StubServer.Handler sendOtp = (body, rest) -> {
             String mobile = StubServer.str(body, "mobile");
             if (mobile == null || !mobile.matches("\\d{10}")) return StubServer.fail("Enter a valid mobile number");
@@ -179,5 +183,16 @@ final class ProfileCalls {
             o.add("stations", st.stations());
             return o;
         });
+    }
+
+    static StubServer.Handler rating(Map<String, JsonObject> trips) {
+        return (body, rest) -> {
+            String ticket = StubServer.str(body, "ticket_no", "ticketNo", "ticket_num", "tripUniqueId", "order_no", "reference");
+            String rating = StubServer.str(body, "rating", "overall_rating", "data");
+            if (ticket == null || !trips.containsKey(ticket)) return StubServer.fail("Trip not found");
+            if (rating != null && !rating.matches("[1-5]")) return StubServer.fail("Rating must be 1 to 5");
+            feedback.put(ticket, body.deepCopy());
+            return StubServer.ok("Thank you for your feedback");
+        };
     }
 }

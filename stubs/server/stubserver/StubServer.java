@@ -49,6 +49,11 @@ public final class StubServer {
         WalletCalls.register();
         MoreCalls.register();
         ProfileCalls.register();
+        HotelCalls.register();
+        HireBusCalls.register();
+        TrainCalls.register();
+        PaymentCalls.register();
+        PrimeCalls.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", StubServer::serve);
         server.start();
@@ -78,7 +83,8 @@ public final class StubServer {
         try {
             String[] parts = ex.getRequestURI().getPath().replaceAll("^/+", "").split("/");
             // area/version/call/rest... (trains/api/v1/... and rentals/api/v52/... have "api" in between)
-            int i = parts.length > 1 && parts[1].equals("api") ? 3 : 2;
+            // (maps/api/directions/json -> "maps/directions")
+            int i = parts.length > 1 && parts[1].equals("api") && !parts[0].equals("maps") ? 3 : 2;
             String call = parts.length > i ? parts[0] + "/" + parts[i] : ex.getRequestURI().getPath();
             String[] rest = new String[Math.max(0, parts.length - i - 1)];
             System.arraycopy(parts, Math.min(parts.length, i + 1), rest, 0, rest.length);

@@ -613,21 +613,21 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                 // The journey type picks both the return flag sent with the request and which
                 // stored date is updated. A null or unrecognised type is handled as an onward
                 // journey.
-                if (appPreferences.getJourneyType() != null && appPreferences.getJourneyType()
+                if (appPreferences.getSourceOfSelection() != null && appPreferences.getSourceOfSelection()
                         .equalsIgnoreCase(getResources().getString(com.app.abhibus.R.string.from_onward_journy))) {
                     serviceRequest.setIsReturnJourney("0");
-                    appPreferences.setOnwardJourneyDate(serviceRequest.getJdate());
+                    appPreferences.setJDate(serviceRequest.getJdate());
                     showJourneyDates(serviceRequest.getJdate(), bundle.getOnwardJourneyAbSearchData().getSourceName(),
                             bundle.getOnwardJourneyAbSearchData().getDestinationName());
-                } else if (appPreferences.getJourneyType() != null && appPreferences.getJourneyType()
+                } else if (appPreferences.getSourceOfSelection() != null && appPreferences.getSourceOfSelection()
                         .equalsIgnoreCase(getResources().getString(com.app.abhibus.R.string.from_return_journy))) {
-                    appPreferences.setReturnJourneyDate(serviceRequest.getJdate());
+                    appPreferences.setRDate(serviceRequest.getJdate());
                     serviceRequest.setIsReturnJourney("1");
                     showJourneyDates(serviceRequest.getJdate(), bundle.getReturnJourneyAbSearchData().getSourceName(),
                             bundle.getReturnJourneyAbSearchData().getDestinationName());
                 } else {
                     serviceRequest.setIsReturnJourney("0");
-                    appPreferences.setOnwardJourneyDate(serviceRequest.getJdate());
+                    appPreferences.setJDate(serviceRequest.getJdate());
                     showJourneyDates(serviceRequest.getJdate(), bundle.getOnwardJourneyAbSearchData().getSourceName(),
                             bundle.getOnwardJourneyAbSearchData().getDestinationName());
                 }
@@ -889,17 +889,17 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
      */
     private void checkRecommendedService() {
         if (currentUser != null) {
-            if (appHelper != null && appHelper.x2()) {
+            if (appHelper != null && appHelper.isMlEnabled()) {
                 List<ABTopOperatorResponse> topOperators = com.orm.SugarRecord.find(ABTopOperatorResponse.class, "sourceId=? and destinationId=? and userId=?", serviceRequest.getSourceid(), serviceRequest.getDestinationid(), "91" + currentUser.getMobileNumber());
                 if (topOperators != null && topOperators.size() > 0) {
                     topOperatorResponse = topOperators.get(0);
                     if (topOperatorResponse != null) {
                         try {
                             SimpleDateFormat formatter = new SimpleDateFormat("EEEE, dd MMM,yyyy HH:mm aa",Locale.US);
-                            Date currentTime = formatter.parse(appHelper.c0());
+                            Date currentTime = formatter.parse(appHelper.formatCurrentDateTime());
                             Date storedUpdated = formatter.parse(topOperatorResponse.getStoredTime());
                             long differenceMillis = currentTime.getTime() - storedUpdated.getTime();
-                            appHelper.X3(TAG,"RECOMMENDED SERVICE DIFF: "+differenceMillis);
+                            appHelper.logMessage(TAG,"RECOMMENDED SERVICE DIFF: "+differenceMillis);
 
                             // These are clock components of the difference, not totals. A gap of 2
                             // h 5 min gives diffMinutes1 = 5 and diffHours2 = 2.
@@ -907,10 +907,10 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                             long diffMinutes1 = differenceMillis / (60 * 1000) % 60;
                             long diffHours2 = differenceMillis / (60 * 60 * 1000) % 24;
                             long diffDays2 = differenceMillis / (24 * 60 * 60 * 1000);
-                            appHelper.X3(TAG,"RECOMMENDED SERVICE %d days, %d hours, %d minutes, %d seconds%n"+ diffDays2 +" "+diffHours2 +" "+diffMinutes1 +" "+ diffSeconds);
+                            appHelper.logMessage(TAG,"RECOMMENDED SERVICE %d days, %d hours, %d minutes, %d seconds%n"+ diffDays2 +" "+diffHours2 +" "+diffMinutes1 +" "+ diffSeconds);
                             // At or past the threshold the cached record is deleted and fetched
                             // again. Otherwise the cached data drives the sort.
-                            if (diffMinutes1 >= appHelper.G1()){
+                            if (diffMinutes1 >= appHelper.getTopOperatorFreqUpdate()){
                                 topOperatorResponse.delete();
                                 fetchTopOperators();
 
@@ -958,7 +958,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
         if (serviceListResponse2 != null && serviceListResponse2.getServiceDetailsList() != null && allServices.size() > 0) {
             servicesCount = serviceListResponse2.getServiceDetailsList().size();
         }
-        appHelper.X3(TAG, "ROUTE URL:" + routeIndex.getRouteUrl() + " serviceCount:" + servicesCount);
+        appHelper.logMessage(TAG, "ROUTE URL:" + routeIndex.getRouteUrl() + " serviceCount:" + servicesCount);
         String routeName = servicesCount > 0 ?
                 routeIndex.getRouteName() + " (" + servicesCount + " " + getResources().getString(R.string.servicesfound) + ")"
                 : routeIndex.getRouteName();
@@ -970,21 +970,21 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                 .e(routeIndex.getRouteUrl())
                 .a();
 
-        appHelper.X3(TAG, "ROUTE NAME:" + routeName);
+        appHelper.logMessage(TAG, "ROUTE NAME:" + routeName);
 
         if (indexable != null) {
             Task<Void> task = com.google.firebase.appindexing.c_2.a().b(indexable);
             task.addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void arg0) {
-                    appHelper.X3(TAG, "App Indexing API: Successfully added " + routeIndex.getRouteName() + " to index");
+                    appHelper.logMessage(TAG, "App Indexing API: Successfully added " + routeIndex.getRouteName() + " to index");
                 }
             });
 
             task.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
-                    appHelper.X3(TAG, "App Indexing API: Failed to add " + routeIndex.getRouteName() + " to index. " + e.getMessage());
+                    appHelper.logMessage(TAG, "App Indexing API: Failed to add " + routeIndex.getRouteName() + " to index. " + e.getMessage());
                 }
             });
         }
@@ -1023,11 +1023,11 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 
         // Calendar is lenient, so an overflowing day rolls into the next month, for example the
         // 30th of a 31-day month plus 5 becomes the 4th.
-        currentCalendar.set(currentYear, currentMonth, currentDay + Integer.parseInt(appHelper.Y1()));
+        currentCalendar.set(currentYear, currentMonth, currentDay + Integer.parseInt(appHelper.getFutureBooking()));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String maxAllowedDateString = sdf.format(currentCalendar.getTime());
 
-        return appHelper.g0(maxAllowedDateString, date) == 0;
+        return appHelper.daysBetween(maxAllowedDateString, date) == 0;
     }
 
     /**
@@ -1106,7 +1106,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                                 // later agent passes.
                                 if (!agentIds.contains(service.getTravelerAgentNameMapID())) {
                                     if (!preferredServiceList.contains(service)) {
-                                        appHelper.X3(TAG,"RECOMMENDED SERVICE: "+service.getTravelerAgentName());
+                                        appHelper.logMessage(TAG,"RECOMMENDED SERVICE: "+service.getTravelerAgentName());
                                         preferredServiceList.add(service);
                                         allServicesList.add(service);
                                     }
@@ -1144,9 +1144,9 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                     timeSortButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     seatSortButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     priceSortButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                    timeSortButton.setTypeface(appHelper.V0());
-                    seatSortButton.setTypeface(appHelper.V0());
-                    priceSortButton.setTypeface(appHelper.V0());
+                    timeSortButton.setTypeface(appHelper.getRegularTypeface());
+                    seatSortButton.setTypeface(appHelper.getRegularTypeface());
+                    priceSortButton.setTypeface(appHelper.getRegularTypeface());
                     if (filterModels2 != null && filterModels2.size() != 0) {
                         for (int i = 0; i < filterModels2.size(); i++) {
                             // Non-AC is tested before AC because the AC name is contained in the
@@ -2414,9 +2414,9 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
         } catch(ParseException ex){
             ex.printStackTrace();
         }
-        appHelper.prepareDisplayText(key1);
+        appHelper.applyRegularFont(key1);
         String fromText = String.valueOf(appHelper.applyRegularFont(key1));
-        appHelper.prepareDisplayText(key2);
+        appHelper.applyRegularFont(key2);
         amenityLabel.setText(fromText + " to " + appHelper.applyRegularFont(key2));
     }
 
@@ -2859,7 +2859,6 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
     private ImageView arrivalFilterIcon;
     private LinearLayout dateStripLayout;
     private LinearLayout boardingCountLayout;
-    RecyclerView busRecyclerView;
     private boolean before10AMSelected;
     private LinearLayout droppingCountLayout;
     private boolean after10AMSelected;
@@ -3038,12 +3037,12 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
             busSearchHelper = new SortByAdapter(ABSearchBusActivityNew.this,operatorNames,amenityNames,orderString);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
             ((LinearLayoutManager) mLayoutManager).setOrientation(RecyclerView.VERTICAL);
-            busRecyclerView.setLayoutManager(mLayoutManager);
+            sortByRecyclerView.setLayoutManager(mLayoutManager);
 
-            busRecyclerView.setItemAnimator(new DefaultItemAnimator());
+            sortByRecyclerView.setItemAnimator(new DefaultItemAnimator());
             busSearchHelper.setItemClickListener(ABSearchBusActivityNew.this);
             busSearchHelper.notifyDataSetChanged();
-            busRecyclerView.setAdapter(busSearchHelper);
+            sortByRecyclerView.setAdapter(busSearchHelper);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -3500,7 +3499,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 
 						// A service is added once for every boarding or dropping point whose map
 						// ID matches, so these lists can hold duplicates.
-						for (int j = 0; j < allServices2.size(); j++) {
+						for (int j = 0; j < allServices.size(); j++) {
 
 							if (filterList.get(i).getFilterType() == null)
 								continue;
@@ -3510,26 +3509,26 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 											getResources().getString(
 													R.string.boarding_point))) {
 
-								for (int x = 0; x < allServices2.get(j)
+								for (int x = 0; x < allServices.get(j)
 										.getBoardingInfoList().size(); x++) {
-									if (((ABBoardingOrDroppingInfo) allServices2.get(j).getBoardingInfoList()
+									if (((ABBoardingOrDroppingInfo) allServices.get(j).getBoardingInfoList()
 											.get(x)).getMapID()
 											.equalsIgnoreCase(
 													filterList.get(i).getFilterID()))
-										boardingMatches.add(allServices2.get(j));
+										boardingMatches.add(allServices.get(j));
 								}
 							} else if (filterList.get(i).getFilterType()
 									.equalsIgnoreCase(
 											getResources().getString(
 													R.string.dropingpoint))) {
 
-								for (int x = 0; x < allServices2.get(j)
+								for (int x = 0; x < allServices.get(j)
 										.getDroppingInfoList().size(); x++) {
-									if (((ABBoardingOrDroppingInfo) allServices2.get(j).getDroppingInfoList()
+									if (((ABBoardingOrDroppingInfo) allServices.get(j).getDroppingInfoList()
 											.get(x)).getMapID()
 											.equalsIgnoreCase(
 													filterList.get(i).getFilterID()))
-										droppingMatches.add(allServices2.get(j));
+										droppingMatches.add(allServices.get(j));
 								}
 							} else if (filterList.get(i).getFilterType()
 									.equalsIgnoreCase(
@@ -3628,23 +3627,23 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 									switch (filterFreq) {
 										case 1:
 										case 4:
-											if (allServices2.get(j)
+											if (allServices.get(j)
 													.getBusTypeMapID()
 													.contains(
 															filterList.get(i)
 																	.getFilterID())) {
-												busTypeMatches.add(allServices2
+												busTypeMatches.add(allServices
 														.get(j));
 
 												appHelper.logMessage("filters",
-														allServices2.get(j)
+														allServices.get(j)
 																.getTravelerAgentName()
 																+ "--"
-																+ allServices2
+																+ allServices
 																.get(j)
 																.getBusType()
 																+ "--"
-																+ allServices2
+																+ allServices
 																.get(j)
 																.getBusTypeMapID());
 											}
@@ -3663,7 +3662,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 													&& departureFilter
 													.equalsIgnoreCase(getResources().getString(
 															R.string.nonacMapId))) {
-												if (allServices2
+												if (allServices
 														.get(j)
 														.getBusTypeMapID()
 														.contains(
@@ -3671,20 +3670,20 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		.get(i)
 																		.getFilterID())) {
 													busTypeMatches
-															.add(allServices2
+															.add(allServices
 																	.get(j));
 													appHelper
 															.logMessage(
 																	"filters",
-																	allServices2
+																	allServices
 																			.get(j)
 																			.getTravelerAgentName()
 																			+ "--"
-																			+ allServices2
+																			+ allServices
 																			.get(j)
 																			.getBusType()
 																			+ "--"
-																			+ allServices2
+																			+ allServices
 																			.get(j)
 																			.getBusTypeMapID());
 												}
@@ -3694,7 +3693,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 													&& operatorFilter
 													.equalsIgnoreCase(getResources().getString(
 															R.string.seaterMapId))) {
-												if (allServices2
+												if (allServices
 
 														.get(j)
 														.getBusTypeMapID()
@@ -3706,7 +3705,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		+ getResources()
 																		.getString(
 																				R.string.seaterMapId))
-														|| allServices2
+														|| allServices
 														.get(j)
 														.getBusTypeMapID()
 														.equalsIgnoreCase(
@@ -3722,20 +3721,20 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		.getString(
 																				R.string.sleeperMapId))) {
 													busTypeMatches
-															.add(allServices2
+															.add(allServices
 																	.get(j));
 													appHelper
 															.logMessage(
 																	"filters",
-																	allServices2
+																	allServices
 																			.get(j)
 																			.getTravelerAgentName()
 																			+ "--"
-																			+ allServices2
+																			+ allServices
 																			.get(j)
 																			.getBusType()
 																			+ "--"
-																			+ allServices2
+																			+ allServices
 																			.get(j)
 																			.getBusTypeMapID());
 												}
@@ -3745,7 +3744,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 													&& arrivalFilter
 													.equalsIgnoreCase(getResources()
 															.getString(R.string.sleeperMapId))) {
-												if (allServices2
+												if (allServices
 
 														.get(j)
 														.getBusTypeMapID()
@@ -3757,7 +3756,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		+ getResources()
 																		.getString(
 																				R.string.sleeperMapId))
-														|| allServices2
+														|| allServices
 														.get(j)
 														.getBusTypeMapID()
 														.equalsIgnoreCase(
@@ -3773,20 +3772,20 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		.getString(
 																				R.string.sleeperMapId))) {
 													busTypeMatches
-															.add(allServices2
+															.add(allServices
 																	.get(j));
 													appHelper
 															.logMessage(
 																	"filters",
-																	allServices2
+																	allServices
 																			.get(j)
 																			.getTravelerAgentName()
 																			+ "--"
-																			+ allServices2
+																			+ allServices
 																			.get(j)
 																			.getBusType()
 																			+ "--"
-																			+ allServices2
+																			+ allServices
 																			.get(j)
 																			.getBusTypeMapID());
 												}
@@ -3796,7 +3795,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 													&& operatorFilter
 													.equalsIgnoreCase(getResources()
 															.getString(R.string.seaterMapId))) {
-												if (allServices2
+												if (allServices
 
 														.get(j)
 														.getBusTypeMapID()
@@ -3808,7 +3807,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		+ getResources()
 																		.getString(
 																				R.string.seaterMapId))
-														|| allServices2
+														|| allServices
 														.get(j)
 														.getBusTypeMapID()
 														.equalsIgnoreCase(
@@ -3824,20 +3823,20 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		.getString(
 																				R.string.sleeperMapId))) {
 													busTypeMatches
-															.add(allServices2
+															.add(allServices
 																	.get(j));
 													appHelper
 															.logMessage(
 																	"filters",
-																	allServices2
+																	allServices
 																			.get(j)
 																			.getTravelerAgentName()
 																			+ "--"
-																			+ allServices2
+																			+ allServices
 																			.get(j)
 																			.getBusType()
 																			+ "--"
-																			+ allServices2
+																			+ allServices
 																			.get(j)
 																			.getBusTypeMapID());
 												}
@@ -3847,7 +3846,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 													&& arrivalFilter
 													.equalsIgnoreCase(getResources()
 															.getString(R.string.sleeperMapId))) {
-												if (allServices2
+												if (allServices
 
 														.get(j)
 														.getBusTypeMapID()
@@ -3859,7 +3858,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		+ getResources()
 																		.getString(
 																				R.string.sleeperMapId))
-														|| allServices2
+														|| allServices
 														.get(j)
 														.getBusTypeMapID()
 														.equalsIgnoreCase(
@@ -3875,20 +3874,20 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		.getString(
 																				R.string.sleeperMapId))) {
 													busTypeMatches
-															.add(allServices2
+															.add(allServices
 																	.get(j));
 													appHelper
 															.logMessage(
 																	"filters",
-																	allServices2
+																	allServices
 																			.get(j)
 																			.getTravelerAgentName()
 																			+ "--"
-																			+ allServices2
+																			+ allServices
 																			.get(j)
 																			.getBusType()
 																			+ "--"
-																			+ allServices2
+																			+ allServices
 																			.get(j)
 																			.getBusTypeMapID());
 												}
@@ -3898,7 +3897,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 													&& arrivalFilter
 													.equalsIgnoreCase(getResources()
 															.getString(R.string.sleeperMapId))) {
-												if (allServices2
+												if (allServices
 														.get(j)
 														.getBusTypeMapID()
 														.contains(
@@ -3906,20 +3905,20 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		.get(i)
 																		.getFilterID())) {
 													busTypeMatches
-															.add(allServices2
+															.add(allServices
 																	.get(j));
 													appHelper
 															.logMessage(
 																	"filters",
-																	allServices2
+																	allServices
 																			.get(j)
 																			.getTravelerAgentName()
 																			+ "--"
-																			+ allServices2
+																			+ allServices
 																			.get(j)
 																			.getBusType()
 																			+ "--"
-																			+ allServices2
+																			+ allServices
 																			.get(j)
 																			.getBusTypeMapID());
 												}
@@ -3936,7 +3935,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 													.equalsIgnoreCase(getResources().getString(
 															R.string.seaterMapId))) {
 
-												if (allServices2
+												if (allServices
 														.get(j)
 														.getBusTypeMapID()
 														.equalsIgnoreCase(
@@ -3947,7 +3946,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		+ getResources()
 																		.getString(
 																				R.string.seaterMapId))
-														|| allServices2
+														|| allServices
 														.get(j)
 														.getBusTypeMapID()
 														.equalsIgnoreCase(
@@ -3958,7 +3957,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		+ getResources()
 																		.getString(
 																				R.string.seaterMapId))
-														|| allServices2
+														|| allServices
 														.get(j)
 														.getBusTypeMapID()
 														.equalsIgnoreCase(
@@ -3969,7 +3968,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		+ getResources()
 																		.getString(
 																				R.string.nonacMapId))
-														|| allServices2
+														|| allServices
 														.get(j)
 														.getBusTypeMapID()
 														.equalsIgnoreCase(
@@ -3985,20 +3984,20 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		.getString(
 																				R.string.seaterMapId))) {
 													busTypeMatches
-															.add(allServices2
+															.add(allServices
 																	.get(j));
 													appHelper
 															.logMessage(
 																	"filters",
-																	allServices2
+																	allServices
 																			.get(j)
 																			.getTravelerAgentName()
 																			+ "--"
-																			+ allServices2
+																			+ allServices
 																			.get(j)
 																			.getBusType()
 																			+ "--"
-																			+ allServices2
+																			+ allServices
 																			.get(j)
 																			.getBusTypeMapID());
 												}
@@ -4012,7 +4011,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 													&& arrivalFilter
 													.equalsIgnoreCase(getResources()
 															.getString(R.string.sleeperMapId))) {
-												if (allServices2
+												if (allServices
 														.get(j)
 														.getBusTypeMapID()
 														.equalsIgnoreCase(
@@ -4023,7 +4022,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		+ getResources()
 																		.getString(
 																				R.string.sleeperMapId))
-														|| allServices2
+														|| allServices
 														.get(j)
 														.getBusTypeMapID()
 														.equalsIgnoreCase(
@@ -4034,7 +4033,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		+ getResources()
 																		.getString(
 																				R.string.sleeperMapId))
-														|| allServices2
+														|| allServices
 														.get(j)
 														.getBusTypeMapID()
 														.equalsIgnoreCase(
@@ -4045,7 +4044,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		+ getResources()
 																		.getString(
 																				R.string.nonacMapId))
-														|| allServices2
+														|| allServices
 														.get(j)
 														.getBusTypeMapID()
 														.equalsIgnoreCase(
@@ -4061,20 +4060,20 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		.getString(
 																				R.string.sleeperMapId))) {
 													busTypeMatches
-															.add(allServices2
+															.add(allServices
 																	.get(j));
 													appHelper
 															.logMessage(
 																	"filters",
-																	allServices2
+																	allServices
 																			.get(j)
 																			.getTravelerAgentName()
 																			+ "--"
-																			+ allServices2
+																			+ allServices
 																			.get(j)
 																			.getBusType()
 																			+ "--"
-																			+ allServices2
+																			+ allServices
 																			.get(j)
 																			.getBusTypeMapID());
 												}
@@ -4088,7 +4087,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 													&& arrivalFilter
 													.equalsIgnoreCase(getResources()
 															.getString(R.string.sleeperMapId))) {
-												if (allServices2
+												if (allServices
 														.get(j)
 														.getBusTypeMapID()
 														.equalsIgnoreCase(
@@ -4099,7 +4098,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		+ getResources()
 																		.getString(
 																				R.string.seaterMapId))
-														|| allServices2
+														|| allServices
 														.get(j)
 														.getBusTypeMapID()
 														.equalsIgnoreCase(
@@ -4110,7 +4109,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		+ getResources()
 																		.getString(
 																				R.string.sleeperMapId))
-														|| allServices2
+														|| allServices
 														.get(j)
 														.getBusTypeMapID()
 														.equalsIgnoreCase(
@@ -4121,7 +4120,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		+ getResources()
 																		.getString(
 																				R.string.sleeperMapId))
-														|| allServices2
+														|| allServices
 														.get(j)
 														.getBusTypeMapID()
 														.equalsIgnoreCase(
@@ -4137,20 +4136,20 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		.getString(
 																				R.string.sleeperMapId))) {
 													busTypeMatches
-															.add(allServices2
+															.add(allServices
 																	.get(j));
 													appHelper
 															.logMessage(
 																	"filters",
-																	allServices2
+																	allServices
 																			.get(j)
 																			.getTravelerAgentName()
 																			+ "--"
-																			+ allServices2
+																			+ allServices
 																			.get(j)
 																			.getBusType()
 																			+ "--"
-																			+ allServices2
+																			+ allServices
 																			.get(j)
 																			.getBusTypeMapID());
 												}
@@ -4163,7 +4162,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 													&& arrivalFilter
 													.equalsIgnoreCase(getResources()
 															.getString(R.string.sleeperMapId))) {
-												if (allServices2
+												if (allServices
 
 														.get(j)
 														.getBusTypeMapID()
@@ -4175,7 +4174,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		+ getResources()
 																		.getString(
 																				R.string.seaterMapId))
-														|| allServices2
+														|| allServices
 														.get(j)
 														.getBusTypeMapID()
 														.equalsIgnoreCase(
@@ -4186,7 +4185,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		+ getResources()
 																		.getString(
 																				R.string.sleeperMapId))
-														|| allServices2
+														|| allServices
 														.get(j)
 														.getBusTypeMapID()
 														.equalsIgnoreCase(
@@ -4197,7 +4196,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		+ getResources()
 																		.getString(
 																				R.string.sleeperMapId))
-														|| allServices2
+														|| allServices
 														.get(j)
 														.getBusTypeMapID()
 														.equalsIgnoreCase(
@@ -4213,20 +4212,20 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 																		.getString(
 																				R.string.sleeperMapId))) {
 													busTypeMatches
-															.add(allServices2
+															.add(allServices
 																	.get(j));
 													appHelper
 															.logMessage(
 																	"filters",
-																	allServices2
+																	allServices
 																			.get(j)
 																			.getTravelerAgentName()
 																			+ "--"
-																			+ allServices2
+																			+ allServices
 																			.get(j)
 																			.getBusType()
 																			+ "--"
-																			+ allServices2
+																			+ allServices
 																			.get(j)
 																			.getBusTypeMapID());
 												}
@@ -4247,9 +4246,9 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 				}
 
 				// originalServices is always empty here because it is reset at the top of the
-				// method. It therefore always becomes a shallow copy of allServices2.
+				// method. It therefore always becomes a shallow copy of allServices.
 				if (originalServices.size() == 0) {
-					originalServices = (ArrayList<ABServiceDetails>) allServices2
+					originalServices = (ArrayList<ABServiceDetails>) allServices
 
 							.clone();
 				}
@@ -4347,33 +4346,33 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 
 					}
 					else if ((filteredServices.size() == 0)
-							&& (allServices2
+							&& (allServices
 							.size() > 0)) {
 						if (departureFilterSelected
 								|| arrivalFilterSelected
 								|| boardingFilterSelected) {
 							filteredServices.clear();
 						} else {
-							for (int j = 0; j < allServices2.size(); j++) {
+							for (int j = 0; j < allServices.size(); j++) {
 								float offerPrice = 0;
-								if (allServices2
+								if (allServices
 										.get(j).getOffer_price() != null
-										&& Float.parseFloat(extractDigits(allServices2.get(j)
+										&& Float.parseFloat(extractDigits(allServices.get(j)
 										.getOffer_price())) > 0) {
 									offerPrice = Float
-											.parseFloat(extractDigits(allServices2
+											.parseFloat(extractDigits(allServices
 													.get(j).getOffer_price()));
 								}
 
 								if (offerPrice == 0) {
 									offerPrice = Float
-											.parseFloat(extractDigits(allServices2.get(j)
+											.parseFloat(extractDigits(allServices.get(j)
 													.getFare()));
 								}
 
 								if (offerPrice >= minPrice
 										&& offerPrice <= maxPrice) {
-									priceMatches.add(allServices2.get(j));
+									priceMatches.add(allServices.get(j));
 								}
 							}
 							filteredServices = priceMatches;
@@ -4493,15 +4492,15 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 						filteredServices = timeMatches;
 					}
 					else if ((filteredServices.size() == 0)
-							&& (allServices2.size() > 0)) {
+							&& (allServices.size() > 0)) {
 						if (hasPriceFilter || departureFilterSelected
 								|| arrivalFilterSelected
 								|| boardingFilterSelected) {
 							filteredServices.clear();
 						}
 						else {
-							for (int m = 0; m < allServices2.size(); m++) {
-								if (allServices2.get(m).getStartTimeTwfFormat() == null) {
+							for (int m = 0; m < allServices.size(); m++) {
+								if (allServices.get(m).getStartTimeTwfFormat() == null) {
 									continue;
 								}
 								if (expandableSearch
@@ -4510,11 +4509,11 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 										if (isTimeInRange(
 												"12:00",
 												"09:59",
-												allServices2
+												allServices
 														.get(m)
 														.getStartTimeTwfFormat(),
 												searchData.getJDate())) {
-											timeMatches.add(allServices2.get(m));
+											timeMatches.add(allServices.get(m));
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -4526,11 +4525,11 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 										if (isTimeInRange(
 												"09:59",
 												"16:59",
-												allServices2
+												allServices
 														.get(m)
 														.getStartTimeTwfFormat(),
 												searchData.getJDate())) {
-											timeMatches.add(allServices2.get(m));
+											timeMatches.add(allServices.get(m));
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -4542,11 +4541,11 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 										if (isTimeInRange(
 												"17:00",
 												"23:00",
-												allServices2
+												allServices
 														.get(m)
 														.getStartTimeTwfFormat(),
 												searchData.getJDate())) {
-											timeMatches.add(allServices2.get(m));
+											timeMatches.add(allServices.get(m));
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -4558,11 +4557,11 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 										if (isTimeInRange(
 												"23:00",
 												"23:59",
-												allServices2
+												allServices
 														.get(m)
 														.getStartTimeTwfFormat(),
 												searchData.getJDate())) {
-											timeMatches.add(allServices2.get(m));
+											timeMatches.add(allServices.get(m));
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -4593,19 +4592,19 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 						filteredServices = eveningServices;
 					}
 					else if ((filteredServices.size() == 0)
-							&& (allServices2
+							&& (allServices
 							.size() > 0)) {
 						if (hasPriceFilter || hasDateFilter || departureFilterSelected
 								|| arrivalFilterSelected
 								|| boardingFilterSelected) {
 							filteredServices.clear();
 						} else {
-							for (int j = 0; j < allServices2
+							for (int j = 0; j < allServices
 									.size(); j++) {
-								if (allServices2.get(j).getIs_track_avail() != null &&
-										allServices2.get(j).getIs_track_avail()
+								if (allServices.get(j).getIs_track_avail() != null &&
+										allServices.get(j).getIs_track_avail()
 												.equalsIgnoreCase(getString(R.string.is_Avail))) {
-									eveningServices.add(allServices2
+									eveningServices.add(allServices
 											.get(j));
 								}
 							}
@@ -4639,7 +4638,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 						filteredServices = dealServices;
 					}
 					else if ((filteredServices.size() == 0)
-							&& (allServices2
+							&& (allServices
 							.size() > 0)) {
 						if (hasDateFilter || hasPriceFilter
 								|| expandableSearch.is_track_selected()
@@ -4648,14 +4647,14 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 								|| boardingFilterSelected) {
 							filteredServices.clear();
 						} else {
-							for (int j = 0; j < allServices2
+							for (int j = 0; j < allServices
 									.size(); j++) {
-								if (allServices2.get(j).getIs_deal_avail() != null &&
-										allServices2.get(j).getIs_deal_avail()
+								if (allServices.get(j).getIs_deal_avail() != null &&
+										allServices.get(j).getIs_deal_avail()
 												.equalsIgnoreCase(getString(R.string.is_Avail)) &&
-										allServices2.get(j).getDeals() != null &&
-										allServices2.get(j).getOffer_price() != null) {
-									dealServices.add(allServices2
+										allServices.get(j).getDeals() != null &&
+										allServices.get(j).getOffer_price() != null) {
+									dealServices.add(allServices
 											.get(j));
 								}
 							}
@@ -4767,7 +4766,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 					showResultsState();
 					serviceListAdapter.setServices(sortServicesByAvailability(displayedServices));
 				} else if ((displayedServices.size() == 0)
-						&& (allServices2
+						&& (allServices
 						.size() > 0)) {
 					busListView2.setVisibility(View.GONE);
 					String servicesCount = "0 "
@@ -4786,12 +4785,12 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 			filterStatusLayout.setTag(getString(R.string.filter_not_applied));
 			filterStatusIcon.setImageResource(2131231251);
 			arrivalLabel.setTextColor(ContextCompat.getColor(this, R.color.textcolor));
-			servicesCountText.setText(allServices2
+			servicesCountText.setText(allServices
 					.size()
 					+ " "
 					+ getResources().getString(R.string.servicesfound));
 			showResultsState();
-			serviceListAdapter.setServices(sortServicesByAvailability(allServices2));
+			serviceListAdapter.setServices(sortServicesByAvailability(allServices));
 		}
 	}
 	private ABCustomTextView arrivalFilterTextAlt;
@@ -5639,7 +5638,6 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 	}
 
 
-    private Button actionButton;
     private RelativeLayout completeLayout;
     private ABCustomTextView dividerLabel;
     private boolean animationStarted;
@@ -6054,16 +6052,16 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
         dividerLabel.setText(message);
 
         if (emptyMessageText.equalsIgnoreCase("Buses")) {
-            actionButton.setVisibility(View.VISIBLE);
-            actionButton.setText("Search");
-            actionButton.setTag("Search");
+            retryButton.setVisibility(View.VISIBLE);
+            retryButton.setText("Search");
+            retryButton.setTag("Search");
         } else if (emptyMessageText.equalsIgnoreCase("Network") || emptyMessageText.equalsIgnoreCase("Retrofit Error")) {
-            actionButton.setVisibility(View.VISIBLE);
-            actionButton.setText("Retry");
-            actionButton.setTag("Retry");
+            retryButton.setVisibility(View.VISIBLE);
+            retryButton.setText("Retry");
+            retryButton.setTag("Retry");
 
         } else {
-            actionButton.setVisibility(View.GONE);
+            retryButton.setVisibility(View.GONE);
         }
 
         int resId = 0;
@@ -6073,9 +6071,9 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
             if (serviceListResponse2 != null && serviceListResponse2.getStatusCode() != null && serviceListResponse2.getStatusCode().equalsIgnoreCase("2")) {
                 resId = appHelper.getErrorIconRes("Buses Time");
                 dividerLabel.setText(serviceListResponse2.getMessage() != null ? serviceListResponse2.getMessage() : getString(R.string.error_bus_time));
-                actionButton.setVisibility(View.VISIBLE);
-                actionButton.setText("Home");
-                actionButton.setTag("Home");
+                retryButton.setVisibility(View.VISIBLE);
+                retryButton.setText("Home");
+                retryButton.setTag("Home");
             } else {
                 resId = appHelper.getErrorIconRes(emptyMessageText);
             }
@@ -6091,7 +6089,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
         }
 
 
-        actionButton.setOnClickListener(new View.OnClickListener() {
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -6712,17 +6710,17 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 
             // The preferences are written before any analytics call, so they are stored even if a
             // later step throws.
-            appHelper.savePreference("sourceName",
+            appHelper.setOneSignalTag("sourceName",
                     searchData.getSourceName());
-            appHelper.savePreference("sourceId", searchData.getSourceId());
-            appHelper.savePreference("destinationName",
+            appHelper.setOneSignalTag("sourceId", searchData.getSourceId());
+            appHelper.setOneSignalTag("destinationName",
                     searchData.getDestinationName());
-            appHelper.savePreference("destinationId",
+            appHelper.setOneSignalTag("destinationId",
                     searchData.getDestinationId());
-            appHelper.savePreference("jDate", searchData.getJDate());
+            appHelper.setOneSignalTag("jDate", searchData.getJDate());
 
             // Each search resets activePurchase to "NO".
-            appHelper.savePreference("activePurchase", "NO");
+            appHelper.setOneSignalTag("activePurchase", "NO");
             User userObj = appHelper.getUser();
             // The name tag is sent only when a user with a first name is stored.
             if (userObj != null && userObj.getFirstName() != null) {
@@ -6739,7 +6737,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                 analyticsData.put(
                         "Label",
                         "Users clicked private operator for seat selection process");
-                appHelper.logEvent(
+                appHelper.trackEvent(
                         "Operator", analyticsData);
             }
             if (expandableSearch.isResult_selected() && expandableSearch.is_nextButtonClicked()) {
@@ -6748,7 +6746,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                 analyticsData.put("Action", "Bus_Search-Forward-Click");
                 analyticsData.put("Label",
                         "Users to click forward arrow to select next date");
-                appHelper.logEvent(
+                appHelper.trackEvent(
                         "Date Forward", analyticsData);
             }
             if (expandableSearch.isResult_selected() && expandableSearch.is_prevButtonClicked()) {
@@ -6758,7 +6756,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                 analyticsData.put("Action", "Bus_Search-Backarrow-Click");
                 analyticsData.put("Label",
                         "Users to click back arrow to select previous date");
-                appHelper.logEvent(
+                appHelper.trackEvent(
                         "Date Backward", analyticsData);
             }
             if (expandableSearch.isResult_selected() && expandableSearch.isDownarrow_clicked()) {
@@ -6767,15 +6765,15 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                 analyticsData.put("Action", "Bus_Search-Downarrow-Click");
                 analyticsData.put(
                         "Label", "Users clicked apsrtc strip to see the apsrtc inventory");
-                appHelper.logEvent(
+                appHelper.trackEvent(
                         "Apsrtc Strip", analyticsData);
             }
 
             // check for return serp
-            if (appHelper.getJourneyFrom() != null &&
-                    appHelper.getJourneyFrom().equalsIgnoreCase(getString(R.string.from_return_journy))) {
+            if (appHelper.getSourceOfSelection() != null &&
+                    appHelper.getSourceOfSelection().equalsIgnoreCase(getString(R.string.from_return_journy))) {
 
-                appHelper.tagEvent("Return Serp viewed");
+                appHelper.logEvent("Return Serp viewed");
             }
 
         } catch (Exception e) {
@@ -7995,7 +7993,6 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
      * clears it together with rtcFilterApplied.
      */
     private boolean filterActive;
-    private ArrayList<ABServiceDetails> allServices2;
     private LinearLayout nonAcFilterBox;
     private ABCustomTextView dropFilterLabel;
     private View topDivider;
@@ -8810,14 +8807,14 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                 }
                 // When nothing is active, the banner included, the unfiltered results are restored
                 // instead of filtering. With filterActive the service list is also refilled from
-                // allServices2.
+                // allServices.
                 if (searchFilters.size() <= 0 && !hasPriceFilter && !hasDateFilter && !expandableSearch.is_track_selected() && !expandableSearch.is_filter_pricedrop_selected() && !expandableSearch.is_timeSortSelected() && !expandableSearch.is_seatSortSelected() && !expandableSearch.is_priceSortSelected() && !expandableSearch.isIs_banner_selected()) {
                     arrivalLabel.setTextColor(ContextCompat.getColor(this, R.color.textcolor));
                     resetFilters();
                     applySearchResults();
                     if (filterActive) {
                         showResultsState();
-                        populateServiceList(allServices2);
+                        populateServiceList(allServices);
                     }
                 } else {
                     // The badge is marked applied here, and applyFilters2 filters with the
@@ -8892,7 +8889,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                     applySearchResults();
                     if (filterActive) {
                         showResultsState();
-                        populateServiceList(allServices2);
+                        populateServiceList(allServices);
                     }
                 } else {
                     filterStatusLayout.setTag(getString(R.string.filter_applied));
@@ -8965,7 +8962,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                     applySearchResults();
                     if (filterActive) {
                         showResultsState();
-                        populateServiceList(allServices2);
+                        populateServiceList(allServices);
                     }
                 } else {
                     filterStatusLayout.setTag(getString(R.string.filter_applied));
@@ -9039,7 +9036,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                     applySearchResults();
                     if (filterActive) {
                         showResultsState();
-                        populateServiceList(allServices2);
+                        populateServiceList(allServices);
                     }
                 } else {
                     filterStatusLayout.setTag(getString(R.string.filter_applied));
@@ -9454,7 +9451,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
             busAdapter.notifyDataSetChanged();
             if (filterActive) {
                 showResultsState();
-                populateServiceList(allServices2);
+                populateServiceList(allServices);
             }
             drawerLayout.openDrawer(Gravity.RIGHT);
         } else if (id == R.id.resetButton) {
@@ -9489,7 +9486,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
             busAdapter.notifyDataSetChanged();
             if (filterActive) {
                 showResultsState();
-                populateServiceList(allServices2);
+                populateServiceList(allServices);
             }
             drawerLayout.openDrawer(Gravity.RIGHT);
         } else if (id == R.id.priceLayout) {
@@ -10111,7 +10108,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
         isSearchActive = false;
 
         appHelper = appPreferences = abAppHelper = AppPreferences.getInstance();
-        appHelper.setScreenName("Search Results");
+        appHelper.sendScreenName("Search Results");
 
         expandableSearch.setDownArrow_clicked(false);
         expandableSearch.setIs_ksrtc_close_pressed(false);
@@ -10338,6 +10335,130 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
         backgroundBusListImageView = (ImageView) findViewById(R.id.backgroundBusListImageView);
         hotelsBgImageView = (ImageView) findViewById(R.id.hotelsBgImageView);
         retryButton = (Button) findViewById(R.id.retryButton);
+        drawerContainer = (RelativeLayout) findViewById(R.id.drawerContainer);
+        departureContainer = (LinearLayout) findViewById(R.id.departureContainer);
+        emptyLayout = (LinearLayout) findViewById(R.id.emptyLayout);
+        filterContainer = (LinearLayout) findViewById(R.id.filterContainer);
+        loadingView = findViewById(R.id.loadingView);
+        loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
+        busListLayout = (LinearLayout) findViewById(R.id.busListLayout);
+        dividerLabel = (ABCustomTextView) findViewById(R.id.errorMessageTextView);
+        backIcon = (ImageView) findViewById(R.id.errorImageView);
+        acDivider = findViewById(R.id.acDivider);
+        acFilterBox = (LinearLayout) findViewById(R.id.acFilterBox);
+        acFilterIcon = (ImageView) findViewById(R.id.acFilterIcon);
+        acFilterIconAlt = (ImageView) findViewById(R.id.acFilterIconAlt);
+        acFilterIconAlt2 = (ImageView) findViewById(R.id.acFilterIconAlt2);
+        acFilterText = (ABCustomTextView) findViewById(R.id.acFilterText);
+        acFilterTextAlt = (ABCustomTextView) findViewById(R.id.acFilterTextAlt);
+        after10AMIcon = (ImageView) findViewById(R.id.after10AMIcon);
+        after11PMIcon = (ImageView) findViewById(R.id.after11PMIcon);
+        after5PMIcon = (ImageView) findViewById(R.id.after5PMIcon);
+        amenitiesIcon = (ImageView) findViewById(R.id.amenitiesIcon);
+        amenityContainerTwo = (LinearLayout) findViewById(R.id.amenityContainerTwo);
+        amenityIcon = (ImageView) findViewById(R.id.amenityIcon);
+        amenityIconRight = (ImageView) findViewById(R.id.amenityIconRight);
+        amenityLabel = (ABCustomTextView) findViewById(R.id.amenityLabel);
+        amenityLabelLeft = (ABCustomTextView) findViewById(R.id.amenityLabelLeft);
+        amenityLabelRight = (ABCustomTextView) findViewById(R.id.amenityLabelRight);
+        amenityLayout = (LinearLayout) findViewById(R.id.amenityLayout);
+        arrivalFilterIcon = (ImageView) findViewById(R.id.arrivalFilterIcon);
+        arrivalFilterLabel = (ABCustomTextView) findViewById(R.id.arrivalFilterLabel);
+        arrivalFilterText = (ABCustomTextView) findViewById(R.id.arrivalFilterText);
+        arrivalFilterTextAlt = (ABCustomTextView) findViewById(R.id.arrivalFilterTextAlt);
+        arrivalIconLeft = (ImageView) findViewById(R.id.arrivalIconLeft);
+        arrivalLabel = (ABCustomTextView) findViewById(R.id.arrivalLabel);
+        arrivalTextView = (ABCustomTextView) findViewById(R.id.arrivalTextView);
+        autoAvailableTogglebtn = (LinearLayout) findViewById(R.id.autoAvailableTogglebtn);
+        bannerImage = (ImageView) findViewById(R.id.bannerImage);
+        bannerImageView = (ImageView) findViewById(R.id.bannerImageView);
+        bannerLeftIcon = (ImageView) findViewById(R.id.bannerLeftIcon);
+        bannerLeftLayout = (LinearLayout) findViewById(R.id.bannerLeftLayout);
+        bannerRightIcon = (ImageView) findViewById(R.id.bannerRightIcon);
+        bannerRightLayout = (LinearLayout) findViewById(R.id.bannerRightLayout);
+        bannerView = findViewById(R.id.bannerView);
+        before10AmIcon = (ImageView) findViewById(R.id.before10AmIcon);
+        boardingClearIcon = (ImageView) findViewById(R.id.boardingClearIcon);
+        boardingContainerOne = (LinearLayout) findViewById(R.id.boardingContainerOne);
+        boardingContainerTwo = (LinearLayout) findViewById(R.id.boardingContainerTwo);
+        boardingCountLabel = (ABCustomTextView) findViewById(R.id.boardingCountLabel);
+        boardingIcon = (ImageView) findViewById(R.id.boardingIcon);
+        boardingLabel = (ABCustomTextView) findViewById(R.id.boardingLabel);
+        bookingTipsLayout = (LinearLayout) findViewById(R.id.bookingTipsLayout);
+        bookingTipsTextView = (ABCustomTextView) findViewById(R.id.bookingTipsTextView);
+        bottomBarLayout = (RelativeLayout) findViewById(R.id.bottomBarLayout);
+        bottomContainer = (RelativeLayout) findViewById(R.id.bottomContainer);
+        bottomImageView = (ImageView) findViewById(R.id.bottomImageView);
+        busListView2 = (ListView) findViewById(R.id.busListView2);
+        busTypeContainer = (LinearLayout) findViewById(R.id.busTypeContainer);
+        busTypeIcon = (ImageView) findViewById(R.id.busTypeIcon);
+        busTypeIconLeft = (ImageView) findViewById(R.id.busTypeIconLeft);
+        busTypeLabelLeft = (ABCustomTextView) findViewById(R.id.busTypeLabelLeft);
+        busTypeLabelRight = (ABCustomTextView) findViewById(R.id.busTypeLabelRight);
+        busTypeLayoutOne = (LinearLayout) findViewById(R.id.busTypeLayoutOne);
+        busTypeLayoutThree = (LinearLayout) findViewById(R.id.busTypeLayoutThree);
+        cancelPolicyContainer = (LinearLayout) findViewById(R.id.cancelPolicyContainer);
+        chipScrollView = (HorizontalScrollView) findViewById(R.id.chipScrollView);
+        clearFiltersLayout = (LinearLayout) findViewById(R.id.clearFiltersLayout);
+        closeBottumVw = (LinearLayout) findViewById(R.id.closeBottumVw);
+        closeLayout = (LinearLayout) findViewById(R.id.closeLayout);
+        contentLayout = (RelativeLayout) findViewById(R.id.contentLayout);
+        countLabel = (TextView) findViewById(R.id.countLabel);
+        dateContainer = (LinearLayout) findViewById(R.id.dateContainer);
+        dateListLayout = (LinearLayout) findViewById(R.id.dateListLayout);
+        dateRecyclerView = (RecyclerView) findViewById(R.id.dateRecyclerView);
+        dateStripLayout = (LinearLayout) findViewById(R.id.dateStripLayout);
+        departureFilterIcon = (ImageView) findViewById(R.id.departureFilterIcon);
+        dialogCloseView = (ABCustomTextView) findViewById(R.id.dialogCloseView);
+        dividerView = findViewById(R.id.dividerView);
+        dropFilterLabel = (ABCustomTextView) findViewById(R.id.dropFilterLabel);
+        dropIcon = (ImageView) findViewById(R.id.dropIcon);
+        dropLabel = (ABCustomTextView) findViewById(R.id.dropLabel);
+        droppingClearIcon = (ImageView) findViewById(R.id.droppingClearIcon);
+        droppingCountLabel = (ABCustomTextView) findViewById(R.id.droppingCountLabel);
+        droppingIcon = (ImageView) findViewById(R.id.droppingIcon);
+        droppingLabel = (ABCustomTextView) findViewById(R.id.droppingLabel);
+        durationTextView = (ABCustomTextView) findViewById(R.id.durationTextView);
+        emptyView = findViewById(R.id.emptyView);
+        filterLayoutThree = (LinearLayout) findViewById(R.id.filterLayoutThree);
+        filterLayoutTwo = (LinearLayout) findViewById(R.id.filterLayoutTwo);
+        filterPanel = (LinearLayout) findViewById(R.id.filterPanel);
+        filterStatusIcon = (ImageView) findViewById(R.id.filterStatusIcon);
+        filterStatusLayout = (LinearLayout) findViewById(R.id.filterStatusLayout);
+        headerDivider = findViewById(R.id.headerDivider);
+        headerTextView = (ABCustomTextView) findViewById(R.id.headerTextView);
+        infoListContainer = (LinearLayout) findViewById(R.id.infoListContainer);
+        leftBannerCheckIcon = (ImageView) findViewById(R.id.leftBannerCheckIcon);
+        leftBannerGradientLayout = (LinearLayout) findViewById(R.id.leftBannerGradientLayout);
+        mainPager = (ViewPager) findViewById(R.id.mainPager);
+        maxLabel = (ABCustomTextView) findViewById(R.id.maxLabel);
+        maxPriceText = (ABCustomTextView) findViewById(R.id.maxPriceText);
+        minPriceText = (ABCustomTextView) findViewById(R.id.minPriceText);
+        navLabel = (ABCustomTextView) findViewById(R.id.navLabel);
+        nonAcDrawerIcon = (ImageView) findViewById(R.id.nonAcDrawerIcon);
+        nonAcFilterBox = (LinearLayout) findViewById(R.id.nonAcFilterBox);
+        nonAcIcon = (ImageView) findViewById(R.id.nonAcIcon);
+        nonCancellableTextView = (ABCustomTextView) findViewById(R.id.nonCancellableTextView);
+        operatorNameText = (ABCustomTextView) findViewById(R.id.operatorNameText);
+        photoCountText = (ABCustomTextView) findViewById(R.id.photoCountText);
+        pickupLabel = (ABCustomTextView) findViewById(R.id.pickupLabel);
+        policyPartOneTextView = (ABCustomTextView) findViewById(R.id.policyPartOneTextView);
+        policyPartTwoTextView = (ABCustomTextView) findViewById(R.id.policyPartTwoTextView);
+        priceCheckIcon = (ImageView) findViewById(R.id.priceCheckIcon);
+        priceContainer = (LinearLayout) findViewById(R.id.priceContainer);
+        priceDropFilterLabel = (ABCustomTextView) findViewById(R.id.priceDropFilterLabel);
+        progressLayout = (RelativeLayout) findViewById(R.id.progressLayout);
+        resultCountText = (TextView) findViewById(R.id.resultCountText);
+        resultsLayout = (LinearLayout) findViewById(R.id.resultsLayout);
+        returnJourneyLayout = (RelativeLayout) findViewById(R.id.returnJourneyLayout);
+        rightBannerCheckIcon = (ImageView) findViewById(R.id.rightBannerCheckIcon);
+        rightBannerGradientLayout = (LinearLayout) findViewById(R.id.rightBannerGradientLayout);
+        servicesCountText = (ABCustomTextView) findViewById(R.id.servicesCountText);
+        timeCountText = (ABCustomTextView) findViewById(R.id.timeCountText);
+        trackFilterIcon = (ImageView) findViewById(R.id.trackFilterIcon);
+        trackFilterLabel = (ABCustomTextView) findViewById(R.id.trackFilterLabel);
+        travelsClearIcon = (ImageView) findViewById(R.id.travelsClearIcon);
+        travelsFilterLayout = (LinearLayout) findViewById(R.id.travelsFilterLayout);
         Button primeFailureHomeButton = (Button) findViewById(R.id.homeButton);
         primeFailureLayout = (RelativeLayout) findViewById(R.id.primeFailureLayout);
         ABCustomTextView resetTextView = (ABCustomTextView) findViewById(R.id.resetTextView);
@@ -10391,9 +10512,9 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 
         bindBusListView();
 
-        seatSortButton.setTypeface(appHelper.getCustomTypeface());
-        timeSortButton.setTypeface(appHelper.getCustomTypeface());
-        priceSortButton.setTypeface(appHelper.getCustomTypeface());
+        seatSortButton.setTypeface(appHelper.getDefaultTypeface());
+        timeSortButton.setTypeface(appHelper.getDefaultTypeface());
+        priceSortButton.setTypeface(appHelper.getDefaultTypeface());
 
         savedValue = appHelper.getSavedValue();
         // The filter panel starts on its main list. The city search list, count badges, close
@@ -10438,9 +10559,9 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 
         // The skip action is hidden for an onward journey and shown for a return journey. For any
         // other source, or none, the layout default applies.
-        if(appHelper.getJourneySource()!=null&&appHelper.getJourneySource().equalsIgnoreCase(getResources().getString(R.string.from_onward_journy))){
+        if(appHelper.getSourceOfSelection()!=null&&appHelper.getSourceOfSelection().equalsIgnoreCase(getResources().getString(R.string.from_onward_journy))){
             skipTextView.setVisibility(View.INVISIBLE);
-        }else if(appHelper.getJourneySource()!=null&&appHelper.getJourneySource().equalsIgnoreCase(getResources().getString(R.string.from_return_journy))){
+        }else if(appHelper.getSourceOfSelection()!=null&&appHelper.getSourceOfSelection().equalsIgnoreCase(getResources().getString(R.string.from_return_journy))){
             skipTextView.setVisibility(View.VISIBLE);
         }
 
@@ -10481,9 +10602,9 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 
         float scale = getResources().getDisplayMetrics().density;
 
-        appHelper.init(this);
+        appHelper.prefetchPaymentServices(this);
 
-        if (appHelper.getAdvanceBookingDays() != null) {
+        if (appHelper.getFutureBooking() != null) {
             try {
                 Calendar cal = Calendar.getInstance();
                 int days = cal.get(Calendar.DAY_OF_MONTH);
@@ -10491,7 +10612,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                 // Calendar is lenient by default, so a day past the end of the month rolls into
                 // the next month. Day 28 plus 10 days of advance booking gives day 38, which lands
                 // in the following month. A non-numeric day count makes parseInt throw.
-                cal.set(cal.get(Calendar.YEAR), month, days + Integer.parseInt(appHelper.getAdvanceBookingDays()));
+                cal.set(cal.get(Calendar.YEAR), month, days + Integer.parseInt(appHelper.getFutureBooking()));
                 new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(cal.getTime());
             } catch (Exception e) {
                 // an invalid day count is ignored
@@ -10508,11 +10629,11 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
         destinationCityName = getIntent().getStringExtra("appIndexDropping");
 
         // Onward and return dates come from preferences, not from the intent.
-        onwardSelectedDate = appHelper.getOnwardSelectedDate();
+        onwardSelectedDate = appHelper.getJDate();
 
-        appHelper.getOnwardSelectedDate();
-        appHelper.printLog("onwardSelectedDateString", onwardSelectedDate);
-        returnSelectedDate = appHelper.getReturnSelectedDate();
+        appHelper.getJDate();
+        appHelper.logMessage("onwardSelectedDateString", onwardSelectedDate);
+        returnSelectedDate = appHelper.getRDate();
 
         restoreSearchState(searchInfoBundle);
 
@@ -10554,8 +10675,8 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
             }
         });
 
-        busStartTitleTextView.setTypeface(appHelper.getCustomTypeface());
-        returnAmountTitleTextView.setTypeface(appHelper.getCustomTypeface());
+        busStartTitleTextView.setTypeface(appHelper.getDefaultTypeface());
+        returnAmountTitleTextView.setTypeface(appHelper.getDefaultTypeface());
 
         trackEvent2("SERP");
 
@@ -11332,7 +11453,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
         busListView.setAdapter(busAdapter);
         busAdapter.setBusListener(this);
 
-        if (appHelper.isMainLayoutEnabled()) {
+        if (appHelper.isNetworkAvailable()) {
 
             showMainLayout();
 
@@ -11436,7 +11557,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                 ArrayList<ABServiceDetails> agentBusList = busAdapter.getGroup(groupPosition);
 
                 if (agentBusList != null && agentBusList.size() > 0) {
-                    appHelper.printLog(TAG, "Bus List Size: " + agentBusList.size());
+                    appHelper.logMessage(TAG, "Bus List Size: " + agentBusList.size());
 
                     // The detailed view opens only for a filter model whose name equals the group
                     // key (ignoring case) and whose isExpandable value is "1". The method returns

@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                         result.success(null);
                     }
                 } else if (call.method.equals("backToAbhibus")) {
-                    prefs.setSelectedModule("bus");
+                    prefs.setBusinessMode("bus");
                     try {
                         if (mainFragment != null)
                             mainFragment.trackEvent("bus_home");
@@ -491,7 +491,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         setSupportActionBar(toolbar);
 
         String title = getResources().getString(R.string.app_title);
-        getSupportActionBar().setTitle(AppPreferences.getInstance().getStyledTitle(title));
+        getSupportActionBar().setTitle(AppPreferences.getInstance().applyRegularFont(title));
         fragmentManager = getSupportFragmentManager();
         prefs = AppPreferences.getInstance();
         prefs.setLaunchFlag(false);
@@ -506,7 +506,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         screenWidth = displayMetrics.widthPixels;
         // Account info is fetched only for a logged-in user with no cached account info. The reply
         // lands in onAccountInfo.
-        if (prefs.getAccountInfo() == null) {
+        if (prefs.getCleverTapAccountId() == null) {
             if (prefs.getUser() != null) {
                 ABConnectionManager.getInstance().getAccountInfo(this);
             }
@@ -518,14 +518,14 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         searchedCities = new ArrayList<String>();
         popularCities = new ArrayList<String>();
         searchData = new ABSearchData();
-        prefs.logLaunchEvent("App Launch");
+        prefs.logEvent("App Launch");
         // The server date is seeded from the device date until onInitiateApp stores the server's
         // own value.
-        prefs.setServerDate(prefs.getCurrentDate());
+        prefs.setServerDate(prefs.getTodayDate());
         // Fetch the remote config
         if (prefs != null) {
             fetchRemoteConfig();
-            prefs.setAppRunning(true);
+            prefs.setFirstTimeRentals(true);
         }
 
         // track the home open event
@@ -758,7 +758,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         }
         try {
             if (prefs != null)
-                prefs.attachActivity(this);
+                prefs.prefetchPaymentServices(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -904,9 +904,9 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
             // one level. As a result, most of selectTab's work runs twice on every tab change.
             tabLayout.getTabAt(tabIndex).select();
             LoadDetails loadDetails = new LoadDetails();
-            loadDetails.setSyncDate(prefs.getSyncDate());
+            loadDetails.setSyncDate(prefs.formatCurrentDateTime());
             loadDetails.setSyncStatus(Boolean.FALSE);
-            prefs.setLoadDetails(loadDetails);
+            prefs.setTripsLoadDetails(loadDetails);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             try {
                 if (fragmentManager != null && transaction != null) {
@@ -1214,7 +1214,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         // joined by a single space. If either is null or empty, the flag keeps its default.
         if (prefs != null && detail.getJourneyDate() != null && detail.getDepartureTimeTwFFormat() != null
                 && !detail.getJourneyDate().isEmpty() && !detail.getDepartureTimeTwFFormat().isEmpty()) {
-            trip.setToShowTrainTracking(prefs.isTrainTrackingAvailable(detail.getJourneyDate() + " " + detail.getDepartureTimeTwFFormat()));
+            trip.setToShowTrainTracking(prefs.isWithinBookingWindow(detail.getJourneyDate() + " " + detail.getDepartureTimeTwFFormat()));
         }
         trip.setServiceNumber(detail.getServiceNumber());
         trip.setStartTimeTwfFormat(detail.getStartTimeTwfFormat());
@@ -1580,15 +1580,15 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         } else {
             Intent intent = new Intent(this, ABLoginFragment.class);
             if (pendingAbhicash) {
-                prefs.setOrigin("Abhicash");
+                prefs.setPrimeOrigin("Abhicash");
             } else if (pendingRoulette) {
-                prefs.setOrigin("Roulette");
+                prefs.setPrimeOrigin("Roulette");
             } else {
-                prefs.setOrigin("My Account");
+                prefs.setPrimeOrigin("My Account");
             }
             // pendingAbhicash is consumed here; pendingRoulette is kept for refreshUserState.
             pendingAbhicash = false;
-            intent.putExtra("Origin", prefs.getOrigin());
+            intent.putExtra("Origin", prefs.getPrimeOrigin());
             intent.putExtra("from", getString(R.string.from_menu_fragment));
             startActivityForResult(intent, 1001);
         }
@@ -1649,7 +1649,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
      * for a result only when nobody is logged in.
      */
     public void openPrime() {
-        prefs.setOrigin("bus_homepage");
+        prefs.setPrimeOrigin("bus_homepage");
         if (user == null || !prefs.getPrimeMember()) {
             Intent intent = new Intent(this, ABPrimeActivity.class);
             intent.putExtra("bannerType", prefs.getBannerType());
@@ -1731,7 +1731,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
             prefs = AppPreferences.getInstance();
 
         if (!source.equalsIgnoreCase("trains_home") && !source.equalsIgnoreCase("hotel_home") && !source.equalsIgnoreCase("rental_home")) {
-            prefs.setSelectedModule("bus");
+            prefs.setBusinessMode("bus");
         }
         HashMap<String, Object> eventName = new HashMap<String, Object>();
         if (source.equalsIgnoreCase("abhiwin_start")) {
@@ -1775,7 +1775,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
     public String todayDate() {
         Calendar calendar;
         if (prefs.getServerDate() != null) {
-            calendar = prefs.toCalendar(prefs.getServerDate(), "yyyy-MM-dd");
+            calendar = prefs.parseCalendar(prefs.getServerDate(), "yyyy-MM-dd");
         } else {
             calendar = Calendar.getInstance();
         }
@@ -1826,11 +1826,11 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
 
         try {
 
-            searchData.setJDate(prefs.convertDate("dd-MM-yyyy", "yyyy-MM-dd", ss1[4]));
+            searchData.setJDate(prefs.reformatDate("dd-MM-yyyy", "yyyy-MM-dd", ss1[4]));
             prefs.setJDate(searchData.getJDate());
             if (ss1.length > 6) {
-                searchData.setRdate(prefs.convertDate("dd-MM-yyyy", "yyyy-MM-dd", ss1[6]));
-                prefs.setReturnDate(searchData.getRdate());
+                searchData.setRdate(prefs.reformatDate("dd-MM-yyyy", "yyyy-MM-dd", ss1[6]));
+                prefs.setRDate(searchData.getRdate());
             }
 
             if (prefs.getJDate() != null && prefs.getRDate() != null) {
@@ -1859,7 +1859,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
             if (searchHisData == null || (searchHisData != null && searchHisData.size() <= 0))
                 searchData.save();
 
-            prefs.setSearchDate(prefs.getJDate());
+            prefs.setPreviousDate(prefs.getJDate());
             // Saved filters are cleared so the results open unfiltered.
             SugarRecord.deleteAll(ABSearchFilter.class);
             Intent intent = new Intent(this, ABSearchBusActivityNew.class);
@@ -1920,7 +1920,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                                     if (searchHisData == null || (searchHisData != null && searchHisData.size() <= 0))
                                         searchData.save();
 
-                                    prefs.setSearchDate(prefs.getJDate());
+                                    prefs.setPreviousDate(prefs.getJDate());
                                     SugarRecord.deleteAll(ABSearchFilter.class);
                                     Intent intent = new Intent(this, ABSearchBusActivityNew.class);
                                     intent.putExtra("App_Index", appIndex);
@@ -2000,9 +2000,9 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                 // client call. A login refresh only clears the chat-started flag.
                 if (signedOut && chatClient != null) {
                     chatClient.c();
-                    prefs.setChatStarted(false);
+                    prefs.setVerloopInitial(false);
                 } else if (needsRefresh) {
-                    prefs.setChatStarted(false);
+                    prefs.setVerloopInitial(false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2019,7 +2019,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                 if (!homeTracked) {
                     trackHomeScreen("Tab");
                 }
-                prefs.updateSession();
+                prefs.setCrashlyticsUser();
                 pendingAbhicash = false;
                 // searchInfo is rebuilt from current state on every visit to home.
                 searchInfo = new Bundle();
@@ -2042,9 +2042,9 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                 }
                 // The hotel landing origin is one-shot: it becomes hotelOrigin "1" and the stored
                 // origin is cleared.
-                if (prefs != null && prefs.getOrigin() != null && prefs.getOrigin().equalsIgnoreCase("hotel_homepage_landing")) {
+                if (prefs != null && prefs.getPrimeOrigin() != null && prefs.getPrimeOrigin().equalsIgnoreCase("hotel_homepage_landing")) {
                     hotelOrigin = "1";
-                    prefs.setOrigin(null);
+                    prefs.setPrimeOrigin(null);
                 }
                 if (hireBusOrigin != null) {
                     searchInfo.putString(getString(R.string.is_from_hirebus), hireBusOrigin);
@@ -2093,7 +2093,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                     // and only when searchData has one.
                     if (prefs.getRDate() != null && prefs.getRDate().length() > 0) {
                         prefs.setJDate(searchData.getJDate());
-                        prefs.setReturnDate(searchData.getRdate());
+                        prefs.setRDate(searchData.getRdate());
                         prefs.logMessage("JDate3", searchData.getJDate());
                         prefs.logMessage("RDate", searchData.getRdate());
                     } else if (searchData != null && searchData.getJDate() != null) {
@@ -2287,7 +2287,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                     findViewById(R.id.trips_container).setVisibility(View.GONE);
                     showFragment(abhiCashShowCaseFragment, R.id.abhicashshowcase_container, tabIndex, ABAbhicashShowCaseFragment.class.getName());
                 }
-                prefs.logPageView("Android_abhicash_pageviews");
+                prefs.logEvent("Android_abhicash_pageviews");
                 break;
             case 4:
                 ABChatConfig chatConfig = prefs.getChatConfig();
@@ -2690,10 +2690,10 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         super.onStart();
         LoadDetails loadDetails = null;
         loadDetails = new LoadDetails();
-        loadDetails.setSyncDate(prefs.getSyncDate());
+        loadDetails.setSyncDate(prefs.formatCurrentDateTime());
         loadDetails.setSyncStatus(false);
-        prefs.saveLoadDetails(loadDetails);
-        prefs.setLoadDetails(loadDetails);
+        prefs.setAbhicashLoadDetails(loadDetails);
+        prefs.setTripsLoadDetails(loadDetails);
         try {
             Branch.c0(this.getApplicationContext()).initSession(new Branch.BranchReferralInitListener() {
                     @Override
@@ -2792,21 +2792,21 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         } else if (backPressedOnce) {
             LoadDetails loadDetails = null;
             loadDetails = new LoadDetails();
-            loadDetails.setSyncDate(prefs.getSyncDate());
+            loadDetails.setSyncDate(prefs.formatCurrentDateTime());
             loadDetails.setSyncStatus(false);
-            prefs.saveLoadDetails(loadDetails);
-            prefs.setLoadDetails(loadDetails);
+            prefs.setAbhicashLoadDetails(loadDetails);
+            prefs.setTripsLoadDetails(loadDetails);
             prefs.setJDate(null);
-            prefs.setReturnDate(null);
-            prefs.setSearchDate(null);
+            prefs.setRDate(null);
+            prefs.setPreviousDate(null);
             prefs.setPhonePeEnabled(null);
             prefs.setServerDate(null);
             prefs.setInauguralOffer(null);
-            prefs.setSessionValue(null);
-            prefs.setOrigin(null);
-            prefs.setSessionData(null);
-            prefs.setAppRunning(false);
-            prefs.setChatStarted(false);
+            prefs.setInsuranceSubText(null);
+            prefs.setPrimeOrigin(null);
+            prefs.setWatpointsReachedDate(null);
+            prefs.setFirstTimeRentals(false);
+            prefs.setVerloopInitial(false);
             prefs.setPreLoginPending(false);
 
             finish();
@@ -3049,7 +3049,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                     deepLinkTripRef = null;
                     deepLinkAction = null;
                     abhiCashRedeemAction = null;
-                    prefs.updateSession();
+                    prefs.setCrashlyticsUser();
                     selectTab(currentTab);
                 }
                 break;
@@ -3093,7 +3093,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                     deepLinkAction = null;
                     abhiCashRedeemAction = null;
 
-                    prefs.updateSession();
+                    prefs.setCrashlyticsUser();
                     selectTab(currentTab);
                 }
                 break;
@@ -3230,7 +3230,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                 config.f("hidden_msg", response.getHidden_msg(), VerloopConfig.Scope.ROOM);
             }
             chatClient = new io.verloop.sdk.d_2(this, config);
-            prefs.setChatStarted(true);
+            prefs.setVerloopInitial(true);
         } else {
             errorMessage = "Retrofit Error";
         }
@@ -3350,9 +3350,9 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         if (!isFinishing()) {
             updateDialog = new AlertDialog.Builder(this).create();
             if (message == null || message.equals("")) {
-                updateDialog.setMessage(prefs.formatMessage(getString(R.string.update_message)));
+                updateDialog.setMessage(prefs.applyLightFont(getString(R.string.update_message)));
             } else {
-                updateDialog.setMessage(prefs.formatMessage(message));
+                updateDialog.setMessage(prefs.applyLightFont(message));
             }
             updateDialog.setCancelable(false);
             updateDialog.setCanceledOnTouchOutside(false);
@@ -3384,10 +3384,10 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
 
         super.onDestroy();
         LoadDetails loadDetails = new LoadDetails();
-        loadDetails.setSyncDate(prefs.getSyncDate());
+        loadDetails.setSyncDate(prefs.formatCurrentDateTime());
         loadDetails.setSyncStatus(false);
-        prefs.saveLoadDetails(loadDetails);
-        prefs.setLoadDetails(loadDetails);
+        prefs.setAbhicashLoadDetails(loadDetails);
+        prefs.setTripsLoadDetails(loadDetails);
         if (updateDialog != null && updateDialog.isShowing())
             updateDialog.dismiss();
     }
@@ -3407,7 +3407,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                 } else {
                     prefs.setErrorHelpConfig(null);
                 }
-                prefs.loadErrorHelpConfig();
+                prefs.getErrorHelpConfigs();
                 //Abhiwin data
                 if (abInitialFlagsModel.getAbhiwin() != null && abInitialFlagsModel.getAbhiwin().getEnable() != null && abInitialFlagsModel.getAbhiwin().getEnable().equalsIgnoreCase("1")) {
                     prefs.setAbhiwin(abInitialFlagsModel.getAbhiwin());
@@ -3473,7 +3473,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                 }
 
                 if (abInitialFlagsModel.getWhatsAppObject() != null) {
-                    prefs.setWhatsAppData(abInitialFlagsModel.getWhatsAppObject().toString());
+                    prefs.setWhatsAppObject(abInitialFlagsModel.getWhatsAppObject().toString());
                     prefs.logMessage("whatsAppData", abInitialFlagsModel.getWhatsAppObject().toString());
                 }
                 if (abInitialFlagsModel.getNotificationTags() != null) {
@@ -3481,7 +3481,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                 }
 
                 if (abInitialFlagsModel.getEnableNotification() != null) {
-                    prefs.setEnableNotificationFlag(abInitialFlagsModel.getEnableNotification());
+                    prefs.setEnableNotification(abInitialFlagsModel.getEnableNotification());
                 }
 
                 if (abInitialFlagsModel.getHotelFutureBookingDays() != null) {
@@ -3599,10 +3599,10 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                     new StationLoadTask(MainActivity.this, this, abInitialFlagsModel).execute();
                 }
             } else {
-                prefs.setWhatsAppData(null);
+                prefs.setWhatsAppObject(null);
             }
         } else {
-            prefs.setWhatsAppData(null);
+            prefs.setWhatsAppObject(null);
         }
     }
 
@@ -3612,7 +3612,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
      */
     @Override
     public void onInitialFlagsError(String error) {
-        prefs.setWhatsAppData(null);
+        prefs.setWhatsAppObject(null);
         registerDevice();
         new StationLoadTask(MainActivity.this, MainActivity.this).execute();
     }

@@ -279,10 +279,10 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                         if (service != null && service.getServiceKey() != null && service.getServiceKey().equalsIgnoreCase(activity.journeyTypeText)) {
                             selectionInProgress = true;
                             boardingError = null;
-                            if (utils.getSelectedJourneyDate() != null) {
+                            if (utils.getJDate() != null) {
                                 // The stored journey date is the base for the cut-off when there
                                 // is one; otherwise the current moment is.
-                                calendar = utils.parseCalendar(utils.getSelectedJourneyDate(), "yyyy-MM-dd");
+                                calendar = utils.parseCalendar(utils.getJDate(), "yyyy-MM-dd");
                             } else {
                                 calendar = Calendar.getInstance();
                             }
@@ -301,10 +301,10 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
 
 
                             activity.selectedDetails = service;
-                            if (utils.getJourneyType() != null && utils.getJourneyType().equalsIgnoreCase(activity.getResources().getString(R.string.from_onward_journy))) {
+                            if (utils.getSourceOfSelection() != null && utils.getSourceOfSelection().equalsIgnoreCase(activity.getResources().getString(R.string.from_onward_journy))) {
                                 activity.searchBundle.setOnwardAbServiceDetails(activity.selectedDetails);
                                 activity.searchBundle.setOnwardServiceNumber(String.valueOf(activity.selectedDetails.getServiceKey()));
-                            } else if (utils.getJourneyType() != null && utils.getJourneyType().equalsIgnoreCase(activity.getResources().getString(R.string.from_return_journy))) {
+                            } else if (utils.getSourceOfSelection() != null && utils.getSourceOfSelection().equalsIgnoreCase(activity.getResources().getString(R.string.from_return_journy))) {
                                 activity.searchBundle.setReturnAbServiceDetails(activity.selectedDetails);
                                 activity.searchBundle.setReturnServiceNumber(String.valueOf(activity.selectedDetails.getServiceKey()));
                             }
@@ -325,8 +325,8 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                                 // point at 10:15 is dropped and one at 10:30 is kept. A
                                 // non-numeric buffer makes parseInt throw, which lands in the
                                 // outer catch and keeps every boarding point.
-                                if(utils.getBufferMinutes() != null){
-                                    calendar.add(Calendar.MINUTE, Integer.parseInt(utils.getBufferMinutes()));
+                                if(utils.getAllowBooking() != null){
+                                    calendar.add(Calendar.MINUTE, Integer.parseInt(utils.getAllowBooking()));
                                 }
                                 df = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
                                 // Formatting and re-parsing with the minute pattern drops seconds
@@ -342,8 +342,8 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                                 for (int j = 0; j < boardingPoints.size(); j++) {
                                     try {
                                         Calendar cal = null;
-                                        if (utils.getSelectedJourneyDate() != null) {
-                                            cal = utils.parseCalendar(utils.getSelectedJourneyDate(), "yyyy-MM-dd");
+                                        if (utils.getJDate() != null) {
+                                            cal = utils.parseCalendar(utils.getJDate(), "yyyy-MM-dd");
                                         } else {
                                             cal = Calendar.getInstance();
                                         }
@@ -366,8 +366,8 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                                         e.printStackTrace();
                                         try {
                                             Calendar cal = null;
-                                            if (utils.getSelectedJourneyDate() != null) {
-                                                cal = utils.parseCalendar(utils.getSelectedJourneyDate(), "yyyy-MM-dd");
+                                            if (utils.getJDate() != null) {
+                                                cal = utils.parseCalendar(utils.getJDate(), "yyyy-MM-dd");
                                             } else {
                                                 cal = Calendar.getInstance();
                                             }
@@ -423,7 +423,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                                 if (activity.selectedDetails.getAvailableSeats() != null && !activity.selectedDetails.getAvailableSeats().equalsIgnoreCase("0")) {
 
 
-                                    if (utils.getJourneyType() != null && utils.getJourneyType().equalsIgnoreCase(activity.getResources().getString(R.string.from_onward_journy))) {
+                                    if (utils.getSourceOfSelection() != null && utils.getSourceOfSelection().equalsIgnoreCase(activity.getResources().getString(R.string.from_onward_journy))) {
 
 
                                         if (activity.selectedDetails.getStartTimeTwfFormat() != null) {
@@ -439,7 +439,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                                         activity.searchBundle.getOnwardJourneyAbSearchData().setBoardingName(null);
                                         activity.searchBundle.getOnwardJourneyAbSearchData().setDroppingName(null);
 
-                                    } else if (utils.getJourneyType() != null && utils.getJourneyType().equalsIgnoreCase(activity.getResources().getString(R.string.from_return_journy))) {
+                                    } else if (utils.getSourceOfSelection() != null && utils.getSourceOfSelection().equalsIgnoreCase(activity.getResources().getString(R.string.from_return_journy))) {
 
                                         if (activity.selectedDetails.getStartTimeTwfFormat() != null) {
                                             activity.searchBundle.getReturnJourneyAbSearchData().setStartTime(activity.selectedDetails.getStartTimeTwfFormat());
@@ -467,7 +467,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                                             activity.expandableSearch.setRtc_selected(false);
                                         }
                                         activity.expandableSearch.setResult_selected(true);
-                                        if (utils.getJourneyType() != null && utils.getJourneyType().equalsIgnoreCase(context.getResources().getString(R.string.from_return_journy))) {
+                                        if (utils.getSourceOfSelection() != null && utils.getSourceOfSelection().equalsIgnoreCase(context.getResources().getString(R.string.from_return_journy))) {
                                             activity.trackEvent2("bus_selected_return");
                                         } else {
                                             activity.trackEvent2("bus_selected_onward");
@@ -496,7 +496,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                                         activity.expandableSearch.setResult_selected(true);
                                         activity.expandableSearch.setRtc_selected(false);
                                         activity.dismissProgress();
-                                        if (utils.getJourneyType() != null && utils.getJourneyType().equalsIgnoreCase(context.getResources().getString(R.string.from_return_journy))) {
+                                        if (utils.getSourceOfSelection() != null && utils.getSourceOfSelection().equalsIgnoreCase(context.getResources().getString(R.string.from_return_journy))) {
                                             activity.trackEvent2("bus_selected_return");
                                         } else {
                                             activity.trackEvent2("bus_selected_onward");
@@ -686,7 +686,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                         childHolder.amenitiesTitleTextView1.setText(selectedService.getRandomAmenities().get(0).getTitle());
                         // A result of 0 is taken as no bundled icon, and the amenity id itself is
                         // handed to Picasso as the image path.
-                        int iconID = utils.getAmenityIconResId(amen_0_Id);
+                        int iconID = utils.getNumberIconRes(amen_0_Id);
                         if (iconID == 0) {
                             Picasso.with(context).load(amen_0_Id).into(childHolder.amenitiesImageView1);
                         } else {
@@ -702,7 +702,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                         if (amen_1_Id != null && !amen_1_Id.isEmpty()) {
                             childHolder.amenitiesTitleTextView2.setText(selectedService.getRandomAmenities().get(1).getTitle());
 
-                            int iconID = utils.getAmenityIconResId(amen_1_Id);
+                            int iconID = utils.getNumberIconRes(amen_1_Id);
                             if (iconID == 0) {
                                 Picasso.with(context).load(amen_1_Id).into(childHolder.amenitiesImageView2);
                             } else {
@@ -718,7 +718,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                         if (amen_2_Id != null && !amen_2_Id.isEmpty()) {
                             childHolder.amenitiesTitleTextView3.setText(selectedService.getRandomAmenities().get(2).getTitle());
 
-                            int iconID = utils.getAmenityIconResId(amen_2_Id);
+                            int iconID = utils.getNumberIconRes(amen_2_Id);
                             if (iconID == 0) {
                                 Picasso.with(context).load(amen_2_Id).into(childHolder.amenitiesImageView3);
                             } else {
@@ -922,7 +922,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
             }
 
             if (selectedService.getBusTypeName() != null) {
-                AppPreferences.getInstance().formatBusTypeName(selectedService.getBusTypeName());
+                AppPreferences.getInstance().identity(selectedService.getBusTypeName());
                 childHolder.typeTextView.setText(selectedService.getBusTypeName());
             } else {
                 childHolder.typeTextView.setText("");
@@ -1007,8 +1007,8 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                     if (v.getTag() != null && !selectionInProgress) {
                         selectionInProgress = true;
                         boardingError = null;
-                        if (utils.getSelectedJourneyDate() != null) {
-                            calendar = utils.parseCalendar(utils.getSelectedJourneyDate(), "yyyy-MM-dd");
+                        if (utils.getJDate() != null) {
+                            calendar = utils.parseCalendar(utils.getJDate(), "yyyy-MM-dd");
                         } else {
                             calendar = Calendar.getInstance();
                         }
@@ -1024,11 +1024,11 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
 
 
                         activity.selectedDetails = (ABServiceDetails) v.getTag();
-                        if (utils.getJourneyType() != null && utils.getJourneyType().equalsIgnoreCase(activity.getResources().getString(R.string.from_onward_journy))) {
+                        if (utils.getSourceOfSelection() != null && utils.getSourceOfSelection().equalsIgnoreCase(activity.getResources().getString(R.string.from_onward_journy))) {
                             activity.searchBundle.setOnwardTopOperatorResponse(activity.topOperatorResponse);
                             activity.searchBundle.setOnwardAbServiceDetails(activity.selectedDetails);
                             activity.searchBundle.setOnwardServiceNumber(String.valueOf(activity.selectedDetails.getServiceKey()));
-                        } else if (utils.getJourneyType() != null && utils.getJourneyType().equalsIgnoreCase(activity.getResources().getString(R.string.from_return_journy))) {
+                        } else if (utils.getSourceOfSelection() != null && utils.getSourceOfSelection().equalsIgnoreCase(activity.getResources().getString(R.string.from_return_journy))) {
                             activity.searchBundle.setReturnTopOperatorResponse(activity.topOperatorResponse);
                             activity.searchBundle.setReturnAbServiceDetails(activity.selectedDetails);
                             activity.searchBundle.setReturnServiceNumber(String.valueOf(activity.selectedDetails.getServiceKey()));
@@ -1064,8 +1064,8 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                         try {
                             df = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.US);
                             calendar.setTime(df.parse(journeyDateTime));
-                            if(utils.getBufferMinutes() != null){
-                                calendar.add(Calendar.MINUTE, Integer.parseInt(utils.getBufferMinutes()));
+                            if(utils.getAllowBooking() != null){
+                                calendar.add(Calendar.MINUTE, Integer.parseInt(utils.getAllowBooking()));
                             }
                             df = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
                             referenceTime = df.parse(df.format(calendar.getTime()));
@@ -1073,8 +1073,8 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                             for (int j = 0; j < boardingPoints.size(); j++) {
                                 try {
                                     Calendar cal = null;
-                                    if (utils.getSelectedJourneyDate() != null) {
-                                        cal = utils.parseCalendar(utils.getSelectedJourneyDate(), "yyyy-MM-dd");
+                                    if (utils.getJDate() != null) {
+                                        cal = utils.parseCalendar(utils.getJDate(), "yyyy-MM-dd");
                                     } else {
                                         cal = Calendar.getInstance();
                                     }
@@ -1093,8 +1093,8 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                                     e.printStackTrace();
                                     try {
                                         Calendar cal = null;
-                                        if (utils.getSelectedJourneyDate() != null) {
-                                            cal = utils.parseCalendar(utils.getSelectedJourneyDate(), "yyyy-MM-dd");
+                                        if (utils.getJDate() != null) {
+                                            cal = utils.parseCalendar(utils.getJDate(), "yyyy-MM-dd");
                                         } else {
                                             cal = Calendar.getInstance();
                                         }
@@ -1137,7 +1137,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                             if (activity.selectedDetails.getAvailableSeats() != null && !activity.selectedDetails.getAvailableSeats().equalsIgnoreCase("0")) {
 
 
-                                if (utils.getJourneyType() != null && utils.getJourneyType().equalsIgnoreCase(activity.getResources().getString(R.string.from_onward_journy))) {
+                                if (utils.getSourceOfSelection() != null && utils.getSourceOfSelection().equalsIgnoreCase(activity.getResources().getString(R.string.from_onward_journy))) {
 
 
                                     if (activity.selectedDetails.getStartTimeTwfFormat() != null) {
@@ -1150,7 +1150,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                                     activity.searchBundle.getOnwardJourneyAbSearchData().setBoardingName(null);
                                     activity.searchBundle.getOnwardJourneyAbSearchData().setDroppingName(null);
 
-                                } else if (utils.getJourneyType() != null && utils.getJourneyType().equalsIgnoreCase(activity.getResources().getString(R.string.from_return_journy))) {
+                                } else if (utils.getSourceOfSelection() != null && utils.getSourceOfSelection().equalsIgnoreCase(activity.getResources().getString(R.string.from_return_journy))) {
 
                                     if (activity.selectedDetails.getStartTimeTwfFormat() != null) {
                                         activity.searchBundle.getReturnJourneyAbSearchData().setStartTime(activity.selectedDetails.getStartTimeTwfFormat());
@@ -1172,7 +1172,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                                     activity.expandableSearch.setRtc_selected(false);
                                 }
                                 activity.expandableSearch.setResult_selected(true);
-                                if (utils.getJourneyType() != null && utils.getJourneyType().equalsIgnoreCase(context.getResources().getString(R.string.from_return_journy))) {
+                                if (utils.getSourceOfSelection() != null && utils.getSourceOfSelection().equalsIgnoreCase(context.getResources().getString(R.string.from_return_journy))) {
                                     activity.trackEvent2("bus_selected_return");
                                 } else {
                                     activity.trackEvent2("bus_selected_onward");
@@ -1199,8 +1199,8 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                 }
             });
 
-            if (utils.getSelectedJourneyDate() != null) {
-                utils.parseCalendar(utils.getSelectedJourneyDate(), "yyyy-MM-dd");
+            if (utils.getJDate() != null) {
+                utils.parseCalendar(utils.getJDate(), "yyyy-MM-dd");
             } else {
                 Calendar.getInstance();
             }

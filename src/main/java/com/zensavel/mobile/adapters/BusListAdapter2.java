@@ -81,8 +81,8 @@ public class BusListAdapter2 extends ArrayAdapter<ABServiceDetails> implements H
       if (currentService.getAmenities_list() != null && currentService.getAmenities_list().size() > 0) {
          holder.amenitiesContainer.setVisibility(View.VISIBLE);
          holder.amenitiesLayout1.setVisibility(View.VISIBLE);
-         deviceWidth = utils.getDeviceWidth(context);
-         utils.printLog("deviceWidth: ", deviceWidth + "");
+         deviceWidth = utils.getScreenWidth(context);
+         utils.logMessage("deviceWidth: ", deviceWidth + "");
          ViewGroup.LayoutParams params = holder.amenitiesContainer.getLayoutParams();
          // The container starts at a fixed width. Only the 3+ amenity case with size 2 or 3
          // replaces it with a density-based width.
@@ -138,7 +138,7 @@ public class BusListAdapter2 extends ArrayAdapter<ABServiceDetails> implements H
       float scale;
       int amenitiesWidth = 0;
       scale = context.getResources().getDisplayMetrics().density;
-      utils.printLog("deviceDensity", scale + "");
+      utils.logMessage("deviceDensity", scale + "");
       if (scale == 1.5) {
          if (size == 2) {
             amenitiesWidth = 185;
@@ -721,8 +721,8 @@ public class BusListAdapter2 extends ArrayAdapter<ABServiceDetails> implements H
                try {
                   dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.US);
                   journeyCalendar.setTime(dateFormat.parse(day1));
-                  if (utils.getTimeOffsetMinutes() != null) {
-                     journeyCalendar.add(Calendar.MINUTE, Integer.parseInt(utils.getTimeOffsetMinutes()));
+                  if (utils.getAllowBooking() != null) {
+                     journeyCalendar.add(Calendar.MINUTE, Integer.parseInt(utils.getAllowBooking()));
                   }
                   dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
                   // Formatting and reparsing with "yyyy-MM-dd HH:mm" drops seconds and

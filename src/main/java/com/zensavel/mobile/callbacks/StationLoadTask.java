@@ -65,7 +65,7 @@ public class StationLoadTask extends AsyncTask<String, String, AbStationsRespons
             if(notifications != null && notifications.size() > 0){
                 for (ABNotification notification: notifications) {
                     if(notification.getNotificationId()!=null){
-                        AppPreferences.getInstance().log("NOTIFICATION",notification.getTitle()+" "+notification.getExpDate());
+                        AppPreferences.getInstance().logMessage("NOTIFICATION",notification.getTitle()+" "+notification.getExpDate());
                         // A null notification type throws here. The catch in doInBackground then
                         // ends the loop, so later notifications are not saved.
                         if(notification.getNotificationType().equals("3")){
@@ -75,7 +75,7 @@ public class StationLoadTask extends AsyncTask<String, String, AbStationsRespons
                             // anything other than exactly two.
                             if(existingNotifications == null || existingNotifications.size()!=2){
                                 notification.save();
-                                AppPreferences.getInstance().setNotificationViewed(false);
+                                AppPreferences.getInstance().setNotificationViewStatus(false);
                             }
                         }
                         else {
@@ -84,7 +84,7 @@ public class StationLoadTask extends AsyncTask<String, String, AbStationsRespons
                             // Other types are saved only when no row with this id exists yet.
                             if(existingNotifications == null || existingNotifications.size()<=0){
                                 notification.save();
-                                AppPreferences.getInstance().setNotificationViewed(false);
+                                AppPreferences.getInstance().setNotificationViewStatus(false);
                             }
                         }
                     }
@@ -119,7 +119,7 @@ public class StationLoadTask extends AsyncTask<String, String, AbStationsRespons
     protected AbStationsResponse doInBackground(String... uri) {
         AbStationsResponse abStationsResponse = loadStations();
         // Called between the asset load and the notification save, on the same background thread.
-        AppPreferences.getInstance().initData();
+        AppPreferences.getInstance().trackGuestUser();
         // update notifications in this background task
         try {
             // Any exception from saving is swallowed, so the parsed stations are still returned.

@@ -194,7 +194,7 @@ public class ABConnectionManager {
 			instance = new ABConnectionManager();
 		}
 		if (utils != null) {
-			User currentUser = utils.getCurrentUser();
+			User currentUser = utils.getUser();
 			if (currentUser != null) {
 				// apiKey is replaced only when the current user has a key. With no user, or a user
 				// with a null key, the previous value stays and is still sent.

@@ -49,6 +49,7 @@ public class ABPaymentGatewayRequest implements Serializable {
     private String emailID;
     private ABHireBusTempBookingInfoRequest rental_info;
     private String reference;
+    private String version;
 
     public String getReference() {
         return reference;
@@ -120,6 +121,10 @@ public class ABPaymentGatewayRequest implements Serializable {
 
     public void setImei(String imei) {
         this.imei = imei;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
     }
 
     public void setIntent(String intent) {

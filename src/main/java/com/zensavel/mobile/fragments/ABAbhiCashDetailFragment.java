@@ -254,7 +254,7 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
             }
         }
         // Set the Font style.
-        amountTextView.setTypeface(appSession.getAmountTypeface());
+        amountTextView.setTypeface(appSession.getRegularTypeface());
         promotionalTitle.setTypeface(appSession.getRegularTypeface());
         promotionalAmount.setTypeface(appSession.getRegularTypeface());
         nonPromotionalTitle.setTypeface(appSession.getRegularTypeface());
@@ -301,24 +301,24 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
 
 
         // Set the title for each tab
-        tabHistoryTab.setText(appSession.formatTabTitle(transaction));
+        tabHistoryTab.setText(appSession.applyLightFont(transaction));
         tabLayout.addTab(tabHistoryTab);
 
         if (addMoneyFlag.equalsIgnoreCase(getString(R.string.promotional_show))) {
             TabLayout.Tab tabAddMoneyTab = tabLayout.newTab();
-            tabAddMoneyTab.setText(appSession.formatTabTitle(addMoney));
+            tabAddMoneyTab.setText(appSession.applyLightFont(addMoney));
             tabLayout.addTab(tabAddMoneyTab);
         }
 
 
         TabLayout.Tab tabTopupTab = tabLayout.newTab();
-        tabTopupTab.setText(appSession.formatTabTitle(redeemTopup));
+        tabTopupTab.setText(appSession.applyLightFont(redeemTopup));
         tabLayout.addTab(tabTopupTab);
 
 
         if (transferFlag.equalsIgnoreCase(getString(R.string.promotional_show))) {
             TabLayout.Tab tabTransferTab = tabLayout.newTab();
-            tabTransferTab.setText(appSession.formatTabTitle(transferAmount));
+            tabTransferTab.setText(appSession.applyLightFont(transferAmount));
             tabLayout.addTab(tabTransferTab);
         }
 
@@ -358,7 +358,7 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
                 if (tab.getPosition() == 0 && !abhiCashPageViewed) { //TAB COUNT 0 = History Tab
                     abhiCashPageViewed = true;
                     analyticsParams.put("abhicash_refreshed", true);
-                    appSession.logPageEvent("abhicash_page_viewed", analyticsParams);
+                    appSession.trackEventEverywhere("abhicash_page_viewed", analyticsParams);
                 } else if (tab.getPosition() != 0) {
 
                     if (tab.getPosition() == 1) {
@@ -371,7 +371,7 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
                         abhiCashPageViewed = false;
                         analyticsParams.put("abhicash_transfer_viewed", true);
                     }
-                    appSession.logPageEvent("abhicash_page_viewed", analyticsParams);
+                    appSession.trackEventEverywhere("abhicash_page_viewed", analyticsParams);
                 }
             }
 
@@ -385,7 +385,7 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
                     // left. Each field may be null and is then skipped.
                     ABLatestTransactionFragment adapterFragment = (ABLatestTransactionFragment) pagerAdapter.getCurrentFragment();
                     if (adapterFragment != null) {
-                        appSession.log("RESET CONTROLS", "ABAbhicashDetail onTabUnselected");
+                        appSession.logMessage("RESET CONTROLS", "ABAbhicashDetail onTabUnselected");
 
                         if (adapterFragment.addMoneyEdit != null) {
                             adapterFragment.addMoneyEdit.setText("");
@@ -480,7 +480,7 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
     }
 
     private void loadGamificationBanner() {
-        ABInitialFlagsModel model = appSession.getInitialFlags();
+        ABInitialFlagsModel model = appSession.getAbhiWin();
         if (model != null) {
             // The banner shows only when enable is "1" and show is "1" or "2". Otherwise the
             // method returns and the layout stays hidden, as set in onCreateView.
@@ -526,8 +526,8 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
 
         String versionCode = "";
 
-        if (appSession != null && appSession.getVersionCode() != null) {
-            versionCode = appSession.getVersionCode();
+        if (appSession != null && appSession.getAppVersion() != null) {
+            versionCode = appSession.getAppVersion();
         }
 
         String[] arguments = new String[]{userKey, versionCode};
@@ -540,7 +540,7 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
             map_1.put("Category", "Search Bus Screen-abhicash");
             map_1.put("Action", "Search Bus Screen-abhicash-click");
             map_1.put("Label", "Users clicked abhicash button");
-            appSession.logCategoryEvent("abhicash", map_1);
+            appSession.sendGaEvent("abhicash", map_1);
 
 
             // The general abhicash event is always logged; the redeem and transfer events only
@@ -550,7 +550,7 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
                 map_2.put("Category", "Search Bus Screen-abhicash-Redeem");
                 map_2.put("Action", "Search Bus Screen-abhicash-Redeem-Click");
                 map_2.put("Label", "Users clicked redeem button to redeem the coupon code");
-                appSession.logCategoryEvent("Redeem", map_2);
+                appSession.sendGaEvent("Redeem", map_2);
             }
 
             if (transferClicked) {
@@ -558,7 +558,7 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
                 map_3.put("Category", "Search Bus Screen-abhicash-Transfer");
                 map_3.put("Action", "Search Bus Screen-abhicash-Transfer-Click");
                 map_3.put("Label", "Users clicked Transfer button to transfer the abhicash amount");
-                appSession.logCategoryEvent("Transfer", map_3);
+                appSession.sendGaEvent("Transfer", map_3);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -615,9 +615,9 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
                     // The progress indicator shows for the first load and for load-more. A refresh
                     // uses the swipe indicator instead.
                     if (loadMode == null) {
-                        ((MainActivity) getActivity()).showProgress();
+                        ((MainActivity) getActivity()).showDefaultProgress();
                     } else if (loadMode != null && loadMode.equalsIgnoreCase(getString(R.string.load_mode))) {
-                        ((MainActivity) getActivity()).showProgress();
+                        ((MainActivity) getActivity()).showDefaultProgress();
                     }
                 }
                 ABConnectionManager.getInstance().fetchAbhiCashTransactions(request, this);
@@ -641,9 +641,9 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
         // Recorded before any check on the response or on attachment, so a null or non-success
         // response still counts as a completed sync for onRefresh.
         loadDetails = new LoadDetails();
-        loadDetails.setSyncDate(appSession.getCurrentDate());
+        loadDetails.setSyncDate(appSession.formatCurrentDateTime());
         loadDetails.setSyncStatus(true);
-        appSession.saveLoadDetails(loadDetails);
+        appSession.setAbhicashLoadDetails(loadDetails);
 
         // The response is kept even when the fragment is detached. updateWalletView reads it in
         // preference to transactionDetails.
@@ -769,7 +769,7 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
 
 
                         if (getActivity() != null) {
-                            ((MainActivity) getActivity()).hideProgress();
+                            ((MainActivity) getActivity()).dismissProgress();
                         }
 
                         if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
@@ -787,7 +787,7 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
                         }
                     } else {
                         if (getActivity() != null) {
-                            ((MainActivity) getActivity()).hideProgress();
+                            ((MainActivity) getActivity()).dismissProgress();
                         }
                         setupTabs();
 
@@ -890,9 +890,9 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
             // Without a cache result, only the indicators started by requestTransactions are
             // stopped. The lists and wallet are left for the network callback.
             if (loadMode == null) {
-                ((MainActivity) getActivity()).hideProgress();
+                ((MainActivity) getActivity()).dismissProgress();
             } else if (loadMode != null && loadMode.equalsIgnoreCase(getString(R.string.load_mode))) {
-                ((MainActivity) getActivity()).hideProgress();
+                ((MainActivity) getActivity()).dismissProgress();
             }
 
             if (loadMode != null && loadMode.equalsIgnoreCase(getString(R.string.refresh_mode))) {
@@ -916,9 +916,9 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
             // The sync status is saved as true even though the request failed, so the next pull
             // goes straight to refresh mode against whatever the cache holds.
             loadDetails = new LoadDetails();
-            loadDetails.setSyncDate(appSession.getCurrentDate());
+            loadDetails.setSyncDate(appSession.formatCurrentDateTime());
             loadDetails.setSyncStatus(true);
-            appSession.saveLoadDetails(loadDetails);
+            appSession.setAbhicashLoadDetails(loadDetails);
             try {
                 CashTransactionSyncTask t = new CashTransactionSyncTask(this, 1, new ABAbhiCashTransactionResponse());
                 t.execute();
@@ -985,7 +985,7 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
 
         transactionDetails = new ArrayList<>();
 
-        appSession.trackScreen("Abhicash Transactions");
+        appSession.sendScreenName("Abhicash Transactions");
         amountTextView = view.findViewById(R.id.abhicashAmountTextView);
         tabLayout = view.findViewById(R.id.abhiCash_tab_layout);
         viewPager = view.findViewById(R.id.abhicash_pager);
@@ -1014,7 +1014,7 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
             SugarRecord.deleteAll(ABAbhiCashTransaction.class);
         }
 
-        toolbarTitle.setText(appSession.formatTitle(getString(R.string.abhicash)));
+        toolbarTitle.setText(appSession.applyRegularFont(getString(R.string.abhicash)));
 
         loadUser();
 
@@ -1068,9 +1068,9 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
         }
         HashMap<String, Object> params = new HashMap<>();
         if (eventName.equalsIgnoreCase("abhiwin_start")) {
-            appSession.addCommonEventParams(params);
+            appSession.addUserProperties(params);
             params.put("source", "abhicash");
-            appSession.logEvent(eventName, params);
+            appSession.trackEventEverywhere(eventName, params);
         }
     }
 

@@ -76,7 +76,7 @@ public class ABBoardingDroppingSeatSelectionFragment extends BaseActivity implem
             finish();
             return;
         }
-        isReturnJourney = getString(R.string.from_return_journy).equalsIgnoreCase(appHelper.getJourneyType());
+        isReturnJourney = getString(R.string.from_return_journy).equalsIgnoreCase(appHelper.getSourceOfSelection());
         searchData = isReturnJourney ? searchBundle.getReturnJourneyAbSearchData() : searchBundle.getOnwardJourneyAbSearchData();
         serviceDetails = isReturnJourney ? searchBundle.getReturnAbServiceDetails() : searchBundle.getOnwardAbServiceDetails();
         setupPoints();

@@ -2925,7 +2925,7 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
                 operatorText.setText(ticket.getOperator_Name());
             }
             if (ticket.getLayouttype() != null) {
-                appSession.formatBusType(ticket.getLayouttype());
+                appSession.identity(ticket.getLayouttype());
                 busTypeText.setText(ticket.getLayouttype());
             }
             if (onwardSearchData != null && onwardSearchData.isInsuranceCheck()) {
@@ -2978,7 +2978,7 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
                     }
                     if (getTicket.getLayouttype() != null) {
                         String layoutType = getTicket.getLayouttype();
-                        appSession.formatBusType(layoutType);
+                        appSession.identity(layoutType);
                         trip.setBusType(layoutType);
                     } else {
                         trip.setBusType(" ");
@@ -3255,7 +3255,7 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
     private void trackReturnPurchase() {
 
         /*To check weather the user has selected return journey or not*/
-        if (onwardSearchData != null && onwardSearchData.getRdate() != null && appSession.getJourneyFrom().equalsIgnoreCase(getString(R.string.from_return_journy))) {
+        if (onwardSearchData != null && onwardSearchData.getRdate() != null && appSession.getSourceOfSelection().equalsIgnoreCase(getString(R.string.from_return_journy))) {
 
             // Starts as an empty bundle so the puts below still work; within this guard the search
             // bundle always replaces it.
@@ -3420,8 +3420,8 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
 
             // longValue() truncates before rounding, so 249.9 becomes 249 here, while the Fare
             // property above rounds the same fee to 250.
-            appSession.trackRevenueEvent("Purchase Completed", properties, Math.round(revenue.longValue()));
-            appSession.logFirebaseEvent("Purchase", bundle);
+            appSession.logMapEventWithCount("Purchase Completed", properties, Math.round(revenue.longValue()));
+            appSession.logFirebaseEventWithParams("Purchase", bundle);
 
             appSession.logDebug("FirebaseEvents-Purchase", String.valueOf(bundle));
         }
@@ -3436,7 +3436,7 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
         appSession.logDebug("returnconfirm", "****************");
         // Same guard as trackReturnPurchase: runs only for a return date on a journey started from
         // the return flow.
-        if (onwardSearchData != null && onwardSearchData.getRdate() != null && appSession.getJourneyFrom().equalsIgnoreCase(getString(R.string.from_return_journy))) {
+        if (onwardSearchData != null && onwardSearchData.getRdate() != null && appSession.getSourceOfSelection().equalsIgnoreCase(getString(R.string.from_return_journy))) {
 
             HashMap<String, String> eventValues = new HashMap<>();
 
@@ -3482,7 +3482,7 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
                 eventValues.put("Route", "");
             }
 
-            appSession.trackTransaction(eventValues);
+            appSession.trackPurchase(eventValues);
         }
 
 
@@ -5375,6 +5375,162 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
 
         ABCustomTextView onwardReturnTicketFareTitleTextView = (ABCustomTextView) findViewById(R.id.onwardReturnTicketFareTitleTextView);
         onwardReturnTicketFareTextView = (ABCustomTextView) findViewById(R.id.onwardReturnTicketFareTextView);
+        abhicashTextView = (ABCustomTextView) findViewById(R.id.abhicashTextView);
+        actionContainer = (RelativeLayout) findViewById(R.id.actionContainer);
+        actionLayout = (LinearLayout) findViewById(R.id.actionLayout);
+        bannerContainer = (LinearLayout) findViewById(R.id.bannerContainer);
+        baseFareTextView = (ABCustomTextView) findViewById(R.id.baseFareTextView);
+        boardingPointText = (ABCustomTextView) findViewById(R.id.boardingPointText);
+        boardingPointText2 = (ABCustomTextView) findViewById(R.id.boardingPointText2);
+        boardingPointView = (ABCustomTextView) findViewById(R.id.boardingPointView);
+        boardingText = (ABCustomTextView) findViewById(R.id.boardingText);
+        boardingTextView = (ABCustomTextView) findViewById(R.id.boardingTextView);
+        bookingInfoLayout = (LinearLayout) findViewById(R.id.bookingInfoLayout);
+        bookingLayout = (RelativeLayout) findViewById(R.id.bookingLayout);
+        bookingSummaryLayout = (LinearLayout) findViewById(R.id.bookingSummaryLayout);
+        bottomLayout = (LinearLayout) findViewById(R.id.bottomLayout);
+        bottomLayout2 = (RelativeLayout) findViewById(R.id.bottomLayout2);
+        busTypeText = (ABCustomTextView) findViewById(R.id.busTypeText);
+        busTypeView = (ABCustomTextView) findViewById(R.id.busTypeView);
+        buttonLayout = (LinearLayout) findViewById(R.id.buttonLayout);
+        buttonLayout2 = (LinearLayout) findViewById(R.id.buttonLayout2);
+        cancelText = (ABCustomTextView) findViewById(R.id.cancelText);
+        contentLayout = (RelativeLayout) findViewById(R.id.contentLayout);
+        contentLayout2 = (LinearLayout) findViewById(R.id.contentLayout2);
+        contentLayout3 = (LinearLayout) findViewById(R.id.contentLayout3);
+        convenienceFeeLayout = (LinearLayout) findViewById(R.id.convenienceFeeLayout);
+        convenienceFeeTextView = (ABCustomTextView) findViewById(R.id.convenienceFeeTextView);
+        dateText = (ABCustomTextView) findViewById(R.id.dateText);
+        destinationText = (ABCustomTextView) findViewById(R.id.destinationText);
+        destinationText2 = (ABCustomTextView) findViewById(R.id.destinationText2);
+        destinationView = (ABCustomTextView) findViewById(R.id.destinationView);
+        detailsBoardingTextView = (ABCustomTextView) findViewById(R.id.detailsBoardingTextView);
+        detailsBusTypeTextView = (ABCustomTextView) findViewById(R.id.detailsBusTypeTextView);
+        detailsDroppingTextView = (ABCustomTextView) findViewById(R.id.detailsDroppingTextView);
+        detailsLayout = (LinearLayout) findViewById(R.id.detailsLayout);
+        detailsOperatorTextView = (ABCustomTextView) findViewById(R.id.detailsOperatorTextView);
+        detailsPnrTextView = (ABCustomTextView) findViewById(R.id.detailsPnrTextView);
+        detailsSeatsTextView = (ABCustomTextView) findViewById(R.id.detailsSeatsTextView);
+        droppingPointText = (ABCustomTextView) findViewById(R.id.droppingPointText);
+        droppingText = (ABCustomTextView) findViewById(R.id.droppingText);
+        errorImage = (ImageView) findViewById(R.id.errorImage);
+        errorLayout = (RelativeLayout) findViewById(R.id.errorLayout);
+        errorMessageText = (ABCustomTextView) findViewById(R.id.errorMessageText);
+        errorTypeIcon = (ImageView) findViewById(R.id.errorTypeIcon);
+        failureDetailText = (ABCustomTextView) findViewById(R.id.failureDetailText);
+        failureLayout = (LinearLayout) findViewById(R.id.failureLayout);
+        failureMessageText = (ABCustomTextView) findViewById(R.id.failureMessageText);
+        failureSummaryText = (ABCustomTextView) findViewById(R.id.failureSummaryText);
+        failureText = (ABCustomTextView) findViewById(R.id.failureText);
+        failureText2 = (ABCustomTextView) findViewById(R.id.failureText2);
+        fareBreakdownText = (ABCustomTextView) findViewById(R.id.fareBreakdownText);
+        fareLayout = (LinearLayout) findViewById(R.id.fareLayout);
+        fareText2 = (ABCustomTextView) findViewById(R.id.fareText2);
+        fareTextView = (TextView) findViewById(R.id.fareTextView);
+        freeCancelLayout = (LinearLayout) findViewById(R.id.freeCancelLayout);
+        freeCancelText = (ABCustomTextView) findViewById(R.id.freeCancelText);
+        headerLayout = (RelativeLayout) findViewById(R.id.headerLayout);
+        homeButtonTextView = (ABCustomTextView) findViewById(R.id.homeButtonTextView);
+        infoLayout = (LinearLayout) findViewById(R.id.infoLayout);
+        insuranceDescriptionTextView = (ABCustomTextView) findViewById(R.id.insuranceDescriptionTextView);
+        insuranceDetailLayout = (LinearLayout) findViewById(R.id.insuranceDetailLayout);
+        insuranceDetailsTextView = (ABCustomTextView) findViewById(R.id.insuranceDetailsTextView);
+        insuranceInfoLayout = (LinearLayout) findViewById(R.id.insuranceInfoLayout);
+        insuranceLayout = (LinearLayout) findViewById(R.id.insuranceLayout);
+        insuranceSummaryLayout = (LinearLayout) findViewById(R.id.insuranceSummaryLayout);
+        insuranceSummaryTextView = (ABCustomTextView) findViewById(R.id.insuranceSummaryTextView);
+        insuranceText = (ABCustomTextView) findViewById(R.id.insuranceText);
+        journeyDayTextView = (ABCustomTextView) findViewById(R.id.journeyDayTextView);
+        journeyLabelText = (ABCustomTextView) findViewById(R.id.journeyLabelText);
+        journeyTitleText = (ABCustomTextView) findViewById(R.id.journeyTitleText);
+        landmarkLayout = (LinearLayout) findViewById(R.id.landmarkLayout);
+        landmarkText = (ABCustomTextView) findViewById(R.id.landmarkText);
+        landmarkTextView = (ABCustomTextView) findViewById(R.id.landmarkTextView);
+        layoutTypeText = (ABCustomTextView) findViewById(R.id.layoutTypeText);
+        levyFeeTextView = (ABCustomTextView) findViewById(R.id.levyFeeTextView);
+        loadingLayout = (RelativeLayout) findViewById(R.id.loadingLayout);
+        operatorNameText = (ABCustomTextView) findViewById(R.id.operatorNameText);
+        operatorNameView = (ABCustomTextView) findViewById(R.id.operatorNameView);
+        operatorPnrText = (ABCustomTextView) findViewById(R.id.operatorPnrText);
+        operatorPnrTextView = (ABCustomTextView) findViewById(R.id.operatorPnrTextView);
+        operatorText = (ABCustomTextView) findViewById(R.id.operatorText);
+        passengerListLayout = (LinearLayout) findViewById(R.id.passengerListLayout);
+        passengerSummaryLayout = (LinearLayout) findViewById(R.id.passengerSummaryLayout);
+        pendingStatusLayout = (LinearLayout) findViewById(R.id.pendingStatusLayout);
+        pnrText = (ABCustomTextView) findViewById(R.id.pnrText);
+        pnrTextView = (ABCustomTextView) findViewById(R.id.pnrTextView);
+        primeAmountTextView = (ABCustomTextView) findViewById(R.id.primeAmountTextView);
+        primeCard = (CardView) findViewById(R.id.primeCard);
+        primeCardView = (CardView) findViewById(R.id.primeCardView);
+        primeDetailsAmountTextView = (ABCustomTextView) findViewById(R.id.primeDetailsAmountTextView);
+        primeDetailsLayout = (LinearLayout) findViewById(R.id.primeDetailsLayout);
+        primeFailedCardView = (CardView) findViewById(R.id.primeFailedCardView);
+        primeMessageText = (ABCustomTextView) findViewById(R.id.primeMessageText);
+        primeMessageTextView = (ABCustomTextView) findViewById(R.id.primeMessageTextView);
+        primeSummaryAmountTextView = (ABCustomTextView) findViewById(R.id.primeSummaryAmountTextView);
+        primeSummaryLayout = (LinearLayout) findViewById(R.id.primeSummaryLayout);
+        returnAbhicashTextView = (ABCustomTextView) findViewById(R.id.returnAbhicashTextView);
+        returnBaseFareTextView = (ABCustomTextView) findViewById(R.id.returnBaseFareTextView);
+        returnBoardingTextView = (ABCustomTextView) findViewById(R.id.returnBoardingTextView);
+        returnConvenienceFeeLayout = (LinearLayout) findViewById(R.id.returnConvenienceFeeLayout);
+        returnConvenienceFeeTextView = (ABCustomTextView) findViewById(R.id.returnConvenienceFeeTextView);
+        returnDroppingPointText = (ABCustomTextView) findViewById(R.id.returnDroppingPointText);
+        returnFareTextView = (ABCustomTextView) findViewById(R.id.returnFareTextView);
+        returnFreeCancellationLayout = (LinearLayout) findViewById(R.id.returnFreeCancellationLayout);
+        returnFreeCancellationTextView = (ABCustomTextView) findViewById(R.id.returnFreeCancellationTextView);
+        returnJourneyDayTextView = (ABCustomTextView) findViewById(R.id.returnJourneyDayTextView);
+        returnLevyFeeLayout = (LinearLayout) findViewById(R.id.returnLevyFeeLayout);
+        returnLevyFeeTextView = (ABCustomTextView) findViewById(R.id.returnLevyFeeTextView);
+        returnOperatorDiscountTextView = (ABCustomTextView) findViewById(R.id.returnOperatorDiscountTextView);
+        returnOperatorTextView = (ABCustomTextView) findViewById(R.id.returnOperatorTextView);
+        returnOtherDiscountTextView = (ABCustomTextView) findViewById(R.id.returnOtherDiscountTextView);
+        returnPnrTextView = (ABCustomTextView) findViewById(R.id.returnPnrTextView);
+        returnSeatsTextView = (ABCustomTextView) findViewById(R.id.returnSeatsTextView);
+        returnServiceChargeLayout = (LinearLayout) findViewById(R.id.returnServiceChargeLayout);
+        returnServiceChargeTextView = (ABCustomTextView) findViewById(R.id.returnServiceChargeTextView);
+        returnServiceFeeLayout = (LinearLayout) findViewById(R.id.returnServiceFeeLayout);
+        returnServiceFeeTextView = (ABCustomTextView) findViewById(R.id.returnServiceFeeTextView);
+        returnServiceTaxTextView = (ABCustomTextView) findViewById(R.id.returnServiceTaxTextView);
+        returnTollFeeLayout = (LinearLayout) findViewById(R.id.returnTollFeeLayout);
+        returnTollFeeTextView = (ABCustomTextView) findViewById(R.id.returnTollFeeTextView);
+        seatNumbersText = (ABCustomTextView) findViewById(R.id.seatNumbersText);
+        seatsText = (ABCustomTextView) findViewById(R.id.seatsText);
+        secondaryInfoLayout = (LinearLayout) findViewById(R.id.secondaryInfoLayout);
+        secondaryLayout = (LinearLayout) findViewById(R.id.secondaryLayout);
+        secondaryPassengerLayout = (LinearLayout) findViewById(R.id.secondaryPassengerLayout);
+        serviceChargeTextView = (ABCustomTextView) findViewById(R.id.serviceChargeTextView);
+        serviceFeeLayout = (LinearLayout) findViewById(R.id.serviceFeeLayout);
+        serviceFeeTextView = (ABCustomTextView) findViewById(R.id.serviceFeeTextView);
+        serviceNumberLayout = (LinearLayout) findViewById(R.id.serviceNumberLayout);
+        serviceNumberText = (ABCustomTextView) findViewById(R.id.serviceNumberText);
+        serviceNumberTextView = (ABCustomTextView) findViewById(R.id.serviceNumberTextView);
+        serviceTaxTextView = (ABCustomTextView) findViewById(R.id.serviceTaxTextView);
+        sourceText = (ABCustomTextView) findViewById(R.id.sourceText);
+        statusIcon = (ImageView) findViewById(R.id.statusIcon);
+        statusImage = (ImageView) findViewById(R.id.statusImage);
+        statusLayout = (RelativeLayout) findViewById(R.id.statusLayout);
+        successEndText = (ABCustomTextView) findViewById(R.id.successEndText);
+        successImage = (ImageView) findViewById(R.id.successImage);
+        successLayout = (LinearLayout) findViewById(R.id.successLayout);
+        successPrefixText = (ABCustomTextView) findViewById(R.id.successPrefixText);
+        successRouteText = (ABCustomTextView) findViewById(R.id.successRouteText);
+        successStartText = (ABCustomTextView) findViewById(R.id.successStartText);
+        successSuffixText = (ABCustomTextView) findViewById(R.id.successSuffixText);
+        summaryBoardingTextView = (ABCustomTextView) findViewById(R.id.summaryBoardingTextView);
+        summaryBusTypeTextView = (ABCustomTextView) findViewById(R.id.summaryBusTypeTextView);
+        summaryDestinationTextView = (ABCustomTextView) findViewById(R.id.summaryDestinationTextView);
+        summaryDroppingTextView = (ABCustomTextView) findViewById(R.id.summaryDroppingTextView);
+        summaryJourneyDayTextView = (ABCustomTextView) findViewById(R.id.summaryJourneyDayTextView);
+        summaryOperatorTextView = (ABCustomTextView) findViewById(R.id.summaryOperatorTextView);
+        summaryPnrTextView = (ABCustomTextView) findViewById(R.id.summaryPnrTextView);
+        summarySeatsTextView = (ABCustomTextView) findViewById(R.id.summarySeatsTextView);
+        summarySourceTextView = (ABCustomTextView) findViewById(R.id.summarySourceTextView);
+        ticketNumberText = (ABCustomTextView) findViewById(R.id.ticketNumberText);
+        ticketPnrTextView = (ABCustomTextView) findViewById(R.id.ticketPnrTextView);
+        tollFeeTextView = (ABCustomTextView) findViewById(R.id.tollFeeTextView);
+        totalText = (ABCustomTextView) findViewById(R.id.totalText);
+        transactionNumberText = (ABCustomTextView) findViewById(R.id.transactionNumberText);
+        warningIcon = (ImageView) findViewById(R.id.warningIcon);
 
         ABCustomTextView onwardReturnInsuranceTitleTextView = (ABCustomTextView) findViewById(R.id.onwardReturnInsuranceTitleTextView);
         onwardReturnInsuranceTextView = (ABCustomTextView) findViewById(R.id.onwardReturnInsuranceTextView);

@@ -32,8 +32,9 @@ import java.util.ArrayList;
 
 /**
  * The payment options screen. The bus booking (ABPassengerInfoFragment, extras "searchInfo",
- * "passengerMobile", "passengerEmail") and the wallet's add money (ABLatestTransactionFragment,
- * extras "AddMoneyInfo", "amount", "isFromAddMoney", request 10010) open it. It lists the methods of
+ * "passengerMobile", "passengerEmail"), the hotel booking ("isFromHotel", "hotelPassengerInfo"),
+ * trains ("isFromTrain") and the wallet's add money (ABLatestTransactionFragment, extras
+ * "AddMoneyInfo", "amount", "isFromAddMoney", request 10010) open it. It lists the methods of
  * the "abPaymentCardResponse", checks a card number as it is typed and sends the payment: a booking
  * through makePayment, which the AbhiCash wallet pays at once or which goes on to the gateway in
  * ABPaymentActivity; money to add through addAbhicash, whose success returns result 10011.
@@ -42,7 +43,10 @@ public class ABFinalPaymentFragment extends BaseActivity
         implements ABConnectionManager.PaymentListener, ABConnectionManager.PaymentCallback {
 
     private Bundle searchInfo;
+    private Bundle flowInfo;
     private boolean isFromAddMoney;
+    private boolean isFromHotel;
+    private boolean isFromTrain;
     private String amount;
     private String paymentMode;
     private ABPaymentRequest paymentRequest;
@@ -68,11 +72,14 @@ public class ABFinalPaymentFragment extends BaseActivity
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             isFromAddMoney = extras.getBoolean("isFromAddMoney");
+            isFromHotel = extras.getBoolean("isFromHotel");
+            isFromTrain = extras.getBoolean("isFromTrain");
             amount = extras.getString("amount");
             searchInfo = extras.getBundle("searchInfo");
-            Bundle info = extras.getBundle("AddMoneyInfo") != null ? extras.getBundle("AddMoneyInfo")
-                    : searchInfo != null ? searchInfo : extras;
-            cardResponse = (ABPaymentCardResponse) info.getSerializable("abPaymentCardResponse");
+            flowInfo = extras.getBundle("AddMoneyInfo") != null ? extras.getBundle("AddMoneyInfo")
+                    : searchInfo != null ? searchInfo
+                    : extras.getBundle("hotelPassengerInfo") != null ? extras.getBundle("hotelPassengerInfo") : extras;
+            cardResponse = (ABPaymentCardResponse) flowInfo.getSerializable("abPaymentCardResponse");
         }
         if (searchInfo != null && searchInfo.getSerializable("searchBundle") != null) {
             amount = ((ABSearchBundle) searchInfo.getSerializable("searchBundle")).getOnwardTotalAmount();
@@ -187,20 +194,22 @@ public class ABFinalPaymentFragment extends BaseActivity
             ABConnectionManager.getInstance().addAbhicash(request, this);
             return;
         }
-        ABSearchBundle searchBundle = (ABSearchBundle) searchInfo.getSerializable("searchBundle");
         paymentRequest = new ABPaymentRequest();
         paymentRequest.setKey(key);
         paymentRequest.setPaymentMode(paymentMode);
         paymentRequest.setPayment_mode(paymentMode);
         paymentRequest.setWallet_check(useWallet ? "1" : "0");
-        paymentRequest.setServiceId(searchBundle.getOnwardAbServiceDetails().getServiceKey());
-        paymentRequest.setJdate(searchBundle.getOnwardJourneyAbSearchData().getJDate());
-        paymentRequest.setSelectedSeats(TextUtils.join(",", searchBundle.getOnwardSelectedArray()));
+        if (searchInfo != null) {
+            ABSearchBundle searchBundle = (ABSearchBundle) searchInfo.getSerializable("searchBundle");
+            paymentRequest.setServiceId(searchBundle.getOnwardAbServiceDetails().getServiceKey());
+            paymentRequest.setJdate(searchBundle.getOnwardJourneyAbSearchData().getJDate());
+            paymentRequest.setSelectedSeats(TextUtils.join(",", searchBundle.getOnwardSelectedArray()));
+        }
         paymentRequest.setMobileNo(getIntent().getStringExtra("passengerMobile"));
         paymentRequest.setEmailID(getIntent().getStringExtra("passengerEmail"));
         paymentRequest.setCard_number(cardNumber);
         paymentRequest.setAmount(amount);
-        ABConnectionManager.getInstance().makePayment("bus", paymentRequest, this);
+        ABConnectionManager.getInstance().makePayment(isFromHotel ? "hotel" : isFromTrain ? "train" : "bus", paymentRequest, this);
     }
 
     /**
@@ -215,14 +224,22 @@ public class ABFinalPaymentFragment extends BaseActivity
                     : getString(R.string.payment_failure_message));
             return;
         }
-        Bundle paymentInfo = new Bundle(searchInfo);
-        paymentInfo.putSerializable("PassengerDetailList", searchInfo.getSerializable("PassengerDetailsList"));
+        Bundle paymentInfo = new Bundle(flowInfo);
+        paymentInfo.putSerializable("PassengerDetailList", flowInfo.getSerializable("PassengerDetailsList"));
         paymentInfo.putSerializable("ABPaymentResponse", response);
         paymentInfo.putSerializable("ABPaymentRequest", paymentRequest);
         paymentInfo.putBoolean("useAbhicash", "1".equals(paymentRequest.getWallet_check()));
-        Intent intent = new Intent(this, "0".equals(response.getFinal_payment_amount())
+        // Only a bus booking the wallet paid in full skips the gateway. Hotel and train bookings
+        // reach ABPaymentActivity under the flags and bundle names it reads for them.
+        Intent intent = new Intent(this, searchInfo != null && "0".equals(response.getFinal_payment_amount())
                 ? ABConfirmationFragment.class : ABPaymentActivity.class);
-        intent.putExtra("paymentInfo", paymentInfo);
+        intent.putExtra(isFromHotel ? "hotelPaymentInfo" : isFromTrain ? "trainsPaymentInfo" : "paymentInfo", paymentInfo);
+        intent.putExtra("isFromHotel", isFromHotel);
+        intent.putExtra("isFromTrains", isFromTrain);
+        intent.putExtra("passengerName", getIntent().getStringExtra("passengerName"));
+        intent.putExtra("passengerMobile", getIntent().getStringExtra("passengerMobile"));
+        intent.putExtra("passengerEmail", getIntent().getStringExtra("passengerEmail"));
+        intent.putExtra("hotelSearchBundle", getIntent().getSerializableExtra("hotelSearchBundle"));
         startActivity(intent);
         finish();
     }

@@ -47,7 +47,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.zensavel.mobile.BaseActivity;
 import com.zensavel.mobile.FullScreenActivity;
 import com.zensavel.mobile.MainActivity;
-import com.zensavel.mobile.connection.ConnectionManager;
+import com.zensavel.mobile.connection.ABConnectionManager;
 import com.zensavel.mobile.datamodel.ABAbhiCashTransaction;
 import com.zensavel.mobile.datamodel.ABBaseModel;
 import com.zensavel.mobile.datamodel.ABBaseResponse;
@@ -80,7 +80,7 @@ import java.util.Map;
  * must be hosted as its child. Every network callback lands here and branches on listType.
  */
 public class ABLatestTransactionFragment extends Fragment
-        implements ConnectionManager.OtpCallback, OnClickListener, ConnectionManager.PaymentCardCallback, ConnectionManager.PaymentUpdateCallback, ConnectionManager.BaseCallback {
+        implements ABConnectionManager.OtpCallback, OnClickListener, ABConnectionManager.PaymentCardCallback, ABConnectionManager.PaymentUpdateCallback, ABConnectionManager.BaseCallback {
     public EditText redeemNumberEdit;
     public EditText amountEdit;
     public EditText commentEdit;
@@ -154,7 +154,7 @@ public class ABLatestTransactionFragment extends Fragment
                         // Fills the same data field the verify button fills, on whichever request
                         // the current OTP flow stored.
                         request.setData(otpString);
-                        ConnectionManager.getInstance().confirmOtp(request, ABLatestTransactionFragment.this);
+                        ABConnectionManager.getInstance().confirmOtp(request, ABLatestTransactionFragment.this);
 
                     } else {
                         showErrorDialog(getString(R.string.no_internet_connection));
@@ -746,9 +746,9 @@ public class ABLatestTransactionFragment extends Fragment
                     if (!retrying) {
                         retrying = true;
                         requestInFlight = true;
-                        // Stored so onPaymentCardsError and PaymentCardSaveTask can dismiss it.
+                        // Stored so onFailure8 and PaymentCardSaveTask can dismiss it.
                         progressDialog = AppPreferences.showProgressDialog(getActivity());
-                        ConnectionManager.getInstance().getPaymentCardInfoCommon("abhicash", ABLatestTransactionFragment.this);
+                        ABConnectionManager.getInstance().getPaymentCardInfoCommon("abhicash", ABLatestTransactionFragment.this);
                     } else {
                         AppPreferences.showProgressDialog(getActivity());
                     }
@@ -773,7 +773,7 @@ public class ABLatestTransactionFragment extends Fragment
                 profileRequest.setKey(appUtils.getUser().getKey());
                 profileRequest.setMethod("profile");
             }
-            ConnectionManager.getInstance().fetchProfile(profileRequest, ABLatestTransactionFragment.this);
+            ABConnectionManager.getInstance().fetchSavedCards(profileRequest, ABLatestTransactionFragment.this);
         }
     }
 
@@ -867,7 +867,7 @@ public class ABLatestTransactionFragment extends Fragment
 
                                     resendAttempts++;
                                     progressDialog = AppPreferences.showProgressDialog(getActivity());
-                                    ConnectionManager.getInstance().resendOtp(request, ABLatestTransactionFragment.this);
+                                    ABConnectionManager.getInstance().resendOtp(request, ABLatestTransactionFragment.this);
                                 } else {
                                     showErrorDialog(getString(R.string.no_internet_connection));
                                 }
@@ -905,7 +905,7 @@ public class ABLatestTransactionFragment extends Fragment
                                     resendAttempts++;
                                     otpCallAttempts++;
                                     progressDialog = AppPreferences.showProgressDialog(getActivity());
-                                    ConnectionManager.getInstance().getOtpOnCall(request, ABLatestTransactionFragment.this);
+                                    ABConnectionManager.getInstance().getOtpOnCall(request, ABLatestTransactionFragment.this);
                                 } else {
                                     showErrorDialog(getString(R.string.no_internet_connection));
                                 }
@@ -955,7 +955,7 @@ public class ABLatestTransactionFragment extends Fragment
 
                         if (appUtils.isNetworkAvailable()) {
                             progressDialog = AppPreferences.showProgressDialog(getActivity());
-                            ConnectionManager.getInstance().confirmOtp(request, ABLatestTransactionFragment.this);
+                            ABConnectionManager.getInstance().confirmOtp(request, ABLatestTransactionFragment.this);
 
                         } else {
                             showErrorDialog(getString(R.string.no_internet_connection));
@@ -995,7 +995,7 @@ public class ABLatestTransactionFragment extends Fragment
     }
 
     @Override
-    public void onPaymentCardsError(String message) {
+    public void onFailure8(String message) {
         AppPreferences.dismissDialog(progressDialog);
         requestInFlight = false;
 
@@ -1193,7 +1193,7 @@ public class ABLatestTransactionFragment extends Fragment
                     if (appUtils.isNetworkAvailable()) {
                         progressDialog = AppPreferences.showProgressDialog(getContext());
                         requestInFlight = true;
-                        ConnectionManager.getInstance().redeemTopUp(request, ABLatestTransactionFragment.this);
+                        ABConnectionManager.getInstance().redeemTopUp(request, ABLatestTransactionFragment.this);
                     } else {
                         requestInFlight = false;
                         showErrorDialog(getString(R.string.no_internet_connection));
@@ -1247,7 +1247,7 @@ public class ABLatestTransactionFragment extends Fragment
                         if (AppPreferences.getInstance().isNetworkAvailable()) {
                             progressDialog = AppPreferences.showProgressDialog(getActivity());
                             requestInFlight = true;
-                            ConnectionManager.getInstance().sendMoney(request, ABLatestTransactionFragment.this);
+                            ABConnectionManager.getInstance().sendMoney(request, ABLatestTransactionFragment.this);
                         } else {
                             requestInFlight = false;
                             showErrorDialog(getString(R.string.no_internet_connection));
@@ -1290,7 +1290,7 @@ public class ABLatestTransactionFragment extends Fragment
                             progressDialog = AppPreferences.showProgressDialog(getActivity());
                             // Payment options are fetched first. PaymentCardSaveTask then opens
                             // the payment screen with the stored amount.
-                            ConnectionManager.getInstance().getPaymentCardInfoCommon("abhicash", this);
+                            ABConnectionManager.getInstance().getPaymentCardInfoCommon("abhicash", this);
                         } else {
                             requestInFlight = false;
                             showErrorDialog(getString(R.string.no_internet_connection));
@@ -1564,7 +1564,7 @@ public class ABLatestTransactionFragment extends Fragment
      * when the message is null.
      */
     @Override
-    public void onLoginError(String message) {
+    public void onFailure5(String message) {
         requestInFlight = false;
         if (getActivity() != null) {
             if (!getActivity().isFinishing() && isAdded()) {

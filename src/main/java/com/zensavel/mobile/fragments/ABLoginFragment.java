@@ -818,7 +818,7 @@ public class ABLoginFragment extends BaseActivity
                                         request.setOtp(otpInput.getText().toString());
                                         request.setMobile(c.getMobile());
                                         if (referralChecked) {
-                                            c.setReferralCode(referralEditText.getText().toString());
+                                            request.setReferralCode(referralEditText.getText().toString());
                                         }
                                         mobileNumber = c.getMobile();
                                         utils.hideKeyboard(ABLoginFragment.this);

@@ -938,9 +938,9 @@ public class ABMainFragment extends Fragment implements View.OnClickListener, AB
         optionCardViewParams.width = topOptionWidth;
         optionCardViewParams.height = 28;
         tickerImageView.setLayoutParams(optionCardViewParams);
-        if (appPreferences.getTopOptionImageUrl() != null && !TextUtils.isEmpty(appPreferences.getTopOptionImageUrl())) {
+        if (appPreferences.getBusOfferTicker() != null && !TextUtils.isEmpty(appPreferences.getBusOfferTicker())) {
             tickerImageView.setVisibility(View.VISIBLE);
-            Picasso.with(getActivity()).load(appPreferences.getTopOptionImageUrl()).into(tickerImageView);
+            Picasso.with(getActivity()).load(appPreferences.getBusOfferTicker()).into(tickerImageView);
         }
 
         topOptionLayout.addView(listView);

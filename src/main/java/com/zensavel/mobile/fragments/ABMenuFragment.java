@@ -477,7 +477,7 @@ public class ABMenuFragment extends Fragment implements View.OnClickListener, f0
         if (getActivity() != null && isAdded()) {
             switch (view.getId()) {
                 case R.id.abhibusPrimeLayout:
-                    session.setPrimeSource("menu");
+                    session.setPrimeOrigin("menu");
                     Intent intent = null;
                     // Logged-in prime members go to the status screen. Others go to the prime
                     // landing page.

@@ -644,12 +644,12 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                 payload.put("eligibilityInInitiate", true);
             }
             request.put("payload", payload);
-            utils.printLog(isCredRequest ? "CRED JUSPAY REQUEST" : "jusPay request", request.toString());
+            utils.logMessage(isCredRequest ? "CRED JUSPAY REQUEST" : "jusPay request", request.toString());
             // A new HyperServices instance replaces any earlier one each time this runs.
             hyperServices = new HyperServices(this);
             hyperServices.initiate(request, this);
         } catch (Exception e) {
-            utils.printLog("GOT EXCEPTION", e.getMessage());
+            utils.logMessage("GOT EXCEPTION", e.getMessage());
             e.printStackTrace();
             juspayInitFailed = true;
             applyCredEligibility(false, "");
@@ -2297,9 +2297,9 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         // method returns silently with no dialog and no change to isProceeding.
         if (seatList == null || seatList.size() <= 0 || passengerInfoList == null || passengerInfoList.size() <= 0 || seatList.size() != passengerInfoList.size())
             return;
-        if (this.utils.isInternetConnected()) {
+        if (this.utils.isNetworkAvailable()) {
             if (discountEligible) {
-                if (this.utils.isInternetConnected()) {
+                if (this.utils.isNetworkAvailable()) {
                     /** Onward Bus Details **/
                     ABRequest ab = new ABRequest();
                     String seatStr = "";
@@ -2418,7 +2418,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                             returnTicketRequest.setIsSingleLady(returnIsSingleLady);
                     }
                     ab.setReturnTicketRequest(returnTicketRequest);
-                    utils.printLog(TAG,"DiscountDeal");
+                    utils.logMessage(TAG,"DiscountDeal");
 
                     // The response comes back to this activity through its DiscountCallback
                     // implementation. isProceeding is left unchanged on this path.
@@ -3817,10 +3817,10 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
             if (insuranceValue != null && insuranceValue.length() > 0) {
                 metaData.put("travel_insurance", insuranceValue);
             }
-            utils.sendEvent(eventName, metaData);
+            utils.trackEventEverywhere(eventName, metaData);
         } else if (eventName.equalsIgnoreCase("Free_Cancellation_Pg_Viewed")) {
             // This event is sent with an empty map.
-            utils.logEvent(eventName, metaData);
+            utils.trackEventEverywhere(eventName, metaData);
         } else if (eventName.equalsIgnoreCase("booking_details")) {
             if (insuranceText != null && insuranceText.length() > 0) {
                 metaData.put("travel_insurance", insuranceText);
@@ -3896,7 +3896,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
 
             // The return flag comes from the stored journey flow, not from whether
             // returnSearchData is present.
-            if (utils.getJourneyFlow() != null && utils.getJourneyFlow().equalsIgnoreCase(getString(R.string.from_return_journy))) {
+            if (utils.getSourceOfSelection() != null && utils.getSourceOfSelection().equalsIgnoreCase(getString(R.string.from_return_journy))) {
                 metaData.put("isreturn", true);
             } else {
                 metaData.put("isreturn", false);
@@ -3996,11 +3996,11 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                     contactChanged = true;
                 }
             } else {
-                if (utils.getGuestEmail() != null && !utils.getGuestEmail().equalsIgnoreCase(emailEdit.getText().toString())) {
+                if (utils.getEmail() != null && !utils.getEmail().equalsIgnoreCase(emailEdit.getText().toString())) {
                     metaData.put("contact_email_changed", true);
                     contactChanged = true;
                 }
-                if (utils.getGuestMobile() != null && !utils.getGuestMobile().equalsIgnoreCase(mobileEdit.getText().toString())) {
+                if (utils.getMobile() != null && !utils.getMobile().equalsIgnoreCase(mobileEdit.getText().toString())) {
                     metaData.put("contact_number_change", true);
                     contactChanged = true;
                 }
@@ -4028,7 +4028,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
             metaData.put("isFreecancellation", freeCancellationSelected);
             metaData.put("fast_film_selected", emailValid);
             metaData.put("fast_film_viewed", busSelected);
-            utils.logEvent(eventName, metaData);
+            utils.trackEventEverywhere(eventName, metaData);
         }
     }
     private ABPassengerInfo passengerInfo;
@@ -5168,6 +5168,22 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         ageEdit = (EditText) findViewById(R.id.couponCodeEditText);
         continueButton2 = (Button) findViewById(R.id.couponButton);
         mobileEdit = (EditText) findViewById(R.id.mobileEditText);
+        busText = (ABCustomTextView) findViewById(R.id.busText);
+        consentText = (ABCustomTextView) findViewById(R.id.consentText);
+        couponCodeEditText = (EditText) findViewById(R.id.couponCodeEditText);
+        couponNonAppliedErrLayout = (LinearLayout) findViewById(R.id.couponNonAppliedErrLayout);
+        couponNonAppliedText = (TextView) findViewById(R.id.couponNonAppliedText);
+        couponPanelLayout = (LinearLayout) findViewById(R.id.couponPanelLayout);
+        couponStatusText = (TextView) findViewById(R.id.couponStatusText);
+        couponText = (ABCustomTextView) findViewById(R.id.couponText);
+        fareLabel = (TextView) findViewById(R.id.fareLabel);
+        fareText = (TextView) findViewById(R.id.fareText);
+        journeyDetails = (ABCustomTextView) findViewById(R.id.journeyDetails);
+        offerContainerLayout = (LinearLayout) findViewById(R.id.offerContainerLayout);
+        offerHeaderText = (ABCustomTextView) findViewById(R.id.offerHeaderText);
+        onwardArrow = (ImageView) findViewById(R.id.onwardArrow);
+        passengerStatusIcon = (ImageView) findViewById(R.id.passengerStatusIcon);
+        primeIcon = (ImageView) findViewById(R.id.primeIcon);
         emailEdit = (EditText) findViewById(R.id.emailEditText);
         emailInputLayout = (TextInputLayout) findViewById(R.id.textInputLayout);
         LinearLayout termsConditionsLayout = (LinearLayout) findViewById(R.id.termsConditionsLayout);
@@ -5437,7 +5453,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                     // one, only a day and month label is produced.
                     if (searchBundle.getOnwardJourneyAbSearchData().getBoardingTime() != null) {
                         start_date = start_date + " " + searchBundle.getOnwardJourneyAbSearchData().getBoardingTime();
-                        sourceTimeTextView.setText(utils.convertDateFormat("yyyy-MM-dd HH:mm", "hh:mm a,dd MMM yyyy", start_date));
+                        sourceTimeTextView.setText(utils.reformatDate("yyyy-MM-dd HH:mm", "hh:mm a,dd MMM yyyy", start_date));
                     } else {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd ", Locale.US);
                         if (startDate == null)
@@ -5447,7 +5463,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                     }
                     if (searchBundle.getOnwardJourneyAbSearchData().getEndTime() != null) {
                         end_date = end_date + " " + searchBundle.getOnwardJourneyAbSearchData().getEndTime();
-                        destinationTimeTextView.setText(utils.convertDateFormat("yyyy-MM-dd HH:mm", "hh:mm a,dd MMM yyyy", end_date));
+                        destinationTimeTextView.setText(utils.reformatDate("yyyy-MM-dd HH:mm", "hh:mm a,dd MMM yyyy", end_date));
                     } else {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd ", Locale.US);
                         if (endDate == null)
@@ -5462,7 +5478,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                 onwardTextView.setVisibility(View.GONE);
                 // Return-journey views are shown based on the stored journey type string, not on
                 // whether return data is present.
-                if (utils.getJourneyType() != null && utils.getJourneyType().equalsIgnoreCase(getResources().getString(R.string.from_return_journy))) {
+                if (utils.getSourceOfSelection() != null && utils.getSourceOfSelection().equalsIgnoreCase(getResources().getString(R.string.from_return_journy))) {
                     returnLayout.setVisibility(View.VISIBLE);
                     consentView.setVisibility(View.VISIBLE);
                     if (returnSeatList != null) {
@@ -5517,7 +5533,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                     try {
                         if (searchBundle.getReturnJourneyAbSearchData().getBoardingTime() != null) {
                             start_date1 = start_date1 + " " + searchBundle.getReturnJourneyAbSearchData().getBoardingTime();
-                            returnSourceTimeTextView.setText(utils.convertDateFormat("yyyy-MM-dd HH:mm", "hh:mm a,dd MMM yyyy", start_date1));
+                            returnSourceTimeTextView.setText(utils.reformatDate("yyyy-MM-dd HH:mm", "hh:mm a,dd MMM yyyy", start_date1));
                         } else {
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd ", Locale.US);
                             if (startDate1 == null)
@@ -5527,7 +5543,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                         }
                         if (searchBundle.getReturnJourneyAbSearchData().getEndTime() != null) {
                             end_date1 = end_date1 + " " + searchBundle.getReturnJourneyAbSearchData().getEndTime();
-                            returnDestinationTimeTextView.setText(utils.convertDateFormat("yyyy-MM-dd HH:mm", "hh:mm a,dd MMM yyyy", end_date1));
+                            returnDestinationTimeTextView.setText(utils.reformatDate("yyyy-MM-dd HH:mm", "hh:mm a,dd MMM yyyy", end_date1));
                         } else {
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd ", Locale.US);
                             if (endDate1 == null)
@@ -5705,7 +5721,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
             returnSourceText.setText(searchData.getDestinationName());
 
         }
-        if (utils.getJourneyType() != null && utils.getJourneyType().equalsIgnoreCase(getResources().getString(R.string.from_return_journy))) {
+        if (utils.getSourceOfSelection() != null && utils.getSourceOfSelection().equalsIgnoreCase(getResources().getString(R.string.from_return_journy))) {
             onwardIcon.setImageDrawable(getResources().getDrawable(2131231568));
         }
 
@@ -6356,7 +6372,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                utils.setPrimeSource("bus_homepage");
+                utils.setPrimeOrigin("bus_homepage");
                 Intent intent = new Intent(ABPassengerInfoFragment.this, ABPrimeActivity.class);
                 intent.putExtra("TAG", ABPassengerInfoFragment.TAG);
                 intent.putExtra("bannerType", utils.getBannerType());

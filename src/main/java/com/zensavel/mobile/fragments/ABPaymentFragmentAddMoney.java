@@ -1930,7 +1930,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 											null);
 									TextView descriptionTextView = (TextView) mViewItem2
 											.findViewById(com.app.abhibus.R.id.descriptionTextView);
-									descriptionTextView.setTypeface(appUtils.getTypeface());
+									descriptionTextView.setTypeface(appUtils.getDefaultTypeface());
 									if (split[i] != null && !TextUtils.isEmpty(split[i])) {
 										descriptionTextView.setText(split[i]);
 									}
@@ -1984,7 +1984,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 						View mViewItem = mInflater.inflate(com.app.abhibus.R.layout.row_descriptionline, null);
 						TextView descriptionTextView = (TextView) mViewItem
 								.findViewById(com.app.abhibus.R.id.descriptionTextView);
-						descriptionTextView.setTypeface(appUtils.getTypeface());
+						descriptionTextView.setTypeface(appUtils.getDefaultTypeface());
 						if (split[i] != null && !TextUtils.isEmpty(split[i])) {
 							descriptionTextView.setText(split[i]);
 						}
@@ -2022,7 +2022,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 						View mViewItem = mInflater.inflate(com.app.abhibus.R.layout.row_descriptionline, null);
 						TextView descriptionTextView = (TextView) mViewItem
 								.findViewById(com.app.abhibus.R.id.descriptionTextView);
-						descriptionTextView.setTypeface(appUtils.getTypeface());
+						descriptionTextView.setTypeface(appUtils.getDefaultTypeface());
 						if (split[i] != null && !TextUtils.isEmpty(split[i])) {
 							descriptionTextView.setText(split[i]);
 						}
@@ -3159,7 +3159,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                     }
                 }
             } else {
-                // With net banking off, the container stays visible but every row in it is hidden.
+                // With no offer selected, the container stays visible but every row in it is hidden.
                 if (checkboxes != null) {
                     offerDetailLayout.setVisibility(View.VISIBLE);
 
@@ -3655,7 +3655,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 		paymentInProgress = false;
 		dismissProgress();
 
-		// Replays the add-card click handler before showing the reason.
+		// Replays the dim layout click handler, which closes the sheet, before showing the reason.
 		dimLayout.performClick();
 		showErrorDialog(reason);
 	}
@@ -3871,7 +3871,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 					}
 				}
 
-				// When the overlay is already hidden, netBankingSelected is cleared and the cash card
+				// When the overlay is already hidden, netBankingSelected is cleared and the net banking
 				// click handler runs.
 				if (bottomSheet.getVisibility() == View.GONE) {
 
@@ -3885,7 +3885,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 			break;
 
 		// Every other result code, including plain RESULT_OK and RESULT_CANCELED, replays the
-		// add-card click handler.
+		// dim layout click handler, which closes the sheet.
 		default:
 			dimLayout.performClick();
 			break;

@@ -313,7 +313,7 @@ public class ABRightNavigationFragmentNew extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             editField.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
         }
-        searchEditText.setTypeface(appUtils.getTypeface());
+        searchEditText.setTypeface(appUtils.getDefaultTypeface());
         // Opens the search field at once instead of showing the collapsed icon.
         searchView.onActionViewExpanded();
         try {

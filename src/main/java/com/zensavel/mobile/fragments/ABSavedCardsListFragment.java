@@ -68,8 +68,8 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
             // This field is reassigned for every card, so it only ever points at the last row
             // built. Inside the loop it refers to the current card.
             bankNameView = (TextView) savedCardView.findViewById(R.id.banknameTextview);
-            card_typeTextView.setTypeface(helper.getEmphasisTypeface());
-            bankNameView.setTypeface(helper.getEmphasisTypeface());
+            card_typeTextView.setTypeface(helper.getBoldTypeface());
+            bankNameView.setTypeface(helper.getBoldTypeface());
             // The card token stored here is what deleteCard later sends as the card to delete.
             deleteButton.setTag(savedCards4.get(j).getCard_token());
             // issuer_code wins over card_issuer; card_issuer is only read when issuer_code is null
@@ -410,7 +410,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                 // Expired cards show the fixed text and grey out the type, number and bank name.
                 validityTextView.setText("EXPIRED");
                 validityTextView.setTextColor(getResources().getColor(R.color.searchBackGround));
-                validityTextView.setTypeface(helper.getEmphasisTypeface());
+                validityTextView.setTypeface(helper.getBoldTypeface());
                 card_typeTextView.setTextColor(getResources().getColor(R.color.viewColor));
                 card_numberTextView.setTextColor(getResources().getColor(R.color.viewColor));
                 bankNameView.setTextColor(getResources().getColor(R.color.viewColor));
@@ -455,7 +455,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
         if (paymentCardResponse != null) {
             if (paymentCardResponse.getSavedCards() != null && paymentCardResponse.getSavedCards().size() > 0) {
                 dialog = new AlertDialog.Builder(this).create();
-                dialog.setMessage(helper.formatDialogMessage(getString(R.string.confirmation_delete)));
+                dialog.setMessage(helper.applyLightFont(getString(R.string.confirmation_delete)));
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.alert_ok),
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -528,7 +528,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
      */
     private void showMessage(String message) {
         dialog = new AlertDialog.Builder(this).create();
-        dialog.setMessage(helper.formatDialogMessage(message));
+        dialog.setMessage(helper.applyLightFont(message));
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.alert_ok),
                 new DialogInterface.OnClickListener() {
 

@@ -3082,7 +3082,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                 savedTrip.setBoardingPlace(cancelTicketResponse.getTicketdetails().getBoarding_Place_Name());
                 savedTrip.setBoardingTime(cancelTicketResponse.getTicketdetails().getBoardingTimeTwfFormat());
                 String layoutType = cancelTicketResponse.getTicketdetails().getLayoutType();
-                appHelper.getBusTypeName(layoutType);
+                appHelper.identity(layoutType);
                 savedTrip.setBusType(layoutType);
                 savedTrip.setSource(cancelTicketResponse.getTicketdetails().getSource_name());
                 savedTrip.setDestination(cancelTicketResponse.getTicketdetails().getDest_name());
@@ -4067,7 +4067,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
         confirmCancelUpiButton = (LinearLayout) findViewById(com.app.abhibus.R.id.confirmCancelUPIButton);
 
         adviceText = (TextView) findViewById(com.app.abhibus.R.id.wantToCancelTextView);
-        adviceText.setTypeface(appHelper.getSecondaryTypeface());
+        adviceText.setTypeface(appHelper.getLightTypeface());
         cancelDateText = (TextView) findViewById(com.app.abhibus.R.id.tripsFromTextView);
         destinationText = (TextView) findViewById(com.app.abhibus.R.id.tripsToTextView);
         fareTextView = (TextView) findViewById(com.app.abhibus.R.id.fareTextView);
@@ -4113,15 +4113,15 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
 
 
         //set Fonts
-        adviceText.setTypeface(appHelper.getSecondaryTypeface());
-        paymentModeText.setTypeface(appHelper.getSecondaryTypeface());
+        adviceText.setTypeface(appHelper.getLightTypeface());
+        paymentModeText.setTypeface(appHelper.getLightTypeface());
         cancelDateText.setTypeface(appHelper.getRegularTypeface());
         destinationText.setTypeface(appHelper.getRegularTypeface());
         fareTextView.setTypeface(appHelper.getRegularTypeface());
         ticketNumberTitle.setTypeface(appHelper.getRegularTypeface());
         dateTitle.setTypeface(appHelper.getRegularTypeface());
         landmarkTitle.setTypeface(appHelper.getRegularTypeface());
-        landmarkPlainText.setTypeface(appHelper.getSecondaryTypeface());
+        landmarkPlainText.setTypeface(appHelper.getLightTypeface());
 
         cancelMessageText.setTypeface(appHelper.getRegularTypeface());
 
@@ -4196,31 +4196,31 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
         seatNosTitle.setTypeface(appHelper.getRegularTypeface());
         boardingPointTitle.setTypeface(appHelper.getRegularTypeface());
         boardingTimeTitle.setTypeface(appHelper.getRegularTypeface());
-        boardingTimeText.setTypeface(appHelper.getSecondaryTypeface());
+        boardingTimeText.setTypeface(appHelper.getLightTypeface());
         reportingTimeTitle.setTypeface(appHelper.getRegularTypeface());
-        reportingTimeText.setTypeface(appHelper.getSecondaryTypeface());
+        reportingTimeText.setTypeface(appHelper.getLightTypeface());
         busTypeTitle.setTypeface(appHelper.getRegularTypeface());
         operatornameTitle.setTypeface(appHelper.getRegularTypeface());
         discountTitle.setTypeface(appHelper.getRegularTypeface());
-        discountText.setTypeface(appHelper.getSecondaryTypeface());
+        discountText.setTypeface(appHelper.getLightTypeface());
         abhiCashAmountTitle.setTypeface(appHelper.getRegularTypeface());
-        abhiCashAmountTextView.setTypeface(appHelper.getSecondaryTypeface());
+        abhiCashAmountTextView.setTypeface(appHelper.getLightTypeface());
         serviceTaxTitle.setTypeface(appHelper.getRegularTypeface());
-        discountText2.setTypeface(appHelper.getSecondaryTypeface());
+        discountText2.setTypeface(appHelper.getLightTypeface());
         insuranceTitle.setTypeface(appHelper.getRegularTypeface());
-        insuranceText.setTypeface(appHelper.getSecondaryTypeface());
+        insuranceText.setTypeface(appHelper.getLightTypeface());
         nameTitle.setTypeface(appHelper.getRegularTypeface());
         genderTitle.setTypeface(appHelper.getRegularTypeface());
         ageTitle.setTypeface(appHelper.getRegularTypeface());
         seatNumTitle.setTypeface(appHelper.getRegularTypeface());
 
         serviceNumberTitle.setTypeface(appHelper.getRegularTypeface());
-        cancelReasonText.setTypeface(appHelper.getSecondaryTypeface());
+        cancelReasonText.setTypeface(appHelper.getLightTypeface());
 
         TextView resendTicketTextView = (TextView) findViewById(com.app.abhibus.R.id.resendTicketTextView);
         emailEditText = (EditText) findViewById(com.app.abhibus.R.id.emailEditText);
         resendTicketTextView.setTypeface(appHelper.getRegularTypeface());
-        emailEditText.setTypeface(appHelper.getInputTypeface());
+        emailEditText.setTypeface(appHelper.getDefaultTypeface());
 
         cancelLayout = (LinearLayout) findViewById(com.app.abhibus.R.id.passengerCompleteLayout);
         cancelPolicyLayout = (LinearLayout) findViewById(com.app.abhibus.R.id.cancelPolicyLayout);
@@ -4322,19 +4322,19 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
         returnamountTextView.setTypeface(appHelper.getRegularTypeface());
         cancelJourneyText.setTypeface(appHelper.getRegularTypeface());
         fareDetailsText.setTypeface(appHelper.getRegularTypeface());
-        totalfareTitle.setTypeface(appHelper.getSecondaryTypeface());
+        totalfareTitle.setTypeface(appHelper.getLightTypeface());
         refundNoteText.setTypeface(appHelper.getRegularTypeface());
-        ticketFareTitle.setTypeface(appHelper.getSecondaryTypeface());
-        ticketFareTextView.setTypeface(appHelper.getSecondaryTypeface());
-        buCharges.setTypeface(appHelper.getSecondaryTypeface());
-        abhibusChargesTextView.setTypeface(appHelper.getSecondaryTypeface());
-        aggregatorCharges.setTypeface(appHelper.getSecondaryTypeface());
-        chargesTextView.setTypeface(appHelper.getSecondaryTypeface());
-        discountChargeTitle.setTypeface(appHelper.getSecondaryTypeface());
-        discountChargesTextView.setTypeface(appHelper.getSecondaryTypeface());
+        ticketFareTitle.setTypeface(appHelper.getLightTypeface());
+        ticketFareTextView.setTypeface(appHelper.getLightTypeface());
+        buCharges.setTypeface(appHelper.getLightTypeface());
+        abhibusChargesTextView.setTypeface(appHelper.getLightTypeface());
+        aggregatorCharges.setTypeface(appHelper.getLightTypeface());
+        chargesTextView.setTypeface(appHelper.getLightTypeface());
+        discountChargeTitle.setTypeface(appHelper.getLightTypeface());
+        discountChargesTextView.setTypeface(appHelper.getLightTypeface());
         approxRefundTextView.setTypeface(appHelper.getRegularTypeface());
         passengerDetails.setTypeface(appHelper.getRegularTypeface());
-        seatHeader.setTypeface(appHelper.getSecondaryTypeface());
+        seatHeader.setTypeface(appHelper.getLightTypeface());
         nameTitle2.setTypeface(appHelper.getRegularTypeface());
         genderTitle2.setTypeface(appHelper.getRegularTypeface());
         ageTitle2.setTypeface(appHelper.getRegularTypeface());
@@ -4379,13 +4379,13 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
         confirmationBusStartTitle.setTypeface(appHelper.getRegularTypeface());
         confirmationPassengerNameTitle.setTypeface(appHelper.getRegularTypeface());
         confirmationSupportTitle.setTypeface(appHelper.getRegularTypeface());
-        cancelDurationText.setTypeface(appHelper.getSecondaryTypeface());
-        arrivalText.setTypeface(appHelper.getSecondaryTypeface());
-        boardingTimeText2.setTypeface(appHelper.getSecondaryTypeface());
-        confirmBusTypeText.setTypeface(appHelper.getSecondaryTypeface());
-        confirmOperatorNameText.setTypeface(appHelper.getSecondaryTypeface());
-        busStartTimeText.setTypeface(appHelper.getSecondaryTypeface());
-        confirmPassengerNameText.setTypeface(appHelper.getSecondaryTypeface());
+        cancelDurationText.setTypeface(appHelper.getLightTypeface());
+        arrivalText.setTypeface(appHelper.getLightTypeface());
+        boardingTimeText2.setTypeface(appHelper.getLightTypeface());
+        confirmBusTypeText.setTypeface(appHelper.getLightTypeface());
+        confirmOperatorNameText.setTypeface(appHelper.getLightTypeface());
+        busStartTimeText.setTypeface(appHelper.getLightTypeface());
+        confirmPassengerNameText.setTypeface(appHelper.getLightTypeface());
         cancelDetailText.setTypeface(appHelper.getRegularTypeface());
 
         trackBusTextView.setTypeface(appHelper.getRegularTypeface());
@@ -5059,7 +5059,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
             public void onClick(View v) {
                 Map<String, String> attributes = new HashMap<>();
                 attributes.put("origin", origin);
-                appHelper.logEventWithAttributes("Android_Journey_experience", attributes);
+                appHelper.trackEvent("Android_Journey_experience", attributes);
                 Intent intent = new Intent(ABTripDetailViewFragment.this, ABTripsFeedbackActivity.class);
                 intent.putExtra("completeTrip", trip);
                 startActivityForResult(intent, 13);
@@ -5120,7 +5120,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                     if (appHelper.isNetworkAvailable()) {
                         Map<String, String> attributes = new HashMap<>();
                         attributes.put("status", "YES");
-                        appHelper.logEventWithAttributes("Android_Is_Resend", attributes);
+                        appHelper.trackEvent("Android_Is_Resend", attributes);
                         showDefaultProgress();
                         ABConnectionManager.getInstance().resendTicket(cancelRequest, ABTripDetailViewFragment.this);
                     } else {
@@ -5163,7 +5163,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                             journeyDate = trip.getJourneyDate();
                         }
                         searchData.setJDate(journeyDate);
-                        ArrayList<ABStation> stations = AbhiBus.getInstance().stationList;
+                        ArrayList<ABStation> stations = AbhiBus.getInstance().stations;
                         if (stations != null && stations.size() > 0) {
                             // One pass fills both station names. Because of the else-if, a station
                             // matching the source id is never checked against the destination id.
@@ -5207,7 +5207,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                                 }
                             }
                             searchData.setJDate(journeyDate);
-                            ArrayList<ABStation> stations = AbhiBus.getInstance().stationList;
+                            ArrayList<ABStation> stations = AbhiBus.getInstance().stations;
                             if (stations != null && stations.size() > 0) {
                                 for (; index < stations.size(); index++) {
                                     if (stations.get(index).getStationId().equalsIgnoreCase(trip.getSourceId())) {
@@ -5243,7 +5243,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                                 }
                             }
                             searchData.setJDate(journeyDate);
-                            ArrayList<ABStation> stations = AbhiBus.getInstance().stationList;
+                            ArrayList<ABStation> stations = AbhiBus.getInstance().stations;
                             if (stations != null && stations.size() > 0) {
                                 for (; index < stations.size(); index++) {
                                     if (stations.get(index).getStationId().equalsIgnoreCase(sourceId)) {

@@ -27,7 +27,7 @@ public class ABHireBusBookingFragment extends BaseActivity {
     private ABHireBusSearchBundle searchBundle;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hirebus_booking);
         Bundle homeInfo = getIntent().getBundleExtra("homeInfo");

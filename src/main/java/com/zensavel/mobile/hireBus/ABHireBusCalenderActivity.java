@@ -35,7 +35,7 @@ public class ABHireBusCalenderActivity extends BaseActivity {
     private boolean isRoundTrip;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hirebus_calender);
         isRoundTrip = getIntent().getBooleanExtra("isRoundTrip", false);

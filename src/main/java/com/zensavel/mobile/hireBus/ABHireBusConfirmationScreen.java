@@ -16,7 +16,7 @@ import com.app.abhibus.R;
 public class ABHireBusConfirmationScreen extends BaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hirebus_confirmation);
         Bundle paymentInfo = getIntent().getBundleExtra("hireBusPaymentInfo");

@@ -417,14 +417,12 @@ class ABHireBusHospitality : BaseActivity(), ABConnectionManager.HireBusCancella
 
     // Returns result code 1432 with the three flags saying which tabs were viewed.
     override fun onBackPressed() {
-        super.onBackPressed()
-
         val intent = Intent()
         intent.putExtra("isAmenitiesClicked", amenitiesClicked)
         intent.putExtra("isCancellationPoliciesClicked", cancellationPoliciesClicked)
         intent.putExtra("isBusImagesClicked", busImagesClicked)
         setResult(1432, intent)
-
+        super.onBackPressed()
 
     }
 

@@ -3,13 +3,13 @@ package com.zensavel.mobile.hireBus;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
 
 import com.zensavel.mobile.BaseActivity;
-import com.zensavel.mobile.ViewIds;
 import com.zensavel.mobile.connection.ABConnectionManager;
 import com.zensavel.mobile.datamodel.ABRequest;
 import com.zensavel.mobile.hireBus.adapter.PlaceAutoCompleteAdapter;
@@ -98,8 +98,8 @@ public class ABHireBusLocationSearchActivity extends BaseActivity implements ABC
         activity.searchRunning = false;
         activity.showResults();
         boolean none = activity.results.isEmpty();
-        activity.findViewById(ViewIds.noDataFoundLinearLayout).setVisibility(none ? View.VISIBLE : View.GONE);
-        activity.findViewById(ViewIds.locationSearchListView).setVisibility(none ? View.GONE : View.VISIBLE);
+        activity.findViewById(R.id.noDataFoundLinearLayout).setVisibility(none ? View.VISIBLE : View.GONE);
+        activity.findViewById(R.id.locationSearchListView).setVisibility(none ? View.GONE : View.VISIBLE);
     }
 
     private PlaceAutoCompleteModel toPlace(HireBusAvailableCitiesModel city) {
@@ -119,24 +119,23 @@ public class ABHireBusLocationSearchActivity extends BaseActivity implements ABC
     }
 
     private void showResults() {
-        ((ListView) findViewById(ViewIds.locationSearchListView)).setAdapter(new PlaceAutoCompleteAdapter(this, source, results));
+        ((ListView) findViewById(R.id.locationSearchListView)).setAdapter(new PlaceAutoCompleteAdapter(this, source, results));
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hirebus_location_search);
         source = getIntent().getStringExtra("source");
         if (source == null) {
             source = "";
         }
-        SearchView searchView = findViewById(ViewIds.searchView);
-        EditText searchText = searchView.findViewById(getResources().getIdentifier("android:id/search_src_text", null, null));
-        searchText.addTextChangedListener(new LocationSearchTextWatcher(this));
+        SearchView searchView = findViewById(R.id.searchView);
+        findEditText(searchView).addTextChangedListener(new LocationSearchTextWatcher(this));
         ((EditText) findViewById(R.id.fromEditText)).addTextChangedListener(new FromEditTextSearchTextWatcher(this));
-        findViewById(ViewIds.clearSubLocalityTextView).setOnClickListener(v -> ((EditText) findViewById(R.id.fromEditText)).setText(""));
-        findViewById(ViewIds.backImageView).setOnClickListener(v -> onBackPressed());
-        ((ListView) findViewById(ViewIds.locationSearchListView)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        findViewById(R.id.clearSubLocalityTextView).setOnClickListener(v -> ((EditText) findViewById(R.id.fromEditText)).setText(""));
+        findViewById(R.id.backImageView).setOnClickListener(v -> onBackPressed());
+        ((ListView) findViewById(R.id.locationSearchListView)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedLocation = results.get(position);
@@ -154,6 +153,19 @@ public class ABHireBusLocationSearchActivity extends BaseActivity implements ABC
         ABConnectionManager.getInstance().getHireBusAvailableCities(source, new ABRequest(), this);
     }
 
+    /** The SearchView's own text field, which the watcher follows. */
+    private static EditText findEditText(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            EditText found = child instanceof EditText ? (EditText) child
+                    : child instanceof ViewGroup ? findEditText((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Override
     public void onCitiesLoaded(String source, ABHireBusAvailableCitiesResponse availableCities) {
         dismissProgress();
@@ -167,7 +179,7 @@ public class ABHireBusLocationSearchActivity extends BaseActivity implements ABC
     @Override
     public void onCitiesFailed(String source, String message) {
         dismissProgress();
-        findViewById(ViewIds.primeFailureLayout).setVisibility(View.VISIBLE);
-        ((android.widget.TextView) findViewById(ViewIds.primeFailureTitleTextView)).setText(message);
+        findViewById(R.id.primeFailureLayout).setVisibility(View.VISIBLE);
+        ((android.widget.TextView) findViewById(R.id.primeFailureTitleTextView)).setText(message);
     }
 }

@@ -31,7 +31,7 @@ public class ABHireBusMapActivity extends BaseActivity implements WayPointsAdapt
     private ItemTouchHelper touchHelper;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hirebus_map);
         searchBundle = (ABHireBusSearchBundle) getIntent().getSerializableExtra("searchBundle");

@@ -42,7 +42,7 @@ public class ABHireBusSearchBusActivty extends BaseActivity implements ABConnect
     private ABBusHireList selectedBus;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hirebus_search_bus);
         searchBundle = (ABHireBusSearchBundle) getIntent().getBundleExtra("searchInfo").getSerializable("searchBundle");

@@ -19,7 +19,7 @@ import com.app.abhibus.R;
 public class ABHireBusTripDetailsActivity extends BaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hirebus_trip_details);
         findViewById(R.id.backImageView).setOnClickListener(v -> onBackPressed());

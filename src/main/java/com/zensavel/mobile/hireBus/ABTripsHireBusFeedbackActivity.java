@@ -31,7 +31,7 @@ public class ABTripsHireBusFeedbackActivity extends BaseActivity implements ABCo
     private ABHireBusBookingInfoResponse bookingResponse;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hirebus_feedback);
         bookingResponse = (ABHireBusBookingInfoResponse) getIntent().getSerializableExtra("HireBusBookingResponse");

@@ -15,6 +15,7 @@ import com.zensavel.mobile.BaseActivity
 import com.zensavel.mobile.MainActivity
 import com.zensavel.mobile.ViewIds
 import com.zensavel.mobile.connection.ABConnectionManager
+import com.zensavel.mobile.datamodel.ABBaseModel
 import com.zensavel.mobile.prime.datamodel.ABPrimeFeature
 import com.zensavel.mobile.prime.datamodel.ABPrimeFeaturesRespnse
 import com.zensavel.mobile.prime.datamodel.ABPrimeMembershipPlans
@@ -201,6 +202,12 @@ class ABPrimeConfirmationActivity : BaseActivity(), ABConnectionManager.PrimeFea
          onBackPressed()
       }
       findViewById<Button>(ViewIds.homeButton).setOnClickListener { onBackPressed() }
+      // The notify text asks to be told when membership can be bought again; the reply comes to
+      // onNotifyResponse or onPrimeFailure.
+      findViewById<ABCustomTextView>(ViewIds.NotifyTextView).setOnClickListener {
+         showProgress(false)
+         ABConnectionManager.getInstance().notifyPrime(ABBaseModel(), this)
+      }
       // Repeats the start-up decision, so a retry after a failure message shows that message again
       // and does not refetch.
       findViewById<Button>(ViewIds.retryButton).setOnClickListener {

@@ -20,7 +20,7 @@ import com.app.abhibus.R;
 public class ABTrainsConfirmationScreen extends BaseActivity implements ABConnectionManager.TrainTicketCallback {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trains_confirmation);
         ((TextView) findViewById(R.id.passengerNameTextView)).setText(getIntent().getStringExtra("passengerName"));

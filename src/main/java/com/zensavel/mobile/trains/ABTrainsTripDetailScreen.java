@@ -19,7 +19,7 @@ public class ABTrainsTripDetailScreen extends BaseActivity {
     private ABTrip trip;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trains_trip_detail);
         trip = (ABTrip) getIntent().getSerializableExtra("completeTrip");

@@ -3657,14 +3657,17 @@ public class AppPreferences {
         editor.apply();
     }
 
-    public String getClientCode() {
+    public String getAppVersion() {
         return "52";
     }
 
     public void logScreenName(String screenName) {
     }
 
-    public void logLabel(String label) {
+    public void logScreen(String label) {
+    }
+
+    public void logAction(String label) {
     }
 
     public void applyViewState(View view, int style) {
@@ -3678,6 +3681,69 @@ public class AppPreferences {
     }
 
     public void logPair(String key, String value) {
+    }
+
+    public void logCount(String name, int count) {
+    }
+
+    public String getTrainConProbFlag() {
+        return prefs.getString("trainConProbFlag", null);
+    }
+
+    public String getTrainConProbThreshold() {
+        return prefs.getString("trainConProbThreshold", null);
+    }
+
+    public String getTrainConProbApiVersion() {
+        return prefs.getString("trainConProbApiVersion", null);
+    }
+
+    public String getTrainSerpFrequency() {
+        return prefs.getString("trainSerpFrequency", null);
+    }
+
+    public String getTrainBookingInfo() {
+        return prefs.getString("trainBookingInfo", null);
+    }
+
+    public String getBannerType() {
+        return prefs.getString("bannerType", null);
+    }
+
+    public String getSavedValue() {
+        return prefs.getString("savedValue", null);
+    }
+
+    public boolean isServiceDown() {
+        return prefs.getBoolean("serviceDown", false);
+    }
+
+    public void setLaunchFlag(boolean launchFlag) {
+        Editor editor = prefs.edit();
+        editor.putBoolean("launchFlag", launchFlag);
+        editor.apply();
+    }
+
+    public boolean isPreLoginPending() {
+        return prefs.getBoolean("preLoginPending", false);
+    }
+
+    public void setPreLoginPending(boolean preLoginPending) {
+        Editor editor = prefs.edit();
+        editor.putBoolean("preLoginPending", preLoginPending);
+        editor.apply();
+    }
+
+    public void setShowPrimeBanner(boolean showPrimeBanner) {
+        Editor editor = prefs.edit();
+        editor.putBoolean("showPrimeBanner", showPrimeBanner);
+        editor.apply();
+    }
+
+    public void markFlagsLoaded() {
+        Editor editor = prefs.edit();
+        editor.putBoolean("flagsLoaded", true);
+        editor.apply();
     }
 
     private void recordUser(User user) {

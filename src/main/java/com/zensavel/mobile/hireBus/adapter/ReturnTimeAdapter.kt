@@ -55,7 +55,7 @@ class ReturnTimeAdapter(currentHour: String,
     override fun getItemCount(): Int {
         val data = ArrayList<String>()
         val len: Int
-        if (!currentHour.contains("")) {
+        if (currentHour.isNotEmpty()) {
             val hour = currentHour.toInt()
             var i = 0
             val len1 = dataset.size

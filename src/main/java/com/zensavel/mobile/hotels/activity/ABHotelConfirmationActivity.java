@@ -1116,20 +1116,20 @@ public class ABHotelConfirmationActivity extends BaseActivity implements ABConne
                             // thank-you message.
                             trackEvent("charged","");
                             if (loginResponse.getMessage() != null && !loginResponse.getMessage().equals("")) {
-                                ratingDialog.setMessage(appSession.formatMessage(loginResponse.getMessage()));
+                                ratingDialog.setMessage(appSession.applyLightFont(loginResponse.getMessage()));
                             } else {
-                                ratingDialog.setMessage(appSession.formatMessage(getString(R.string.rating_msg)));
+                                ratingDialog.setMessage(appSession.applyLightFont(getString(R.string.rating_msg)));
                             }
 
                         } else {
-                            ratingDialog.setMessage(appSession.formatMessage(getString(R.string.rating_msg)));
+                            ratingDialog.setMessage(appSession.applyLightFont(getString(R.string.rating_msg)));
 
                         }
                     } else {
-                        ratingDialog.setMessage(appSession.formatMessage(getString(R.string.rating_msg)));
+                        ratingDialog.setMessage(appSession.applyLightFont(getString(R.string.rating_msg)));
                     }
                 } else {
-                    ratingDialog.setMessage(appSession.formatMessage(getString(R.string.rating_msg)));
+                    ratingDialog.setMessage(appSession.applyLightFont(getString(R.string.rating_msg)));
                 }
                 String buttonText = getString(R.string.alert_ok);
                 // Read once, so the message and all three buttons follow the same decision even
@@ -1139,7 +1139,7 @@ public class ABHotelConfirmationActivity extends BaseActivity implements ABConne
                 // rating prompt with its own title and "Love it" button. Any other case is a plain
                 // message with an OK button that leaves for home.
                 if (ratingBar.getRating() > 3 && !rated) {
-                    ratingDialog.setMessage(appSession.formatMessage(getString(R.string.rating_msg_playstore)));
+                    ratingDialog.setMessage(appSession.applyLightFont(getString(R.string.rating_msg_playstore)));
                     ratingDialog.setTitle(getString(R.string.do_you_like));
                     buttonText = "Love it";
                 }

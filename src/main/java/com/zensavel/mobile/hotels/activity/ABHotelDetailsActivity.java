@@ -639,24 +639,24 @@ public class ABHotelDetailsActivity extends BaseActivity implements Animation.An
         // name.
         if (event.equalsIgnoreCase("hotel_photo_viewed")) {
             attributes.put("viewed", this.photoViewed);
-            appUtils.logEvent(event, attributes);
+            appUtils.trackEventEverywhere(event, attributes);
             return;
         }
         if (event.equalsIgnoreCase("hotel_location_viewed")) {
             attributes.put("viewed", this.locationViewed);
-            appUtils.logEvent(event, attributes);
+            appUtils.trackEventEverywhere(event, attributes);
         } else if (event.equalsIgnoreCase("hotel_policy_expand")) {
             attributes.put("viewed", this.policyViewed);
-            appUtils.logEvent(event, attributes);
+            appUtils.trackEventEverywhere(event, attributes);
         } else if (event.equalsIgnoreCase("hotel_about_expand")) {
             attributes.put("viewed", this.aboutViewed);
-            appUtils.logEvent(event, attributes);
+            appUtils.trackEventEverywhere(event, attributes);
         } else if (event.equalsIgnoreCase("hotel_amenities_expand")) {
             attributes.put("viewed", this.amenitiesViewed);
-            appUtils.logEvent(event, attributes);
+            appUtils.trackEventEverywhere(event, attributes);
         } else if (event.equalsIgnoreCase("hotel_booking_reviews_expand")) {
             attributes.put("viewed", this.reviewsViewed);
-            appUtils.logEvent(event, attributes);
+            appUtils.trackEventEverywhere(event, attributes);
         } else if (event.equalsIgnoreCase("hotel_detail_page")) {
             if (this.searchBundle != null) {
                 if (this.searchBundle.getCityName() != null) {
@@ -707,7 +707,7 @@ public class ABHotelDetailsActivity extends BaseActivity implements Animation.An
             if (this.selectedRoom != null && this.selectedRoom.getRoom_price() != null) {
                 attributes.put("total_price", this.selectedRoom.getRoom_price());
             }
-            appUtils.logDetailedEvent(event, attributes);
+            appUtils.trackEventEverywhere(event, attributes);
         } else if (event.equalsIgnoreCase("hotel_room_selected")) {
             if (this.searchBundle != null) {
                 if (this.searchBundle.getCityName() != null) {
@@ -765,7 +765,7 @@ public class ABHotelDetailsActivity extends BaseActivity implements Animation.An
             if (!(this.selectedHotel == null || this.selectedHotel.getHotel_price() == null)) {
                 attributes.put("hotel_price", this.selectedHotel.getHotel_price());
             }
-            appUtils.logDetailedEvent(event, attributes);
+            appUtils.trackEventEverywhere(event, attributes);
         }
     }
 
@@ -1558,7 +1558,7 @@ public class ABHotelDetailsActivity extends BaseActivity implements Animation.An
                         response.getSearchHotels().getHotelList().getApi_id() != null) {
                     // The chain name and id go into searchBundle, which Continue passes on to the
                     // next screen.
-                    chainName=appUtils.getHotelChainName(response.getSearchHotels().getHotelList().getApi_id());
+                    chainName=appUtils.getHotelPartnerName(response.getSearchHotels().getHotelList().getApi_id());
                     if(chainName!=null)
                     {
                         searchBundle.setHotelChain(chainName);
@@ -1660,7 +1660,7 @@ public class ABHotelDetailsActivity extends BaseActivity implements Animation.An
             zoomVisible = false;
             zoomImageLayout.setVisibility(View.GONE);
         } else {
-            appUtils.handleBackPressed(this);
+            appUtils.hideKeyboard(this);
             super.onBackPressed();
         }
     }

@@ -1053,7 +1053,7 @@ public class ABHotelPassengerDetailsActivity extends BaseActivity implements ABC
                     if (!moreCouponApplied) {
                         couponCompleteLayout.setVisibility(View.GONE);
                         if (selectedOffer.getCoupon() != null) {
-                            appHelper.printLog("selectedOffer", selectedOffer.getCoupon());
+                            appHelper.logMessage("selectedOffer", selectedOffer.getCoupon());
                             appliedCouponCode = selectedOffer.getCoupon();
                         }
                         couponEdit.setText("");
@@ -1394,7 +1394,7 @@ public class ABHotelPassengerDetailsActivity extends BaseActivity implements ABC
             secondaryDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.alert_retry), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    appHelper.printLog("AbHotelPassengerDetailsActivity", "is_payment_failed_loading");
+                    appHelper.logMessage("AbHotelPassengerDetailsActivity", "is_payment_failed_loading");
                     if (AppPreferences.getInstance().isNetworkAvailable()) {
                         if (!paymentRetryInProgress) {
                             paymentRetryInProgress = true;
@@ -1542,7 +1542,7 @@ public class ABHotelPassengerDetailsActivity extends BaseActivity implements ABC
                             if (otpAttempts < 3) {
                                 otpSent = true;
                                 otpResendPending = true;
-                                appHelper.printLog("ABHOTEL:", otpAttempts + "");
+                                appHelper.logMessage("ABHOTEL:", otpAttempts + "");
                                 appHelper.hideKeyboard(ABHotelPassengerDetailsActivity.this);
                                 if (AppPreferences.getInstance().isNetworkAvailable()) {
                                     // The attempt counts only when a request is actually sent; an

@@ -1,0 +1,272 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Hotels: place search, partners, listing and fares of a city, hotel details, coupon, temporary
+ * booking (paid through a gateway: pending until a test sets it paid), booking details,
+ * cancellation, resend, feedback. Field names follow hotels/datamodel (ABSearchHotels, HotelServices,
+ * ABHotelList, RoomList, ABHotelFareValue, ABCoupon, ABOrderDetails, ABHotelConfirmDetails).
+ */
+final class HotelCalls {
+    /** order number -> booking (hotelCode, roomId, rooms, nights, amount, mobile, status) */
+    static final Map<String, JsonObject> bookings = new HashMap<>();
+
+    static void register() {
+        State st = StubServer.state;
+        bookings.clear();
+        StubServer.on("hotels/search", (body, rest) -> {
+            String q = rest.length > 0 ? rest[0].toLowerCase() : "";
+            JsonArray list = new JsonArray();
+            for (JsonElement e : st.stations()) {
+                JsonObject c = e.getAsJsonObject();
+                if (!c.get("stationName").getAsString().toLowerCase().startsWith(q)) continue;
+                JsonObject l = new JsonObject();
+                l.addProperty("city_key", c.get("stationId").getAsString());
+                l.addProperty("city_name", c.get("stationName").getAsString());
+                l.addProperty("search_name", c.get("stationName").getAsString());
+                l.addProperty("searchtype", "city");
+                int n = 0;
+                for (JsonElement h : st.data.getAsJsonArray("hotels"))
+                    if (h.getAsJsonObject().get("cityId").getAsString().equals(c.get("stationId").getAsString())) n++;
+                l.addProperty("hotels_count", String.valueOf(n));
+                list.add(l);
+            }
+            JsonObject o = list.size() == 0 ? StubServer.fail("No places found") : StubServer.ok(list.size() + " places");
+            o.add("searchList", list);
+            return o;
+        });
+        StubServer.on("hotels/partners", (body, rest) -> {
+            JsonObject o = StubServer.ok("Partners");
+            o.add("apiPartners", st.data.getAsJsonArray("hotelPartners"));
+            return o;
+        });
+        StubServer.on("hotels/listing", (body, rest) -> {
+            String city = rest.length > 0 ? rest[0] : StubServer.str(body, "city_id");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : st.data.getAsJsonArray("hotels")) {
+                JsonObject h = e.getAsJsonObject();
+                if (!h.get("cityId").getAsString().equals(city)) continue;
+                JsonObject s = new JsonObject();
+                s.addProperty("h_id", h.get("hotelCode").getAsString());
+                s.addProperty("api_h_id", h.get("hotelCode").getAsString());
+                s.addProperty("api_id", "1");
+                s.addProperty("h_nam", h.get("name").getAsString());
+                s.addProperty("loc", h.get("location").getAsString());
+                s.addProperty("c_nam", BusCalls.station(city));
+                JsonObject room = cheapestFree(h, body);
+                s.addProperty("sldOt", room == null ? "1" : "0");
+                s.addProperty("hotelFare", room == null ? "0" : room.get("fare").getAsString());
+                s.addProperty("sell", room == null ? "0" : room.get("fare").getAsString());
+                list.add(s);
+            }
+            if (list.size() == 0) return StubServer.fail("No hotels found");
+            JsonObject search = new JsonObject();
+            search.add("hotelsList", list);
+            search.add("s_list", new JsonArray());
+            JsonObject o = StubServer.ok(list.size() + " hotels");
+            o.add("searchHotels", search);
+            return o;
+        });
+        // faresList: partner api_id -> hotel code -> fare of its cheapest free room for the stay.
+        StubServer.on("hotels/fares", (body, rest) -> {
+            String city = rest.length > 0 ? rest[0] : StubServer.str(body, "city_id");
+            JsonObject byHotel = new JsonObject();
+            for (JsonElement e : st.data.getAsJsonArray("hotels")) {
+                JsonObject h = e.getAsJsonObject();
+                if (!h.get("cityId").getAsString().equals(city) && !h.get("hotelCode").getAsString().equals(city)) continue;
+                JsonObject room = cheapestFree(h, body);
+                JsonObject f = new JsonObject();
+                f.addProperty("availability", room == null ? "0" : "1");
+                double pretax = room == null ? 0 : Double.parseDouble(room.get("fare").getAsString()) * nights(body);
+                f.addProperty("pretax", pretax);
+                f.addProperty("tax", Math.round(pretax * 0.12));
+                f.addProperty("post_tax", pretax + Math.round(pretax * 0.12));
+                f.addProperty("rack_rate", pretax);
+                f.addProperty("sell", String.valueOf(pretax));
+                byHotel.add(h.get("hotelCode").getAsString(), f);
+            }
+            JsonObject fares = new JsonObject();
+            fares.add("1", byHotel);
+            JsonObject o = StubServer.ok("Fares");
+            o.add("faresList", fares);
+            return o;
+        });
+        StubServer.Handler details = (body, rest) -> {
+            JsonObject h = rest.length > 0 ? hotel(rest[0]) : null;
+            if (h == null) return StubServer.fail("Unknown hotel");
+            JsonObject l = new JsonObject();
+            l.addProperty("hotel_id", h.get("hotelCode").getAsString());
+            l.addProperty("api_hotel_id", h.get("hotelCode").getAsString());
+            l.addProperty("api_id", "1");
+            l.addProperty("hotel_name", h.get("name").getAsString());
+            l.addProperty("city_name", BusCalls.station(h.get("cityId").getAsString()));
+            l.addProperty("location", h.get("location").getAsString());
+            l.addProperty("checkin_date", StubServer.str(body, "checkin_date"));
+            l.addProperty("checkout_date", StubServer.str(body, "checkout_date"));
+            l.addProperty("days", String.valueOf(nights(body)));
+            JsonArray rooms = new JsonArray();
+            for (JsonElement e : h.getAsJsonArray("rooms")) {
+                JsonObject r = e.getAsJsonObject();
+                JsonObject rl = new JsonObject();
+                long left = roomsLeft(h, r);
+                double pretax = Double.parseDouble(r.get("fare").getAsString()) * nights(body);
+                rl.addProperty("room_id", r.get("roomId").getAsString());
+                rl.addProperty("api_room_id", r.get("roomId").getAsString());
+                rl.addProperty("room_code", r.get("roomId").getAsString());
+                rl.addProperty("room_name", r.get("name").getAsString());
+                rl.addProperty("room_price", String.valueOf(pretax));
+                rl.addProperty("room_pretax", pretax);
+                rl.addProperty("room_tax", Math.round(pretax * 0.12));
+                rl.addProperty("room_post_tax", pretax + Math.round(pretax * 0.12));
+                rl.addProperty("room_available", left);
+                rl.addProperty("room_availability", left > 0);
+                rl.addProperty("soldOut", left > 0 ? "0" : "1");
+                if (rooms.size() == 0) {
+                    l.addProperty("room_id", r.get("roomId").getAsString());
+                    l.addProperty("room_name", r.get("name").getAsString());
+                    l.addProperty("hotel_price", String.valueOf(pretax));
+                }
+                rooms.add(rl);
+            }
+            JsonObject search = new JsonObject();
+            search.add("hotelList", l);
+            search.add("roomList", rooms);
+            JsonObject o = StubServer.ok("Hotel");
+            o.add("hotelList", l);
+            o.add("searchHotels", search);
+            return o;
+        };
+        StubServer.on("hotels/hotel", details);
+        StubServer.on("hotels/passinfo", details);
+        StubServer.on("hotels/couponCheck", (body, rest) -> {
+            JsonObject offer = MoreCalls.offer(StubServer.str(body, "coupon_code"));
+            String amount = StubServer.str(body, "finalAmount", "baseFare");
+            if (offer == null || !"hotel".equals(offer.get("prd").getAsString())) return StubServer.fail("Invalid coupon");
+            if (amount == null) return StubServer.fail("No amount");
+            double total = Double.parseDouble(amount);
+            String d = offer.get("discount").getAsString();
+            double off = d.endsWith("%") ? Math.round(total * Double.parseDouble(d.substring(0, d.length() - 1)) / 100) : Double.parseDouble(d);
+            JsonObject c = new JsonObject();
+            c.addProperty("coupon_code", offer.get("coupon").getAsString());
+            c.addProperty("couponAmt", String.valueOf(off));
+            c.addProperty("totalAmount", String.valueOf(total - off));
+            JsonObject o = StubServer.ok("Coupon applied");
+            o.add("coupon", c);
+            return o;
+        });
+        // The same call answers getHotelTempBooking (orderDetails) and makePaymentHotel (order_id).
+        StubServer.on("hotels/tempbooking", (body, rest) -> {
+            JsonObject h = rest.length > 0 ? hotel(rest[0]) : null;
+            if (h == null) return StubServer.fail("Unknown hotel");
+            JsonObject info = body.has("hotelInfo") ? body.getAsJsonObject("hotelInfo") : body;
+            String roomId = StubServer.str(info, "room_id", "room_code");
+            JsonObject room = h.getAsJsonArray("rooms").get(0).getAsJsonObject();
+            for (JsonElement e : h.getAsJsonArray("rooms"))
+                if (e.getAsJsonObject().get("roomId").getAsString().equals(roomId)) room = e.getAsJsonObject();
+            String roomCount = StubServer.str(info, "no_of_rooms");
+            int rooms = roomCount == null || roomCount.isEmpty() ? 1 : Integer.parseInt(roomCount);
+            if (roomsLeft(h, room) < rooms) return StubServer.fail("Rooms are not available");
+            JsonObject user = AccountCalls.user(body);
+            String order = "HO" + (st.nextTicket++);
+            JsonObject b = new JsonObject();
+            b.addProperty("order_no", order);
+            b.addProperty("hotel_id", h.get("hotelCode").getAsString());
+            b.addProperty("hotel_name", h.get("name").getAsString());
+            b.addProperty("city_name", BusCalls.station(h.get("cityId").getAsString()));
+            b.addProperty("roomId", room.get("roomId").getAsString());
+            b.addProperty("total_rooms", String.valueOf(rooms));
+            b.addProperty("checkin_date", StubServer.str(info, "checkin_date"));
+            b.addProperty("checkout_date", StubServer.str(info, "checkout_date"));
+            b.addProperty("days_count", String.valueOf(nights(info)));
+            b.addProperty("booking_amount", String.valueOf(Double.parseDouble(room.get("fare").getAsString()) * rooms * nights(info)));
+            b.addProperty("mobile", user != null ? user.get("mobile").getAsString() : String.valueOf(StubServer.str(info, "mobile")));
+            b.addProperty("booking_status", "Pending");
+            bookings.put(order, b);
+            JsonObject od = new JsonObject();
+            od.addProperty("order", order);
+            od.addProperty("amount", b.get("booking_amount").getAsString());
+            JsonObject o = StubServer.ok("Payment pending");
+            o.add("orderDetails", od);
+            o.addProperty("order_id", order);
+            o.addProperty("amount", b.get("booking_amount").getAsString());
+            return o;
+        });
+        StubServer.on("hotels/getBookingDetails", (body, rest) -> {
+            JsonObject b = rest.length > 0 ? bookings.get(rest[0]) : null;
+            if (b == null) return StubServer.fail("Unknown booking");
+            if ("Pending".equals(b.get("booking_status").getAsString()) && st.gatewayPaid) b.addProperty("booking_status", "Booked");
+            JsonObject o = "Booked".equals(b.get("booking_status").getAsString()) ? StubServer.ok("Booking confirmed") : StubServer.fail("Payment not received");
+            o.add("hotelBooking", b);
+            return o;
+        });
+        StubServer.on("hotels/cancelBooking", (body, rest) -> {
+            JsonObject b = rest.length > 0 ? bookings.get(rest[0]) : null;
+            if (b == null || !"Booked".equals(b.get("booking_status").getAsString())) return StubServer.fail("Booking cannot be cancelled");
+            JsonObject c = b.deepCopy();
+            c.addProperty("return_amount", String.valueOf(BusCalls.refund(b.get("booking_amount").getAsString())));
+            JsonObject o = StubServer.ok("Cancellation details");
+            o.add("hotelBooking", c);
+            return o;
+        });
+        StubServer.on("hotels/confirmCancel", (body, rest) -> {
+            JsonObject b = rest.length > 0 ? bookings.get(rest[0]) : null;
+            if (b == null || !"Booked".equals(b.get("booking_status").getAsString())) return StubServer.fail("Booking cannot be cancelled");
+            b.addProperty("booking_status", "Cancelled");
+            b.addProperty("return_amount", String.valueOf(BusCalls.refund(b.get("booking_amount").getAsString())));
+            JsonObject user = st.usersByMobile.get(b.get("mobile").getAsString());
+            if (user != null) st.addToWallet(user, Double.parseDouble(b.get("return_amount").getAsString()), "Refund " + b.get("order_no").getAsString());
+            JsonObject o = StubServer.ok("Booking cancelled");
+            o.add("hotelCancel", b);
+            o.add("hotelBooking", b);
+            return o;
+        });
+        StubServer.on("hotels/resend", (body, rest) -> {
+            JsonObject b = rest.length > 0 ? bookings.get(rest[0]) : null;
+            if (b == null || !"Booked".equals(b.get("booking_status").getAsString())) return StubServer.fail("Booking not found");
+            String to = StubServer.str(body, "send_to_mobile", "send_to_email");
+            return StubServer.ok("Booking details sent to " + (to != null ? to : b.get("mobile").getAsString()));
+        });
+    }
+
+    static JsonObject hotel(String code) {
+        for (JsonElement e : StubServer.state.data.getAsJsonArray("hotels"))
+            if (e.getAsJsonObject().get("hotelCode").getAsString().equals(code)) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** Nights between checkin_date and checkout_date (yyyy-MM-dd); one when they are missing or not dates. */
+    static long nights(JsonObject body) {
+        try {
+            long n = ChronoUnit.DAYS.between(LocalDate.parse(StubServer.str(body, "checkin_date")), LocalDate.parse(StubServer.str(body, "checkout_date")));
+            return Math.max(1, n);
+        } catch (Exception e) {
+            return 1;
+        }
+    }
+
+    static JsonObject cheapestFree(JsonObject h, JsonObject body) {
+        JsonObject best = null;
+        for (JsonElement e : h.getAsJsonArray("rooms")) {
+            JsonObject r = e.getAsJsonObject();
+            if (roomsLeft(h, r) > 0 && (best == null || Double.parseDouble(r.get("fare").getAsString()) < Double.parseDouble(best.get("fare").getAsString()))) best = r;
+        }
+        return best;
+    }
+
+    static int roomsLeft(JsonObject h, JsonObject room) {
+        int left = room.get("count").getAsInt();
+        for (JsonObject b : bookings.values())
+            if (b.get("hotel_id").getAsString().equals(h.get("hotelCode").getAsString()) && b.get("roomId").getAsString().equals(room.get("roomId").getAsString())
+                    && !"Cancelled".equals(b.get("booking_status").getAsString()))
+                left -= Integer.parseInt(b.get("total_rooms").getAsString());
+        return left;
+    }
+}

@@ -1,0 +1,133 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+
+/**
+ * Membership (prime): plans and terms, referral terms, usage of a member, the notify-me call,
+ * trip insurance, and the subscription, which a gateway pays (unpaid unless a test sets it paid).
+ * A user's membership is kept as primeValidTill; free cancellations used as primeCancelsUsed.
+ */
+final class PrimeCalls {
+    static final int FREE_CANCELS = 2;
+
+    static void register() {
+        State st = StubServer.state;
+        StubServer.on("app/primeTerms", (body, rest) -> {
+            JsonObject prime = prime();
+            JsonArray plans = new JsonArray();
+            for (JsonElement e : prime.getAsJsonArray("plans")) {
+                JsonObject p = e.getAsJsonObject();
+                JsonObject m = new JsonObject();
+                m.addProperty("primeType", p.get("planId").getAsString());
+                m.addProperty("title", p.get("title").getAsString());
+                m.addProperty("amount", p.get("amount").getAsString());
+                m.addProperty("isRenew", isMember(AccountCalls.user(body)) ? "1" : "0");
+                m.add("tnc", features(prime));
+                plans.add(m);
+            }
+            JsonObject o = StubServer.ok("Membership");
+            o.add("primeMembershipPlans", plans);
+            o.add("primeHeadings", features(prime));
+            JsonArray tnc = new JsonArray();
+            for (JsonElement e : prime.getAsJsonArray("terms")) {
+                JsonObject t = new JsonObject();
+                t.addProperty("title", e.getAsString());
+                tnc.add(t);
+            }
+            o.add("termsAndCondtions", tnc);
+            JsonObject u = AccountCalls.user(body);
+            if (isMember(u)) o.addProperty("validTill", u.get("primeValidTill").getAsString());
+            return o;
+        });
+        StubServer.on("app/referralTerms", (body, rest) -> {
+            JsonObject o = StubServer.ok("Referral");
+            JsonObject u = AccountCalls.user(body);
+            if (u != null) {
+                JsonObject s = new JsonObject();
+                s.addProperty("refCode", "REF" + u.get("mobile").getAsString().substring(6));
+                s.addProperty("message", "Share your code and both of you get 100 in your wallet");
+                o.add("referralStats", s);
+            }
+            o.add("termsAndCondtions", new JsonArray());
+            return o;
+        });
+        StubServer.on("app/getPrimeUsageInfo", (body, rest) -> {
+            JsonObject u = AccountCalls.user(body);
+            if (u == null) return StubServer.fail("Please login");
+            if (!isMember(u)) return StubServer.fail("You are not a member");
+            int used = u.has("primeCancelsUsed") ? u.get("primeCancelsUsed").getAsInt() : 0;
+            JsonObject f = new JsonObject();
+            f.addProperty("title", "Free cancellations");
+            f.addProperty("used", String.valueOf(used));
+            f.addProperty("allowed", String.valueOf(FREE_CANCELS));
+            JsonArray usage = new JsonArray();
+            usage.add(f);
+            JsonObject info = new JsonObject();
+            info.addProperty("remainingFreeCancels", String.valueOf(FREE_CANCELS - used));
+            info.addProperty("welcomeName", u.get("name").getAsString());
+            JsonObject o = StubServer.ok("Usage");
+            o.add("primeUsageDetails", usage);
+            o.add("primeInfo", info);
+            o.addProperty("validTill", u.get("primeValidTill").getAsString());
+            return o;
+        });
+        StubServer.on("app/primeNotify", (body, rest) -> {
+            JsonObject u = AccountCalls.user(body);
+            if (u == null) return StubServer.fail("Please login");
+            u.addProperty("primeNotify", "Y");
+            return StubServer.ok("We will let you know when membership opens");
+        });
+        // Members travel insured for free; others pay the listed premium.
+        StubServer.on("app/getPrimeinsuranceDetails", (body, rest) -> {
+            boolean member = isMember(AccountCalls.user(body));
+            JsonObject i = new JsonObject();
+            i.addProperty("insuranceID", "INS1");
+            i.addProperty("insuranceTitle", "Trip insurance");
+            i.addProperty("amount", member ? "0" : "15");
+            i.addProperty("isPrimeInsurance", member ? "1" : "0");
+            JsonArray list = new JsonArray();
+            list.add(i);
+            JsonObject o = StubServer.ok("Insurance");
+            o.add("insuranceList", list);
+            o.addProperty("insuranceText", member ? "Free for members" : "Insure your trip for 15");
+            return o;
+        });
+        StubServer.on("app/GetPrimeSubscription", (body, rest) -> {
+            JsonObject u = AccountCalls.user(body);
+            if (u == null) return StubServer.fail("Please login");
+            JsonObject plan = null;
+            for (JsonElement e : prime().getAsJsonArray("plans"))
+                if (e.getAsJsonObject().get("planId").getAsString().equals(StubServer.str(body, "primeId"))) plan = e.getAsJsonObject();
+            if (plan == null) return StubServer.fail("Choose a plan");
+            if (!st.gatewayPaid) return StubServer.fail("Payment not received");
+            LocalDate from = isMember(u) ? LocalDate.parse(u.get("primeValidTill").getAsString()) : LocalDate.now();
+            u.addProperty("primeValidTill", from.plusMonths(plan.get("months").getAsLong()).toString());
+            JsonObject o = StubServer.ok("Welcome to membership");
+            o.addProperty("primeId", plan.get("planId").getAsString());
+            o.addProperty("amount", plan.get("amount").getAsString());
+            return o;
+        });
+    }
+
+    static JsonObject prime() {
+        return StubServer.state.data.getAsJsonObject("prime");
+    }
+
+    static boolean isMember(JsonObject u) {
+        return u != null && u.has("primeValidTill") && !LocalDate.parse(u.get("primeValidTill").getAsString()).isBefore(LocalDate.now());
+    }
+
+    static JsonArray features(JsonObject prime) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : prime.getAsJsonArray("terms")) {
+            JsonObject f = new JsonObject();
+            f.addProperty("title", e.getAsString());
+            list.add(f);
+        }
+        return list;
+    }
+}
