@@ -28,7 +28,7 @@ final class AccountCalls {
         });
         StubServer.on("app/validateOtp", AccountCalls::signInWithOtp);
         StubServer.on("app/SignIn", AccountCalls::signInWithOtp);
-        StubServer.on("app/getOTP", AccountCalls::signInWithOtp);
+        StubServer.on("app/getOTP", (body, rest) -> "verifyAccount".equals(StubServer.str(body, "method")) ? verifyAccount(body) : signInWithOtp(body, rest));
         StubServer.on("app/SignUp", (body, rest) -> {
             String mobile = StubServer.str(body, "Reg_Mobile", "mobile");
             if (mobile == null || !mobile.matches("\\d{10}")) return StubServer.fail("Enter a valid mobile number");
@@ -58,6 +58,9 @@ final class AccountCalls {
             a.addProperty("phone", u.get("mobile").getAsString());
             a.addProperty("emailId", u.get("email").getAsString());
             a.addProperty("isPrimeMember", PrimeCalls.isMember(u) ? "Y" : "N");
+            if (PrimeCalls.isMember(u)) a.addProperty("primeExpiryDate", u.get("primeValidTill").getAsString());
+            for (String[] f : new String[][]{{"gender", "gender"}, {"dob", "DOB"}, {"upiId", "upiId"}})
+                if (u.has(f[0])) a.add(f[1], u.get(f[0]));
             JsonObject o = StubServer.ok("Profile");
             o.add("account", a);
             return o;
@@ -79,6 +82,22 @@ final class AccountCalls {
             return o;
         }
         return login(u);
+    }
+
+    /** The OTP of a password reset: the pending new password becomes the password. */
+    static JsonObject verifyAccount(JsonObject body) {
+        State st = StubServer.state;
+        JsonObject u = user(body);
+        String otp = StubServer.str(body, "data", "otp");
+        if (u == null || !u.has("pendingPassword")) return StubServer.fail("Nothing to verify");
+        String mobile = u.get("mobile").getAsString();
+        if (otp == null || !otp.equals(st.otps.get(mobile))) return StubServer.fail("Invalid OTP");
+        st.otps.remove(mobile);
+        u.addProperty("password", u.remove("pendingPassword").getAsString());
+        u.remove("resetSession");
+        JsonObject o = StubServer.ok("Password changed");
+        o.addProperty("verified", "Y");
+        return o;
     }
 
     static JsonObject login(JsonObject u) {

@@ -79,7 +79,7 @@ final class BusCalls {
                 JsonObject b = e.getAsJsonObject();
                 if (!b.get("sourceid").getAsString().equals(from) || !b.get("destinationid").getAsString().equals(to)) continue;
                 JsonObject r = new JsonObject();
-                r.addProperty("operator_id", b.get("operatorId").getAsString());
+                r.addProperty("operator_key", b.get("operatorId").getAsString());
                 r.addProperty("operator_name", operatorName(b.get("operatorId").getAsString()));
                 r.addProperty("bus_type", b.get("busTypeName").getAsString());
                 r.addProperty("item_id", b.get("serviceKey").getAsString());
@@ -113,15 +113,12 @@ final class BusCalls {
             o.add("questions", q);
             return o;
         });
-        // A bus coupon's flat discount on the seats chosen (ABRequest couponCode, totalAmt); no coupon, no discount.
+        // The operator's discount (its discountPercent in data.json) on the onward and return totals
+        // (ABRequest serviceid, totalAmt; returnTicketRequest the same for the return bus).
         StubServer.on("app/getDiscounts", (body, rest) -> {
-            String code = StubServer.str(body, "couponCode");
-            JsonObject offer = code == null || code.isEmpty() ? null : MoreCalls.offer(code);
-            if (code != null && !code.isEmpty() && (offer == null || !"bus".equals(offer.get("prd").getAsString()))) return StubServer.fail("Invalid coupon");
             JsonObject o = StubServer.ok("Discounts");
-            o.addProperty("operator_discount", "0");
-            o.addProperty("rtn_operator_discount", "0");
-            o.addProperty("couponDiscount", offer == null ? "0" : offer.get("discount").getAsString());
+            o.addProperty("operator_discount", operatorDiscount(body));
+            o.addProperty("rtn_operator_discount", body.has("returnTicketRequest") ? operatorDiscount(body.getAsJsonObject("returnTicketRequest")) : "0");
             return o;
         });
         StubServer.on("app/GetSeatLayout", (body, rest) -> {
@@ -186,6 +183,7 @@ final class BusCalls {
         });
         StubServer.on("app/GetPaymentStatus", (body, rest) -> {
             JsonObject b = rest.length > 0 ? st.bookings.get(rest[0]) : null;
+            if (b == null && rest.length > 0 && PrimeCalls.orders.containsKey(rest[0])) return PrimeCalls.paymentStatus(rest[0]);
             if (b == null) return StubServer.fail("Unknown order");
             if ("Pending".equals(b.get("status").getAsString()) && st.gatewayPaid) b.addProperty("status", "Booked");
             JsonObject o = "Booked".equals(b.get("status").getAsString()) ? StubServer.ok("Payment received") : StubServer.fail("Payment not received");
@@ -299,6 +297,18 @@ final class BusCalls {
         t.addProperty("totalAmount", b.get("totalAmount").getAsString());
         t.addProperty("status", b.get("status").getAsString());
         return t;
+    }
+
+    static String operatorDiscount(JsonObject trip) {
+        JsonObject bus = StubServer.state.bus(StubServer.str(trip, "serviceid"));
+        String total = StubServer.str(trip, "totalAmt");
+        if (bus == null || total == null || total.isEmpty()) return "0";
+        for (JsonElement e : StubServer.state.data.getAsJsonArray("operators")) {
+            JsonObject op = e.getAsJsonObject();
+            if (op.get("operatorId").getAsString().equals(bus.get("operatorId").getAsString()) && op.has("discountPercent"))
+                return String.valueOf(Math.round(Double.parseDouble(total) * op.get("discountPercent").getAsDouble() / 100));
+        }
+        return "0";
     }
 
     static JsonObject info(String title, String subTitle) {

@@ -27,41 +27,58 @@ final class MoreCalls {
             List<JsonObject> cards = savedCards.computeIfAbsent(u.get("mobile").getAsString(), k -> new ArrayList<>());
             if (u.has("cards")) for (JsonElement c : u.getAsJsonArray("cards")) cards.add(c.getAsJsonObject().deepCopy());
         }
+        // Forgot password: forgotPasswordOtp gives a session; changePasswordNew (mobile, session_id,
+        // new_password, cnf_password) sends an OTP and answers verified N, required otp; the app then
+        // sends the OTP through getOTP (method verifyAccount, data), which sets the new password.
         StubServer.on("app/forgotPasswordOtp", (body, rest) -> {
             String mobile = StubServer.str(body, "mobile");
             if (!st.usersByMobile.containsKey(mobile)) return StubServer.fail("Mobile number is not registered");
-            st.newOtp(mobile);
-            return StubServer.ok("OTP sent to " + mobile);
+            String session = "S" + (100000 + st.random.nextInt(900000));
+            st.usersByMobile.get(mobile).addProperty("resetSession", session);
+            JsonObject o = StubServer.ok("Set your new password");
+            o.addProperty("session_id", session);
+            o.addProperty("mobile", mobile);
+            return o;
         });
         StubServer.on("app/changePasswordNew", (body, rest) -> {
             String mobile = StubServer.str(body, "mobile");
-            String otp = StubServer.str(body, "otp", "data");
             JsonObject u = st.usersByMobile.get(mobile);
-            String password = StubServer.str(body, "password", "LoginPassword", "newPassword");
-            if (u == null || otp == null || !otp.equals(st.otps.get(mobile))) return StubServer.fail("Invalid OTP");
-            if (password == null || password.isEmpty()) return StubServer.fail("Enter a new password");
-            st.otps.remove(mobile);
-            u.addProperty("password", password);
-            return StubServer.ok("Password changed");
+            String password = StubServer.str(body, "new_password");
+            if (u == null || !u.has("resetSession") || !u.get("resetSession").getAsString().equals(StubServer.str(body, "session_id")))
+                return StubServer.fail("Your session has expired, please start again");
+            if (password == null || password.length() < 4) return StubServer.fail("Enter a new password of 4 or more characters");
+            if (!password.equals(StubServer.str(body, "cnf_password"))) return StubServer.fail("The passwords do not match");
+            u.addProperty("pendingPassword", password);
+            st.newOtp(mobile);
+            JsonObject o = StubServer.ok("OTP sent to " + mobile);
+            o.addProperty("verified", "N");
+            o.addProperty("required", "otp");
+            o.addProperty("key", u.get("key").getAsString());
+            o.addProperty("mobile", mobile);
+            return o;
         });
+        // ABChangePasswordActivity: ch_currentPwd, ch_newPwd, ch_confPwd (the key in the Authenticate header).
         StubServer.on("app/ChangePassword", (body, rest) -> {
             JsonObject u = AccountCalls.user(body);
             if (u == null) return StubServer.fail("Please login");
-            if (!u.get("password").getAsString().equals(StubServer.str(body, "oldPassword", "currentPassword")))
+            if (!u.get("password").getAsString().equals(StubServer.str(body, "ch_currentPwd")))
                 return StubServer.fail("Current password is wrong");
-            String password = StubServer.str(body, "newPassword", "password");
+            String password = StubServer.str(body, "ch_newPwd");
             if (password == null || password.isEmpty()) return StubServer.fail("Enter a new password");
+            if (!password.equals(StubServer.str(body, "ch_confPwd"))) return StubServer.fail("The passwords do not match");
             u.addProperty("password", password);
             return StubServer.ok("Password changed");
         });
         StubServer.on("app/appLogout", (body, rest) -> AccountCalls.user(body) == null ? StubServer.fail("Not logged in") : StubServer.ok("Logged out"));
+        // ABProfileRequest: pr_FName, pr_LName, pr_Gender, pr_DOB.
         StubServer.on("app/EditProfile", (body, rest) -> {
             JsonObject u = AccountCalls.user(body);
             if (u == null) return StubServer.fail("Please login");
-            String name = StubServer.str(body, "firstName", "fullName", "name");
-            String email = StubServer.str(body, "emailId", "EmailID", "email");
-            if (name != null) u.addProperty("name", name);
-            if (email != null) u.addProperty("email", email);
+            String first = StubServer.str(body, "pr_FName"), last = StubServer.str(body, "pr_LName");
+            if (first == null || first.trim().isEmpty()) return StubServer.fail("Enter your name");
+            u.addProperty("name", (first.trim() + " " + (last == null ? "" : last.trim())).trim());
+            if (StubServer.str(body, "pr_Gender") != null) u.addProperty("gender", StubServer.str(body, "pr_Gender"));
+            if (StubServer.str(body, "pr_DOB") != null) u.addProperty("dob", StubServer.str(body, "pr_DOB"));
             return StubServer.ok("Profile updated");
         });
         StubServer.Handler offers = (body, rest) -> {
@@ -160,7 +177,6 @@ final class MoreCalls {
             return o;
         };
         StubServer.on("app/credPaymentStatus", gateway);
-        StubServer.on("app/addAbhicashNew", gateway);
     }
 
     static void copyPassenger(JsonObject from, JsonObject to) {

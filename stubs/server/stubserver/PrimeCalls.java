@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Membership (prime): plans and terms, referral terms, usage of a member, the notify-me call,
@@ -13,9 +15,12 @@ import java.time.LocalDate;
  */
 final class PrimeCalls {
     static final int FREE_CANCELS = 2;
+    /** subscription order -> planId, mobile, status */
+    static final Map<String, JsonObject> orders = new HashMap<>();
 
     static void register() {
         State st = StubServer.state;
+        orders.clear();
         StubServer.on("app/primeTerms", (body, rest) -> {
             JsonObject prime = prime();
             JsonArray plans = new JsonArray();
@@ -23,9 +28,10 @@ final class PrimeCalls {
                 JsonObject p = e.getAsJsonObject();
                 JsonObject m = new JsonObject();
                 m.addProperty("primeType", p.get("planId").getAsString());
-                m.addProperty("title", p.get("title").getAsString());
-                m.addProperty("amount", p.get("amount").getAsString());
-                m.addProperty("isRenew", isMember(AccountCalls.user(body)) ? "1" : "0");
+                m.addProperty("isRenew", String.valueOf(isMember(AccountCalls.user(body))));
+                JsonObject success = new JsonObject();
+                success.addProperty("title", p.get("title").getAsString() + " for " + p.get("amount").getAsString());
+                m.add("primeSuccess", success);
                 m.add("tnc", features(prime));
                 plans.add(m);
             }
@@ -96,21 +102,45 @@ final class PrimeCalls {
             o.addProperty("insuranceText", member ? "Free for members" : "Insure your trip for 15");
             return o;
         });
+        // The subscription is an order paid through a gateway; GetPaymentStatus activates it once paid.
         StubServer.on("app/GetPrimeSubscription", (body, rest) -> {
             JsonObject u = AccountCalls.user(body);
             if (u == null) return StubServer.fail("Please login");
-            JsonObject plan = null;
-            for (JsonElement e : prime().getAsJsonArray("plans"))
-                if (e.getAsJsonObject().get("planId").getAsString().equals(StubServer.str(body, "primeId"))) plan = e.getAsJsonObject();
+            JsonObject plan = plan(StubServer.str(body, "primeId"));
             if (plan == null) return StubServer.fail("Choose a plan");
-            if (!st.gatewayPaid) return StubServer.fail("Payment not received");
-            LocalDate from = isMember(u) ? LocalDate.parse(u.get("primeValidTill").getAsString()) : LocalDate.now();
-            u.addProperty("primeValidTill", from.plusMonths(plan.get("months").getAsLong()).toString());
-            JsonObject o = StubServer.ok("Welcome to membership");
-            o.addProperty("primeId", plan.get("planId").getAsString());
-            o.addProperty("amount", plan.get("amount").getAsString());
-            return o;
+            String order = "PR" + (st.nextTicket++);
+            JsonObject o = new JsonObject();
+            o.addProperty("planId", plan.get("planId").getAsString());
+            o.addProperty("mobile", u.get("mobile").getAsString());
+            o.addProperty("status", "Pending");
+            orders.put(order, o);
+            JsonObject answer = StubServer.ok("Payment pending");
+            answer.addProperty("order_id", order);
+            answer.addProperty("primeId", plan.get("planId").getAsString());
+            answer.addProperty("amount", plan.get("amount").getAsString());
+            return answer;
         });
+    }
+
+    /** Called by GetPaymentStatus: a pending subscription becomes a membership once the gateway is paid. */
+    static JsonObject paymentStatus(String order) {
+        JsonObject o = orders.get(order);
+        if (o == null) return null;
+        if ("Pending".equals(o.get("status").getAsString()) && StubServer.state.gatewayPaid) {
+            JsonObject u = StubServer.state.usersByMobile.get(o.get("mobile").getAsString());
+            LocalDate from = isMember(u) ? LocalDate.parse(u.get("primeValidTill").getAsString()) : LocalDate.now();
+            u.addProperty("primeValidTill", from.plusMonths(plan(o.get("planId").getAsString()).get("months").getAsLong()).toString());
+            o.addProperty("status", "Booked");
+        }
+        JsonObject answer = "Booked".equals(o.get("status").getAsString()) ? StubServer.ok("Welcome to membership") : StubServer.fail("Payment not received");
+        answer.addProperty("primeId", o.get("planId").getAsString());
+        return answer;
+    }
+
+    static JsonObject plan(String id) {
+        for (JsonElement e : prime().getAsJsonArray("plans"))
+            if (e.getAsJsonObject().get("planId").getAsString().equals(id)) return e.getAsJsonObject();
+        return null;
     }
 
     static JsonObject prime() {

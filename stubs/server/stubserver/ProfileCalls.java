@@ -79,12 +79,12 @@ final class ProfileCalls {
             return StubServer.ok("You will get a call with the OTP on " + mobile);
         });
         StubServer.on("app/checkvalidUpi", (body, rest) -> {
-            String vpa = StubServer.str(body, "vpa", "upiId", "data");
+            String vpa = StubServer.str(body, "customerVpa", "upiId", "vpa", "data");
             return vpa != null && vpa.matches("[\\w.\\-]+@[\\w]+") ? StubServer.ok("Valid UPI id") : StubServer.fail("Invalid UPI id");
         });
         StubServer.on("app/saveUpiId", (body, rest) -> {
             JsonObject u = AccountCalls.user(body);
-            String vpa = StubServer.str(body, "vpa", "upiId", "data");
+            String vpa = StubServer.str(body, "customerVpa", "upiId", "vpa", "data");
             if (u == null) return StubServer.fail("Please login");
             if (vpa == null || !vpa.matches("[\\w.\\-]+@[\\w]+")) return StubServer.fail("Invalid UPI id");
             u.addProperty("upiId", vpa);

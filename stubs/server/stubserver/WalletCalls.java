@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -9,14 +10,41 @@ import java.util.List;
 final class WalletCalls {
     static void register() {
         State st = StubServer.state;
+        // One call, three jobs by method: sendmoneynow (to another user's mobile), validateRedeemvoucher
+        // (a top-up voucher of data.json, once for each user), otherwise the balance.
         StubServer.on("app/AbhiCash", (body, rest) -> {
             JsonObject user = AccountCalls.user(body);
             if (user == null) return StubServer.fail("Please login");
+            String method = String.valueOf(StubServer.str(body, "method"));
+            if (method.equals("sendmoneynow")) {
+                JsonObject to = st.usersByMobile.get(StubServer.str(body, "mobile"));
+                double amount;
+                try {
+                    amount = Double.parseDouble(StubServer.str(body, "amount"));
+                } catch (Exception e) {
+                    return StubServer.fail("Enter an amount");
+                }
+                if (to == null || to == user) return StubServer.fail("No other user has this mobile number");
+                if (amount <= 0 || amount > st.wallet(user)) return StubServer.fail("Not enough balance");
+                st.addToWallet(user, -amount, "Sent to " + to.get("mobile").getAsString());
+                st.addToWallet(to, amount, "Received from " + user.get("mobile").getAsString());
+            } else if (method.equals("validateRedeemvoucher")) {
+                String code = StubServer.str(body, "voucher_number");
+                JsonObject voucher = null;
+                for (JsonElement e : st.data.getAsJsonArray("vouchers"))
+                    if (e.getAsJsonObject().get("voucher").getAsString().equalsIgnoreCase(String.valueOf(code))) voucher = e.getAsJsonObject();
+                if (voucher == null) return StubServer.fail("Invalid voucher");
+                String used = user.has("vouchersUsed") ? user.get("vouchersUsed").getAsString() : "";
+                if (("," + used + ",").contains("," + voucher.get("voucher").getAsString() + ",")) return StubServer.fail("Voucher already redeemed");
+                user.addProperty("vouchersUsed", used + "," + voucher.get("voucher").getAsString());
+                st.addToWallet(user, Double.parseDouble(voucher.get("amount").getAsString()), "Voucher " + voucher.get("voucher").getAsString());
+            }
             JsonObject o = StubServer.ok("Wallet");
             o.addProperty("wallet_balance", user.get("wallet").getAsString());
             return o;
         });
-        StubServer.on("app/addAbhicash", (body, rest) -> {
+        // addAbhicash (ABPaymentRequestAddMoney) and addAbhicashNew (ABPaymentRequest): money comes only from a paid gateway.
+        StubServer.Handler addMoney = (body, rest) -> {
             JsonObject user = AccountCalls.user(body);
             String amount = StubServer.str(body, "amount");
             if (user == null || amount == null) return StubServer.fail("Please login and enter an amount");
@@ -25,7 +53,9 @@ final class WalletCalls {
             JsonObject o = StubServer.ok("Money added");
             o.addProperty("wallet_balance", user.get("wallet").getAsString());
             return o;
-        });
+        };
+        StubServer.on("app/addAbhicash", addMoney);
+        StubServer.on("app/addAbhicashNew", addMoney);
         StubServer.on("app/getWallet", (body, rest) -> {
             JsonObject user = AccountCalls.user(body);
             if (user == null) return StubServer.fail("Please login");

@@ -205,7 +205,7 @@ class ABMoreOffersListActivity : BaseActivity(), ABConnectionManager.CouponCallb
         // Same flow as the bus path, but with showProgress(true) and a different offline message.
         if (instance.isNetworkAvailable()) {
             showProgress(true)
-            ABConnectionManager.getInstance().validateHotelCoupon(hotelCouponRequest, this)
+            ABConnectionManager.getInstance().validateCoupon(hotelCouponRequest, this)
         } else {
             showErrorDialog(resources.getString(R.string.justpay_Error))
         }

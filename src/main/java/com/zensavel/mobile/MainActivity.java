@@ -190,6 +190,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
      * last one had open unless onCreate overrides it.
      */
     public static int currentTab;
+    public static int primeJourneyFlag;
     public boolean pendingAbhicash, pendingRoulette, offerPopupShowing;
     private boolean rentalsEnabled, backPressedOnce, fromHotelCancel, fromPrime, navigateToChat, fromSplash = false, offersOpening;
     public TabLayout tabLayout;

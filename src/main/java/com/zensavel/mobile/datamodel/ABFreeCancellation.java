@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class ABFreeCancellation implements Serializable {
     private String addTime;
-    private String amount;
+    private float amount;
     private String autoselect;
     private String calcOnBaseFare;
     private String subText;
@@ -15,7 +15,7 @@ public class ABFreeCancellation implements Serializable {
         return addTime;
     }
 
-    public String getAmount() {
+    public float getAmount() {
         return amount;
     }
 

@@ -45,6 +45,7 @@ public class ABRequest implements Serializable {
     private String fullName;
     private String gender;
     private String imei;
+    private String version;
     private String isOldMobileNoOTP;
     private String isResend;
     private String isSingleLady;
@@ -287,6 +288,10 @@ public class ABRequest implements Serializable {
 
     public void setImei(String imei) {
         this.imei = imei;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
     }
 
     public void setIsOldMobileNoOTP(String isOldMobileNoOTP) {

@@ -8,6 +8,7 @@ public class ABTopOperatorRequest implements Serializable {
     private String dest_id;
     private String deviceToken;
     private String imei;
+    private String version;
     private String prd;
     private String pushToken;
     private String src;
@@ -32,6 +33,10 @@ public class ABTopOperatorRequest implements Serializable {
 
     public void setImei(String imei) {
         this.imei = imei;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
     }
 
     public void setPrd(String prd) {

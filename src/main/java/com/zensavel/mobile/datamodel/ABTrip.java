@@ -252,6 +252,9 @@ public class ABTrip extends SugarRecord implements Serializable {
     private String destinationToGarageDistance;
     private String totalTravelTime;
     private String totalTravelDistance;
+    // The route details' own names for the totals (as the hire-bus route sends them).
+    private String overalDistance;
+    private String overallDuration;
     private String locationMode;
     /**
      * The list is held by reference. The constructor and setFare_info store the caller's list
@@ -1969,6 +1972,14 @@ public class ABTrip extends SugarRecord implements Serializable {
 
     public void setTotalTravelDistance(String totalTravelDistance) {
         this.totalTravelDistance = totalTravelDistance;
+    }
+
+    public String getOveralDistance() {
+        return overalDistance;
+    }
+
+    public String getOverallDuration() {
+        return overallDuration;
     }
 
     public String getDestinationToSourceDistance() {

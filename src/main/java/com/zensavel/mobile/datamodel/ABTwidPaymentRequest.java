@@ -6,6 +6,7 @@ public class ABTwidPaymentRequest implements Serializable {
     private String cleverTapUserId;
     private String deviceToken;
     private String imei;
+    private String version;
     private String prd;
     private String pushToken;
 
@@ -19,6 +20,10 @@ public class ABTwidPaymentRequest implements Serializable {
 
     public void setImei(String imei) {
         this.imei = imei;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
     }
 
     public void setPrd(String prd) {

@@ -3806,8 +3806,8 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
 
     /**
      * Only three event names, matched ignoring case, produce an event; any other name sends
-     * nothing. The insurance-viewed event goes through sendEvent and the other two go through
-     * logEvent.
+     * nothing. The insurance-viewed event goes through trackCleverTapEvent and the other two go
+     * through trackEventEverywhere.
      */
     private void trackEvent(String eventName, String insuranceValue) {
         if (utils == null)
@@ -3817,7 +3817,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
             if (insuranceValue != null && insuranceValue.length() > 0) {
                 metaData.put("travel_insurance", insuranceValue);
             }
-            utils.trackEventEverywhere(eventName, metaData);
+            utils.trackCleverTapEvent(eventName, metaData);
         } else if (eventName.equalsIgnoreCase("Free_Cancellation_Pg_Viewed")) {
             // This event is sent with an empty map.
             utils.trackEventEverywhere(eventName, metaData);

@@ -10,15 +10,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zensavel.mobile.BaseActivity;
 import com.zensavel.mobile.hireBus.adapter.WayPointsAdapter;
+import com.zensavel.mobile.hireBus.datamodel.ABHireBusDirectionRequest;
+import com.zensavel.mobile.hireBus.datamodel.ABHireBusDirectionResponse;
 import com.zensavel.mobile.hireBus.datamodel.ABHireBusSearchBundle;
 import com.zensavel.mobile.hireBus.datamodel.ABWayPointsDataModel;
+import com.zensavel.mobile.hireBus.maps.MapsApiClient;
+import com.zensavel.mobile.utils.AppPreferences;
 import com.app.abhibus.R;
 
 import java.util.ArrayList;
 
 /**
  * The way points of a bus hire between its from and to places: added through the location
- * search, removed with a row's close button, reordered by dragging a row's swap image. "Done"
+ * search, removed with a row's close button, reordered by dragging a row's swap image; each row
+ * shows the distance and time from the place before it (directions from the server). "Done"
  * hands the list back as "onwardWayPointsList", numbered in order.
  */
 public class ABHireBusMapActivity extends BaseActivity implements WayPointsAdapter.AdapterCallback {
@@ -58,6 +63,7 @@ public class ABHireBusMapActivity extends BaseActivity implements WayPointsAdapt
             public void clearView(@NonNull RecyclerView view, @NonNull RecyclerView.ViewHolder viewHolder) {
                 super.clearView(view, viewHolder);
                 adapter.onItemClear(viewHolder.getAdapterPosition());
+                fetchLegDistances();
             }
         });
         touchHelper.attachToRecyclerView(recyclerView);
@@ -79,6 +85,34 @@ public class ABHireBusMapActivity extends BaseActivity implements WayPointsAdapt
         });
     }
 
+    /** Asks for the directions of each leg (source or previous way point to way point). */
+    private void fetchLegDistances() {
+        MapsApiClient client = new MapsApiClient(this);
+        for (int i = 0; i < wayPoints.size(); i++) {
+            final ABWayPointsDataModel wayPoint = wayPoints.get(i);
+            ABHireBusDirectionRequest request = new ABHireBusDirectionRequest();
+            request.setGoogleApiKey(AppPreferences.getInstance().getMapsApiKey());
+            request.setOrigin(i == 0 ? searchBundle.getSourceLatitude() + "," + searchBundle.getSourceLongitude()
+                    : wayPoints.get(i - 1).getWayPointLat() + "," + wayPoints.get(i - 1).getWayPointLng());
+            request.setDestination(wayPoint.getWayPointLat() + "," + wayPoint.getWayPointLng());
+            request.setSensor("false");
+            client.getDirections(request, new MapsApiClient.DirectionsListener() {
+                @Override
+                public void onDirections(ABHireBusDirectionResponse response) {
+                    if (response != null) {
+                        wayPoint.setDistFromPrevMarker(response.getDistance());
+                        wayPoint.setDurationFromPrevMarker(response.getDuration());
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+
+                @Override
+                public void onDirectionsError(String message) {
+                }
+            });
+        }
+    }
+
     public void startDrag(RecyclerView.ViewHolder holder) {
         touchHelper.startDrag(holder);
     }
@@ -87,6 +121,7 @@ public class ABHireBusMapActivity extends BaseActivity implements WayPointsAdapt
     public void notifyWayPointsUpdated(ArrayList<ABWayPointsDataModel> updated, String source) {
         wayPoints = updated;
         adapter.notifyDataSetChanged();
+        fetchLegDistances();
     }
 
     @Override
@@ -109,6 +144,7 @@ public class ABHireBusMapActivity extends BaseActivity implements WayPointsAdapt
             wayPoints.add(wayPoint);
             adapter.setWayPointsDataSet(wayPoints);
             adapter.notifyDataSetChanged();
+            fetchLegDistances();
         }
     }
 }

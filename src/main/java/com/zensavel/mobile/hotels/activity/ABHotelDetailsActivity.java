@@ -1651,7 +1651,7 @@ public class ABHotelDetailsActivity extends BaseActivity implements Animation.An
     private boolean zoomVisible;
     /**
      * Back first closes the zoom overlay if it is open. Only a press with the overlay closed
-     * reaches appUtils.handleBackPressed and the default back handling.
+     * reaches appUtils.hideKeyboard and the default back handling.
      */
     @Override
     public void onBackPressed() 

@@ -2631,7 +2631,7 @@ public class ABHotelPassengerDetailsActivity extends BaseActivity implements ABC
      * The OTP dialog is rebuilt whether or not the call request succeeded.
      */
     @Override
-    public void onOtpOnCall(ABBaseResponse baseResponse) {
+    public void onBase(ABBaseResponse baseResponse) {
         dismissProgress();
         if (baseResponse != null && baseResponse.getMessage() != null) {
             Toast.makeText(ABHotelPassengerDetailsActivity.this, baseResponse.getMessage(), Toast.LENGTH_LONG).show();
