@@ -15,4 +15,4 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.app.abhibus
 P
 rm -rf $T/build-src; cp -r src/main/java $T/build-src
-sed -e 's/#.*//' "${OUT_LIST:-out-of-build.txt}" | while read -r f; do [ -n "$f" ] && rm -f "$T/build-src/$f"; done
+sed -e 's/#.*//' "${OUT_LIST:-out-of-build.txt}" | while read -r f; do [ -z "$f" ] || rm -f "$T/build-src/$f"; done

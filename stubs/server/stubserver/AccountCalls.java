@@ -18,6 +18,7 @@ final class AccountCalls {
             st.newOtp(mobile);
             JsonObject o = StubServer.ok("OTP sent to " + mobile);
             o.addProperty("isNewUser", st.usersByMobile.containsKey(mobile) ? "0" : "1");
+            o.addProperty("mobile", mobile);
             return o;
         });
         StubServer.on("app/resendOtp", (body, rest) -> {
@@ -26,7 +27,6 @@ final class AccountCalls {
             st.newOtp(mobile);
             return StubServer.ok("OTP sent to " + mobile);
         });
-        StubServer.on("app/validateOtp", AccountCalls::signInWithOtp);
         StubServer.on("app/SignIn", AccountCalls::signInWithOtp);
         StubServer.on("app/getOTP", (body, rest) -> "verifyAccount".equals(StubServer.str(body, "method")) ? verifyAccount(body) : signInWithOtp(body, rest));
         StubServer.on("app/SignUp", (body, rest) -> {
@@ -84,20 +84,29 @@ final class AccountCalls {
         return login(u);
     }
 
-    /** The OTP of a password reset: the pending new password becomes the password. */
+    /**
+     * getOTP with method verifyAccount (ABLoginFragment, ABRegisterFragment, ABForgotFragment): the OTP
+     * sent to the account's mobile, or to the number UpdateMobile gave it, confirms that number.
+     */
     static JsonObject verifyAccount(JsonObject body) {
         State st = StubServer.state;
         JsonObject u = user(body);
+        if (u == null) return StubServer.fail("Please login");
+        String mobile = StubServer.str(body, "mobile") != null ? StubServer.str(body, "mobile") : u.get("mobile").getAsString();
         String otp = StubServer.str(body, "data", "otp");
-        if (u == null || !u.has("pendingPassword")) return StubServer.fail("Nothing to verify");
-        String mobile = u.get("mobile").getAsString();
         if (otp == null || !otp.equals(st.otps.get(mobile))) return StubServer.fail("Invalid OTP");
+        if (st.usersByMobile.containsKey(mobile) && st.usersByMobile.get(mobile) != u) return StubServer.fail("Mobile number already registered");
         st.otps.remove(mobile);
-        u.addProperty("password", u.remove("pendingPassword").getAsString());
-        u.remove("resetSession");
-        JsonObject o = StubServer.ok("Password changed");
+        changeMobile(u, mobile);
+        JsonObject o = login(u);
         o.addProperty("verified", "Y");
         return o;
+    }
+
+    static void changeMobile(JsonObject u, String mobile) {
+        StubServer.state.usersByMobile.remove(u.get("mobile").getAsString());
+        u.addProperty("mobile", mobile);
+        StubServer.state.usersByMobile.put(mobile, u);
     }
 
     static JsonObject login(JsonObject u) {

@@ -4,7 +4,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Bus search, seat layout, booking, ticket, trips and cancellation. A booking paid from the wallet
@@ -18,12 +22,30 @@ final class BusCalls {
             String jdate = StubServer.str(body, "jdate");
             if (from == null || to == null || jdate == null) return StubServer.fail("Source, destination and date are required");
             JsonArray list = new JsonArray();
+            // The filters of the buses found (FilterModel filterID, filterName): bus types by the map ids
+            // of strings.xml (acMapId 1, nonacMapId 2, seaterMapId 3, sleeperMapId 4), operators, points.
+            Map<String, JsonObject> types = new TreeMap<>(), agents = new LinkedHashMap<>(), boarding = new LinkedHashMap<>(), dropping = new LinkedHashMap<>();
             for (JsonElement e : st.data.getAsJsonArray("buses")) {
                 JsonObject b = e.getAsJsonObject();
                 if (!b.get("sourceid").getAsString().equals(from) || !b.get("destinationid").getAsString().equals(to)) continue;
                 JsonObject s = new JsonObject();
                 for (String f : new String[]{"serviceKey", "operatorId", "busTypeName", "startTime", "arriveTime", "travelTime"})
                     s.add(f, b.get(f));
+                String type = b.get("busTypeName").getAsString();
+                List<String> typeIds = new ArrayList<>();
+                for (String[] t : new String[][]{{"1", "AC"}, {"2", "Non AC"}, {"3", "Seater"}, {"4", "Sleeper"}}) {
+                    if (!type.contains(t[1]) || t[0].equals("1") && type.contains("Non AC")) continue;
+                    typeIds.add(t[0]);
+                    types.put(t[0], filter(t[0], t[1]));
+                }
+                s.addProperty("busType", type);
+                s.addProperty("busTypeMapID", String.join(",", typeIds));
+                s.addProperty("travelerAgentNameMapID", b.get("operatorId").getAsString());
+                agents.put(b.get("operatorId").getAsString(), filter(b.get("operatorId").getAsString(), operatorName(b.get("operatorId").getAsString())));
+                for (JsonElement p : b.getAsJsonArray("boarding"))
+                    boarding.put(p.getAsJsonObject().get("mapID").getAsString(), filter(p.getAsJsonObject().get("mapID").getAsString(), p.getAsJsonObject().get("placeName").getAsString()));
+                for (JsonElement p : b.getAsJsonArray("dropping"))
+                    dropping.put(p.getAsJsonObject().get("mapID").getAsString(), filter(p.getAsJsonObject().get("mapID").getAsString(), p.getAsJsonObject().get("placeName").getAsString()));
                 s.addProperty("travelerAgentName", operatorName(b.get("operatorId").getAsString()));
                 s.addProperty("availableSeats", String.valueOf(b.getAsJsonArray("seats").size() - st.bookedSeats(b.get("serviceKey").getAsString(), jdate).size()));
                 s.addProperty("fare", st.fare(b, jdate));
@@ -34,6 +56,10 @@ final class BusCalls {
             }
             JsonObject o = list.size() == 0 ? StubServer.fail("No buses found") : StubServer.ok(list.size() + " buses");
             o.add("serviceDetailsList", list);
+            o.add("busTypeList", StubServer.GSON.toJsonTree(types.values()));
+            o.add("travelNamesList", StubServer.GSON.toJsonTree(agents.values()));
+            o.add("bordingPointList", StubServer.GSON.toJsonTree(boarding.values()));
+            o.add("droppingPointList", StubServer.GSON.toJsonTree(dropping.values()));
             return o;
         });
         // The bus's photos and policies, its safety measures, the amenities known, the operators that run the route.
@@ -146,7 +172,7 @@ final class BusCalls {
             o.add("TotalSeatList", total);
             return o;
         });
-        // ABPaymentRequest: serviceId, jdate, selectedSeats ("L1,L2"), walletcheck, mobileNo.
+        // ABPaymentRequest: serviceId, jdate, selectedSeats ("L1,L2"), wallet_check, key, mobileNo.
         StubServer.on("app/AppBooking", (body, rest) -> {
             JsonObject bus = st.bus(StubServer.str(body, "serviceId", "serviceKey"));
             String jdate = StubServer.str(body, "jdate");
@@ -161,6 +187,9 @@ final class BusCalls {
             }
             double amount = Double.parseDouble(st.fare(bus, jdate)) * seats.size();
             JsonObject user = AccountCalls.user(body);
+            // Paid from the wallet (wallet_check 1) only when it holds the whole amount; no gateway then.
+            boolean fromWallet = "1".equals(StubServer.str(body, "wallet_check", "walletcheck"));
+            if (fromWallet && (user == null || st.wallet(user) < amount)) return StubServer.fail("Not enough balance in your wallet");
             String ticket = "TK" + (st.nextTicket++);
             JsonObject b = new JsonObject();
             b.addProperty("ticketNo", ticket);
@@ -169,7 +198,6 @@ final class BusCalls {
             b.add("seats", seats);
             b.addProperty("mobile", user != null ? user.get("mobile").getAsString() : String.valueOf(StubServer.str(body, "mobileNo", "mobile")));
             b.addProperty("totalAmount", String.valueOf(amount));
-            boolean fromWallet = "1".equals(StubServer.str(body, "walletcheck", "wallet_check")) && user != null && st.wallet(user) >= amount;
             if (fromWallet) st.addToWallet(user, -amount, "Ticket " + ticket);
             b.addProperty("status", fromWallet ? "Booked" : "Pending");
             st.bookings.put(ticket, b);
@@ -185,7 +213,7 @@ final class BusCalls {
             JsonObject b = rest.length > 0 ? st.bookings.get(rest[0]) : null;
             if (b == null && rest.length > 0 && PrimeCalls.orders.containsKey(rest[0])) return PrimeCalls.paymentStatus(rest[0]);
             if (b == null) return StubServer.fail("Unknown order");
-            if ("Pending".equals(b.get("status").getAsString()) && st.gatewayPaid) b.addProperty("status", "Booked");
+            if ("Pending".equals(b.get("status").getAsString()) && StubServer.gatewayPaid()) b.addProperty("status", "Booked");
             JsonObject o = "Booked".equals(b.get("status").getAsString()) ? StubServer.ok("Payment received") : StubServer.fail("Payment not received");
             o.addProperty("ticketNo", b.get("ticketNo").getAsString());
             return o;
@@ -211,6 +239,7 @@ final class BusCalls {
             t.addProperty("SelectedSeats", trip(b).get("selectedSeats").getAsString());
             t.addProperty("CustPhoneNumber", b.get("mobile").getAsString());
             t.addProperty("Fare", b.get("totalAmount").getAsString());
+            t.addProperty("tripType", "onward");
             JsonArray list = new JsonArray();
             list.add(t);
             JsonObject o = StubServer.ok("Ticket");
@@ -248,8 +277,8 @@ final class BusCalls {
             if (b == null || !"Booked".equals(b.get("status").getAsString())) return StubServer.fail("Ticket cannot be cancelled");
             JsonObject o = StubServer.ok("Cancellation details");
             JsonObject c = new JsonObject();
-            c.addProperty("isCancellable", "Y");
-            c.addProperty("isPartialCancellable", "N");
+            c.addProperty("isCancellable", "Yes");
+            c.addProperty("isPartialCancellable", "No");
             c.addProperty("return_amount", String.valueOf(refund(b)));
             o.add("Cancellationdetails", c);
             o.addProperty("nonRefundableAmount", String.valueOf(Double.parseDouble(b.get("totalAmount").getAsString()) - refund(b)));
@@ -285,6 +314,7 @@ final class BusCalls {
         t.addProperty("Service_Number", b.get("serviceKey").getAsString());
         t.addProperty("history_id", b.get("ticketNo").getAsString());
         t.addProperty("bookType", "1");
+        t.addProperty("tripType", "onward");
         t.addProperty("journeyDate", b.get("jdate").getAsString());
         t.addProperty("source", station(bus.get("sourceid").getAsString()));
         t.addProperty("destination", station(bus.get("destinationid").getAsString()));
@@ -309,6 +339,13 @@ final class BusCalls {
                 return String.valueOf(Math.round(Double.parseDouble(total) * op.get("discountPercent").getAsDouble() / 100));
         }
         return "0";
+    }
+
+    static JsonObject filter(String id, String name) {
+        JsonObject o = new JsonObject();
+        o.addProperty("filterID", id);
+        o.addProperty("filterName", name);
+        return o;
     }
 
     static JsonObject info(String title, String subTitle) {

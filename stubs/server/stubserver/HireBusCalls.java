@@ -145,7 +145,7 @@ final class HireBusCalls {
         StubServer.on("rentals/bookingDetails", (body, rest) -> {
             JsonObject b = bookings.get(StubServer.str(body, "order_no", "ticket_no", "ticketNo"));
             if (b == null) return StubServer.fail("Unknown booking");
-            if ("Pending".equals(b.get("bookingStatus").getAsString()) && st.gatewayPaid) b.addProperty("bookingStatus", "Booked");
+            if ("Pending".equals(b.get("bookingStatus").getAsString()) && StubServer.gatewayPaid()) b.addProperty("bookingStatus", "Booked");
             JsonObject o = "Booked".equals(b.get("bookingStatus").getAsString()) ? StubServer.ok("Booking confirmed") : StubServer.fail("Payment not received");
             o.add("bookingInfo", b);
             return o;

@@ -18,6 +18,8 @@ import java.util.Map;
 final class HotelCalls {
     /** order number -> booking (hotelCode, roomId, rooms, nights, amount, mobile, status) */
     static final Map<String, JsonObject> bookings = new HashMap<>();
+    static final Map<String, String> AMENITIES = Map.of("wifi", "WiFi", "park", "Parking", "swpo", "Swimming pool",
+            "rest", "Restaurant", "gym", "Gym", "tv", "TV");
 
     static void register() {
         State st = StubServer.state;
@@ -32,7 +34,7 @@ final class HotelCalls {
                 l.addProperty("city_key", c.get("stationId").getAsString());
                 l.addProperty("city_name", c.get("stationName").getAsString());
                 l.addProperty("search_name", c.get("stationName").getAsString());
-                l.addProperty("searchtype", "city");
+                l.addProperty("searchtype", "1");
                 int n = 0;
                 for (JsonElement h : st.data.getAsJsonArray("hotels"))
                     if (h.getAsJsonObject().get("cityId").getAsString().equals(c.get("stationId").getAsString())) n++;
@@ -65,6 +67,17 @@ final class HotelCalls {
                 s.addProperty("sldOt", room == null ? "1" : "0");
                 s.addProperty("hotelFare", room == null ? "0" : room.get("fare").getAsString());
                 s.addProperty("sell", room == null ? "0" : room.get("fare").getAsString());
+                // HotelAmenities: the image name is the code of an am_ drawable (am_wifi ...).
+                JsonArray amenities = new JsonArray();
+                for (JsonElement a : h.getAsJsonArray("amenities")) {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("hAmty_id", a.getAsString());
+                    m.addProperty("hAmty", AMENITIES.get(a.getAsString()));
+                    m.addProperty("hAmty_img", a.getAsString());
+                    m.addProperty("hAmty_prity", String.valueOf(amenities.size() + 1));
+                    amenities.add(m);
+                }
+                s.add("hAmtys", amenities);
                 list.add(s);
             }
             if (list.size() == 0) return StubServer.fail("No hotels found");
@@ -202,7 +215,7 @@ final class HotelCalls {
         StubServer.on("hotels/getBookingDetails", (body, rest) -> {
             JsonObject b = rest.length > 0 ? bookings.get(rest[0]) : null;
             if (b == null) return StubServer.fail("Unknown booking");
-            if ("Pending".equals(b.get("booking_status").getAsString()) && st.gatewayPaid) b.addProperty("booking_status", "Booked");
+            if ("Pending".equals(b.get("booking_status").getAsString()) && StubServer.gatewayPaid()) b.addProperty("booking_status", "Booked");
             JsonObject o = "Booked".equals(b.get("booking_status").getAsString()) ? StubServer.ok("Booking confirmed") : StubServer.fail("Payment not received");
             o.add("hotelBooking", b);
             return o;

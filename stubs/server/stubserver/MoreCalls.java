@@ -27,15 +27,33 @@ final class MoreCalls {
             List<JsonObject> cards = savedCards.computeIfAbsent(u.get("mobile").getAsString(), k -> new ArrayList<>());
             if (u.has("cards")) for (JsonElement c : u.getAsJsonArray("cards")) cards.add(c.getAsJsonObject().deepCopy());
         }
-        // Forgot password: forgotPasswordOtp gives a session; changePasswordNew (mobile, session_id,
-        // new_password, cnf_password) sends an OTP and answers verified N, required otp; the app then
-        // sends the OTP through getOTP (method verifyAccount, data), which sets the new password.
+        // Forgot password (ABForgotFragment, ABResetPasswordFragment): forgotPasswordOtp (email: the
+        // mobile or the e-mail address) sends an OTP to the user's mobile and answers required otp;
+        // validateOtp (mobile, otp) checks it and gives a session; changePasswordNew (mobile,
+        // session_id, new_password, cnf_password) sets the password and signs the user in (verified Y).
         StubServer.on("app/forgotPasswordOtp", (body, rest) -> {
+            String id = String.valueOf(StubServer.str(body, "email", "mobile"));
+            JsonObject u = st.usersByMobile.get(id);
+            for (JsonObject x : st.usersByMobile.values()) if (u == null && id.equalsIgnoreCase(x.get("email").getAsString())) u = x;
+            if (u == null) return StubServer.fail("Mobile number or e-mail is not registered");
+            String mobile = u.get("mobile").getAsString();
+            st.newOtp(mobile);
+            JsonObject o = StubServer.ok("OTP sent to " + mobile);
+            o.addProperty("required", "otp");
+            o.addProperty("mobile", mobile);
+            o.addProperty("key", u.get("key").getAsString());
+            return o;
+        });
+        StubServer.on("app/validateOtp", (body, rest) -> {
             String mobile = StubServer.str(body, "mobile");
-            if (!st.usersByMobile.containsKey(mobile)) return StubServer.fail("Mobile number is not registered");
+            String otp = StubServer.str(body, "otp", "data");
+            JsonObject u = st.usersByMobile.get(mobile);
+            if (u == null || otp == null || !otp.equals(st.otps.get(mobile))) return StubServer.fail("Invalid OTP");
+            st.otps.remove(mobile);
             String session = "S" + (100000 + st.random.nextInt(900000));
-            st.usersByMobile.get(mobile).addProperty("resetSession", session);
-            JsonObject o = StubServer.ok("Set your new password");
+            u.addProperty("resetSession", session);
+            JsonObject o = StubServer.ok("OTP verified");
+            o.addProperty("required", "password");
             o.addProperty("session_id", session);
             o.addProperty("mobile", mobile);
             return o;
@@ -48,13 +66,12 @@ final class MoreCalls {
                 return StubServer.fail("Your session has expired, please start again");
             if (password == null || password.length() < 4) return StubServer.fail("Enter a new password of 4 or more characters");
             if (!password.equals(StubServer.str(body, "cnf_password"))) return StubServer.fail("The passwords do not match");
-            u.addProperty("pendingPassword", password);
-            st.newOtp(mobile);
-            JsonObject o = StubServer.ok("OTP sent to " + mobile);
-            o.addProperty("verified", "N");
-            o.addProperty("required", "otp");
-            o.addProperty("key", u.get("key").getAsString());
-            o.addProperty("mobile", mobile);
+            u.remove("resetSession");
+            u.addProperty("password", password);
+            JsonObject o = AccountCalls.login(u);
+            o.addProperty("message", "Password changed");
+            o.addProperty("verified", "Y");
+            o.addProperty("username", u.get("email").getAsString());
             return o;
         });
         // ABChangePasswordActivity: ch_currentPwd, ch_newPwd, ch_confPwd (the key in the Authenticate header).
@@ -86,10 +103,17 @@ final class MoreCalls {
             for (JsonElement e : st.data.getAsJsonArray("offers")) {
                 JsonObject o = e.getAsJsonObject();
                 JsonObject n = new JsonObject();
+                // ABNotification; offerType 0 bus, 1 hotel, 3 bus hire, 2 all (AppPreferences' offers of a screen).
+                n.addProperty("notificationId", String.valueOf(list.size() + 1));
                 n.addProperty("title", o.get("title").getAsString());
+                n.addProperty("subTitle", o.get("subTitle").getAsString());
+                n.addProperty("description", o.get("description").getAsString());
                 n.addProperty("couponCode", o.get("coupon").getAsString());
                 n.addProperty("coupon", o.get("coupon").getAsString());
-                n.addProperty("offerType", o.get("prd").getAsString());
+                n.addProperty("offerType", o.get("offerType").getAsString());
+                n.addProperty("isPrime", "0");
+                n.addProperty("isHome", "1");
+                n.addProperty("priority", String.valueOf(list.size() + 1));
                 list.add(n);
             }
             JsonObject o = StubServer.ok(list.size() + " offers");
@@ -172,8 +196,8 @@ final class MoreCalls {
         });
         // Gateways are billing: they answer unpaid unless a test has set them paid.
         StubServer.Handler gateway = (body, rest) -> {
-            JsonObject o = st.gatewayPaid ? StubServer.ok("Payment received") : StubServer.fail("Payment not received");
-            o.addProperty("paid", st.gatewayPaid ? "Y" : "N");
+            JsonObject o = StubServer.gatewayPaid() ? StubServer.ok("Payment received") : StubServer.fail("Payment not received");
+            o.addProperty("paid", StubServer.gatewayPaid() ? "Y" : "N");
             return o;
         };
         StubServer.on("app/credPaymentStatus", gateway);

@@ -126,7 +126,7 @@ final class PrimeCalls {
     static JsonObject paymentStatus(String order) {
         JsonObject o = orders.get(order);
         if (o == null) return null;
-        if ("Pending".equals(o.get("status").getAsString()) && StubServer.state.gatewayPaid) {
+        if ("Pending".equals(o.get("status").getAsString()) && StubServer.gatewayPaid()) {
             JsonObject u = StubServer.state.usersByMobile.get(o.get("mobile").getAsString());
             LocalDate from = isMember(u) ? LocalDate.parse(u.get("primeValidTill").getAsString()) : LocalDate.now();
             u.addProperty("primeValidTill", from.plusMonths(plan(o.get("planId").getAsString()).get("months").getAsLong()).toString());

@@ -29,24 +29,57 @@ final class ProfileCalls {
             if (st.usersByMobile.containsKey(mobile)) return StubServer.fail("Mobile number already registered");
             st.newOtp(mobile);
             JsonObject o = StubServer.ok("OTP sent to " + mobile);
+            o.addProperty("required", "otp");
+            o.addProperty("key", u.get("key").getAsString());
+            o.addProperty("mobile", mobile);
             o.addProperty("oldMobileNo", u.get("mobile").getAsString());
             o.addProperty("newMobileNo", mobile);
             return o;
         };
         StubServer.on("app/UpdateMobile", sendToNewMobile);
-        StubServer.on("app/changeMobileNo", sendToNewMobile);
+        // Change of mobile (ABProfileDetailFragmentNewDesign, ABVerifyOldMobileNoFragment,
+        // ABVerifyNewMobileNoFragment): changeMobileNo sends an OTP to the current number;
+        // verifyUpdateMobileOtp with isOldMobileNoOTP 1 checks it and sends one to newMobileNo, with 0
+        // checks that one and changes the number.
+        StubServer.on("app/changeMobileNo", (body, rest) -> {
+            JsonObject u = AccountCalls.user(body);
+            String mobile = StubServer.str(body, "newMobileNo", "mobile_no", "mobile");
+            if (u == null) return StubServer.fail("Please login");
+            if (mobile == null || !mobile.matches("\\d{10}")) return StubServer.fail("Enter a valid mobile number");
+            if (st.usersByMobile.containsKey(mobile)) return StubServer.fail("Mobile number already registered");
+            u.addProperty("newMobile", mobile);
+            u.remove("oldMobileVerified");
+            st.newOtp(u.get("mobile").getAsString());
+            JsonObject o = StubServer.ok("OTP sent to " + u.get("mobile").getAsString());
+            o.addProperty("required", "otp");
+            o.addProperty("isOldMobileNoOTP", "1");
+            o.addProperty("oldMobileNo", u.get("mobile").getAsString());
+            o.addProperty("newMobileNo", mobile);
+            return o;
+        });
         StubServer.on("app/verifyUpdateMobileOtp", (body, rest) -> {
             JsonObject u = AccountCalls.user(body);
-            String mobile = StubServer.str(body, "mobile_no", "newMobileNo", "mobile");
             String otp = StubServer.str(body, "otp", "data");
             if (u == null) return StubServer.fail("Please login");
-            if (otp == null || !otp.equals(st.otps.get(mobile))) return StubServer.fail("Invalid OTP");
-            st.otps.remove(mobile);
-            st.usersByMobile.remove(u.get("mobile").getAsString());
-            u.addProperty("mobile", mobile);
-            st.usersByMobile.put(mobile, u);
-            JsonObject o = StubServer.ok("Mobile number changed");
-            o.addProperty("mobile", mobile);
+            String mobile = u.has("newMobile") ? u.get("newMobile").getAsString() : null;
+            if (mobile == null || !mobile.equals(StubServer.str(body, "newMobileNo"))) return StubServer.fail("Please start the mobile number change again");
+            boolean old = "1".equals(StubServer.str(body, "isOldMobileNoOTP"));
+            String to = old ? u.get("mobile").getAsString() : mobile;
+            if (otp == null || !otp.equals(st.otps.get(to)) || !old && !u.has("oldMobileVerified")) return StubServer.fail("Invalid OTP");
+            st.otps.remove(to);
+            JsonObject o;
+            if (old) {
+                u.addProperty("oldMobileVerified", "Y");
+                st.newOtp(mobile);
+                o = StubServer.ok("OTP sent to " + mobile);
+            } else {
+                u.remove("newMobile");
+                u.remove("oldMobileVerified");
+                AccountCalls.changeMobile(u, mobile);
+                o = StubServer.ok("Mobile number changed");
+            }
+            o.addProperty("mobile", u.get("mobile").getAsString());
+            o.addProperty("newMobileNo", mobile);
             return o;
         });
         StubServer.on("app/changeEmailID", (body, rest) -> {
@@ -178,11 +211,6 @@ final class ProfileCalls {
         StubServer.on("hotels/verifyotp", verifyOtp);
         StubServer.on("rentals/sendotp", sendOtp);
         StubServer.on("rentals/verifyotp", verifyOtp);
-        StubServer.on("rentals/rentalStations", (body, rest) -> {
-            JsonObject o = StubServer.ok("Stations");
-            o.add("stations", st.stations());
-            return o;
-        });
     }
 
     static StubServer.Handler rating(Map<String, JsonObject> trips) {

@@ -20,7 +20,6 @@ final class State {
     final Map<String, JsonObject> bookings = new HashMap<>();
     final Map<String, List<JsonObject>> walletTransactions = new HashMap<>();
     final Random random = new Random();
-    boolean gatewayPaid;
     int nextTicket = 1000;
 
     State(JsonObject data) {
@@ -71,11 +70,19 @@ final class State {
     void addToWallet(JsonObject user, double amount, String reason) {
         user.addProperty("wallet", String.valueOf(wallet(user) + amount));
         JsonObject t = new JsonObject();
+        List<JsonObject> list = walletTransactions.computeIfAbsent(user.get("mobile").getAsString(), k -> new ArrayList<>());
+        t.addProperty("transaction_id", user.get("mobile").getAsString() + "-" + (list.size() + 1));
         t.addProperty("amount", String.valueOf(Math.abs(amount)));
-        t.addProperty("transaction_type", amount < 0 ? "Debit" : "Credit");
+        // ABAbhiCashTransaction: the mode is "Credit" or "Debit" (strings credit, dedit); the type is the
+        // code that picks the row's icon in TransactionListAdapter (1116 a cancelled ticket's refund).
+        t.addProperty("transaction_mode", amount < 0 ? "Debit" : "Credit");
+        t.addProperty("transaction_type", reason.startsWith("Refund") ? "1116" : amount < 0 ? "1110" : "1120");
+        t.addProperty("status", "Success");
+        t.addProperty("reference", reason);
+        t.addProperty("create_date", java.time.LocalDate.now().toString());
         t.addProperty("description", reason);
         t.addProperty("wallet_balance", user.get("wallet").getAsString());
-        walletTransactions.computeIfAbsent(user.get("mobile").getAsString(), k -> new ArrayList<>()).add(t);
+        list.add(t);
     }
 
     JsonArray stations() {

@@ -39,8 +39,9 @@ public final class StubServer {
         HANDLERS.put(call, handler);
     }
 
+    /** Starts the server once per JVM: test classes load this class again in sandboxes of their own. */
     public static synchronized void start(int port) throws Exception {
-        if (server != null) return;
+        if (server != null || System.getProperty("stubserver.running." + port) != null) return;
         state = new State(loadData());
         HANDLERS.clear();
         AppCalls.register();
@@ -57,17 +58,25 @@ public final class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", StubServer::serve);
         server.start();
+        System.setProperty("stubserver.running." + port, "yes");
         log("listening on http://127.0.0.1:" + port);
     }
 
     public static synchronized void stop() {
-        if (server != null) server.stop(0);
+        if (server != null) {
+            server.stop(0);
+            System.clearProperty("stubserver.running." + server.getAddress().getPort());
+        }
         server = null;
     }
 
-    /** Gateway payments answer unpaid; only a test calls this to make them paid. */
+    /** Gateway payments answer unpaid; only a test calls this to make them paid (kept JVM-wide, see start). */
     public static void setGatewayPaid(boolean paid) {
-        state.gatewayPaid = paid;
+        System.setProperty("stubserver.gatewayPaid", String.valueOf(paid));
+    }
+
+    static boolean gatewayPaid() {
+        return Boolean.getBoolean("stubserver.gatewayPaid");
     }
 
     static void log(String line) {

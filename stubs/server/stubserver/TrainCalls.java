@@ -151,7 +151,7 @@ final class TrainCalls {
         StubServer.on("trains/getBookingDetails", (body, rest) -> {
             JsonObject order = orders.get(StubServer.str(body, "trackId"));
             if (order == null) return StubServer.fail("Unknown booking");
-            if ("Pending".equals(order.get("status").getAsString()) && st.gatewayPaid) {
+            if ("Pending".equals(order.get("status").getAsString()) && StubServer.gatewayPaid()) {
                 order.addProperty("status", "Booked");
                 order.addProperty("pnrNumber", String.valueOf(4500000000L + st.nextTicket++));
             }

@@ -48,7 +48,7 @@ final class WalletCalls {
             JsonObject user = AccountCalls.user(body);
             String amount = StubServer.str(body, "amount");
             if (user == null || amount == null) return StubServer.fail("Please login and enter an amount");
-            if (!st.gatewayPaid) return StubServer.fail("Payment not received");
+            if (!StubServer.gatewayPaid()) return StubServer.fail("Payment not received");
             st.addToWallet(user, Double.parseDouble(amount), "Added money");
             JsonObject o = StubServer.ok("Money added");
             o.addProperty("wallet_balance", user.get("wallet").getAsString());

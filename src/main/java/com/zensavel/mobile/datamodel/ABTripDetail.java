@@ -1,5 +1,6 @@
 package com.zensavel.mobile.datamodel;
 
+import com.orm.dsl.Ignore;
 import com.zensavel.mobile.trains.datamodel.ABConfirmProbObj;
 
 import java.io.Serializable;
@@ -16,6 +17,8 @@ public class ABTripDetail extends ABTrip implements Serializable {
     private ArrayList<BusContactDetails> crewDetails;
     private ABEnableRefundOption enableRefundOption;
     private ArrayList<ABFareInfoResponse> fareDetails;
+    // Sugar names it FROMSTKEY, the column of ABTrip's from_st_Key: not a column of its own.
+    @Ignore
     private String from_st_key;
     private String journey_date;
     private ArrayList<ABNonRefundDareResponse> nonRefundFareDdetails;
@@ -23,7 +26,6 @@ public class ABTripDetail extends ABTrip implements Serializable {
     private ArrayList<TripPassengers> passengerDetails;
     private ArrayList<TripPassengers> passengerInfo;
     private ArrayList<RefundStatusResponse> refundOptions;
-    private String reservation_id;
     private ABTrip routeDetails;
 
     public String getBook_type() {
@@ -78,8 +80,9 @@ public class ABTripDetail extends ABTrip implements Serializable {
         return refundOptions;
     }
 
+    // "reservation_id" is ABTrip's reservationId.
     public String getReservation_id() {
-        return reservation_id;
+        return getReservationId();
     }
 
     public ABTrip getRouteDetails() {

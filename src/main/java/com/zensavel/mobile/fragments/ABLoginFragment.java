@@ -506,7 +506,7 @@ public class ABLoginFragment extends BaseActivity
                     bundle.putString("origin", origin);
                     firebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, bundle);
                     try {
-                       MainActivity.loginStateChanged = true;
+                       MainActivity.needsRefresh = true;
                         LoadDetails loadDetails = new LoadDetails();
                         loadDetails.setSyncDate(utils.formatCurrentDateTime());
                         loadDetails.setSyncStatus(false);

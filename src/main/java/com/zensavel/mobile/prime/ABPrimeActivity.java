@@ -99,6 +99,7 @@ public class ABPrimeActivity extends BaseActivity implements ABConnectionManager
     @Override
     public void onPaymentRetry(ABPaymentResponse response) {
         dismissProgress();
+        paymentRequest.setOrder(response.getOrder_id());
         Bundle primeInfo = new Bundle();
         primeInfo.putSerializable("ABPaymentResponse", response);
         primeInfo.putSerializable("ABPaymentRequest", paymentRequest);

@@ -2659,7 +2659,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
             analyticsMap.put("hotel_exclude_sold_out", amenityFilterSelected);
         }
 
-        analytics.trackEvent(screenName, analyticsMap);
+        analytics.trackEventEverywhere(screenName, analyticsMap);
     }
 
     /**

@@ -52,7 +52,7 @@ public class BoardingPointAdapter extends BaseAdapter {
         ABTrainBaordingPointModel point = boardingPoints.get(position);
         ((TextView) view.findViewById(R.id.stationNameTextView)).setText(point.getStationName() + " (" + point.getStationCode() + ")");
         TextView timeTextView = view.findViewById(R.id.departureTimeTextView);
-        if ("true".equalsIgnoreCase(showTime) || "1".equals(showTime)) {
+        if ("Y".equalsIgnoreCase(showTime)) {
             timeTextView.setVisibility(View.VISIBLE);
             timeTextView.setText(point.getBoardingDate() + " " + point.getDepartureTime());
         } else {

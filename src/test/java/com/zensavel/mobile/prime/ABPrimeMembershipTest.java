@@ -1,0 +1,135 @@
+package com.zensavel.mobile.prime;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.app.abhibus.R;
+import com.zensavel.mobile.AppTestSupport;
+import com.zensavel.mobile.connection.ABConnectionManager;
+import com.zensavel.mobile.datamodel.ABLoginResponse;
+import com.zensavel.mobile.datamodel.LoginRequest;
+import com.zensavel.mobile.datamodel.User;
+import com.zensavel.mobile.utils.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.LocalDate;
+
+import stubserver.StubServer;
+
+/**
+ * Membership as the menu opens it for a signed-in user: the plans and their terms, the purchase
+ * through the payment page (left by the user, then its status asked) to the confirmation, and the
+ * status screen of a member.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ABPrimeMembershipTest {
+
+    /**
+     * AbhiBus.onCreate sets Picasso's singleton, which may be set once a JVM, and each test makes a new
+     * Application: the singleton an earlier test left is cleared (before the first test there is none).
+     */
+    @BeforeClass
+    public static void clearPicasso() throws Exception {
+        if (android.os.Looper.getMainLooper() == null) {
+            return;
+        }
+        java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        AppTestSupport.startServer();
+        LoginRequest request = new LoginRequest();
+        request.setMobile("9000000001");
+        request.setLoginPassword("secret1");
+        ABLoginResponse[] answer = new ABLoginResponse[1];
+        ABConnectionManager.getInstance().login(request, new ABConnectionManager.OtpCallback() {
+            public void onLoginSuccess(ABLoginResponse loginResponse) {
+                answer[0] = loginResponse;
+            }
+
+            public void onFailure5(String error) {
+            }
+        });
+        AppTestSupport.waitFor(() -> answer[0] != null);
+        User user = new User();
+        user.setKey(answer[0].getKey());
+        user.setMobileNumber("9000000001");
+        AppPreferences.getInstance().saveUser(user);
+    }
+
+    @After
+    public void freshServer() throws Exception {
+        clearPicasso();
+        // The purchase makes the test user a member: the next test class starts from the seed data.
+        StubServer.setGatewayPaid(false);
+        StubServer.stop();
+    }
+
+    @Test
+    public void unpaidPurchaseEndsOnTheFailure() throws Exception {
+        Activity confirmation = buyFirstPlan();
+        assertEquals(View.VISIBLE, confirmation.findViewById(R.id.primeFailureLayout).getVisibility());
+        assertEquals("Payment not received", ((TextView) confirmation.findViewById(R.id.primeFailureTitleTextView)).getText().toString());
+
+        ABPrimeStatusActivity status = Robolectric.buildActivity(ABPrimeStatusActivity.class).setup().get();
+        TextView failure = status.findViewById(R.id.primeFailureTitleTextView);
+        AppTestSupport.waitFor(() -> failure.getText().length() > 0);
+        assertEquals("You are not a member", failure.getText().toString());
+    }
+
+    @Test
+    public void paidPurchaseMakesAMember() throws Exception {
+        StubServer.setGatewayPaid(true);
+        Activity confirmation = buyFirstPlan();
+        TextView title = confirmation.findViewById(R.id.primeConfirmTitleTextView);
+        AppTestSupport.waitFor(() -> title.getText().length() > 0);
+        assertEquals("Prime 6 months for 199", title.getText().toString());
+
+        ABPrimeStatusActivity status = Robolectric.buildActivity(ABPrimeStatusActivity.class).setup().get();
+        TextView validTill = status.findViewById(R.id.headerPrimeValidTextView);
+        AppTestSupport.waitFor(() -> validTill.getText().length() > 0);
+        assertEquals(LocalDate.now().plusMonths(6).toString(), validTill.getText().toString());
+    }
+
+    /** The plans with their terms, the first bought, the payment page left and confirmed. */
+    private Activity buyFirstPlan() throws Exception {
+        ABPrimeActivity prime = Robolectric.buildActivity(ABPrimeActivity.class).setup().get();
+        RadioGroup plans = prime.findViewById(R.id.primePlansRadioGroup);
+        AppTestSupport.waitFor(() -> plans.getChildCount() > 0);
+        assertEquals(2, plans.getChildCount());
+        assertEquals("Prime 6 months for 199", ((TextView) plans.getChildAt(0)).getText().toString());
+        LinearLayout terms = prime.findViewById(R.id.primeFeaturesLayout);
+        assertEquals("Free cancellation on bus tickets", ((TextView) terms.getChildAt(0).findViewById(R.id.primeFeatureTextView)).getText().toString());
+
+        prime.findViewById(R.id.buyPrimeButton).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(prime).peekNextStartedActivity() != null);
+        Intent payIntent = shadowOf(prime).getNextStartedActivity();
+        Activity payment = Robolectric.buildActivity(Class.forName(payIntent.getComponent().getClassName()).asSubclass(Activity.class), payIntent).setup().get();
+        payment.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
+        Intent next = shadowOf(payment).getNextStartedActivity();
+        assertEquals(ABPrimeConfirmationActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ABPrimeConfirmationActivity.class, next).setup().get();
+    }
+}
