@@ -33,8 +33,12 @@ final class AccountCalls {
             String mobile = StubServer.str(body, "Reg_Mobile", "mobile");
             if (mobile == null || !mobile.matches("\\d{10}")) return StubServer.fail("Enter a valid mobile number");
             if (st.usersByMobile.containsKey(mobile)) return StubServer.fail("Mobile number already registered");
-            return login(newUser(mobile, String.valueOf(StubServer.str(body, "Reg_LoginPassword", "password")),
+            JsonObject o = login(newUser(mobile, String.valueOf(StubServer.str(body, "Reg_LoginPassword", "password")),
                     String.valueOf(StubServer.str(body, "Reg_FName", "name")), String.valueOf(StubServer.str(body, "Reg_EmailID", "email"))));
+            // ABRegisterFragment confirms the new account's mobile with an OTP (getOTP, method verifyAccount).
+            st.newOtp(mobile);
+            o.addProperty("required", "otp");
+            return o;
         });
         // ABRegisterFragment completes a new account: key, fullName, EmailID, gender.
         StubServer.on("app/saveProfile", (body, rest) -> {

@@ -50,8 +50,15 @@ final class BusCalls {
                 s.addProperty("availableSeats", String.valueOf(b.getAsJsonArray("seats").size() - st.bookedSeats(b.get("serviceKey").getAsString(), jdate).size()));
                 s.addProperty("fare", st.fare(b, jdate));
                 s.addProperty("journeyDate", jdate);
+                // The booking and confirmation screens read isRTC of every bus ("1" a state transport bus).
+                s.addProperty("isRTC", "0");
                 s.add("boardingInfoList", b.get("boarding"));
                 s.add("droppingInfoList", b.get("dropping"));
+                // Amenities (ABAmenities): water and charging on every bus, a blanket on AC ones.
+                JsonArray amenities = new JsonArray();
+                for (String[] a : new String[][]{{"1", "Water Bottle"}, {"2", "Charging Point"}, {"3", "Blanket"}})
+                    if (!a[0].equals("3") || typeIds.contains("1")) amenities.add(StubServer.GSON.toJsonTree(Map.of("aminity_id", a[0], "title", a[1], "seqNo", a[0], "image", "")));
+                s.add("Amenities_list", amenities);
                 list.add(s);
             }
             JsonObject o = list.size() == 0 ? StubServer.fail("No buses found") : StubServer.ok(list.size() + " buses");
@@ -60,6 +67,7 @@ final class BusCalls {
             o.add("travelNamesList", StubServer.GSON.toJsonTree(agents.values()));
             o.add("bordingPointList", StubServer.GSON.toJsonTree(boarding.values()));
             o.add("droppingPointList", StubServer.GSON.toJsonTree(dropping.values()));
+            o.add("amenityGroupIds", StubServer.GSON.toJsonTree(Map.of("essentials", List.of("1", "2"), "comfort", List.of("3"))));
             return o;
         });
         // The bus's photos and policies, its safety measures, the amenities known, the operators that run the route.
@@ -221,6 +229,8 @@ final class BusCalls {
         StubServer.on("app/GetTicketDetails", (body, rest) -> {
             JsonObject b = st.bookings.get(StubServer.str(body, "order_id", "ticketNo", "ticket_no", "ticket_num"));
             if (b == null) return StubServer.fail("Ticket not found");
+            // A ticket left to the gateway is booked once the gateway is paid; until then its payment failed.
+            if ("Pending".equals(b.get("status").getAsString()) && StubServer.gatewayPaid()) b.addProperty("status", "Booked");
             JsonObject bus = st.bus(b.get("serviceKey").getAsString());
             JsonObject t = new JsonObject();
             t.addProperty("PNR", b.get("ticketNo").getAsString());
@@ -239,10 +249,11 @@ final class BusCalls {
             t.addProperty("SelectedSeats", trip(b).get("selectedSeats").getAsString());
             t.addProperty("CustPhoneNumber", b.get("mobile").getAsString());
             t.addProperty("Fare", b.get("totalAmount").getAsString());
-            t.addProperty("tripType", "onward");
+            // ABConfirmationFragment renders "O" (onward) and "R" (return) tickets.
+            t.addProperty("tripType", "O");
             JsonArray list = new JsonArray();
             list.add(t);
-            JsonObject o = StubServer.ok("Ticket");
+            JsonObject o = "Pending".equals(b.get("status").getAsString()) ? StubServer.fail("Payment not received") : StubServer.ok("Ticket");
             o.add("ticketList", list);
             return o;
         });
@@ -278,22 +289,65 @@ final class BusCalls {
             JsonObject o = StubServer.ok("Cancellation details");
             JsonObject c = new JsonObject();
             c.addProperty("isCancellable", "Yes");
-            c.addProperty("isPartialCancellable", "No");
+            // A ticket of more than one seat may be cancelled in part (CancelTicketResponse, ABCancellation).
+            c.addProperty("isPartialCancellable", b.getAsJsonArray("seats").size() > 1 ? "Yes" : "No");
             c.addProperty("return_amount", String.valueOf(refund(b)));
             o.add("Cancellationdetails", c);
+            JsonObject bus = st.bus(b.get("serviceKey").getAsString());
+            JsonObject trip = trip(b);
+            JsonObject d = new JsonObject();
+            d.addProperty("ticketnumber", b.get("ticketNo").getAsString());
+            d.addProperty("source_name", trip.get("source").getAsString());
+            d.addProperty("dest_name", trip.get("destination").getAsString());
+            d.addProperty("Journey_Date", java.time.LocalDate.parse(b.get("jdate").getAsString()).format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")));
+            d.addProperty("boardingTimeTwfFormat", bus.getAsJsonArray("boarding").get(0).getAsJsonObject().get("placeTime").getAsString());
+            d.addProperty("Boarding_Place_Name", trip.get("boardingPlace").getAsString());
+            d.addProperty("droppingPlace", trip.get("droppingPlace").getAsString());
+            d.addProperty("operatorname", trip.get("operatorName").getAsString());
+            d.addProperty("busType", trip.get("busType").getAsString());
+            d.addProperty("Adult_Seats", trip.get("selectedSeats").getAsString());
+            d.addProperty("Original_Amount", b.get("totalAmount").getAsString());
+            d.addProperty("Collect_amt", b.get("totalAmount").getAsString());
+            d.addProperty("cancellationcharges", String.valueOf(Double.parseDouble(b.get("totalAmount").getAsString()) - refund(b)));
+            o.add("ticketdetails", d);
+            JsonArray passengers = new JsonArray();
+            for (JsonElement seat : b.getAsJsonArray("seats")) {
+                JsonObject p = new JsonObject();
+                p.addProperty("Passenger_Name", "Passenger " + seat.getAsString());
+                p.addProperty("Seat_Num", seat.getAsString());
+                p.addProperty("Status", "Booked");
+                p.addProperty("GENDER_TYPE", "Male");
+                p.addProperty("Age", "30");
+                passengers.add(p);
+            }
+            o.add("passengerdetails", passengers);
             o.addProperty("nonRefundableAmount", String.valueOf(Double.parseDouble(b.get("totalAmount").getAsString()) - refund(b)));
             return o;
         });
         StubServer.on("app/ConfirmCancellation", (body, rest) -> {
             JsonObject b = st.bookings.get(StubServer.str(body, "ticket_num", "ticket_no", "ticketNo"));
             if (b == null || !"Booked".equals(b.get("status").getAsString())) return StubServer.fail("Ticket cannot be cancelled");
-            double refund = refund(b);
-            b.addProperty("status", "Cancelled");
+            // cancel_seats names the seats to cancel (all of them when it names none or every seat):
+            // their share of the fare is refunded, the other seats stay booked on the ticket.
+            JsonArray seats = b.getAsJsonArray("seats"), left = new JsonArray();
+            String cancel = "," + String.valueOf(StubServer.str(body, "cancel_seats")) + ",";
+            for (JsonElement seat : seats) if (!cancel.contains("," + seat.getAsString() + ",")) left.add(seat);
+            if (left.size() == seats.size()) left = new JsonArray();
+            double amount = Double.parseDouble(b.get("totalAmount").getAsString());
+            String part = String.valueOf(amount * (seats.size() - left.size()) / seats.size());
+            double refund = refund(part);
+            if (left.size() == 0) b.addProperty("status", "Cancelled");
+            else {
+                b.add("seats", left);
+                b.addProperty("totalAmount", String.valueOf(amount - Double.parseDouble(part)));
+            }
             JsonObject user = st.usersByMobile.get(b.get("mobile").getAsString());
             if (user != null) st.addToWallet(user, refund, "Refund " + b.get("ticketNo").getAsString());
             JsonObject o = StubServer.ok("Ticket cancelled");
             o.addProperty("ticket_num", b.get("ticketNo").getAsString());
             o.addProperty("totalAmount", String.valueOf(refund));
+            o.addProperty("return_amount", String.valueOf(refund));
+            o.addProperty("cancelled_seats", String.valueOf(StubServer.str(body, "cancel_seats")));
             return o;
         });
     }
@@ -315,7 +369,9 @@ final class BusCalls {
         t.addProperty("history_id", b.get("ticketNo").getAsString());
         t.addProperty("bookType", "1");
         t.addProperty("tripType", "onward");
-        t.addProperty("journeyDate", b.get("jdate").getAsString());
+        // The trips screens read the journey date as dd-MMM-yyyy (English month).
+        t.addProperty("journeyDate", java.time.LocalDate.parse(b.get("jdate").getAsString())
+                .format(java.time.format.DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.US)));
         t.addProperty("source", station(bus.get("sourceid").getAsString()));
         t.addProperty("destination", station(bus.get("destinationid").getAsString()));
         t.addProperty("sourceid", bus.get("sourceid").getAsString());
@@ -323,9 +379,16 @@ final class BusCalls {
         t.addProperty("operatorName", operatorName(bus.get("operatorId").getAsString()));
         t.addProperty("busType", bus.get("busTypeName").getAsString());
         t.addProperty("startTime", bus.get("startTime").getAsString());
+        // ABTripsFragment turns the boarding time ("hh:mm a") into the 24-hour time the trip shows.
+        JsonObject boarding = bus.getAsJsonArray("boarding").get(0).getAsJsonObject();
+        t.addProperty("boardingPlace", boarding.get("placeName").getAsString());
+        t.addProperty("boardingTime", java.time.LocalTime.parse(boarding.get("placeTime").getAsString())
+                .format(java.time.format.DateTimeFormatter.ofPattern("hh:mm a", java.util.Locale.US)));
+        t.addProperty("droppingPlace", bus.getAsJsonArray("dropping").get(0).getAsJsonObject().get("placeName").getAsString());
         t.addProperty("selectedSeats", String.join(",", StubServer.GSON.fromJson(b.get("seats"), String[].class)));
         t.addProperty("totalAmount", b.get("totalAmount").getAsString());
         t.addProperty("status", b.get("status").getAsString());
+        t.addProperty("phone_number", b.get("mobile").getAsString());
         return t;
     }
 

@@ -304,6 +304,8 @@ final class HireBusCalls {
         c.addProperty("condition", condition);
         c.addProperty("refundPercentage", refundPercentage);
         c.addProperty("rp", String.valueOf(Math.round(Double.parseDouble(fare) * Double.parseDouble(refundPercentage) / 100)));
+        c.addProperty("con", condition);
+        c.addProperty("ti", c.get("rp").getAsString());
         return c;
     }
 

@@ -84,6 +84,13 @@ final class HotelCalls {
             JsonObject search = new JsonObject();
             search.add("hotelsList", list);
             search.add("s_list", new JsonArray());
+            // api_hotels: partner api_id -> [its lowest fare, its hotel count] in the city.
+            JsonArray minAndCount = new JsonArray();
+            minAndCount.add(list.get(0).getAsJsonObject().get("hotelFare").getAsInt());
+            minAndCount.add(list.size());
+            JsonObject apiHotels = new JsonObject();
+            apiHotels.add("1", minAndCount);
+            search.add("api_hotels", apiHotels);
             JsonObject o = StubServer.ok(list.size() + " hotels");
             o.add("searchHotels", search);
             return o;

@@ -118,6 +118,7 @@ final class PrimeCalls {
             answer.addProperty("order_id", order);
             answer.addProperty("primeId", plan.get("planId").getAsString());
             answer.addProperty("amount", plan.get("amount").getAsString());
+            answer.addProperty("gateway_url", "/app/pay/" + order);
             return answer;
         });
     }

@@ -90,6 +90,8 @@ final class ProfileCalls {
             pendingEmail.put(u.get("mobile").getAsString(), email);
             st.newOtp(u.get("mobile").getAsString());
             JsonObject o = StubServer.ok("OTP sent to " + u.get("mobile").getAsString());
+            // ABProfileDetailFragmentNewDesign opens the OTP screen (type E) only when one is required.
+            o.addProperty("required", "otp");
             o.addProperty("newEmail", email);
             return o;
         });
@@ -165,7 +167,7 @@ final class ProfileCalls {
         StubServer.on("app/resendticket", (body, rest) -> {
             JsonObject b = st.bookings.get(StubServer.str(body, "ticket_no", "ticketNo", "ticket_num"));
             if (b == null || !"Booked".equals(b.get("status").getAsString())) return StubServer.fail("Ticket not found");
-            String to = StubServer.str(body, "send_to_mobile", "mobile");
+            String to = StubServer.str(body, "send_to_email", "send_to_mobile", "mobile");
             return StubServer.ok("Ticket sent to " + (to != null ? to : b.get("mobile").getAsString()));
         });
         // A rating (rating or overall_rating, 1 to 5) or a comment on a trip of that area: bus tickets,

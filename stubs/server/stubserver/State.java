@@ -59,6 +59,7 @@ final class State {
     String newOtp(String mobile) {
         String otp = String.valueOf(100000 + random.nextInt(900000));
         otps.put(mobile, otp);
+        System.setProperty("stubserver.otp." + mobile, otp);
         StubServer.log("OTP for " + mobile + ": " + otp);
         return otp;
     }

@@ -79,6 +79,11 @@ public final class StubServer {
         return Boolean.getBoolean("stubserver.gatewayPaid");
     }
 
+    /** For tests only: the last OTP made for a mobile number (kept JVM-wide, as the server is). */
+    public static String lastOtp(String mobile) {
+        return System.getProperty("stubserver.otp." + mobile);
+    }
+
     static void log(String line) {
         System.out.println("[stubserver] " + line);
     }

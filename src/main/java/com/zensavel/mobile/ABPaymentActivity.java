@@ -293,10 +293,9 @@ public class ABPaymentActivity extends BaseActivity implements ABConnectionManag
 			paymentInfo.putBoolean("isPrimeSwitch", isPrimeSwitch);
 			if(paymentModeName!= null)
 				paymentInfo.putString("paymentModeName", paymentModeName);
-			// String.valueOf on a null String gives the text "null". When no discount arrived, the
-			// receiver therefore gets "null", not an empty string.
-			paymentInfo.putString("operator_discount", String.valueOf(operatorDiscount));
-			paymentInfo.putString("returnOperator_discount", String.valueOf(returnOperatorDiscount));
+			// No discount arrived: the key stays null, which the confirmation screen skips.
+			paymentInfo.putString("operator_discount", operatorDiscount);
+			paymentInfo.putString("returnOperator_discount", returnOperatorDiscount);
 			paymentInfo.putString("couponCodeSource", couponCodeSource);
 			Intent iObjIntent = new Intent(ABPaymentActivity.this, ABConfirmationFragment.class);
 			// The bus confirmation screen is given this bundle under "failure_order", while
@@ -558,8 +557,8 @@ public class ABPaymentActivity extends BaseActivity implements ABConnectionManag
 				if(paymentModeName!= null)
 					paymentInfo.putString("paymentModeName", paymentModeName);
 				
-				paymentInfo.putString("operator_discount", String.valueOf(operatorDiscount));
-				paymentInfo.putString("returnOperator_discount", String.valueOf(returnOperatorDiscount));
+				paymentInfo.putString("operator_discount", operatorDiscount);
+				paymentInfo.putString("returnOperator_discount", returnOperatorDiscount);
 				paymentInfo.putString("couponCodeSource", couponCodeSource);
 
 				//General changes for Upi transaction

@@ -150,7 +150,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
     private RelativeLayout bottomSheetLayout, primeFailureLayout;
     private ArrayList<ABSearchFilter> busTypeFilters, busTypeSearchFilters, searchFilterRecords;
     private boolean isAcFilterSelected, isAppIndex, isNonAcFilterSelected, isSeaterFilterSelected, isSleeperFilterSelected;
-    private Float maxSelectedPrice, minSelectedPrice;
+    private Float maxSelectedPrice = 0f, minSelectedPrice = 0f;
     private ArrayList<FilterModel> boardingPointMatches, droppingPointMatches;
     private Date returnDateValue;
     private TextView returnDateChangedTextView;
@@ -2902,7 +2902,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
     private ABCustomTextView before10AMTextView;
     private ArrayList<ABSearchFilter> savedFilters;
     private ABCustomTextView after10AMTextView;
-    private ArrayList<ABSearchFilter> amenityFilterList;
+    private ArrayList<ABSearchFilter> amenityFilterList = new ArrayList<>();
     private ImageView acFilterIconAlt2;
     ABCustomTextView photoCountText;
     private ABCustomTextView after5PMTextView;
@@ -7972,17 +7972,17 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
     /**
      * Working copy of the travels rows that the list panel and done operate on.
      */
-    public ArrayList<ABSearchFilter> searchFilters2;
+    public ArrayList<ABSearchFilter> searchFilters2 = new ArrayList<>();
     private String infoText;
     /**
      * Working copy of the boarding point rows for the list panel and done.
      */
-    public ArrayList<ABSearchFilter> boardingFilters2;
+    public ArrayList<ABSearchFilter> boardingFilters2 = new ArrayList<>();
     private String extraText;
     /**
      * Working copy of the dropping point rows for the list panel and done.
      */
-    public ArrayList<ABSearchFilter> droppingFilters;
+    public ArrayList<ABSearchFilter> droppingFilters = new ArrayList<>();
     /**
      * Entry i is the agent map id whose services fill agentGroups[i].
      */
@@ -10135,14 +10135,14 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 
         filteredList = new ArrayList<>();
         groupServiceList = new ArrayList<>();
-        filteredServiceList = new ArrayList<>();
+        filteredServices = new ArrayList<>();
         originalServiceList = new ArrayList<>();
         boardingServiceList = new ArrayList<>();
         droppingServiceList = new ArrayList<>();
         priceServiceList = new ArrayList<>();
         timeServiceList = new ArrayList<>();
         busTypeServiceList = new ArrayList<>();
-        displayedServiceList = new ArrayList<>();
+        displayedServices = new ArrayList<>();
 
         searchFilters = new ArrayList<>();
         busTypeSearchFilters = new ArrayList<>();

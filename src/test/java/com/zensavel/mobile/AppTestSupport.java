@@ -21,6 +21,16 @@ public final class AppTestSupport {
     }
 
     /**
+     * AbhiBus.onCreate sets Picasso's singleton, which may be set once a JVM, while each test makes a new
+     * Application: a test class calls this after each test (@After).
+     */
+    public static void forgetPicasso() throws ReflectiveOperationException {
+        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
+
+    /**
      * Runs the main looper until the condition holds: retrofit calls the server on a thread of its own and
      * hands the answer to the main thread. Fails after ten seconds.
      */

@@ -109,7 +109,7 @@ public class StartTest {
     }
 
     @Test
-    public void tripsTabListsTheTicketBooked() throws Exception {
+    public void tripsTabListsTheTicketBookedAndOpensItsDetails() throws Exception {
         // A ticket of the signed-in user, paid from the wallet (booked through the server's booking call).
         String ticket = new org.json.JSONObject(post("app/v52/AppBooking", "{\"serviceId\":\"S1001\",\"jdate\":\"" + java.time.LocalDate.now().plusDays(3)
                 + "\",\"selectedSeats\":\"L2\",\"key\":\"K9000000001\",\"wallet_check\":\"1\"}")).getString("ticketNo");
@@ -123,30 +123,16 @@ public class StartTest {
         View trips = main.findViewById(R.id.trips_container);
         assertEquals(ticket, ((TextView) trips.findViewById(R.id.ticketNumberTextView)).getText().toString());
         assertEquals("Hyderabad", ((TextView) trips.findViewById(R.id.tripsFromTextView)).getText().toString());
-    }
 
-    @Test
-    public void tripDetailCancel() throws Exception {
-        String ticket = new org.json.JSONObject(post("app/v52/AppBooking", "{\"serviceId\":\"S1001\",\"jdate\":\"" + java.time.LocalDate.now().plusDays(3)
-                + "\",\"selectedSeats\":\"L2\",\"key\":\"K9000000001\",\"wallet_check\":\"1\"}")).getString("ticketNo");
-        Activity main = start(new Intent(RuntimeEnvironment.getApplication(), Class.forName("com.zensavel.mobile.MainActivity")));
-        User user = new User();
-        user.setKey("K9000000001");
-        user.setMobileNumber("9000000001");
-        AppPreferences.getInstance().saveUser(user);
-        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(1).select();
-        idleAndNext(main);
-        main.findViewById(R.id.trips_container).findViewById(R.id.mainLayout).performClick();
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        System.out.println("DETAIL " + detail);
-        Activity d = start(detail);
-        idleAndNext(d);
-        dump(d.getWindow().getDecorView());
-    }
-
-    static void dump(View v) {
-        if (v instanceof TextView && v.isShown()) System.out.println("TEXT " + (v.getId() == View.NO_ID ? "-" : v.getResources().getResourceEntryName(v.getId())) + " = " + ((TextView) v).getText());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i));
+        // The trip opens its details, the journey date written out as "dd MMM yyyy".
+        trips.findViewById(R.id.mainLayout).performClick();
+        Activity detail = start(shadowOf(main).getNextStartedActivity());
+        idleAndNext(detail);
+        assertEquals(ticket, ((TextView) detail.findViewById(R.id.ticketnumberTextView)).getText().toString());
+        assertEquals("L2", ((TextView) detail.findViewById(R.id.seatNosTextView)).getText().toString());
+        String day = new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.US).format(
+                java.sql.Date.valueOf(java.time.LocalDate.now().plusDays(3)));
+        assertTrue(((TextView) detail.findViewById(R.id.dateTextView)).getText().toString().startsWith(day));
     }
 
     private static String post(String call, String json) throws Exception {

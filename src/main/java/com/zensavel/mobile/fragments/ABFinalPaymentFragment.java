@@ -198,6 +198,8 @@ public class ABFinalPaymentFragment extends BaseActivity
         paymentRequest.setKey(key);
         paymentRequest.setPaymentMode(paymentMode);
         paymentRequest.setPayment_mode(paymentMode);
+        // ABPaymentActivity reads the intent flag of every request: "1" only for a UPI app's intent.
+        paymentRequest.setIntent("0");
         paymentRequest.setWallet_check(useWallet ? "1" : "0");
         if (searchInfo != null) {
             ABSearchBundle searchBundle = (ABSearchBundle) searchInfo.getSerializable("searchBundle");

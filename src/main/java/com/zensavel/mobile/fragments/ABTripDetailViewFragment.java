@@ -1149,7 +1149,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
 		}
 		String source = tripDetail.getSource();
 		appHelper.identity(source);
-		sourceText.setText(source);
+		cancelDateText.setText(source);
 		String destination = tripDetail.getDestination();
 		appHelper.identity(destination);
 		destinationText.setText(destination);
@@ -1176,11 +1176,11 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
 			exp.printStackTrace();
 			newDateStr = tripDetail.getJourneyDate();
 		}
-		journeyDateText.setText(newDateStr + " at "
+		cancelFeeText.setText(newDateStr + " at "
 				+ tripDetail.getBoardingTimeTwfFormat());
-		ticketNumberText.setText(tripDetail.getTicketNo());
+		bookingDateText.setText(tripDetail.getTicketNo());
 
-		seatsText.setText(tripDetail.getSelectedSeats());
+		dropPointText.setText(tripDetail.getSelectedSeats());
 		if (tripDetail.getServiceNumber() != null
 				&& !TextUtils.isEmpty(tripDetail.getServiceNumber())) {
 			serviceNumberLayout.setVisibility(View.VISIBLE);
@@ -1193,14 +1193,14 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
 		// missing, the header keeps its previous visibility.
 		if (tripDetail.getServiceNumber() != null
 				&& !tripDetail.getServiceNumber().equalsIgnoreCase("")) {
-			serviceNumberHeaderLayout.setVisibility(View.VISIBLE);
-			serviceNumberHeaderText.setText(tripDetail.getServiceNumber());
+			cashLayout.setVisibility(View.VISIBLE);
+			cancelReasonText.setText(tripDetail.getServiceNumber());
 		}
 
 		boardingPlaceText.setText(tripDetail.getBoardingPlace());
 		boardingTimeText.setText(tripDetail.getBoardingTimeTwfFormat());
 		busTypeText.setText(tripDetail.getBusType());
-		operatorNameText.setText(tripDetail.getOperatorName());
+		busTypeText2.setText(tripDetail.getOperatorName());
 
 		if (tripDetail.getLandmark() != null) {
 			// Every character other than ASCII letters, digits, ':', '.', ',' and '"' becomes a
@@ -1211,7 +1211,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
 			landmarkPlainText.setText(landmark);
 		}
 		boardingPlaceText.setText(tripDetail.getBoardingPlace());
-		droppingPlaceText.setText(tripDetail.getDroppingPlace());
+		driverNameText.setText(tripDetail.getDroppingPlace());
 		if (tripDetail.getLandmark() != null
 				&& tripDetail.getLandmark().trim().length() > 0) {
 			landMarkLinearLayout.setVisibility(View.VISIBLE);
@@ -1228,15 +1228,15 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
 		// otherwise.
 		if (tripDetail.getVehicleNumber() != null
 				&& tripDetail.getVehicleNumber().trim().length() > 0) {
-			vehicleNumberLayout.setVisibility(View.VISIBLE);
+			reasonListLayout.setVisibility(View.VISIBLE);
 			vehicleNumberText.setText("Vehicle No: " + tripDetail.getVehicleNumber());
 		}
 		if(tripDetail.getOperatorPnr()!=null&&!tripDetail.getOperatorPnr().isEmpty()) {
-			operatorPnrLayout.setVisibility(View.VISIBLE);
+			loadingLayout.setVisibility(View.VISIBLE);
 			busPartnerPNRBusTextView.setText(tripDetail.getOperatorPnr());
 		}
 		else{
-			operatorPnrLayout.setVisibility(View.GONE);
+			loadingLayout.setVisibility(View.GONE);
 
 		}
 
@@ -1258,14 +1258,14 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
 		if (tripDetail.getServiceTaxAmount() != null
 				&& tripDetail.getServiceTaxAmount().contains(
 				getString(R.string.rupee_string)))
-			serviceTaxText.setText(tripDetail.getServiceTaxAmount());
+			discountText2.setText(tripDetail.getServiceTaxAmount());
 		else if (tripDetail.getServiceTaxAmount() != null
 				&& !tripDetail.getServiceTaxAmount().contains(
 				getString(R.string.rupee_string)))
-			serviceTaxText.setText(getString(R.string.rupee_string)
+			discountText2.setText(getString(R.string.rupee_string)
 					+ tripDetail.getServiceTaxAmount());
 		else
-			serviceTaxText.setText(getString(R.string.sampleBaseFare));
+			discountText2.setText(getString(R.string.sampleBaseFare));
 
 		if (tripDetail.getInsuranceAmt() != null
 				&& tripDetail.getInsuranceAmt().contains(
@@ -1297,12 +1297,12 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
 				&& tripDetail.getTotalAmount().contains(
 				getString(R.string.rupee_string))) {
 			billDetailsFareTextView.setText(tripDetail.getTotalAmount());
-			paidAmountTextView.setText(tripDetail.getTotalAmount());
+			totalBillDetailsFareText.setText(tripDetail.getTotalAmount());
 			fareTextView.setText(tripDetail.getTotalAmount());
 		} else {
 			billDetailsFareTextView.setText(getString(R.string.rupee_string)
 					+ tripDetail.getTotalAmount());
-			paidAmountTextView.setText(getString(R.string.rupee_string)
+			totalBillDetailsFareText.setText(getString(R.string.rupee_string)
 					+tripDetail.getTotalAmount());
 			fareTextView.setText(getString(R.string.rupee_string)+tripDetail.getTotalAmount());
 		}
@@ -4010,13 +4010,14 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
         // Starts empty. Every proceed path refuses to cancel until this list holds at least one
         // seat.
         selectedSeats = new ArrayList<String>();
-        calendar = Calendar.getInstance();
+        c = Calendar.getInstance();
         loadUser();
 
         Toolbar toolbar = (Toolbar) findViewById(com.app.abhibus.R.id.toolbar);
         setSupportActionBar(toolbar);
 
         busPartnerHelpLineCard = (CardView) findViewById(com.app.abhibus.R.id.busPartnerHelpLineLayout);
+        busCrewCard = (CardView) findViewById(com.app.abhibus.R.id.busCrewCard);
         bottomDivider = findViewById(com.app.abhibus.R.id.vehicleNumberView);
 
         titleText = (TextView) findViewById(com.app.abhibus.R.id.titleTextView);
@@ -4046,6 +4047,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
 
 
         passengersTable = (TableLayout) findViewById(com.app.abhibus.R.id.passengerTable);
+        passengerLayout = (LinearLayout) findViewById(com.app.abhibus.R.id.passengerLayout);
 
         refundCard = (CardView) findViewById(com.app.abhibus.R.id.cancelButton);
         abhiCashProceedCardView = (CardView) findViewById(com.app.abhibus.R.id.abhiCashProceedCardView);

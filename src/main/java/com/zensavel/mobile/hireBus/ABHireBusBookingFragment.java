@@ -35,7 +35,7 @@ public class ABHireBusBookingFragment extends BaseActivity {
             searchBundle = (ABHireBusSearchBundle) homeInfo.getSerializable("hireBusSearchBundle");
         } else {
             searchBundle = new ABHireBusSearchBundle();
-            searchBundle.setIsRoundTrip("false");
+            searchBundle.setIsRoundTrip("0");
             searchBundle.setOnwardWayPointsList(new ArrayList<ABWayPointsDataModel>());
         }
         findViewById(R.id.backImageView).setOnClickListener(v -> onBackPressed());
@@ -43,7 +43,7 @@ public class ABHireBusBookingFragment extends BaseActivity {
         findViewById(R.id.toTextView).setOnClickListener(v -> pickLocation("to", TO_REQUEST));
         findViewById(R.id.dateTextView).setOnClickListener(v -> {
             Intent intent = new Intent(this, ABHireBusCalenderActivity.class);
-            intent.putExtra("isRoundTrip", "true".equalsIgnoreCase(searchBundle.getIsRoundTrip()));
+            intent.putExtra("isRoundTrip", "1".equals(searchBundle.getIsRoundTrip()));
             startActivityForResult(intent, DATE_REQUEST);
         });
         findViewById(R.id.wayPointsTextView).setOnClickListener(v -> {
@@ -56,7 +56,7 @@ public class ABHireBusBookingFragment extends BaseActivity {
             startActivityForResult(intent, WAY_POINTS_REQUEST);
         });
         findViewById(R.id.roundTripCheckBox).setOnClickListener(v ->
-                searchBundle.setIsRoundTrip(String.valueOf(((android.widget.CheckBox) v).isChecked())));
+                searchBundle.setIsRoundTrip(((android.widget.CheckBox) v).isChecked() ? "1" : "0"));
         findViewById(R.id.searchButton).setOnClickListener(v -> search());
         showBundle();
     }

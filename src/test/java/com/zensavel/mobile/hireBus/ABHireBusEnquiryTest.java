@@ -1,13 +1,15 @@
 package com.zensavel.mobile.hireBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.abhibus.R;
 import com.zensavel.mobile.AppTestSupport;
+import com.zensavel.mobile.MainActivity;
 import com.zensavel.mobile.hireBus.datamodel.PlaceAutoCompleteModel;
 
 import org.junit.After;
@@ -25,13 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 
 /**
- * Bus hire from its home screen (opened as ABMainFragment opens it): places, date and hour, a way
+ * Bus hire from the home screen's bus hire card: places, date and hour, a way
  * point, the vehicles of the search with their fare, their details (hospitality) and the enquiry.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +46,7 @@ public class ABHireBusEnquiryTest {
      */
     @BeforeClass
     public static void clearPicasso() throws Exception {
-        if (android.os.Looper.getMainLooper() == null) {
+        if (Looper.getMainLooper() == null) {
             return;
         }
         java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
@@ -54,6 +57,7 @@ public class ABHireBusEnquiryTest {
     @After
     public void clearPicassoAfter() throws Exception {
         clearPicasso();
+        MainActivity.currentTab = 0;
     }
 
     @Before
@@ -101,11 +105,38 @@ public class ABHireBusEnquiryTest {
         assertEquals(View.VISIBLE, hospitality.findViewById(R.id.cancelationComplteLayout).getVisibility());
     }
 
+    @Test
+    public void roundTripNeedsItsReturnHour() throws Exception {
+        ABHireBusBookingFragment booking = openFromHome();
+        booking.findViewById(R.id.roundTripCheckBox).performClick();
+        booking.findViewById(R.id.dateTextView).performClick();
+        ABHireBusCalenderActivity calendar = Robolectric.buildActivity(ABHireBusCalenderActivity.class,
+                shadowOf(booking).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(View.VISIBLE, calendar.findViewById(R.id.returnLayout).getVisibility());
+        RecyclerView hours = calendar.findViewById(R.id.onwardTimeRecyclerView);
+        AppTestSupport.waitFor(() -> hours.getChildCount() > 0);
+        hours.getChildAt(0).findViewById(R.id.busCapacityTextView).performClick();
+        calendar.findViewById(R.id.doneButton).performClick();
+        assertEquals(calendar.getString(R.string.hirebus_select_return_date), ShadowToast.getTextOfLatestToast());
+        assertFalse(calendar.isFinishing());
+    }
+
+    /** The home screen's bus hire card tapped. */
+    private static ABHireBusBookingFragment openFromHome() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The home's option cards take a tap a second after the last one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        optionCard(main.findViewById(R.id.main_container), main.getString(R.string.rentals_tab)).performClick();
+        Intent hire = shadowOf(main).getNextStartedActivity();
+        while (!ABHireBusBookingFragment.class.getName().equals(hire.getComponent().getClassName())) {
+            hire = shadowOf(main).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(ABHireBusBookingFragment.class, hire).setup().get();
+    }
+
     /** From, to, date and hour, one way point, then the search. */
     private ABHireBusSearchBusActivty searchHyderabadToBangalore() throws Exception {
-        Intent home = new Intent(RuntimeEnvironment.getApplication(), ABHireBusBookingFragment.class);
-        home.putExtra("homeInfo", new Bundle());
-        ABHireBusBookingFragment booking = Robolectric.buildActivity(ABHireBusBookingFragment.class, home).setup().get();
+        ABHireBusBookingFragment booking = openFromHome();
         pickPlace(booking, R.id.fromTextView, "Hyderabad");
         pickPlace(booking, R.id.toTextView, "Bangalore");
         assertEquals("Hyderabad", ((TextView) booking.findViewById(R.id.fromTextView)).getText().toString());
@@ -132,6 +163,20 @@ public class ABHireBusEnquiryTest {
         ListView buses = search.findViewById(R.id.busListView);
         AppTestSupport.waitFor(() -> buses.getAdapter() != null);
         return search;
+    }
+
+    /** The home screen's option card of that title. */
+    private static View optionCard(View view, String title) {
+        if (view.getId() == R.id.singleOptionCardLayout && title.equals(((TextView) view.findViewById(R.id.optionTextView)).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View card = optionCard(((ViewGroup) view).getChildAt(i), title);
+            if (card != null) {
+                return card;
+            }
+        }
+        return null;
     }
 
     /** Taps the view that opens the place search and picks the named city there. */

@@ -12,7 +12,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.app.abhibus.R;
+import com.google.android.material.tabs.TabLayout;
+import com.zensavel.mobile.ABPaymentActivity;
 import com.zensavel.mobile.AppTestSupport;
+import com.zensavel.mobile.MainActivity;
 import com.zensavel.mobile.connection.ABConnectionManager;
 import com.zensavel.mobile.datamodel.ABLoginResponse;
 import com.zensavel.mobile.datamodel.LoginRequest;
@@ -26,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
@@ -34,7 +36,7 @@ import java.time.LocalDate;
 import stubserver.StubServer;
 
 /**
- * Membership as the menu opens it for a signed-in user: the plans and their terms, the purchase
+ * Membership as the home screen's menu opens it for a signed-in user: the plans and their terms, the purchase
  * through the payment page (left by the user, then its status asked) to the confirmation, and the
  * status screen of a member.
  */
@@ -83,6 +85,7 @@ public class ABPrimeMembershipTest {
         // The purchase makes the test user a member: the next test class starts from the seed data.
         StubServer.setGatewayPaid(false);
         StubServer.stop();
+        MainActivity.currentTab = 0;
     }
 
     @Test
@@ -90,11 +93,7 @@ public class ABPrimeMembershipTest {
         Activity confirmation = buyFirstPlan();
         assertEquals(View.VISIBLE, confirmation.findViewById(R.id.primeFailureLayout).getVisibility());
         assertEquals("Payment not received", ((TextView) confirmation.findViewById(R.id.primeFailureTitleTextView)).getText().toString());
-
-        ABPrimeStatusActivity status = Robolectric.buildActivity(ABPrimeStatusActivity.class).setup().get();
-        TextView failure = status.findViewById(R.id.primeFailureTitleTextView);
-        AppTestSupport.waitFor(() -> failure.getText().length() > 0);
-        assertEquals("You are not a member", failure.getText().toString());
+        fromMenu(ABPrimeActivity.class);
     }
 
     @Test
@@ -105,15 +104,36 @@ public class ABPrimeMembershipTest {
         AppTestSupport.waitFor(() -> title.getText().length() > 0);
         assertEquals("Prime 6 months for 199", title.getText().toString());
 
-        ABPrimeStatusActivity status = Robolectric.buildActivity(ABPrimeStatusActivity.class).setup().get();
+        ABPrimeStatusActivity status = fromMenu(ABPrimeStatusActivity.class);
         TextView validTill = status.findViewById(R.id.headerPrimeValidTextView);
         AppTestSupport.waitFor(() -> validTill.getText().length() > 0);
         assertEquals(LocalDate.now().plusMonths(6).toString(), validTill.getText().toString());
     }
 
+    /** The membership row of the home screen's menu tab tapped: the screen it opens. */
+    private static <T extends Activity> T fromMenu(Class<T> type) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(2).select();
+        AppTestSupport.waitFor(() -> main.findViewById(R.id.abhibusPrimeLayout) != null);
+        main.findViewById(R.id.abhibusPrimeLayout).performClick();
+        return started(main, type);
+    }
+
+    /** The screen of that type the activity starts next (after any help screen it shows first). */
+    private static <T extends Activity> T started(Activity from, Class<T> type) throws Exception {
+        AppTestSupport.waitFor(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            if (next != null && !next.getComponent().getClassName().equals(type.getName())) {
+                shadowOf(from).getNextStartedActivity();
+            }
+            return next != null && next.getComponent().getClassName().equals(type.getName());
+        });
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
     /** The plans with their terms, the first bought, the payment page left and confirmed. */
     private Activity buyFirstPlan() throws Exception {
-        ABPrimeActivity prime = Robolectric.buildActivity(ABPrimeActivity.class).setup().get();
+        ABPrimeActivity prime = fromMenu(ABPrimeActivity.class);
         RadioGroup plans = prime.findViewById(R.id.primePlansRadioGroup);
         AppTestSupport.waitFor(() -> plans.getChildCount() > 0);
         assertEquals(2, plans.getChildCount());
@@ -122,14 +142,9 @@ public class ABPrimeMembershipTest {
         assertEquals("Free cancellation on bus tickets", ((TextView) terms.getChildAt(0).findViewById(R.id.primeFeatureTextView)).getText().toString());
 
         prime.findViewById(R.id.buyPrimeButton).performClick();
-        AppTestSupport.waitFor(() -> shadowOf(prime).peekNextStartedActivity() != null);
-        Intent payIntent = shadowOf(prime).getNextStartedActivity();
-        Activity payment = Robolectric.buildActivity(Class.forName(payIntent.getComponent().getClassName()).asSubclass(Activity.class), payIntent).setup().get();
+        ABPaymentActivity payment = started(prime, ABPaymentActivity.class);
         payment.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppTestSupport.waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
-        Intent next = shadowOf(payment).getNextStartedActivity();
-        assertEquals(ABPrimeConfirmationActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(ABPrimeConfirmationActivity.class, next).setup().get();
+        return started(payment, ABPrimeConfirmationActivity.class);
     }
 }

@@ -747,6 +747,16 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 		priceRangeSeekbar = (CrystalRangeSeekbar) findViewById(R.id.rangebar);
 		cityListView = (ListView) findViewById(R.id.cityList_view);
 		mapViewLayout = (LinearLayout) findViewById(R.id.mapViewLayout);
+		bottomBarLayout = (LinearLayout) findViewById(R.id.bottomBarLayout);
+		backIcon = (ImageView) findViewById(R.id.locationCloseImageView);
+		searchIcon = (ImageView) findViewById(R.id.hotelFilterImageView);
+		distanceIcon = (ImageView) findViewById(R.id.loadingImageView);
+		amenityRemoveIcon = (ImageView) findViewById(R.id.moreButton);
+		clearLayout = (LinearLayout) findViewById(R.id.priceSortPopup);
+		applyButton2 = (Button) findViewById(R.id.doneButton);
+		emptyMessageText = (TextView) findViewById(R.id.popularcityTextView);
+		dateLabel = (TextView) findViewById(R.id.hotelTextView);
+		areaLabel = (TextView) findViewById(R.id.countTextView);
 
 		bottomUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_up);
 		fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);

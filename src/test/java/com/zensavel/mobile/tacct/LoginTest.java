@@ -1,0 +1,120 @@
+package com.zensavel.mobile.tacct;
+
+import static com.zensavel.mobile.AppTestSupport.waitFor;
+import static com.zensavel.mobile.tacct.TestScreens.enterOtp;
+import static com.zensavel.mobile.tacct.TestScreens.tapOk;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.abhibus.R;
+import com.zensavel.mobile.AppTestSupport;
+import com.zensavel.mobile.MainActivity;
+import com.zensavel.mobile.fragments.ABLoginFragment;
+import com.zensavel.mobile.fragments.ABRegisterFragment;
+import com.zensavel.mobile.utils.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/**
+ * Sign-in and sign-up from the side menu's account entry: the login screen sends an OTP to the mobile and
+ * checks it; a new mobile goes on to the profile form (ABRegisterFragment).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LoginTest {
+
+    @Before
+    public void start() throws Exception {
+        AppTestSupport.startServer();
+    }
+
+    @After
+    public void end() throws Exception {
+        TestScreens.clearPicasso();
+    }
+
+    /** The login screen as the menu opens it (MainActivity.openLoginOrProfile, signed out). */
+    private static ABLoginFragment openLogin(String mobile) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.openLoginOrProfile();
+        Intent login = null;
+        while (login == null || !login.getComponent().getClassName().equals(ABLoginFragment.class.getName()))
+            login = shadowOf(main).getNextStartedActivityForResult().intent;
+        ABLoginFragment screen = Robolectric.buildActivity(ABLoginFragment.class, login).setup().get();
+        ((EditText) screen.findViewById(R.id.loginWithMobileEditText)).setText(mobile);
+        screen.findViewById(R.id.loginButton).performClick();
+        return screen;
+    }
+
+    @Test
+    public void signInWithMobileAndOtp() throws Exception {
+        ABLoginFragment screen = openLogin("9000000001");
+        enterOtp(() -> StubServer.lastOtp("9000000001"));
+        tapOk();
+        waitFor(screen::isFinishing);
+        assertEquals(1001, shadowOf(screen).getResultCode());
+        assertEquals("K9000000001", AppPreferences.getInstance().getUser().getKey());
+    }
+
+    @Test
+    public void wrongOtpAndEmptyMobileAreRefused() throws Exception {
+        ABLoginFragment screen = openLogin("");
+        assertEquals(screen.getString(R.string.enter_hotel_mobile_validation), screen.mobileEditText.getError().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        ((EditText) screen.findViewById(R.id.loginWithMobileEditText)).setText("9000000001");
+        screen.findViewById(R.id.loginButton).performClick();
+        Dialog otp = enterOtp(() -> "099999");
+        TextView error = otp.findViewById(R.id.errorTextView);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("Invalid OTP", error.getText().toString());
+        assertTrue(otp.isShowing());
+        assertNull(AppPreferences.getInstance().getUser());
+    }
+
+    @Test
+    public void signUpANewMobileThenFillTheProfile() throws Exception {
+        String mobile = "7000008801";
+        ABLoginFragment screen = openLogin(mobile);
+        enterOtp(() -> StubServer.lastOtp(mobile));
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent form = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(ABRegisterFragment.class.getName(), form.getComponent().getClassName());
+        assertEquals("K" + mobile, form.getStringExtra("userKey"));
+
+        ABRegisterFragment register = Robolectric.buildActivity(ABRegisterFragment.class, form).setup().get();
+        EditText email = register.findViewById(R.id.emailAddressEditText);
+        ((EditText) register.findViewById(R.id.fullNameEditText)).setText("Asha Rao");
+        register.findViewById(R.id.femaleImageView).performClick();
+        email.setText("asha.example");
+        register.findViewById(R.id.submitRegistrationButton).performClick();
+        assertEquals(register.getString(R.string.email_valid_validation), email.getError().toString());
+
+        email.setText("asha@example.com");
+        register.findViewById(R.id.submitRegistrationButton).performClick();
+        waitFor(register::isFinishing);
+        assertEquals(1002, shadowOf(register).getResultCode());
+        // The login screen takes the new user and closes.
+        shadowOf(screen).receiveResult(form, 1002, shadowOf(register).getResultIntent());
+        assertTrue(screen.isFinishing());
+        assertEquals("Asha Rao", AppPreferences.getInstance().getUser().getName());
+        assertEquals(mobile, AppPreferences.getInstance().getUser().getMobileNumber());
+    }
+}

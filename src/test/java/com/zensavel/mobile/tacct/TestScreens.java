@@ -1,0 +1,79 @@
+package com.zensavel.mobile.tacct;
+
+import static com.zensavel.mobile.AppTestSupport.waitFor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.app.abhibus.R;
+import com.squareup.picasso.Picasso;
+import com.zensavel.mobile.AppTestSupport;
+import com.zensavel.mobile.datamodel.User;
+import com.zensavel.mobile.utils.AppPreferences;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.Supplier;
+
+/** What the account tests share. */
+final class TestScreens {
+    private TestScreens() {}
+
+    /** The Application (made again for each test) sets Picasso's one instance, which may be set once a process. */
+    static void clearPicasso() throws Exception {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
+
+    /** Waits for the server's answer to open the OTP dialog (confirm_otp), types the code and taps Verify. */
+    static Dialog enterOtp(Supplier<String> otp) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.inputOtp) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.inputOtp)).setText(otp.get());
+        dialog.findViewById(R.id.btn_verify_otp).performClick();
+        return dialog;
+    }
+
+    /** Waits for a message dialog, taps its OK button (positive or, where the screen puts it, negative) and gives its text. */
+    static String tapOk() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
+        Button ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        (ok != null && ok.getVisibility() == View.VISIBLE ? ok : dialog.getButton(AlertDialog.BUTTON_NEGATIVE)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return message;
+    }
+
+    /** Makes an account of the test's own on the server (as sign-up does) and signs it in on the device. */
+    static void signedInAs(String mobile, String password, String name, String email) throws Exception {
+        post("app/v52/SignUp", "{\"Reg_Mobile\":\"" + mobile + "\",\"Reg_LoginPassword\":\"" + password
+                + "\",\"Reg_FName\":\"" + name + "\",\"Reg_EmailID\":\"" + email + "\"}");
+        User user = new User();
+        user.setKey("K" + mobile);
+        user.setMobileNumber(mobile);
+        user.setName(name);
+        user.setEmail(email);
+        AppPreferences.getInstance().saveUser(user);
+    }
+
+    static String post(String call, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppTestSupport.PORT + "/" + call).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+}
