@@ -54,11 +54,23 @@ final class BusCalls {
                 s.addProperty("isRTC", "0");
                 s.add("boardingInfoList", b.get("boarding"));
                 s.add("droppingInfoList", b.get("dropping"));
+                // Times also in the 24-hour fields that the app parses (they are 24-hour already).
+                s.add("startTimeTwfFormat", b.get("startTime"));
+                s.add("arriveTimeTwfFormat", b.get("arriveTime"));
+                for (String points : new String[]{"boardingInfoList", "droppingInfoList"}) {
+                    s.add(points, s.get(points).deepCopy());
+                    for (JsonElement p : s.getAsJsonArray(points)) p.getAsJsonObject().add("placeTimeTwfFormat", p.getAsJsonObject().get("placeTime"));
+                }
                 // Amenities (ABAmenities): water and charging on every bus, a blanket on AC ones.
                 JsonArray amenities = new JsonArray();
                 for (String[] a : new String[][]{{"1", "Water Bottle"}, {"2", "Charging Point"}, {"3", "Blanket"}})
                     if (!a[0].equals("3") || typeIds.contains("1")) amenities.add(StubServer.GSON.toJsonTree(Map.of("aminity_id", a[0], "title", a[1], "seqNo", a[0], "image", "")));
                 s.add("Amenities_list", amenities);
+                if (b.has("safetyImgMapID")) {
+                    s.addProperty("safetyEnable", "1");
+                    s.addProperty("safeTBusImgCount", "1");
+                    s.add("safetyImgMapID", b.get("safetyImgMapID"));
+                }
                 list.add(s);
             }
             JsonObject o = list.size() == 0 ? StubServer.fail("No buses found") : StubServer.ok(list.size() + " buses");
@@ -78,7 +90,7 @@ final class BusCalls {
             photos.add(info(bus.get("busTypeName").getAsString(), "/images/" + bus.get("serviceKey").getAsString() + ".png"));
             policy.add(info("Cancellation", "90% of the fare is refunded on cancellation"));
             JsonObject o = StubServer.ok("Bus info");
-            o.addProperty("galleryUrlPrefix", "");
+            o.addProperty("galleryUrlPrefix", System.getProperty("abhibus.baseUrl", "http://127.0.0.1:18080"));
             o.add("busPhotos", photos);
             o.add("travelPolicy", policy);
             return o;
@@ -88,6 +100,7 @@ final class BusCalls {
             JsonArray list = new JsonArray();
             list.add(info("Sanitised bus", "/images/safety/" + rest[0] + ".png"));
             JsonObject o = StubServer.ok("Safety");
+            o.addProperty("galleryUrlPrefix", System.getProperty("abhibus.baseUrl", "http://127.0.0.1:18080"));
             o.add("safetyImages", list);
             o.add("safeTMesures", new JsonArray());
             return o;
@@ -141,6 +154,9 @@ final class BusCalls {
             precancel.add("questions", q);
             JsonObject faq = new JsonObject();
             faq.add("precancel", precancel);
+            // ABTripDetailViewFragment shows the section of the trip's type.
+            faq.add("upcoming", precancel);
+            faq.add("cancelled", precancel);
             faq.add("questions", q);
             JsonObject o = StubServer.ok("Terms");
             o.add("frequentlyAskedQues", faq);
@@ -178,6 +194,7 @@ final class BusCalls {
             JsonObject total = new JsonObject();
             total.add("seats", seats);
             o.add("TotalSeatList", total);
+            if (bus.has("restPoints")) o.add("restPointsInfo", bus.get("restPoints"));
             return o;
         });
         // ABPaymentRequest: serviceId, jdate, selectedSeats ("L1,L2"), wallet_check, key, mobileNo.
@@ -243,7 +260,9 @@ final class BusCalls {
             t.addProperty("destination", station(bus.get("destinationid").getAsString()));
             t.addProperty("sourceid", bus.get("sourceid").getAsString());
             t.addProperty("destinationid", bus.get("destinationid").getAsString());
-            t.addProperty("JourneyDate", b.get("jdate").getAsString());
+            // The confirmation reads the journey date as dd-MM-yyyy and the reporting time in 24-hour form.
+            t.addProperty("JourneyDate", java.time.LocalDate.parse(b.get("jdate").getAsString()).format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")));
+            t.addProperty("reportingTimeTwfFormat", bus.get("startTime").getAsString());
             t.addProperty("Departure_Time", bus.get("startTime").getAsString());
             t.addProperty("Operator_Name", operatorName(bus.get("operatorId").getAsString()));
             t.addProperty("SelectedSeats", trip(b).get("selectedSeats").getAsString());
@@ -271,6 +290,16 @@ final class BusCalls {
                 if (s.equals("Cancelled")) t.addProperty("type", "Cancelled");
                 else if (s.equals("Booked")) t.addProperty("type", b.get("jdate").getAsString().compareTo(today) < 0 ? "Past" : "Upcoming");
                 else continue;
+                all.add(t);
+                String type = t.get("type").getAsString();
+                (type.equals("Upcoming") ? upcoming : type.equals("Past") ? past : cancelled).add(t);
+            }
+            // The user's hotel bookings (book type "2"), booked or cancelled.
+            for (JsonObject b : HotelCalls.bookings.values()) {
+                String s = b.get("booking_status").getAsString();
+                if (!b.get("mobile").getAsString().equals(user.get("mobile").getAsString()) || s.equals("Pending")) continue;
+                JsonObject t = HotelCalls.trip(b);
+                t.addProperty("type", s.equals("Cancelled") ? "Cancelled" : b.get("checkin_date").getAsString().compareTo(today) < 0 ? "Past" : "Upcoming");
                 all.add(t);
                 String type = t.get("type").getAsString();
                 (type.equals("Upcoming") ? upcoming : type.equals("Past") ? past : cancelled).add(t);
@@ -389,6 +418,9 @@ final class BusCalls {
         t.addProperty("totalAmount", b.get("totalAmount").getAsString());
         t.addProperty("status", b.get("status").getAsString());
         t.addProperty("phone_number", b.get("mobile").getAsString());
+        // A booked bus can be tracked: the page of this server that the app's setting names.
+        if ("Booked".equals(b.get("status").getAsString()))
+            t.addProperty("trackBusURL", System.getProperty("abhibus.baseUrl", "http://127.0.0.1:18080") + "/track/" + b.get("ticketNo").getAsString());
         return t;
     }
 

@@ -64,7 +64,8 @@ final class HotelCalls {
                 s.addProperty("loc", h.get("location").getAsString());
                 s.addProperty("c_nam", BusCalls.station(city));
                 JsonObject room = cheapestFree(h, body);
-                s.addProperty("sldOt", room == null ? "1" : "0");
+                // sldOt "1": the hotel has a free room (ABHotelsListActivity sets it so for a fare with availability).
+                s.addProperty("sldOt", room == null ? "0" : "1");
                 s.addProperty("hotelFare", room == null ? "0" : room.get("fare").getAsString());
                 s.addProperty("sell", room == null ? "0" : room.get("fare").getAsString());
                 // HotelAmenities: the image name is the code of an am_ drawable (am_wifi ...).
@@ -83,10 +84,23 @@ final class HotelCalls {
             if (list.size() == 0) return StubServer.fail("No hotels found");
             JsonObject search = new JsonObject();
             search.add("hotelsList", list);
-            search.add("s_list", new JsonArray());
+            // HotelSortList: sid "1" sorts by price ascending, "2" descending.
+            JsonArray sorts = new JsonArray();
+            String[][] sortNames = {{"1", "Price - Low to High"}, {"2", "Price - High to Low"}};
+            for (String[] n : sortNames) {
+                JsonObject sort = new JsonObject();
+                sort.addProperty("sid", n[0]);
+                sort.addProperty("sname", n[1]);
+                sort.addProperty("stype", "0");
+                sort.addProperty("sequence", n[0]);
+                sorts.add(sort);
+            }
+            search.add("s_list", sorts);
             // api_hotels: partner api_id -> [its lowest fare, its hotel count] in the city.
             JsonArray minAndCount = new JsonArray();
-            minAndCount.add(list.get(0).getAsJsonObject().get("hotelFare").getAsInt());
+            int min = Integer.MAX_VALUE;
+            for (JsonElement e : list) min = Math.min(min, (int) Double.parseDouble(e.getAsJsonObject().get("hotelFare").getAsString()));
+            minAndCount.add(min);
             minAndCount.add(list.size());
             JsonObject apiHotels = new JsonObject();
             apiHotels.add("1", minAndCount);
@@ -129,9 +143,25 @@ final class HotelCalls {
             l.addProperty("hotel_name", h.get("name").getAsString());
             l.addProperty("city_name", BusCalls.station(h.get("cityId").getAsString()));
             l.addProperty("location", h.get("location").getAsString());
+            l.addProperty("street", h.get("location").getAsString());
+            l.addProperty("rating_flag", "0");
+            if (h.has("latitude")) {
+                l.add("latitude", h.get("latitude"));
+                l.add("longitude", h.get("longitude"));
+            }
             l.addProperty("checkin_date", StubServer.str(body, "checkin_date"));
             l.addProperty("checkout_date", StubServer.str(body, "checkout_date"));
             l.addProperty("days", String.valueOf(nights(body)));
+            // HotelDetils: amenity name and the code of its am_ drawable, for the hotel and each room.
+            JsonArray amenities = new JsonArray();
+            for (JsonElement a : h.getAsJsonArray("amenities")) {
+                JsonObject m = new JsonObject();
+                m.addProperty("hotelAmenities", AMENITIES.get(a.getAsString()));
+                m.addProperty("aminity_name", AMENITIES.get(a.getAsString()));
+                m.addProperty("image", a.getAsString());
+                amenities.add(m);
+            }
+            l.add("hotel_amenities", amenities);
             JsonArray rooms = new JsonArray();
             for (JsonElement e : h.getAsJsonArray("rooms")) {
                 JsonObject r = e.getAsJsonObject();
@@ -149,6 +179,10 @@ final class HotelCalls {
                 rl.addProperty("room_available", left);
                 rl.addProperty("room_availability", left > 0);
                 rl.addProperty("soldOut", left > 0 ? "0" : "1");
+                rl.add("room_amenities", amenities);
+                JsonArray policies = new JsonArray();
+                policies.add("Free cancellation until 24 hours before check-in");
+                rl.add("room_policies", policies);
                 if (rooms.size() == 0) {
                     l.addProperty("room_id", r.get("roomId").getAsString());
                     l.addProperty("room_name", r.get("name").getAsString());
@@ -165,7 +199,30 @@ final class HotelCalls {
             return o;
         };
         StubServer.on("hotels/hotel", details);
-        StubServer.on("hotels/passinfo", details);
+        // Guest details: the hotel with the chosen room's fare for the stay; dates shown as "date, time".
+        StubServer.on("hotels/passinfo", (body, rest) -> {
+            JsonObject o = details.handle(body, rest);
+            if (!o.has("hotelList")) return o;
+            JsonObject l = o.getAsJsonObject("hotelList");
+            for (JsonElement e : o.getAsJsonObject("searchHotels").getAsJsonArray("roomList")) {
+                JsonObject r = e.getAsJsonObject();
+                if (!r.get("room_id").getAsString().equals(StubServer.str(body, "room_id"))) continue;
+                long rooms = body.has("no_of_rooms") ? Long.parseLong(StubServer.str(body, "no_of_rooms")) : 1;
+                double pretax = r.get("room_pretax").getAsDouble() * rooms;
+                l.addProperty("room_id", r.get("room_id").getAsString());
+                l.addProperty("room_name", r.get("room_name").getAsString());
+                l.addProperty("room_pretax", String.valueOf(pretax));
+                l.addProperty("room_tax", String.valueOf(Math.round(pretax * 0.12)));
+                l.addProperty("room_price", String.valueOf(pretax + Math.round(pretax * 0.12)));
+            }
+            l.addProperty("checkin_orgdate", StubServer.str(body, "checkin_date"));
+            l.addProperty("checkout_orgdate", StubServer.str(body, "checkout_date"));
+            l.addProperty("checkin_date", StubServer.str(body, "checkin_date") + ", 12:00 PM");
+            l.addProperty("checkout_date", StubServer.str(body, "checkout_date") + ", 11:00 AM");
+            // "1": the guest may also book now and pay at the hotel (after an OTP to the mobile).
+            l.addProperty("payat_hotel", "1");
+            return o;
+        });
         StubServer.on("hotels/couponCheck", (body, rest) -> {
             JsonObject offer = MoreCalls.offer(StubServer.str(body, "coupon_code"));
             String amount = StubServer.str(body, "finalAmount", "baseFare");
@@ -208,7 +265,10 @@ final class HotelCalls {
             b.addProperty("days_count", String.valueOf(nights(info)));
             b.addProperty("booking_amount", String.valueOf(Double.parseDouble(room.get("fare").getAsString()) * rooms * nights(info)));
             b.addProperty("mobile", user != null ? user.get("mobile").getAsString() : String.valueOf(StubServer.str(info, "mobile")));
-            b.addProperty("booking_status", "Pending");
+            // Paid online the booking waits for the gateway; paid at the hotel (paymentType not "0") it is booked now.
+            String payAt = StubServer.str(info, "paymentType");
+            b.addProperty("payat_hotel", payAt == null || payAt.equals("0") ? "0" : "1");
+            b.addProperty("booking_status", b.get("payat_hotel").getAsString().equals("1") ? "Booked" : "Pending");
             bookings.put(order, b);
             JsonObject od = new JsonObject();
             od.addProperty("order", order);
@@ -230,8 +290,7 @@ final class HotelCalls {
         StubServer.on("hotels/cancelBooking", (body, rest) -> {
             JsonObject b = rest.length > 0 ? bookings.get(rest[0]) : null;
             if (b == null || !"Booked".equals(b.get("booking_status").getAsString())) return StubServer.fail("Booking cannot be cancelled");
-            JsonObject c = b.deepCopy();
-            c.addProperty("return_amount", String.valueOf(BusCalls.refund(b.get("booking_amount").getAsString())));
+            JsonObject c = cancelShape(b);
             JsonObject o = StubServer.ok("Cancellation details");
             o.add("hotelBooking", c);
             return o;
@@ -244,8 +303,8 @@ final class HotelCalls {
             JsonObject user = st.usersByMobile.get(b.get("mobile").getAsString());
             if (user != null) st.addToWallet(user, Double.parseDouble(b.get("return_amount").getAsString()), "Refund " + b.get("order_no").getAsString());
             JsonObject o = StubServer.ok("Booking cancelled");
-            o.add("hotelCancel", b);
-            o.add("hotelBooking", b);
+            o.add("hotelCancel", cancelShape(b));
+            o.add("hotelBooking", cancelShape(b));
             return o;
         });
         StubServer.on("hotels/resend", (body, rest) -> {
@@ -254,6 +313,52 @@ final class HotelCalls {
             String to = StubServer.str(body, "send_to_mobile", "send_to_email");
             return StubServer.ok("Booking details sent to " + (to != null ? to : b.get("mobile").getAsString()));
         });
+    }
+
+    /** A hotel booking as the trips list and ABHotelTripDetailsActivity read it (ABTrip, book type "2"). */
+    static JsonObject trip(JsonObject b) {
+        JsonObject h = hotel(b.get("hotel_id").getAsString());
+        JsonObject t = b.deepCopy();
+        t.addProperty("bookType", "2");
+        t.addProperty("ticketNo", b.get("order_no").getAsString());
+        t.addProperty("hotel_booking_no", b.get("order_no").getAsString());
+        // The trips screens read the dates as dd-MMM-yyyy (English month).
+        java.time.format.DateTimeFormatter shown = java.time.format.DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.US);
+        t.addProperty("journeyDate", LocalDate.parse(b.get("checkin_date").getAsString()).format(shown));
+        t.addProperty("checkin_date", LocalDate.parse(b.get("checkin_date").getAsString()).format(shown));
+        t.addProperty("checkout_date", LocalDate.parse(b.get("checkout_date").getAsString()).format(shown));
+        t.addProperty("total_adults", "1");
+        t.addProperty("total_child", "0");
+        t.addProperty("collect_amount", b.get("booking_amount").getAsString());
+        t.addProperty("room_pretax", b.get("booking_amount").getAsString());
+        t.addProperty("taxes", "0");
+        t.addProperty("abhi_disount", "0");
+        t.addProperty("payment_status", "Booked".equals(b.get("booking_status").getAsString()) || "Cancelled".equals(b.get("booking_status").getAsString()) ? "Paid" : "Pending");
+        t.addProperty("cancellation_policy", "Free cancellation until 24 hours before check-in; 10% is kept after that");
+        t.addProperty("street", h.get("location").getAsString());
+        t.addProperty("city_key", h.get("cityId").getAsString());
+        t.addProperty("api_id", "1");
+        t.addProperty("phone_number", b.get("mobile").getAsString());
+        t.addProperty("totalAmount", b.get("booking_amount").getAsString());
+        t.addProperty("status", b.get("booking_status").getAsString());
+        for (JsonElement e : h.getAsJsonArray("rooms"))
+            if (e.getAsJsonObject().get("roomId").getAsString().equals(b.get("roomId").getAsString()))
+                t.addProperty("room_name", e.getAsJsonObject().get("name").getAsString());
+        if (h.has("latitude")) {
+            t.add("latitude", h.get("latitude"));
+            t.add("longitude", h.get("longitude"));
+        }
+        return t;
+    }
+
+    /** ABHotelConfirmDetails of a cancellation: the trip with its dates as yyyy-MM-dd and the refund (approx). */
+    static JsonObject cancelShape(JsonObject b) {
+        JsonObject c = trip(b);
+        c.add("checkin_date", b.get("checkin_date"));
+        c.add("checkout_date", b.get("checkout_date"));
+        c.addProperty("return_amount", String.valueOf(BusCalls.refund(b.get("booking_amount").getAsString())));
+        c.addProperty("Approx", c.get("return_amount").getAsString());
+        return c;
     }
 
     static JsonObject hotel(String code) {

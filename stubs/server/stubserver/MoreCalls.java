@@ -113,6 +113,8 @@ final class MoreCalls {
                 n.addProperty("offerType", o.get("offerType").getAsString());
                 n.addProperty("isPrime", "0");
                 n.addProperty("isHome", "1");
+                // Offered on the passenger details screen too (AppPreferences.saveOffers keeps those).
+                n.addProperty("passengerInfoFlag", "1");
                 n.addProperty("priority", String.valueOf(list.size() + 1));
                 list.add(n);
             }
@@ -126,6 +128,8 @@ final class MoreCalls {
             JsonObject offer = offer(StubServer.str(body, "couponCode", "coupon", "coupon_code"));
             if (offer == null) return StubServer.fail("Invalid coupon");
             JsonObject o = StubServer.ok("Coupon applied");
+            // The offers screen (ABMoreOffersListActivity) compares the status to "success" case-sensitively.
+            o.addProperty("status", "success");
             o.addProperty("coupon", offer.get("coupon").getAsString());
             o.addProperty("discount", offer.get("discount").getAsString());
             return o;

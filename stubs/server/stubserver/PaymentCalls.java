@@ -67,6 +67,22 @@ final class PaymentCalls {
             o.add("paymentEligibilities", list);
             return o;
         });
+        // The card/net-banking gateway page (ABPaymentActivity posts the order to /app/AppPaymentGateway/):
+        // billing, so it ends on the error page unless a test has set it paid; paid, the order is booked.
+        StubServer.on("app/AppPaymentGateway", (body, rest) -> {
+            String order = String.valueOf(StubServer.str(body, "order_id", "order"));
+            JsonObject b = st.bookings.get(order);
+            if (b == null) return StubServer.fail("Unknown order");
+            if (!StubServer.gatewayPaid()) {
+                JsonObject o = StubServer.fail("Payment not received");
+                o.addProperty("redirect", "/payment/error?bookingstatus=1122&reference=" + order);
+                return o;
+            }
+            b.addProperty("status", "Booked");
+            JsonObject o = StubServer.ok("Payment received");
+            o.addProperty("redirect", "/confirmation");
+            return o;
+        });
         StubServer.on("app/simplWalletEligible", (body, rest) -> StubServer.fail("No Simpl account"));
         StubServer.on("app/getCustomerPgWalletToken", (body, rest) -> StubServer.fail("No linked wallets"));
         StubServer.on("app/getTwidPaymentMethods", (body, rest) -> StubServer.fail("No reward points"));

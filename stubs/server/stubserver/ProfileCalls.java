@@ -84,7 +84,7 @@ final class ProfileCalls {
         });
         StubServer.on("app/changeEmailID", (body, rest) -> {
             JsonObject u = AccountCalls.user(body);
-            String email = StubServer.str(body, "EmailID", "emailId", "email");
+            String email = StubServer.str(body, "newEmail", "EmailID", "emailId", "email");
             if (u == null) return StubServer.fail("Please login");
             if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return StubServer.fail("Enter a valid e-mail address");
             pendingEmail.put(u.get("mobile").getAsString(), email);
@@ -161,7 +161,18 @@ final class ProfileCalls {
             JsonObject u = AccountCalls.user(body);
             if (u == null) return StubServer.fail("Please login");
             JsonObject o = StubServer.ok("Referral");
-            o.addProperty("reference", "REF" + u.get("mobile").getAsString().substring(6));
+            String code = "REF" + u.get("mobile").getAsString().substring(6);
+            o.addProperty("reference", code);
+            // ABReferLandingPageActivity reads referralStats (ABLoginResponse): refCode, message, stats.
+            JsonObject r = new JsonObject(), joined = new JsonObject();
+            r.addProperty("refCode", code);
+            r.addProperty("message", "Join with my code " + code);
+            joined.addProperty("title", "Friends joined");
+            joined.addProperty("value", "0");
+            JsonArray stats = new JsonArray();
+            stats.add(joined);
+            r.add("stats", stats);
+            o.add("referralStats", r);
             return o;
         });
         StubServer.on("app/resendticket", (body, rest) -> {

@@ -65,6 +65,9 @@ final class WalletCalls {
             JsonObject o = StubServer.ok("Transactions");
             o.add("history", list);
             o.addProperty("wallet_balance", user.get("wallet").getAsString());
+            // The wallet screen's tabs: money may be added (addAbhicash) and sent (sendmoneynow), "1" each.
+            o.addProperty("enable_AddMoney", "1");
+            o.addProperty("transfer", "1");
             return o;
         });
     }

@@ -1356,7 +1356,6 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
     private GridView amenitiesGrid;
     private LinearLayout bookingTipsLayout;
     private ABCustomTextView bookingTipsTextView;
-    private Animation animation;
     private MaxHeightScrollView detailsScrollView;
     private String departureDateString;
     private LinearLayout errorLayout;
@@ -1560,7 +1559,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
         }
         operatorNameText.setAllCaps(false);
         operatorNameText.setTextSize(12);
-        closeLayout.startAnimation(animation);
+        closeLayout.startAnimation(bottomUpAnimation);
     }
 
     private ArrayList<ABServiceDetails> filterServicesByBanner(ArrayList<ABServiceDetails> serviceDetails) {
@@ -6831,7 +6830,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
     private ABCustomTextView sortTextView;
     private boolean isFiltered;
     private LinearLayout resultsLayout;
-    public Boolean autoSelectFirst;
+    public Boolean autoSelectFirst = false;
     /**
      * Holds the SafeT partner title from the latest response that had a non-empty one.
      */
@@ -7865,14 +7864,14 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 	}
 
 	/**
-	 * Only the end of `animation` is handled. When fadeAnimation ends it does not match, so the
+	 * Only the end of `bottomUpAnimation` is handled. When fadeAnimation ends it does not match, so the
 	 * fade-in does not restart itself in a loop.
 	 */
 	@Override
 	public void onAnimationEnd(Animation animation2) {
 
 		// once the fade-out ends, the content is faded back in
-		if (animation2 == animation) {
+		if (animation2 == bottomUpAnimation) {
 
 			// The view's own alpha is reset to fully opaque, so the opacity during the fade-in
 			// comes only from fadeAnimation.

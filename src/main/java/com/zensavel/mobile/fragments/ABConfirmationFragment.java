@@ -692,7 +692,6 @@ public class ABConfirmationFragment extends BaseActivity implements Animation.An
     private boolean activeFlag;
     private ABCustomTextView operatorNameText;
     private LinearLayout buttonLayout3;
-    private Float fareAmount;
 
     /**
      * Builds a fresh parameter map on every call and routes it by event name. "charged" and
@@ -770,12 +769,12 @@ public class ABConfirmationFragment extends BaseActivity implements Animation.An
                 // Both Float fields are unboxed by these comparisons, so they must be set before
                 // this runs. Fare 500 with fee 20 reports 520 under both keys; with fee 0 only the
                 // fare is reported; with fare 0 neither key is added, even if a fee exists.
-                if (fareAmount != 0 && convenienceFee != 0) {
-                    analyticsParams.put("total_fare", fareAmount + convenienceFee);
-                    analyticsParams.put("amount", fareAmount + convenienceFee);
-                } else if (fareAmount != 0) {
-                    analyticsParams.put("total_fare", fareAmount);
-                    analyticsParams.put("amount", fareAmount);
+                if (fare2 != 0 && convenienceFee != 0) {
+                    analyticsParams.put("total_fare", fare2 + convenienceFee);
+                    analyticsParams.put("amount", fare2 + convenienceFee);
+                } else if (fare2 != 0) {
+                    analyticsParams.put("total_fare", fare2);
+                    analyticsParams.put("amount", fare2);
                 }
                 if (paymentResponse != null && paymentResponse.getOrder_id() != null) {
                     analyticsParams.put("order_id", paymentResponse.getOrder_id());
@@ -983,7 +982,7 @@ public class ABConfirmationFragment extends BaseActivity implements Animation.An
 
                 // abhicash_used is true only when the wallet check equals this exact value; a
                 // missing request records false.
-                if (paymentRequest != null && paymentRequest.getWalletCheck().equalsIgnoreCase("1117"))
+                if (paymentRequest != null && "1117".equalsIgnoreCase(paymentRequest.getWalletCheck()))
                     analyticsParams.put("abhicash_used", true);
                 else analyticsParams.put("abhicash_used", false);
                 if (paymentRequest != null && paymentRequest.getAbhicash() != null)
@@ -2036,7 +2035,7 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
      * fare feeds the onward confirmation event, and fare2 is the purchase value sent to Firebase,
      * Facebook and the revenue count.
      */
-    private Float fare;
+    private Float fare = 0f;
     private ABCustomTextView ticketNumberText;
     private ABCustomTextView buspartneridtextViewTitle;
     private float discountAmount;
@@ -2088,7 +2087,7 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
     }
 
     /**
-     * Any exception, including a NumberFormatException from parsing fareAmount, is caught and
+     * Any exception, including a NumberFormatException from parsing fare2, is caught and
      * printed, so this never interrupts the confirmation flow. The product is built only when the
      * route, operator name and bus type are all present.
      */
@@ -2101,7 +2100,7 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
                             .setCategory(onwardServiceType)
                             .setBrand(onwardServiceDetails.getTravelerAgentName())
                             .setVariant(onwardServiceDetails.getBusTypeName())
-                            .setPrice(Float.valueOf(fareAmount));
+                            .setPrice(Float.valueOf(fare2));
                     // The quantity is set only for a non-empty seat string. Otherwise the product
                     // keeps its default quantity.
                     if (paymentRequest != null && paymentRequest.getSelectedSeats() != null && !paymentRequest.getSelectedSeats().equals("")) {
@@ -3231,14 +3230,14 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
     private void sendEnhancedProduct() {
         try {
             // The product is built only when every named field is present; Float.valueOf throws on
-            // a null or non-numeric fareAmount, and the catch below absorbs it.
+            // a null or non-numeric fare2, and the catch below absorbs it.
             if (returnSearchData != null && returnSearchData.getSourceName() != null && returnSearchData.getDestinationName() != null && serviceDetails != null && serviceDetails.getTravelerAgentName() != null && serviceDetails.getBusTypeName() != null) {
                 Product product = new Product()
                         .setName(returnSearchData.getSourceName() + "-" + returnSearchData.getDestinationName())
                         .setCategory(returnServiceType)
                         .setBrand(serviceDetails.getTravelerAgentName())
                         .setVariant(serviceDetails.getBusTypeName())
-                        .setPrice(Float.valueOf(fareAmount));
+                        .setPrice(Float.valueOf(fare2));
                 // The empty-string check matters because "".split(",") returns one element, which
                 // would report a quantity of 1 with no seats.
                 if (paymentRequest != null && paymentRequest.getRtn() != null && paymentRequest.getRtn().getSelectedSeats() != null && !paymentRequest.getRtn().getSelectedSeats().equals("")) {
@@ -3646,7 +3645,6 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
     /**
      * Sum of the parsed fares of all onward tickets, reset to 0 before each onward pass.
      */
-    private Float onwardFareTotal;
     private String programId;
 
     /**
@@ -3738,7 +3736,7 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
                         serviceFeeLayout.setVisibility(View.GONE);
                         // The totals are reset before the onward and return passes so that earlier
                         // values are not added on.
-                        onwardFareTotal = 0f;
+                        fare2 = 0f;
                         returnFareTotal = 0f;
 
                         showBanners(response);
@@ -3797,7 +3795,7 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
                                     // This is reset for every onward ticket because the inner loop
                                     // re-sums all onward fares each time. Without the reset, two
                                     // onward tickets would count each fare twice.
-                                    onwardFareTotal = 0f;
+                                    fare2 = 0f;
                                     bookingLayout.setVisibility(View.GONE);
                                     onwardPnrBuilder = new StringBuilder();
                                     StringBuilder seatsBuilder = new StringBuilder();
@@ -3820,7 +3818,7 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
                                                     // Each onward fare is parsed as a float. A fare that
                                                     // does not parse throws, which skips every fee row
                                                     // after this point and jumps to the outer catch.
-                                                    onwardFareTotal = onwardFareTotal + Float.parseFloat(response.getTicketList().get(j).getFare());
+                                                    fare2 = fare2 + Float.parseFloat(response.getTicketList().get(j).getFare());
                                                 }
                                             }
 

@@ -6193,6 +6193,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                 + getString(R.string.termcondition3);
 
         setupFareSections();
+        savedPassengers = (ArrayList<ABPassengerInfo>) SugarRecord.listAll(ABPassengerInfo.class);
         buildPassengerDetails();
         populatePassengerRows();
         refreshPassengerList();

@@ -4349,6 +4349,8 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
             saveCardDetailLayout.setVisibility(View.GONE);
         }
         populateSavedCards();
+        backIconImage = (ImageView) findViewById(R.id.backImageView);
+        closeIcon = (ImageView) findViewById(R.id.closeImageView);
         updateHeaderIcons();
         // Requires amount to be a numeric string from the launching intent's extras; if the extras
         // were missing it is null and Float.parseFloat throws, which ends onCreate. "250" displays

@@ -1050,7 +1050,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
 
 		// boardingLayout stays hidden unless the ticket is not partially cancellable and has
 		// passengers.
-		boardingLayout.setVisibility(View.GONE);
+		cancelLayout.setVisibility(View.GONE);
 		if (cancelTicketResponse.getCancellationDetails().getIsPartialCancellable() != null) {
 			// Partial cancellation needs more than one passenger and a flag equal to R.string.yes,
 			// compared case-insensitively. Every passenger starts out selected, and the list is
@@ -1067,7 +1067,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
 				// read-only, with check buttons hidden, and every seat is recorded as selected.
 				infoLayout.removeAllViews();
 				infoLayout.setVisibility(View.VISIBLE);
-				boardingLayout.setVisibility(View.VISIBLE);
+				cancelLayout.setVisibility(View.VISIBLE);
 				bottomSeparator.setVisibility(View.GONE);
 				LayoutInflater inflater = LayoutInflater.from(this);
 				for (int i = 0; i < cancelTicketResponse.getPassengerdetails().size(); i++) {
@@ -1102,7 +1102,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
 					infoLayout.addView(v);
 				}
 			} else {
-				boardingLayout.setVisibility(View.GONE);
+				cancelLayout.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -1484,7 +1484,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
 	private void showCancelledState() {
 		isCancelConfirmed = false;
 		cancelMessageText.setVisibility(View.GONE);
-		cancellationCard.setVisibility(View.GONE);
+		detailLayout.setVisibility(View.GONE);
 		messageText.setVisibility(View.GONE);
 		paymentInfoCard.setVisibility(View.GONE);
 		confirmationLayout.setVisibility(View.GONE);
@@ -1512,7 +1512,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
 			abhiCashCheckBoxImageView.setImageResource(R.drawable.review_right);
 			bankIcon.setImageResource(R.drawable.review_ans);
 			bodyLayout.setVisibility(View.VISIBLE);
-			opmCheckImageView.setImageResource(R.drawable.review_right);
+			arrowImage.setImageResource(R.drawable.review_right);
 			opmConfirmationLayout.setVisibility(View.GONE);
 		} else if (abhiCashExpanded == true && upiExpanded == false
 				&& opmExpanded == false) {
@@ -1520,7 +1520,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
 			abhiCashCheckBoxImageView.setImageResource(R.drawable.review_ans);
 			bankIcon.setImageResource(R.drawable.review_right);
 			bodyLayout.setVisibility(View.GONE);
-			opmCheckImageView.setImageResource(R.drawable.review_right);
+			arrowImage.setImageResource(R.drawable.review_right);
 			opmConfirmationLayout.setVisibility(View.GONE);
 		} else if (abhiCashExpanded == false && upiExpanded == false
 				&& opmExpanded == true) {
@@ -1528,7 +1528,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
 			abhiCashCheckBoxImageView.setImageResource(R.drawable.review_right);
 			bankIcon.setImageResource(R.drawable.review_right);
 			bodyLayout.setVisibility(View.GONE);
-			opmCheckImageView.setImageResource(R.drawable.review_ans);
+			arrowImage.setImageResource(R.drawable.review_ans);
 			opmConfirmationLayout.setVisibility(View.VISIBLE);
 		}
 	}
@@ -1539,7 +1539,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
 	 */
 	private void showCancelTicketLayout() {
 		isCancelConfirmed = false;
-		cancellationCard.setVisibility(View.GONE);
+		detailLayout.setVisibility(View.GONE);
 		messageText.setVisibility(View.GONE);
 		paymentInfoCard.setVisibility(View.GONE);
 		cancellationLayout.setVisibility(View.GONE);
@@ -1624,7 +1624,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
 	 */
 	private void showLoadingState() {
 		isCancelConfirmed = false;
-		cancellationCard.setVisibility(View.GONE);
+		detailLayout.setVisibility(View.GONE);
 		messageText.setVisibility(View.VISIBLE);
 		paymentInfoCard.setVisibility(View.GONE);
 		cancellationLayout.setVisibility(View.GONE);
@@ -1981,12 +1981,12 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
         }
 
         if(cancelResponse.getRefundOptionsSubTitle() != null && !cancelResponse.getRefundOptionsSubTitle().equalsIgnoreCase("")){
-            refundOptionsSubTitleView.setText(cancelResponse.getRefundOptionsSubTitle());
-            refundOptionsSubTitleView.setTextColor(getResources().getColor(R.color.recommend_blue_color_in_trips));
-            refundOptionsSubTitleView.setVisibility(View.VISIBLE);
+            refundOptionsSubTitle.setText(cancelResponse.getRefundOptionsSubTitle());
+            refundOptionsSubTitle.setTextColor(getResources().getColor(R.color.recommend_blue_color_in_trips));
+            refundOptionsSubTitle.setVisibility(View.VISIBLE);
         }else {
             // With no refund options subtitle, the copy icon is hidden together with it.
-            refundOptionsSubTitleView.setVisibility(View.GONE);
+            refundOptionsSubTitle.setVisibility(View.GONE);
             copyIcon.setVisibility(View.GONE);
         }
 
@@ -2171,7 +2171,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                         totalSeatAmount = primeSeatAmount + nonPrimeSeatAmount;
                         editedAmountText.setText(getString(R.string.rupee_string) + String.format("%.2f", totalSeatAmount));
                         if (Integer.parseInt(selectedSeats) < unBookedSeats) {
-                            nonPrimeRefundAmountText.setText(getString(R.string.rupee_string) + String.format("%.2f", nonPrimeSeatAmount));
+                            amountHeaderText.setText(getString(R.string.rupee_string) + String.format("%.2f", nonPrimeSeatAmount));
                             refundAmountAfterDeducTitle.setText(getString(R.string.refund_on) + " " + nonPrimeSeatCount + " seats " + getString(R.string.after_deduction));
                         }
                     } else {
@@ -2224,7 +2224,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                     // non-prime amount. footerRowLayout visibility is set by the same rule after
                     // the label is built.
                     if (Integer.parseInt(selectedSeats) < bookedCount) {
-                        nonPrimeRefundAmountText.setText(getString(R.string.rupee_string) + String.format("%.2f", nonPrimeSeatAmount));
+                        amountHeaderText.setText(getString(R.string.rupee_string) + String.format("%.2f", nonPrimeSeatAmount));
                         refundAmountAfterDeducTitle.setText(getString(R.string.refund_on) + " " + nonPrimeSeatCount + " seats " + getString(R.string.after_deduction));
                     }
 
@@ -2274,17 +2274,17 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
         // The deduction row is shown only when some seats are not refunded in full
         if (unBookedSeats != 0) {
             if (Integer.parseInt(selectedSeats) < unBookedSeats)
-                footerRowLayout.setVisibility(View.VISIBLE);
+                cancelPanelLayout.setVisibility(View.VISIBLE);
             else {
-                footerRowLayout.setVisibility(View.GONE);
+                cancelPanelLayout.setVisibility(View.GONE);
             }
 
         } else {
             int bookedCount = Integer.parseInt(cancelTicketResponse.getPrimeCancelDetails().getTotBookedSeatsCount());
             if (Integer.parseInt(selectedSeats) < bookedCount)
-                footerRowLayout.setVisibility(View.VISIBLE);
+                cancelPanelLayout.setVisibility(View.VISIBLE);
             else {
-                footerRowLayout.setVisibility(View.GONE);
+                cancelPanelLayout.setVisibility(View.GONE);
             }
         }
 
@@ -2321,10 +2321,10 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
             extraLayout.setVisibility(View.GONE);
         }
         if (cancelTicketResponse.getEnableOMP() != null && cancelTicketResponse.getEnableOMP().equalsIgnoreCase("1")) {
-            ompLayout.setVisibility(View.VISIBLE);
+            originalModeRefundLayout.setVisibility(View.VISIBLE);
             mainLayout.setVisibility(View.VISIBLE);
         } else {
-            ompLayout.setVisibility(View.GONE);
+            originalModeRefundLayout.setVisibility(View.GONE);
         }
         // Options are matched by payTypeName, ignoring case. Names other than AbhiCash and UPI get
         // no text here.
@@ -2368,24 +2368,24 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                     // both are null or empty.
                     if (cancelTicketResponse.getRefundOptions().get(i).getPayTypeName().equalsIgnoreCase("UPI")) {
                         if (cancelTicketResponse != null && cancelTicketResponse.getRefundOptions() != null && cancelTicketResponse.getRefundOptions().size() > 0 && cancelTicketResponse.getRefundOptions().get(i).getSubTitle1() != null && !cancelTicketResponse.getRefundOptions().get(i).getSubTitle1().equalsIgnoreCase("")) {
-                            refundOptionUpiSubTitle.setText(cancelTicketResponse.getRefundOptions().get(i).getSubTitle1());
-                            refundOptionUpiSubTitle.setVisibility(View.VISIBLE);
+                            refundOptionUPISubTitle.setText(cancelTicketResponse.getRefundOptions().get(i).getSubTitle1());
+                            refundOptionUPISubTitle.setVisibility(View.VISIBLE);
                         } else if (cancelTicketResponse != null && cancelTicketResponse.getRefundOptions() != null && cancelTicketResponse.getRefundOptions().size() > 0 && cancelTicketResponse.getRefundOptions().get(i).getSubTitle() != null && !cancelTicketResponse.getRefundOptions().get(i).getSubTitle().equalsIgnoreCase("")) {
-                            refundOptionUpiSubTitle.setText(cancelTicketResponse.getRefundOptions().get(i).getSubTitle());
-                            refundOptionUpiSubTitle.setVisibility(View.VISIBLE);
+                            refundOptionUPISubTitle.setText(cancelTicketResponse.getRefundOptions().get(i).getSubTitle());
+                            refundOptionUPISubTitle.setVisibility(View.VISIBLE);
                         } else {
-                            refundOptionUpiSubTitle.setText("");
-                            refundOptionUpiSubTitle.setVisibility(View.GONE);
+                            refundOptionUPISubTitle.setText("");
+                            refundOptionUPISubTitle.setVisibility(View.GONE);
                         }
                         // A null second subtitle leaves the text set earlier in place.
                         if (cancelTicketResponse.getRefundOptions().get(i).getSubTitle2() != null) {
                             upiSubTitle2TextView.setText(cancelTicketResponse.getRefundOptions().get(i).getSubTitle2());
                         }
                         if (cancelTicketResponse != null && cancelTicketResponse.getRefundOptions() != null && cancelTicketResponse.getRefundOptions().size() > 0 && cancelTicketResponse.getRefundOptions().get(i).getTagLine() != null && !cancelTicketResponse.getRefundOptions().get(i).getTagLine().equalsIgnoreCase("")) {
-                            refundOptionUpiTitle.setText(cancelTicketResponse.getRefundOptions().get(i).getTagLine());
-                            refundOptionUpiTitle.setVisibility(View.VISIBLE);
+                            refundOptionUPITitle.setText(cancelTicketResponse.getRefundOptions().get(i).getTagLine());
+                            refundOptionUPITitle.setVisibility(View.VISIBLE);
                         } else {
-                            refundOptionUpiTitle.setText("AbhiCash");
+                            refundOptionUPITitle.setText("AbhiCash");
                         }
                         // The same tag line is also written to refundTagLineText, which falls back
                         // to "UPI".
@@ -3049,7 +3049,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
             // once any response carried charges text.
             if (cancelTicketResponse.getAddtionalChargesText() != null && !cancelTicketResponse.getAddtionalChargesText().equalsIgnoreCase("")) {
                 additionalChargesLayout.setVisibility(View.VISIBLE);
-                additionalChargesText.setText(cancelTicketResponse.getAddtionalChargesText());
+                additionalTextView.setText(cancelTicketResponse.getAddtionalChargesText());
             }
             if (!isRefundModeSelected) {
                 // Only this first response is kept in the field. The later response in the else
@@ -3291,7 +3291,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                 upiVerifyAndProceedTextView.setText("Yes, Proceed");
                 closeButton.setText("No");
                 isCancelConfirmed = true;
-                okText.setVisibility(View.VISIBLE);
+                upiConfirmationText.setVisibility(View.VISIBLE);
             }
             // Proceed is enabled on any success, even when the confirmation text above was not
             // set.
@@ -3518,9 +3518,9 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                 arrivalText.setText(cancelTicketResponse.getTicketdetails().getBoarding_Place_Name());
                 boardingTimeText2.setText(cancelTicketResponse.getTicketdetails().getBoardingTimeTwfFormat());
                 durationText.setText(cancelTicketResponse.getTicketdetails().getLayoutType());
-                confirmOperatorNameTextView.setText(cancelTicketResponse.getTicketdetails().getOperatorName());
+                confirmOperatorNameText.setText(cancelTicketResponse.getTicketdetails().getOperatorName());
                 busStartTimeText.setText(cancelTicketResponse.getTicketdetails().getBusStartTimeTwfFormat());
-                confirmPassengerNameTextView.setText(confirmCancelResponse.getName());
+                confirmPassengerNameText.setText(confirmCancelResponse.getName());
 
                 // Ids missing from the reply leave the earlier values in place.
                 if (confirmCancelResponse.getSource_Id() != null) {
@@ -3569,7 +3569,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                 actionsCard.setVisibility(View.VISIBLE);
                 // After cancelling, the two action buttons are relabelled as HOME and BOOK AGAIN.
                 cancelButtonText.setText("HOME");
-                boardingText.setText("BOOK AGAIN");
+                resendButtonText.setText("BOOK AGAIN");
                 titleText.setText(appHelper.applyRegularFont(getString(R.string.cancelled_trips) + " Ticket Details"));
                 cancelCompleted = true;
 
@@ -3604,9 +3604,9 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                 // A new PNR means only some seats were cancelled. Its view is shown and the
                 // "Partial Cancelled Trip" counter is logged instead of "Cancelled Trip".
                 if (confirmCancelResponse.getNewPNR() != null) {
-                    newPnrTextView.setText(confirmCancelResponse.getNewPNR());
+                    durationText.setText(confirmCancelResponse.getNewPNR());
                     boardingPointText.setVisibility(View.VISIBLE);
-                    newPnrTextView.setVisibility(View.VISIBLE);
+                    durationText.setVisibility(View.VISIBLE);
                     appHelper.logCount("Partial Cancelled Trip", 1);
 
                     List<ABTrip> savedTrips = null;
@@ -3647,7 +3647,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                     }
                 } else {
                     appHelper.logCount("Cancelled Trip", 1);
-                    newPnrTextView.setVisibility(View.GONE);
+                    durationText.setVisibility(View.GONE);
                     boardingPointText.setVisibility(View.GONE);
                 }
                 // The stored trip is looked up again whether the cancellation was full or partial,
@@ -3735,7 +3735,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                 }
                 cancelFormLayout2.setVisibility(View.GONE);
                 cancelFormLayout.setVisibility(View.GONE);
-                abhiCashLayout.setVisibility(View.GONE);
+                abhiCashLayout2.setVisibility(View.GONE);
 
                 // The waived-off section appears only when the text is non-empty.
                 if (confirmCancelResponse.getWaivedOffText() != null && !confirmCancelResponse.getWaivedOffText().equalsIgnoreCase("")) {

@@ -6,20 +6,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.abhibus.R;
 import com.zensavel.mobile.AppTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
@@ -28,6 +27,8 @@ import java.util.concurrent.TimeUnit;
 public class HotelScratchTest {
     @Before
     public void server() throws Exception { AppTestSupport.startServer(); }
+    @After
+    public void forget() throws Exception { AppTestSupport.forgetPicasso(); }
 
     static void dump(View v) {
         if (v instanceof TextView && v.isShown()) System.out.println("TEXT " + (v.getId() == View.NO_ID ? "-" : v.getResources().getResourceEntryName(v.getId())) + " = " + ((TextView) v).getText());
@@ -36,47 +37,58 @@ public class HotelScratchTest {
     static void idle() throws Exception {
         for (int i = 0; i < 10; i++) { ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS); Thread.sleep(100); }
     }
-    static Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+
+    static String post(String call, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:18080/" + call).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    static void rows(ListView lv) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View r = lv.getAdapter().getView(i, null, lv);
+            System.out.println("ROW " + i + " " + ((TextView) r.findViewById(R.id.hotelNameTextView)).getText() + " " + ((TextView) r.findViewById(R.id.hotelPriceTextview)).getText());
+        }
     }
 
     @Test
     public void explore() throws Exception {
-        Activity main = start(new Intent(RuntimeEnvironment.getApplication(), Class.forName("com.zensavel.mobile.MainActivity")));
+        Activity details = HotelsTest.openDetails();
+        details.findViewById(R.id.selectRoomTypeButton).performClick();
+        HotelsTest.all(details.getWindow().getDecorView(), R.id.roomTypeSelectButton).get(0).performClick();
+        details.findViewById(R.id.continueButton).performClick();
+        Activity guests = HotelsTest.start(shadowOf(details).getNextStartedActivity());
+        AppTestSupport.waitFor(() -> "Deluxe".equals(HotelsTest.text(guests.getWindow().getDecorView(), R.id.roomTypeTextView)));
+        ((EditText) guests.findViewById(R.id.fullNameEditText)).setText("Ravi Kumar");
+        ((EditText) guests.findViewById(R.id.emailEditText)).setText("ravi@example.com");
+        ((EditText) guests.findViewById(R.id.mobileEditText)).setText("9000000711");
+        guests.findViewById(R.id.payAtHotelImageview).performClick();
+        System.out.println("PROCEED " + guests.findViewById(R.id.passengerInfoButton).isEnabled() + " " + HotelsTest.text(guests.getWindow().getDecorView(), R.id.passengerInfoButton));
+        guests.findViewById(R.id.sendOTPButton).performClick();
         idle();
-        shadowOf(main).getNextStartedActivity();
-        ViewGroup options = main.findViewById(R.id.optionLayout);
-        System.out.println("OPTIONS " + options.getChildCount());
-        options.getChildAt(0).findViewById(R.id.singleOptionCardLayout).performClick();
-        Intent hotelIntent = shadowOf(main).getNextStartedActivity();
-        System.out.println("NEXT " + hotelIntent);
-        Activity hm = start(hotelIntent);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("DIALOG " + d + " " + (d == null ? "" : d.isShowing()));
+        String otp = stubserver.StubServer.lastOtp("9000000711");
+        System.out.println("OTP " + otp);
+        ((EditText) d.findViewById(R.id.inputOtp)).setText(otp);
+        d.findViewById(R.id.btn_verify_otp).performClick();
         idle();
-        dump(hm.getWindow().getDecorView());
-        hm.findViewById(R.id.searchButton1).performClick();
-        System.out.println("ERR " + ((TextView) hm.findViewById(R.id.errorTextView)).getText());
-        hm.findViewById(R.id.searchLayout).performClick();
-        ShadowActivity.IntentForResult req = shadowOf(hm).getNextStartedActivityForResult();
-        Activity loc = start(req.intent);
+        android.app.Dialog ok = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("OK " + ok);
+        dump(ok.getWindow().getDecorView());
+        if (ok instanceof android.app.AlertDialog) ((android.app.AlertDialog) ok).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        ExpandableListView list = loc.findViewById(R.id.expandableCityListView);
-        System.out.println("GROUPS " + list.getExpandableListAdapter().getGroupCount());
-        dump(loc.getWindow().getDecorView());
-        android.widget.SearchView sv = loc.findViewById(R.id.searchView);
-        sv.setQuery("Hyd", false);
-        AppTestSupport.waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0 && "Cities".equals(list.getExpandableListAdapter().getGroup(0)));
-        dump(loc.getWindow().getDecorView());
-        list.performItemClick(list.getChildAt(1), 1, 0);
-        System.out.println("RESULT " + shadowOf(loc).getResultCode() + " " + shadowOf(loc).getResultIntent());
-        shadowOf(hm).receiveResult(req.intent, shadowOf(loc).getResultCode(), shadowOf(loc).getResultIntent());
-        dump(hm.getWindow().getDecorView());
-        hm.findViewById(R.id.searchButton1).performClick();
-        hm.findViewById(R.id.searchButton2).performClick();
-        Intent listIntent = shadowOf(hm).getNextStartedActivity();
-        System.out.println("LIST " + listIntent);
-        Activity la = start(listIntent);
+        System.out.println("PROCEED " + guests.findViewById(R.id.passengerInfoButton).isEnabled() + " " + HotelsTest.text(guests.getWindow().getDecorView(), R.id.passengerInfoButton));
+        shadowOf(guests).clearNextStartedActivities();
+        guests.findViewById(R.id.passengerInfoButton).performClick();
         idle();
-        dump(la.getWindow().getDecorView());
+        Intent c = shadowOf(guests).getNextStartedActivity();
+        System.out.println("CONF " + c);
+        Activity conf = HotelsTest.start(c);
+        idle();
+        System.out.println("---- confirmation");
+        dump(conf.getWindow().getDecorView());
     }
 }

@@ -17,8 +17,10 @@ import android.widget.TextView;
 import com.app.abhibus.R;
 import com.zensavel.mobile.AppTestSupport;
 import com.zensavel.mobile.MainActivity;
+import com.zensavel.mobile.fragments.ABForgotFragment;
 import com.zensavel.mobile.fragments.ABLoginFragment;
 import com.zensavel.mobile.fragments.ABRegisterFragment;
+import com.zensavel.mobile.fragments.ABResetPasswordFragment;
 import com.zensavel.mobile.utils.AppPreferences;
 
 import org.junit.After;
@@ -87,6 +89,68 @@ public class LoginTest {
         assertEquals("Invalid OTP", error.getText().toString());
         assertTrue(otp.isShowing());
         assertNull(AppPreferences.getInstance().getUser());
+    }
+
+    @Test
+    public void forgotPasswordWithOtpThenResetIt() throws Exception {
+        TestScreens.account("7000008816", "pass16", "Lata Shah", "lata@example.com");
+        ABLoginFragment screen = openLogin("");
+        screen.findViewById(R.id.forgotPasswordTextView).performClick();
+        Intent forgotIntent = TestScreens.started(screen, ABForgotFragment.class);
+        ABForgotFragment forgot = Robolectric.buildActivity(ABForgotFragment.class, forgotIntent).setup().get();
+        EditText id = forgot.findViewById(R.id.emailEditText);
+        TextView error = forgot.findViewById(R.id.errorTextView1);
+        id.setText("7000008899");
+        forgot.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("Mobile number or e-mail is not registered", error.getText().toString());
+
+        id.setText("7000008816");
+        forgot.findViewById(R.id.submit_button).performClick();
+        enterOtp(() -> StubServer.lastOtp("7000008816"));
+        Intent resetIntent = TestScreens.started(forgot, ABResetPasswordFragment.class);
+        ABResetPasswordFragment reset = Robolectric.buildActivity(ABResetPasswordFragment.class, resetIntent).setup().get();
+        EditText confirm = reset.findViewById(R.id.confirmPasswordEditText);
+        ((EditText) reset.findViewById(R.id.newPasswordEditText)).setText("fresh16");
+        confirm.setText("fresh61");
+        reset.findViewById(R.id.resetPasswordButton).performClick();
+        assertEquals(reset.getString(R.string.matchpassword_validation), confirm.getError().toString());
+        confirm.setText("fresh16");
+        reset.findViewById(R.id.resetPasswordButton).performClick();
+        assertEquals("Password changed", tapOk());
+        assertEquals(1005, shadowOf(reset).getResultCode());
+
+        // The reset signs the user in: each screen hands the user back to the one that opened it.
+        shadowOf(forgot).receiveResult(resetIntent, 1005, shadowOf(reset).getResultIntent());
+        assertEquals(103, shadowOf(forgot).getResultCode());
+        shadowOf(screen).receiveResult(forgotIntent, 103, shadowOf(forgot).getResultIntent());
+        assertTrue(screen.isFinishing());
+        assertEquals("K7000008816", AppPreferences.getInstance().getUser().getKey());
+    }
+
+    @Test
+    public void signUpWithPasswordConfirmedByOtp() throws Exception {
+        String mobile = "7000008802";
+        ABLoginFragment screen = openLogin("");
+        screen.findViewById(R.id.register_layout).performClick();
+        Intent formIntent = TestScreens.started(screen, ABRegisterFragment.class);
+        ABRegisterFragment form = Robolectric.buildActivity(ABRegisterFragment.class, formIntent).setup().get();
+        EditText name = form.findViewById(R.id.firstNameEditText);
+        form.findViewById(R.id.register_button).performClick();
+        assertEquals(form.getString(R.string.fullname_validation), name.getError().toString());
+
+        name.setText("Arjun Mehta");
+        ((EditText) form.findViewById(R.id.emailEditText)).setText("arjun@example.com");
+        ((EditText) form.findViewById(R.id.mobileEditText)).setText(mobile);
+        ((EditText) form.findViewById(R.id.newPassWordEditText)).setText("pass02");
+        ((EditText) form.findViewById(R.id.confirmEditText)).setText("pass02");
+        form.findViewById(R.id.register_button).performClick();
+        enterOtp(() -> StubServer.lastOtp(mobile));
+        assertEquals(form.getString(R.string.register_success), tapOk());
+        assertEquals(1002, shadowOf(form).getResultCode());
+        shadowOf(screen).receiveResult(formIntent, 1002, shadowOf(form).getResultIntent());
+        assertTrue(screen.isFinishing());
+        assertEquals("K" + mobile, AppPreferences.getInstance().getUser().getKey());
     }
 
     @Test

@@ -1,14 +1,16 @@
 package com.zensavel.mobile.tacct;
 
 import static com.zensavel.mobile.AppTestSupport.waitFor;
+import static com.zensavel.mobile.tacct.TestScreens.next;
 import static com.zensavel.mobile.tacct.TestScreens.signedInAs;
+import static com.zensavel.mobile.tacct.TestScreens.started;
 import static com.zensavel.mobile.tacct.TestScreens.tapOk;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -53,21 +55,11 @@ public class ProfileTest {
     private static ABProfileDetailFragmentNewDesign openProfile(String name) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.openLoginOrProfile();
-        Intent intent = null;
-        while (intent == null || !intent.getComponent().getClassName().equals(ABProfileDetailFragmentNewDesign.class.getName())) {
-            intent = shadowOf(main).getNextStartedActivity();
-            System.out.println("STARTED " + intent + " user " + AppPreferences.getInstance().getUser());
-        }
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         ABProfileDetailFragmentNewDesign profile = Robolectric.buildActivity(ABProfileDetailFragmentNewDesign.class, intent).setup().get();
         EditText nameField = profile.findViewById(R.id.firstNameEditText);
         waitFor(() -> name.equals(nameField.getText().toString()));
         return profile;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test
@@ -92,7 +84,7 @@ public class ProfileTest {
 
         // Saved passengers open from the profile.
         profile.findViewById(R.id.passengersLayout).performClick();
-        assertEquals(ABPassengersActivity.class.getName(), shadowOf(profile).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        started(profile, ABPassengersActivity.class);
     }
 
     @Test
@@ -112,22 +104,25 @@ public class ProfileTest {
         signedInAs("7000008815", "pass15", "Gopal Das", "gopal@example.com");
         ABProfileDetailFragmentNewDesign profile = openProfile("Gopal Das");
         profile.findViewById(R.id.changePassWordTitleLayout).performClick();
-        Intent intent = shadowOf(profile).getNextStartedActivityForResult().intent;
-        ABChangePasswordActivity change = Robolectric.buildActivity(ABChangePasswordActivity.class, intent).setup().get();
+        ABChangePasswordActivity change = next(profile, ABChangePasswordActivity.class);
         EditText current = change.findViewById(R.id.currentPasswordEditText);
+        EditText fresh = change.findViewById(R.id.newPasswordEditText);
         current.setText("pass15");
-        ((EditText) change.findViewById(R.id.newPasswordEditText)).setText("pass15");
+        fresh.setText("pass15");
         change.findViewById(R.id.changePasswordButton).performClick();
-        assertEquals(change.getString(R.string.matchcurrentpassword_validation),
-                ((EditText) change.findViewById(R.id.newPasswordEditText)).getError().toString());
+        assertEquals(change.getString(R.string.matchcurrentpassword_validation), fresh.getError().toString());
 
-        ((EditText) change.findViewById(R.id.newPasswordEditText)).setText("newpass15");
+        current.setText("wrong15");
+        fresh.setText("newpass15");
         ((EditText) change.findViewById(R.id.confirmPasswordEditText)).setText("newpass15");
         change.findViewById(R.id.changePasswordButton).performClick();
-        assertEquals("Password changed", tapOk());
-        // The old password no longer passes.
-        change.findViewById(R.id.changePasswordButton).performClick();
         assertEquals("Current password is wrong", tapOk());
+        assertFalse(change.isFinishing());
+
+        current.setText("pass15");
+        change.findViewById(R.id.changePasswordButton).performClick();
+        assertEquals("Password changed", tapOk());
+        assertEquals(1006, shadowOf(change).getResultCode());
     }
 
     @Test
@@ -138,9 +133,7 @@ public class ProfileTest {
         edit.performClick();
         ((EditText) profile.findViewById(R.id.mobileEditText)).setText("7000008823");
         edit.performClick();
-        waitFor(() -> shadowOf(profile).peekNextStartedActivityForResult() != null);
-        Intent intent = shadowOf(profile).getNextStartedActivityForResult().intent;
-        ABVerifyOldMobileNoFragment old = Robolectric.buildActivity(ABVerifyOldMobileNoFragment.class, intent).setup().get();
+        ABVerifyOldMobileNoFragment old = next(profile, ABVerifyOldMobileNoFragment.class);
         EditText code = old.findViewById(R.id.enterCodeEditText);
         TextView error = old.findViewById(R.id.errorTextView);
         code.setText("099999");
@@ -170,9 +163,7 @@ public class ProfileTest {
         assertEquals(profile.getString(R.string.validemail_validation), email.getError().toString());
         email.setText("meena.iyer@example.com");
         edit.performClick();
-        waitFor(() -> shadowOf(profile).peekNextStartedActivityForResult() != null);
-        Intent intent = shadowOf(profile).getNextStartedActivityForResult().intent;
-        ABVerifyOldMobileNoFragment verify = Robolectric.buildActivity(ABVerifyOldMobileNoFragment.class, intent).setup().get();
+        ABVerifyOldMobileNoFragment verify = next(profile, ABVerifyOldMobileNoFragment.class);
         ((EditText) verify.findViewById(R.id.enterCodeEditText)).setText(StubServer.lastOtp("7000008814"));
         verify.findViewById(R.id.Next_button).performClick();
         assertEquals("E-mail changed", tapOk());

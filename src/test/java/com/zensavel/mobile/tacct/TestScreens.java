@@ -4,7 +4,10 @@ import static com.zensavel.mobile.AppTestSupport.waitFor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -18,6 +21,7 @@ import com.zensavel.mobile.AppTestSupport;
 import com.zensavel.mobile.datamodel.User;
 import com.zensavel.mobile.utils.AppPreferences;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -48,7 +52,8 @@ final class TestScreens {
 
     /** Waits for a message dialog, taps its OK button (positive or, where the screen puts it, negative) and gives its text. */
     static String tapOk() throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
         Button ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
@@ -57,16 +62,42 @@ final class TestScreens {
         return message;
     }
 
-    /** Makes an account of the test's own on the server (as sign-up does) and signs it in on the device. */
+    /**
+     * Makes an account of the test's own on the server (as sign-up does) and signs it in on the device as the
+     * login screen leaves it. The app reads its stored user once (AppPreferences.getUser) before it saves one:
+     * the home screen does that as it starts.
+     */
     static void signedInAs(String mobile, String password, String name, String email) throws Exception {
-        post("app/v52/SignUp", "{\"Reg_Mobile\":\"" + mobile + "\",\"Reg_LoginPassword\":\"" + password
-                + "\",\"Reg_FName\":\"" + name + "\",\"Reg_EmailID\":\"" + email + "\"}");
+        AppPreferences.getInstance().getUser();
+        account(mobile, password, name, email);
         User user = new User();
         user.setKey("K" + mobile);
         user.setMobileNumber(mobile);
         user.setName(name);
         user.setEmail(email);
         AppPreferences.getInstance().saveUser(user);
+    }
+
+    /** Makes an account of the test's own on the server, as sign-up does. */
+    static void account(String mobile, String password, String name, String email) throws Exception {
+        post("app/v52/SignUp", "{\"Reg_Mobile\":\"" + mobile + "\",\"Reg_LoginPassword\":\"" + password
+                + "\",\"Reg_FName\":\"" + name + "\",\"Reg_EmailID\":\"" + email + "\"}");
+    }
+
+    /** Waits until the app starts a screen of that type, and gives its intent. */
+    static Intent started(Activity from, Class<? extends Activity> type) throws InterruptedException {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) intent[0] = i;
+            return intent[0] != null;
+        });
+        return intent[0];
+    }
+
+    /** Waits until the app starts a screen of that type, and starts it. */
+    static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
     }
 
     static String post(String call, String json) throws Exception {

@@ -327,7 +327,6 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
     private RelativeLayout mainFilterLayout;
     private float priceRange;
     private TextView subFilterTitle;
-    private ArrayList<AmenitiesFilterModel> filteredAmenities;
     private TextView statusText;
     private ImageView headerIcon;
     private Button subFilterDoneButton;
@@ -353,6 +352,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
         locationFilter = "";
         amenitiesFilter = "";
         selectedRatings = new ArrayList<>();
+        searchFilters2 = new ArrayList<>();
         hotelFareComparator = new Comparator<HotelServices>() {
             int firstHotelPrice, secondHotelPrice;
 
@@ -757,6 +757,10 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 		emptyMessageText = (TextView) findViewById(R.id.popularcityTextView);
 		dateLabel = (TextView) findViewById(R.id.hotelTextView);
 		areaLabel = (TextView) findViewById(R.id.countTextView);
+		subFilterLayout = (RelativeLayout) findViewById(R.id.cityLayout);
+		mainFilterLayout = (RelativeLayout) findViewById(R.id.filterLayout_nav_drawer);
+		subFilterTitle = (TextView) findViewById(R.id.hotelTextView);
+		subFilterDoneButton = (Button) findViewById(R.id.doneButton);
 
 		bottomUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_up);
 		fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
@@ -3418,7 +3422,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
         subFilterTitle.setVisibility(View.GONE);
         subFilterDoneButton.setVisibility(View.GONE);
         filteredLocations.clear();
-        filteredAmenities.clear();
+        amenitiesFilterList.clear();
         // Must run before the purge below, so that toggles made in memory become "false" rows
         // before those rows are deleted.
         saveAmenityFilters();

@@ -20,8 +20,9 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Rows of the hotel search results. The fare shows once the fares have come back (or were cached);
- * tapping a row opens the hotel's details with the search bundle.
+ * Rows of the hotel search results: name, place and fare; "sold out" unless sldOt is "1" (a free room,
+ * as ABHotelsListActivity sets it from the fares). Tapping a row opens the hotel's details with the
+ * search bundle.
  */
 public class HotelServicesAdapter extends BaseAdapter {
 
@@ -77,10 +78,11 @@ public class HotelServicesAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.hotelNameTextView)).setText(hotel.getH_nam());
         ((TextView) convertView.findViewById(R.id.locationTextview)).setText(hotel.getLoc());
         TextView priceText = convertView.findViewById(R.id.hotelPriceTextview);
-        boolean showFare = (hasResults || isFaresCached) && !TextUtils.isEmpty(hotel.getHotelFare());
+        // The list is rebuilt with both flags false after a sort or filter; the fare stays shown.
+        boolean showFare = !TextUtils.isEmpty(hotel.getHotelFare());
         priceText.setText(showFare ? hotel.getHotelFare() : "");
         priceText.setVisibility(showFare ? View.VISIBLE : View.GONE);
-        convertView.findViewById(R.id.hotelSoldOutTextview).setVisibility("1".equals(hotel.getSldOt()) ? View.VISIBLE : View.GONE);
+        convertView.findViewById(R.id.hotelSoldOutTextview).setVisibility("1".equals(hotel.getSldOt()) ? View.GONE : View.VISIBLE);
         ImageView hotelImage = convertView.findViewById(R.id.hotelImageView);
         if (!TextUtils.isEmpty(hotel.getH_img())) {
             Picasso.with(context).load(hotel.getH_img()).placeholder(R.drawable.no_hotel_image).into(hotelImage);

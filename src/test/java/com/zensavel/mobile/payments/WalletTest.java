@@ -1,0 +1,148 @@
+package com.zensavel.mobile.payments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.abhibus.R;
+import com.google.android.material.tabs.TabLayout;
+import com.zensavel.mobile.AppTestSupport;
+import com.zensavel.mobile.MainActivity;
+import com.zensavel.mobile.adapters.AbhiCashPagerAdapter;
+import com.zensavel.mobile.datamodel.User;
+import com.zensavel.mobile.fragments.ABFinalPaymentFragment;
+import com.zensavel.mobile.utils.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
+
+/**
+ * The wallet as the home screen's wallet tab shows it to a signed-in user: its balance, money added
+ * through the payment screen (a gateway: paid only when the test sets it), its transactions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    /** Each test makes a new Application, which sets Picasso's one instance: the one left before is cleared. */
+    @BeforeClass
+    public static void clearPicasso() throws Exception {
+        if (android.os.Looper.getMainLooper() == null) {
+            return;
+        }
+        java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StubServer.setGatewayPaid(false);
+        clearPicasso();
+        MainActivity.currentTab = 0;
+    }
+
+    @Test
+    public void addMoneyShowsTheNewBalanceAndTheTransaction() throws Exception {
+        MainActivity main = walletTab("9100000201", "300");
+        assertEquals("₹300.00", ((TextView) main.findViewById(R.id.abhicashAmountTextView)).getText().toString());
+        StubServer.setGatewayPaid(true);
+        IntentForResult payment = addMoney(main, "500");
+        ABFinalPaymentFragment pay = Robolectric.buildActivity(ABFinalPaymentFragment.class, payment.intent).setup().get();
+        assertEquals("₹500", ((TextView) pay.findViewById(R.id.amountTextView)).getText().toString());
+        ((LinearLayout) pay.findViewById(R.id.paymentOptionsLayout)).getChildAt(2).performClick();
+        pay.findViewById(R.id.payNowButton).performClick();
+        AppTestSupport.waitFor(pay::isFinishing);
+        assertEquals(10011, shadowOf(pay).getResultCode());
+
+        shadowOf(main).receiveResult(payment.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Money added", shadowOf(done).getMessage().toString());
+        done.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TextView balance = main.findViewById(R.id.abhicashAmountTextView);
+        AppTestSupport.waitFor(() -> balance.getText().toString().equals("₹800.00"));
+        ListView transactions = main.findViewById(R.id.transactionsListView);
+        AppTestSupport.waitFor(() -> transactions.getAdapter() != null && transactions.getAdapter().getCount() == 2);
+        View added = transactions.getAdapter().getView(1, null, transactions);
+        assertEquals("+ ₹500.00", ((TextView) added.findViewById(R.id.transactionFareTextView)).getText().toString());
+        assertEquals("Added money", ((TextView) added.findViewById(R.id.transactionDescriptionTextView)).getText().toString());
+    }
+
+    @Test
+    public void amountOutsideTheLimitsOrUnpaidGatewayAddsNothing() throws Exception {
+        MainActivity main = walletTab("9100000202", null);
+        View addTab = addMoneyTab(main);
+        TextView error = addTab.findViewById(R.id.addMoneyErrorTextView);
+        addTab.findViewById(R.id.addMoneyButton).performClick();
+        assertEquals(main.getString(R.string.enter_amount_validation), error.getText().toString());
+        ((EditText) addTab.findViewById(R.id.addMoneyEditText)).setText("50");
+        addTab.findViewById(R.id.addMoneyButton).performClick();
+        assertEquals("Amount to be added should be greater than Rs 100.", error.getText().toString());
+
+        IntentForResult payment = addMoney(main, "500");
+        ABFinalPaymentFragment pay = Robolectric.buildActivity(ABFinalPaymentFragment.class, payment.intent).setup().get();
+        ((LinearLayout) pay.findViewById(R.id.paymentOptionsLayout)).getChildAt(2).performClick();
+        pay.findViewById(R.id.payNowButton).performClick();
+        AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Payment not received".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertFalse(pay.isFinishing());
+    }
+
+    /** The home screen's wallet tab for a new user (with a balance added beforehand when given). */
+    private static MainActivity walletTab(String mobile, String balance) throws Exception {
+        String key = BusPaymentTest.newUserWithBalance(mobile, balance);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        User user = new User();
+        user.setKey(key);
+        user.setMobileNumber(mobile);
+        AppPreferences.getInstance().saveUser(user);
+        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(3).select();
+        AppTestSupport.waitFor(() -> main.findViewById(R.id.abhicashAmountTextView) != null
+                && ((TextView) main.findViewById(R.id.abhicashAmountTextView)).getText().length() > 0);
+        return main;
+    }
+
+    /** The wallet's second tab, add money (each tab holds its own copy of the views). */
+    private static View addMoneyTab(MainActivity main) {
+        ViewPager pager = main.findViewById(R.id.abhicash_pager);
+        pager.setCurrentItem(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((AbhiCashPagerAdapter) pager.getAdapter()).getCurrentFragment().getView();
+    }
+
+    /** Asks to add the amount: the payment screen opens for its result (after the home screen's first-visit help). */
+    private static IntentForResult addMoney(MainActivity main, String amount) throws Exception {
+        View addTab = addMoneyTab(main);
+        ((EditText) addTab.findViewById(R.id.addMoneyEditText)).setText(amount);
+        addTab.findViewById(R.id.addMoneyButton).performClick();
+        IntentForResult[] found = new IntentForResult[1];
+        AppTestSupport.waitFor(() -> {
+            IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
+            if (next != null && ABFinalPaymentFragment.class.getName().equals(next.intent.getComponent().getClassName())) found[0] = next;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+}
