@@ -62,6 +62,7 @@ final class HotelCalls {
                 s.addProperty("api_id", "1");
                 s.addProperty("h_nam", h.get("name").getAsString());
                 s.addProperty("loc", h.get("location").getAsString());
+                s.addProperty("loc_hash", h.get("location").getAsString().toLowerCase().replace(' ', '-'));
                 s.addProperty("c_nam", BusCalls.station(city));
                 JsonObject room = cheapestFree(h, body);
                 // sldOt "1": the hotel has a free room (ABHotelsListActivity sets it so for a fare with availability).
@@ -84,14 +85,14 @@ final class HotelCalls {
             if (list.size() == 0) return StubServer.fail("No hotels found");
             JsonObject search = new JsonObject();
             search.add("hotelsList", list);
-            // HotelSortList: sid "1" sorts by price ascending, "2" descending.
+            // HotelSortList: sid "1" sorts by price ascending (the default, stype "1"), "2" descending.
             JsonArray sorts = new JsonArray();
             String[][] sortNames = {{"1", "Price - Low to High"}, {"2", "Price - High to Low"}};
             for (String[] n : sortNames) {
                 JsonObject sort = new JsonObject();
                 sort.addProperty("sid", n[0]);
                 sort.addProperty("sname", n[1]);
-                sort.addProperty("stype", "0");
+                sort.addProperty("stype", n[0].equals("1") ? "1" : "0");
                 sort.addProperty("sequence", n[0]);
                 sorts.add(sort);
             }
@@ -284,7 +285,7 @@ final class HotelCalls {
             if (b == null) return StubServer.fail("Unknown booking");
             if ("Pending".equals(b.get("booking_status").getAsString()) && StubServer.gatewayPaid()) b.addProperty("booking_status", "Booked");
             JsonObject o = "Booked".equals(b.get("booking_status").getAsString()) ? StubServer.ok("Booking confirmed") : StubServer.fail("Payment not received");
-            o.add("hotelBooking", b);
+            o.add("hotelBooking", trip(b));
             return o;
         });
         StubServer.on("hotels/cancelBooking", (body, rest) -> {

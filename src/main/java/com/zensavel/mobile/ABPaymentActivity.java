@@ -877,9 +877,9 @@ public class ABPaymentActivity extends BaseActivity implements ABConnectionManag
 				// defaults when that extra is absent, and they are sent back only by the bus
 				// branch of navigateToConfirmation.
 				isTopUpiOption = paymentInfo.getBoolean("isTopUPIOption", false);
-				upiAppName = paymentInfo.getString("upiAppName", null);
+				upiAppName = paymentInfo.getString("upiAppName", upiAppName);
 				isManualUpi = paymentInfo.getBoolean("isEnteredManualUPI", false);
-				upiId = paymentInfo.getString("upiId", null);
+				upiId = paymentInfo.getString("upiId", upiId);
 
 			}
 

@@ -49,6 +49,11 @@ public class RunApp {
             if (next == null || next.getComponent() == null) {
                 break;
             }
+            // The home screen's first-visit help is a see-through picture over it: named, the home is shown.
+            if (next.getComponent().getClassName().equals(FullScreenActivity.class.getName())) {
+                System.out.println("OVER IT " + next.getComponent().getClassName() + " (help picture, a tap closes it)");
+                break;
+            }
             screen = start(next);
         }
         System.out.println("SCREEN " + screen.getClass().getName());

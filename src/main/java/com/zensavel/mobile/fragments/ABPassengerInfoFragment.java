@@ -374,6 +374,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         freeCancellationSelected = falseValue;
         isOfferSelected = falseValue;
         fastFilmzAmount = 0.0;
+        primeAccountAmount = 0.0;
         selectedInsuranceIndex = -1;
         scrollToPageNumber = -1;
         whatsAppPrompt = true;
@@ -5455,7 +5456,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                         start_date = start_date + " " + searchBundle.getOnwardJourneyAbSearchData().getBoardingTime();
                         sourceTimeTextView.setText(utils.reformatDate("yyyy-MM-dd HH:mm", "hh:mm a,dd MMM yyyy", start_date));
                     } else {
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd ", Locale.US);
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         if (startDate == null)
                             startDate = Calendar.getInstance();
                         startDate.setTime(sdf.parse(start_date));
@@ -5465,7 +5466,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                         end_date = end_date + " " + searchBundle.getOnwardJourneyAbSearchData().getEndTime();
                         destinationTimeTextView.setText(utils.reformatDate("yyyy-MM-dd HH:mm", "hh:mm a,dd MMM yyyy", end_date));
                     } else {
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd ", Locale.US);
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         if (endDate == null)
                             endDate = Calendar.getInstance();
                         endDate.setTime(sdf.parse(end_date));
@@ -5535,7 +5536,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                             start_date1 = start_date1 + " " + searchBundle.getReturnJourneyAbSearchData().getBoardingTime();
                             returnSourceTimeTextView.setText(utils.reformatDate("yyyy-MM-dd HH:mm", "hh:mm a,dd MMM yyyy", start_date1));
                         } else {
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd ", Locale.US);
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                             if (startDate1 == null)
                                 startDate1 = Calendar.getInstance();
                             startDate1.setTime(sdf.parse(start_date1));
@@ -5545,7 +5546,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                             end_date1 = end_date1 + " " + searchBundle.getReturnJourneyAbSearchData().getEndTime();
                             returnDestinationTimeTextView.setText(utils.reformatDate("yyyy-MM-dd HH:mm", "hh:mm a,dd MMM yyyy", end_date1));
                         } else {
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd ", Locale.US);
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                             if (endDate1 == null)
                                 endDate1 = Calendar.getInstance();
                             endDate1.setTime(sdf.parse(end_date1));

@@ -1,14 +1,20 @@
 package com.zensavel.mobile.hotels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -20,6 +26,7 @@ import com.app.abhibus.R;
 import com.zensavel.mobile.AppTestSupport;
 import com.zensavel.mobile.DrawableIds;
 import com.zensavel.mobile.MainActivity;
+import com.zensavel.mobile.hotels.activity.ABHotelConfirmationActivity;
 import com.zensavel.mobile.hotels.activity.ABHotelDetailsActivity;
 import com.zensavel.mobile.hotels.activity.ABHotelMainFragment;
 import com.zensavel.mobile.hotels.activity.ABHotelMapsActivity;
@@ -27,6 +34,8 @@ import com.zensavel.mobile.hotels.activity.ABHotelPassengerDetailsActivity;
 import com.zensavel.mobile.hotels.activity.ABHotelTripDetailsActivity;
 import com.zensavel.mobile.hotels.activity.ABHotelsListActivity;
 import com.zensavel.mobile.hotels.datamodel.ABHotelList;
+import com.orm.SugarRecord;
+import com.zensavel.mobile.datamodel.ABPaymentCardType;
 import com.zensavel.mobile.datamodel.User;
 import com.zensavel.mobile.utils.AppPreferences;
 import com.google.android.material.tabs.TabLayout;
@@ -42,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -51,6 +61,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The hotel jobs as a user runs them, from the home screen's Hotels card, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,9 +122,10 @@ public class HotelsTest {
         ListView list = hotels.findViewById(R.id.hotelListview);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Hotel Charminar", text(row, R.id.hotelNameTextView));
-        assertEquals("Abids", text(row, R.id.locationTextview));
-        assertEquals("2500", text(row, R.id.hotelPriceTextview));
+        // Cheapest first, the server's default sort.
+        assertEquals("Banjara Residency", text(row, R.id.hotelNameTextView));
+        assertEquals("Banjara Hills", text(row, R.id.locationTextview));
+        assertEquals("1500", text(row, R.id.hotelPriceTextview));
         assertEquals(View.GONE, row.findViewById(R.id.hotelSoldOutTextview).getVisibility());
         assertEquals("2 Hotels Found", text(hotels.getWindow().getDecorView(), R.id.hotelscountTextView));
     }
@@ -140,6 +153,24 @@ public class HotelsTest {
         assertEquals("[Banjara Residency]", names(list).toString());
         assertEquals("1", text(hotels.getWindow().getDecorView(), R.id.countTextView));
         assertEquals("1 Hotels Found", text(hotels.getWindow().getDecorView(), R.id.hotelscountTextView));
+    }
+
+    @Test
+    public void locationFilterKeepsThatPlacesHotels() throws Exception {
+        Activity hotels = searchHotels("Hyd");
+        hotels.findViewById(R.id.filtersFab).performClick();
+        hotels.findViewById(R.id.selectLocationLayout).performClick();
+        ListView places = hotels.findViewById(R.id.cityList_view);
+        assertEquals(2, places.getAdapter().getCount());
+        for (int i = 0; i < places.getAdapter().getCount(); i++) {
+            CheckBox place = places.getAdapter().getView(i, null, places).findViewById(R.id.filterCheckBox);
+            if ("Banjara Hills".equals(place.getText().toString())) place.performClick();
+        }
+        hotels.findViewById(R.id.doneButton).performClick();
+        hotels.findViewById(R.id.applyLinearlayout).performClick();
+        ListView list = hotels.findViewById(R.id.hotelListview);
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("[Banjara Residency]", names(list).toString());
     }
 
     static List<String> names(ListView list) {
@@ -187,14 +218,7 @@ public class HotelsTest {
 
     @Test
     public void guestDetailsOfAChosenRoomGoToPaymentWithItsFare() throws Exception {
-        Activity details = openDetails();
-        details.findViewById(R.id.selectRoomTypeButton).performClick();
-        all(details.getWindow().getDecorView(), R.id.roomTypeSelectButton).get(0).performClick();
-        details.findViewById(R.id.continueButton).performClick();
-        Intent open = shadowOf(details).getNextStartedActivity();
-        assertEquals(ABHotelPassengerDetailsActivity.class.getName(), open.getComponent().getClassName());
-        Activity guests = start(open);
-        AppTestSupport.waitFor(() -> "Deluxe".equals(text(guests.getWindow().getDecorView(), R.id.roomTypeTextView)));
+        Activity guests = openGuestDetails();
         View screen = guests.getWindow().getDecorView();
         // Deluxe for one night: 2500 and 12% tax.
         assertEquals("\u20b92500.0", text(screen, R.id.totalTariffTextView));
@@ -274,11 +298,75 @@ public class HotelsTest {
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** The search, then the first hotel of the list: its details, loaded. */
+    @Test
+    public void payAtHotelNeedsTheMobilesOtpThenConfirmsTheBooking() throws Exception {
+        Activity guests = openGuestDetails();
+        ((EditText) guests.findViewById(R.id.fullNameEditText)).setText("Ravi Kumar");
+        ((EditText) guests.findViewById(R.id.emailEditText)).setText("ravi@example.com");
+        ((EditText) guests.findViewById(R.id.mobileEditText)).setText("9000000711");
+        guests.findViewById(R.id.payAtHotelImageview).performClick();
+        View proceed = guests.findViewById(R.id.passengerInfoButton);
+        assertEquals("Book & Pay at hotel (\u20b92800.0)", ((TextView) proceed).getText().toString());
+        assertFalse(proceed.isEnabled());
+
+        guests.findViewById(R.id.sendOTPButton).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.inputOtp) != null);
+        Dialog otpDialog = ShadowDialog.getLatestDialog();
+        // A wrong OTP is refused and leaves the booking locked.
+        String otp = StubServer.lastOtp("9000000711");
+        ((EditText) otpDialog.findViewById(R.id.inputOtp)).setText(otp.equals("000000") ? "111111" : "000000");
+        otpDialog.findViewById(R.id.btn_verify_otp).performClick();
+        AppTestSupport.waitFor(() -> "Invalid OTP".equals(message(ShadowDialog.getLatestDialog())));
+        assertFalse(proceed.isEnabled());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((EditText) otpDialog.findViewById(R.id.inputOtp)).setText(otp);
+        otpDialog.findViewById(R.id.btn_verify_otp).performClick();
+        AppTestSupport.waitFor(() -> "OTP verified".equals(message(ShadowDialog.getLatestDialog())));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(proceed::isEnabled);
+
+        shadowOf(guests).clearNextStartedActivities();
+        proceed.performClick();
+        AppTestSupport.waitFor(() -> shadowOf(guests).peekNextStartedActivity() != null);
+        Intent open = shadowOf(guests).getNextStartedActivity();
+        assertEquals(ABHotelConfirmationActivity.class.getName(), open.getComponent().getClassName());
+        Activity confirmation = start(open);
+        View screen = confirmation.getWindow().getDecorView();
+        AppTestSupport.waitFor(() -> !text(screen, R.id.roomTypeTextView).isEmpty());
+        assertEquals("Hotel Charminar", text(screen, R.id.hotelNameTextview));
+        assertEquals("Deluxe", text(screen, R.id.roomTypeTextView));
+        assertEquals("1 Guests & 1 Room(s)", text(screen, R.id.guestsAndRoomTextView));
+    }
+
+    /** The details, the first room chosen, Continue: the guest details, loaded. */
+    static Activity openGuestDetails() throws Exception {
+        Activity details = openDetails();
+        details.findViewById(R.id.selectRoomTypeButton).performClick();
+        all(details.getWindow().getDecorView(), R.id.roomTypeSelectButton).get(0).performClick();
+        details.findViewById(R.id.continueButton).performClick();
+        Intent open = shadowOf(details).getNextStartedActivity();
+        assertEquals(ABHotelPassengerDetailsActivity.class.getName(), open.getComponent().getClassName());
+        Activity guests = start(open);
+        AppTestSupport.waitFor(() -> "Deluxe".equals(text(guests.getWindow().getDecorView(), R.id.roomTypeTextView)));
+        // The payment options it stores in the background (PaymentCardsSaver) are all written.
+        AppTestSupport.waitFor(() -> SugarRecord.count(ABPaymentCardType.class) > 0);
+        CountDownLatch saved = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(saved::countDown);
+        assertTrue(saved.await(10, TimeUnit.SECONDS));
+        return guests;
+    }
+
+    static String message(Dialog dialog) {
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** The search, then Hotel Charminar in the list: its details, loaded. */
     static Activity openDetails() throws Exception {
         Activity hotels = searchHotels("Hyd");
         ListView list = hotels.findViewById(R.id.hotelListview);
-        list.getAdapter().getView(0, null, list).performClick();
+        list.getAdapter().getView(names(list).indexOf("Hotel Charminar"), null, list).performClick();
         Intent open = shadowOf(hotels).getNextStartedActivity();
         assertEquals(ABHotelDetailsActivity.class.getName(), open.getComponent().getClassName());
         Activity details = start(open);

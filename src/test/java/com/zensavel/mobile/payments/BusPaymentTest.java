@@ -225,7 +225,12 @@ public class BusPaymentTest {
         return Robolectric.buildActivity(ABFinalPaymentFragment.class, intent).setup().get();
     }
 
-    private static void signIn(String mobile, String key) {
+    /**
+     * Signed in as the login screen leaves it. The app's start reads the stored user first (which ends the
+     * move of an older install's user); a save before that read is lost (AppPreferences.saveUser).
+     */
+    static void signIn(String mobile, String key) {
+        AppPreferences.getInstance().getUser();
         User user = new User();
         user.setKey(key);
         user.setMobileNumber(mobile);

@@ -18,9 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.zensavel.mobile.AppTestSupport;
 import com.zensavel.mobile.MainActivity;
 import com.zensavel.mobile.adapters.AbhiCashPagerAdapter;
-import com.zensavel.mobile.datamodel.User;
 import com.zensavel.mobile.fragments.ABFinalPaymentFragment;
-import com.zensavel.mobile.utils.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,7 +82,7 @@ public class WalletTest {
         TextView balance = main.findViewById(R.id.abhicashAmountTextView);
         AppTestSupport.waitFor(() -> balance.getText().toString().equals("₹800.00"));
         ListView transactions = main.findViewById(R.id.transactionsListView);
-        AppTestSupport.waitFor(() -> transactions.getAdapter() != null && transactions.getAdapter().getCount() == 2);
+        AppTestSupport.waitFor(() -> transactions.getAdapter() != null && transactions.getCount() - transactions.getFooterViewsCount() == 2);
         View added = transactions.getAdapter().getView(1, null, transactions);
         assertEquals("+ ₹500.00", ((TextView) added.findViewById(R.id.transactionFareTextView)).getText().toString());
         assertEquals("Added money", ((TextView) added.findViewById(R.id.transactionDescriptionTextView)).getText().toString());
@@ -114,10 +112,7 @@ public class WalletTest {
     private static MainActivity walletTab(String mobile, String balance) throws Exception {
         String key = BusPaymentTest.newUserWithBalance(mobile, balance);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        User user = new User();
-        user.setKey(key);
-        user.setMobileNumber(mobile);
-        AppPreferences.getInstance().saveUser(user);
+        BusPaymentTest.signIn(mobile, key);
         ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(3).select();
         AppTestSupport.waitFor(() -> main.findViewById(R.id.abhicashAmountTextView) != null
                 && ((TextView) main.findViewById(R.id.abhicashAmountTextView)).getText().length() > 0);

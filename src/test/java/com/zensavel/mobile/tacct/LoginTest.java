@@ -53,12 +53,10 @@ public class LoginTest {
     }
 
     /** The login screen as the menu opens it (MainActivity.openLoginOrProfile, signed out). */
-    private static ABLoginFragment openLogin(String mobile) {
+    private static ABLoginFragment openLogin(String mobile) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.openLoginOrProfile();
-        Intent login = null;
-        while (login == null || !login.getComponent().getClassName().equals(ABLoginFragment.class.getName()))
-            login = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent login = TestScreens.started(main, ABLoginFragment.class);
         ABLoginFragment screen = Robolectric.buildActivity(ABLoginFragment.class, login).setup().get();
         ((EditText) screen.findViewById(R.id.loginWithMobileEditText)).setText(mobile);
         screen.findViewById(R.id.loginButton).performClick();
@@ -158,9 +156,7 @@ public class LoginTest {
         String mobile = "7000008801";
         ABLoginFragment screen = openLogin(mobile);
         enterOtp(() -> StubServer.lastOtp(mobile));
-        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        Intent form = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(ABRegisterFragment.class.getName(), form.getComponent().getClassName());
+        Intent form = TestScreens.started(screen, ABRegisterFragment.class);
         assertEquals("K" + mobile, form.getStringExtra("userKey"));
 
         ABRegisterFragment register = Robolectric.buildActivity(ABRegisterFragment.class, form).setup().get();

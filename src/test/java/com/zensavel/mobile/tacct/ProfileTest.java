@@ -55,7 +55,7 @@ public class ProfileTest {
     private static ABProfileDetailFragmentNewDesign openProfile(String name) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.openLoginOrProfile();
-        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent intent = started(main, ABProfileDetailFragmentNewDesign.class);
         ABProfileDetailFragmentNewDesign profile = Robolectric.buildActivity(ABProfileDetailFragmentNewDesign.class, intent).setup().get();
         EditText nameField = profile.findViewById(R.id.firstNameEditText);
         waitFor(() -> name.equals(nameField.getText().toString()));

@@ -109,9 +109,9 @@ public class BusBookingTest {
     @Test
     public void seatLayoutTakesBookedSeatsAndAddsUpTheFare() throws Exception {
         LocalDate date = LocalDate.now().plusDays(9);
-        // Seat U4 of this bus on that day is booked by someone else first.
+        // Seat U4 of this bus on that day is held first by someone else's booking.
         post("app/v52/AppBooking", "{\"serviceId\":\"S1001\",\"jdate\":\"" + date
-                + "\",\"selectedSeats\":\"U4\",\"key\":\"K9000000001\",\"wallet_check\":\"1\"}");
+                + "\",\"selectedSeats\":\"U4\",\"mobileNo\":\"9000000055\"}");
         Activity seats = seatLayout(9);
         LinearLayout rows = seats.findViewById(R.id.seatsLayout);
         View u4 = ((ViewGroup) rows.getChildAt(1)).getChildAt(3);
@@ -135,13 +135,7 @@ public class BusBookingTest {
 
     @Test
     public void passengerDetailsRefuseABadMobileAndAMissingName() throws Exception {
-        Activity seats = seatLayout(6);
-        ((ViewGroup) ((ViewGroup) seats.findViewById(R.id.seatsLayout)).getChildAt(0)).getChildAt(0).performClick();
-        pickPoints(seats);
-        seats.findViewById(R.id.proceedButton).performClick();
-        signIn();
-        Activity passengers = start(next(seats, ABPassengerInfoFragment.class));
-        idle();
+        Activity passengers = passengerDetails(6, 0);
         EditText email = passengers.findViewById(R.id.emailEditText), mobile = passengers.findViewById(R.id.mobileEditText);
         EditText name = passengers.findViewById(R.id.fullNameEditText);
         email.setText("rider@example.com");
@@ -157,39 +151,48 @@ public class BusBookingTest {
     }
 
     @Test
-    public void couponExplore() throws Exception {
-        Activity seats = seatLayout(8);
-        ((ViewGroup) ((ViewGroup) seats.findViewById(R.id.seatsLayout)).getChildAt(0)).getChildAt(3).performClick();
-        pickPoints(seats);
-        seats.findViewById(R.id.proceedButton).performClick();
-        signIn();
-        Activity passengers = start(next(seats, ABPassengerInfoFragment.class));
-        idle();
+    public void passengerDetailsTakeACouponFromTheOffers() throws Exception {
+        Activity passengers = passengerDetails(8, 3);
         ((EditText) passengers.findViewById(R.id.emailEditText)).setText("rider@example.com");
         ((EditText) passengers.findViewById(R.id.mobileEditText)).setText("9000000001");
         ((EditText) passengers.findViewById(R.id.fullNameEditText)).setText("Test Rider");
         ((EditText) passengers.findViewById(R.id.ageEditText)).setText("30");
         passengers.findViewById(R.id.maleImageView).performClick();
-        dumpAll(passengers.getWindow().getDecorView());
+        // The bus offer of the home screen's offers stands on the passenger screen.
+        assertEquals("50 off on your first bus trip", text(passengers, R.id.offerTitleTextView));
+
         passengers.findViewById(R.id.viewOffersTextView).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult req = shadowOf(passengers).getNextStartedActivityForResult();
-        System.out.println("REQ " + req.intent + " " + req.requestCode);
-        Activity offers = start(req.intent);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(passengers).getNextStartedActivityForResult();
+        Activity offers = start(request.intent);
+        ((EditText) offers.findViewById(R.id.couponCodeMoreOfferEditText)).setText("FIRST50");
+        offers.findViewById(R.id.couponMoreOfferButton).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(offers).getResultIntent() != null);
+        shadowOf(passengers).receiveResult(request.intent, shadowOf(offers).getResultCode(), shadowOf(offers).getResultIntent());
         idle();
-        ((EditText) offers.findViewById(com.zensavel.mobile.ViewIds.couponCodeMoreOfferEditText)).setText("FIRST50");
-        offers.findViewById(com.zensavel.mobile.ViewIds.couponMoreOfferButton).performClick();
-        idle();
-        System.out.println("RES " + shadowOf(offers).getResultCode() + " " + shadowOf(offers).getResultIntent());
-        shadowOf(passengers).receiveResult(req.intent, shadowOf(offers).getResultCode(), shadowOf(offers).getResultIntent());
-        idle();
-        System.out.println("AFTER");
-        dumpAll(passengers.getWindow().getDecorView());
+        assertEquals("FIRST50", text(passengers, R.id.couponCodeEditText));
+        assertEquals("Coupon applied", text(passengers, R.id.couponTextView));
     }
 
-    static void dumpAll(View v) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0)
-            System.out.println("TEXT " + (v.getId() <= 0 ? "-" : v.getResources().getResourceEntryName(v.getId())) + " = " + ((TextView) v).getText());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dumpAll(((ViewGroup) v).getChildAt(i));
+    @Test
+    public void passengerDetailsListTheUsersSavedPassengers() throws Exception {
+        // A user of this test's own, with one passenger saved on the server.
+        String key = new org.json.JSONObject(post("app/v52/SignUp", "{\"Reg_Mobile\":\"9000000066\",\"Reg_LoginPassword\":\"saved66\",\"Reg_FName\":\"Saver\",\"Reg_EmailID\":\"saver@example.com\"}")).getString("key");
+        post("app/v52/ManagePassengersList", "{\"key\":\"" + key + "\",\"method\":\"add\",\"passengers_list\":[{\"first_name\":\"Saved\",\"last_name\":\"Rider\",\"age\":\"41\",\"gender\":\"F\"}]}");
+        Activity seats = seatLayout(10);
+        ((ViewGroup) ((ViewGroup) seats.findViewById(R.id.seatsLayout)).getChildAt(0)).getChildAt(0).performClick();
+        pickPoints(seats);
+        seats.findViewById(R.id.proceedButton).performClick();
+        User user = new User();
+        user.setKey(key);
+        user.setMobileNumber("9000000066");
+        AppPreferences.getInstance().saveUser(user);
+        Activity passengers = start(next(seats, ABPassengerInfoFragment.class));
+        ListView saved = passengers.findViewById(R.id.passengerListView);
+        AppTestSupport.waitFor(() -> saved.getAdapter() != null && saved.getAdapter().getCount() > 0);
+        View row = saved.getAdapter().getView(0, null, saved);
+        assertEquals(1, saved.getAdapter().getCount());
+        assertEquals("Saved Rider", ((TextView) row.findViewById(R.id.passengerNameTextView)).getText().toString());
+        assertEquals("41yrs | Female", ((TextView) row.findViewById(R.id.ageGenderTextView)).getText().toString());
     }
 
     @Test
@@ -201,10 +204,10 @@ public class BusBookingTest {
         Bundle flow = next(seats, ABPassengerInfoFragment.class).getBundleExtra("searchInfo");
         com.zensavel.mobile.datamodel.ABSearchBundle searchBundle = (com.zensavel.mobile.datamodel.ABSearchBundle) flow.getSerializable("searchBundle");
         signIn();
-        // The booking as the payment screen makes it, paid from the wallet.
+        // The booking as the payment screen makes it, left to the gateway.
         com.zensavel.mobile.datamodel.ABPaymentRequest request = new com.zensavel.mobile.datamodel.ABPaymentRequest();
         request.setKey("K9000000001");
-        request.setWallet_check("1");
+        request.setWallet_check("0");
         request.setServiceId(searchBundle.getOnwardAbServiceDetails().getServiceKey());
         request.setJdate(searchBundle.getOnwardJourneyAbSearchData().getJDate());
         request.setSelectedSeats("L2");
@@ -229,8 +232,15 @@ public class BusBookingTest {
         rider.setEmail("rider@example.com");
         paymentInfo.putSerializable("PassengerDetailList", new ArrayList<>(List.of(rider)));
         Intent intent = new Intent(seats, com.zensavel.mobile.fragments.ABConfirmationFragment.class).putExtra("paymentInfo", paymentInfo);
-        Activity confirmation = start(intent);
-        idle();
+        // The gateway took the payment (set by this test only).
+        stubserver.StubServer.setGatewayPaid(true);
+        Activity confirmation;
+        try {
+            confirmation = start(intent);
+            idle();
+        } finally {
+            stubserver.StubServer.setGatewayPaid(false);
+        }
         assertEquals(booked[0].getOrder_id(), text(confirmation, R.id.pnrTextView));
         assertEquals("L2", text(confirmation, R.id.seatsTextView));
         assertEquals("Orange Travels", text(confirmation, R.id.operatorTextView));
@@ -268,6 +278,18 @@ public class BusBookingTest {
         LinearLayout rows = seats.findViewById(R.id.seatsLayout);
         AppTestSupport.waitFor(() -> rows.getChildCount() > 0);
         return seats;
+    }
+
+    /** One seat of the first row chosen with the points, then the passenger screen of the signed-in user. */
+    static Activity passengerDetails(int daysAhead, int seat) throws Exception {
+        Activity seats = seatLayout(daysAhead);
+        ((ViewGroup) ((ViewGroup) seats.findViewById(R.id.seatsLayout)).getChildAt(0)).getChildAt(seat).performClick();
+        pickPoints(seats);
+        seats.findViewById(R.id.proceedButton).performClick();
+        signIn();
+        Activity passengers = start(next(seats, ABPassengerInfoFragment.class));
+        idle();
+        return passengers;
     }
 
     static void pickPoints(Activity seats) {

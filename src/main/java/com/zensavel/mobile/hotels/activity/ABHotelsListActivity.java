@@ -3631,7 +3631,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
         allHotels = defaultHotels;
         displayedServices = allHotels;
         hotelListView.setVisibility(View.VISIBLE);
-        hotelAdapter = new HotelServicesAdapter(ABHotelsListActivity.this, R.layout.row_hotel_services, hotels, false, false, searchBundle);
+        hotelAdapter = new HotelServicesAdapter(ABHotelsListActivity.this, R.layout.row_hotel_services, allHotels, false, false, searchBundle);
         hotelListView.setAdapter(hotelAdapter);
         hotelAdapter.notifyDataSetChanged();
         loadingLayout.setVisibility(View.GONE);
