@@ -333,7 +333,6 @@ public class ABConfirmationFragment extends BaseActivity implements Animation.An
     ABCustomTextView ticketStatusText;
     private ABCustomTextView returnDroppingPointText;
     private ABCustomTextView summaryPrimeFeeText;
-    private ImageView failureIcon;
     private LinearLayout feedbackLayout;
     private String journeyDateTime;
     ABCustomTextView whatsAppText;
@@ -1199,7 +1198,7 @@ public class ABConfirmationFragment extends BaseActivity implements Animation.An
 
                 Picasso.with(this)
                         .load(2131231546)
-                        .into(failureIcon);
+                        .into(failureImageView);
                 transactionNumberText.setVisibility(View.VISIBLE);
                 String blank = " ";
 
@@ -1222,7 +1221,7 @@ public class ABConfirmationFragment extends BaseActivity implements Animation.An
 
                 Picasso.with(this)
                         .load(2131231402)
-                        .into(failureIcon);
+                        .into(failureImageView);
                 transactionNumberText.setVisibility(View.GONE);
                 if (errorTitle != null) {
                     errorMessageText.setText(errorTitle);
