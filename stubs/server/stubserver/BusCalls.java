@@ -397,7 +397,7 @@ final class BusCalls {
         t.addProperty("Service_Number", b.get("serviceKey").getAsString());
         t.addProperty("history_id", b.get("ticketNo").getAsString());
         t.addProperty("bookType", "1");
-        t.addProperty("tripType", "onward");
+        t.addProperty("tripType", "O");
         // The trips screens read the journey date as dd-MMM-yyyy (English month).
         t.addProperty("journeyDate", java.time.LocalDate.parse(b.get("jdate").getAsString())
                 .format(java.time.format.DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.US)));
