@@ -1,5 +1,6 @@
 package com.zensavel.mobile.connection;
 
+import com.zensavel.mobile.AppTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,9 +43,7 @@ public class ABConnectionManagerTest {
      */
     @After
     public void clearPicasso() throws Exception {
-        java.lang.reflect.Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+        AppTestSupport.forgetPicasso();
     }
 
     /** Retrofit answers on its own thread and hands the result to the main looper. */

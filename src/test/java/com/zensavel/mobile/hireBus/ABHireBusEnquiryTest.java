@@ -49,9 +49,7 @@ public class ABHireBusEnquiryTest {
         if (Looper.getMainLooper() == null) {
             return;
         }
-        java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        picasso.setAccessible(true);
-        picasso.set(null, null);
+        AppTestSupport.forgetPicasso();
     }
 
     @After

@@ -32,9 +32,7 @@ public class SavedCardsTest {
         if (android.os.Looper.getMainLooper() == null) {
             return;
         }
-        java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        picasso.setAccessible(true);
-        picasso.set(null, null);
+        AppTestSupport.forgetPicasso();
     }
 
     @Before

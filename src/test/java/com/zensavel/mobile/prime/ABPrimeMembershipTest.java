@@ -52,9 +52,7 @@ public class ABPrimeMembershipTest {
         if (android.os.Looper.getMainLooper() == null) {
             return;
         }
-        java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        picasso.setAccessible(true);
-        picasso.set(null, null);
+        AppTestSupport.forgetPicasso();
     }
 
     @Before

@@ -73,9 +73,7 @@ public class TripsTest {
     /** Robolectric keeps static fields between tests: the Application sets Picasso's one instance anew, the home screen starts at home. */
     @After
     public void clearPicasso() throws Exception {
-        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+        AppTestSupport.forgetPicasso();
         MainActivity.currentTab = 0;
     }
 

@@ -1,8 +1,8 @@
-package com.zensavel.mobile.tacct;
+package com.zensavel.mobile.account;
 
 import static com.zensavel.mobile.AppTestSupport.waitFor;
-import static com.zensavel.mobile.tacct.TestScreens.enterOtp;
-import static com.zensavel.mobile.tacct.TestScreens.tapOk;
+import static com.zensavel.mobile.account.TestScreens.enterOtp;
+import static com.zensavel.mobile.account.TestScreens.tapOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,4 +1,4 @@
-package com.zensavel.mobile.tacct;
+package com.zensavel.mobile.account;
 
 import static com.zensavel.mobile.AppTestSupport.waitFor;
 
@@ -35,9 +35,7 @@ final class TestScreens {
 
     /** The Application (made again for each test) sets Picasso's one instance, which may be set once a process. */
     static void clearPicasso() throws Exception {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+        AppTestSupport.forgetPicasso();
     }
 
     /** Waits for the server's answer to open the OTP dialog (confirm_otp), types the code and taps Verify. */

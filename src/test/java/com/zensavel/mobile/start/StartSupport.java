@@ -1,4 +1,4 @@
-package com.zensavel.mobile.tstart;
+package com.zensavel.mobile.start;
 
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,8 +1,8 @@
-package com.zensavel.mobile.tacct;
+package com.zensavel.mobile.account;
 
 import static com.zensavel.mobile.AppTestSupport.waitFor;
-import static com.zensavel.mobile.tacct.TestScreens.next;
-import static com.zensavel.mobile.tacct.TestScreens.signedInAs;
+import static com.zensavel.mobile.account.TestScreens.next;
+import static com.zensavel.mobile.account.TestScreens.signedInAs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

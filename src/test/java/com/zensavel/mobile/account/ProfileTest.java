@@ -1,10 +1,10 @@
-package com.zensavel.mobile.tacct;
+package com.zensavel.mobile.account;
 
 import static com.zensavel.mobile.AppTestSupport.waitFor;
-import static com.zensavel.mobile.tacct.TestScreens.next;
-import static com.zensavel.mobile.tacct.TestScreens.signedInAs;
-import static com.zensavel.mobile.tacct.TestScreens.started;
-import static com.zensavel.mobile.tacct.TestScreens.tapOk;
+import static com.zensavel.mobile.account.TestScreens.next;
+import static com.zensavel.mobile.account.TestScreens.signedInAs;
+import static com.zensavel.mobile.account.TestScreens.started;
+import static com.zensavel.mobile.account.TestScreens.tapOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,4 +1,4 @@
-package com.zensavel.mobile.tbus;
+package com.zensavel.mobile.bus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,9 +61,7 @@ public class BusBookingTest {
     /** AbhiBus.onCreate sets Picasso's one instance, which each test's new Application sets anew. */
     @After
     public void clearPicasso() throws Exception {
-        java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        picasso.setAccessible(true);
-        picasso.set(null, null);
+        AppTestSupport.forgetPicasso();
     }
 
     @Test
