@@ -84,7 +84,9 @@ public class ProfileTest {
 
         // Saved passengers open from the profile.
         profile.findViewById(R.id.passengersLayout).performClick();
-        started(profile, ABPassengersActivity.class);
+        ABPassengersActivity passengers = next(profile, ABPassengersActivity.class);
+        android.view.ViewGroup list = passengers.findViewById(R.id.listViewLayout);
+        waitFor(() -> passengers.emptyView.getVisibility() == android.view.View.VISIBLE || list.getChildCount() > 0);
     }
 
     @Test

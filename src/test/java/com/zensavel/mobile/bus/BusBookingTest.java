@@ -172,6 +172,21 @@ public class BusBookingTest {
     }
 
     @Test
+    public void proceedToPaymentOpensThePaymentScreenWithTheFare() throws Exception {
+        Activity passengers = passengerDetails(11, 0);
+        ((EditText) passengers.findViewById(R.id.emailEditText)).setText("rider@example.com");
+        ((EditText) passengers.findViewById(R.id.mobileEditText)).setText("9000000001");
+        ((EditText) passengers.findViewById(R.id.fullNameEditText)).setText("Test Rider");
+        ((EditText) passengers.findViewById(R.id.ageEditText)).setText("30");
+        passengers.findViewById(R.id.maleImageView).performClick();
+        passengers.findViewById(R.id.passengerInfoButton).performClick();
+        idle();
+        Intent payment = next(passengers, com.zensavel.mobile.fragments.ABFinalPaymentFragment.class);
+        com.zensavel.mobile.datamodel.ABSearchBundle bundle = (com.zensavel.mobile.datamodel.ABSearchBundle) payment.getBundleExtra("searchInfo").getSerializable("searchBundle");
+        assertEquals("1200.0", bundle.getOnwardBaseFare());
+    }
+
+    @Test
     public void passengerDetailsListTheUsersSavedPassengers() throws Exception {
         // A user of this test's own, with one passenger saved on the server.
         String key = new org.json.JSONObject(post("app/v52/SignUp", "{\"Reg_Mobile\":\"9000000066\",\"Reg_LoginPassword\":\"saved66\",\"Reg_FName\":\"Saver\",\"Reg_EmailID\":\"saver@example.com\"}")).getString("key");
