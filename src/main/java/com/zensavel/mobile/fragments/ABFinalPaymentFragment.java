@@ -23,6 +23,9 @@ import com.zensavel.mobile.datamodel.ABPaymentRequest;
 import com.zensavel.mobile.datamodel.ABPaymentRequestAddMoney;
 import com.zensavel.mobile.datamodel.ABPaymentResponse;
 import com.zensavel.mobile.datamodel.ABSearchBundle;
+import com.zensavel.mobile.hotels.datamodel.ABHotelList;
+import com.zensavel.mobile.hotels.datamodel.ABHotelPaymentRequest;
+import com.zensavel.mobile.hotels.datamodel.ABHotelSearchBundle;
 import com.zensavel.mobile.utils.AppPreferences;
 import com.zensavel.mobile.utils.CardNumberTextWatcher;
 import com.zensavel.mobile.utils.CardType;
@@ -83,6 +86,9 @@ public class ABFinalPaymentFragment extends BaseActivity
         }
         if (searchInfo != null && searchInfo.getSerializable("searchBundle") != null) {
             amount = ((ABSearchBundle) searchInfo.getSerializable("searchBundle")).getOnwardTotalAmount();
+        }
+        if (isFromHotel && flowInfo.getSerializable("hotelPassengerDetails") != null) {
+            amount = ((ABHotelList) flowInfo.getSerializable("hotelPassengerDetails")).getRoom_price();
         }
         amountTextView.setText(getString(R.string.rupee_string) + (amount != null ? amount : ""));
         // Money added to the wallet cannot be paid from the wallet itself.
@@ -207,11 +213,49 @@ public class ABFinalPaymentFragment extends BaseActivity
             paymentRequest.setJdate(searchBundle.getOnwardJourneyAbSearchData().getJDate());
             paymentRequest.setSelectedSeats(TextUtils.join(",", searchBundle.getOnwardSelectedArray()));
         }
+        if (isFromHotel) {
+            // The hotel booking paid online, as ABHotelPassengerDetailsActivity.submitPayAtHotelBooking builds it.
+            ABHotelList hotel = (ABHotelList) flowInfo.getSerializable("hotelPassengerDetails");
+            ABHotelSearchBundle hotelSearch = (ABHotelSearchBundle) getIntent().getSerializableExtra("hotelSearchBundle");
+            ABHotelPaymentRequest hotelInfo = new ABHotelPaymentRequest();
+            hotelInfo.setCheckin_date(hotelSearch.getCheckInDate());
+            hotelInfo.setCheckout_date(hotelSearch.getCheckOutDate());
+            hotelInfo.setNo_of_rooms(String.valueOf(hotelSearch.getNoOfRooms()));
+            hotelInfo.setRoomconfig(hotelSearch.getRoomConfigValue());
+            hotelInfo.setTotAdult(String.valueOf(hotelSearch.getTotalAdult()));
+            hotelInfo.setTotChild(String.valueOf(hotelSearch.getTotalChild()));
+            hotelInfo.setChildAges(hotelSearch.getChildAges());
+            hotelInfo.setRoom_discount("0");
+            hotelInfo.setHotel_id(hotel.getHotel_id());
+            hotelInfo.setApi_id(hotel.getApi_id());
+            hotelInfo.setApi_hotel_id(hotel.getApi_hotel_id());
+            hotelInfo.setApi_room_id(hotel.getApi_id() != null ? hotel.getApi_id() : "0");
+            hotelInfo.setCheckin_time(hotel.getCheckin_time());
+            hotelInfo.setCheckout_time(hotel.getCheckout_time());
+            hotelInfo.setRoom_id(hotel.getRoom_id());
+            hotelInfo.setRoom_name(hotel.getRoom_name() != null ? hotel.getRoom_name() : hotel.getApi_room_name());
+            hotelInfo.setOrg_city_name(hotel.getCity_name());
+            hotelInfo.setCity_id("1");
+            hotelInfo.setName(getIntent().getStringExtra("passengerName"));
+            hotelInfo.setMobile(getIntent().getStringExtra("passengerMobile"));
+            hotelInfo.setEmail(getIntent().getStringExtra("passengerEmail"));
+            hotelInfo.setPaymentType("0");//pay online
+            hotelInfo.setRoom_code("0");
+            hotelInfo.setRate_plan_code("0");
+            hotelInfo.setCancelPolicy(hotel.getCancellation_policy());
+            hotelInfo.setCtype("");
+            hotelInfo.setRoom_post_tax(hotel.getRoom_post_tax());
+            hotelInfo.setRoom_pretax(hotel.getRoom_pretax());
+            hotelInfo.setRoom_tax(hotel.getRoom_tax());
+            hotelInfo.setRoom_price(hotel.getRoom_price());
+            hotelInfo.setHotel(true);
+            paymentRequest.setHotelInfo(hotelInfo);
+        }
         paymentRequest.setMobileNo(getIntent().getStringExtra("passengerMobile"));
         paymentRequest.setEmailID(getIntent().getStringExtra("passengerEmail"));
         paymentRequest.setCard_number(cardNumber);
         paymentRequest.setAmount(amount);
-        ABConnectionManager.getInstance().makePayment(isFromHotel ? "hotel" : isFromTrain ? "train" : "bus", paymentRequest, this);
+        ABConnectionManager.getInstance().makePayment(isFromHotel ? paymentRequest.getHotelInfo().getHotel_id() : isFromTrain ? "train" : "bus", paymentRequest, this);
     }
 
     /**

@@ -373,6 +373,8 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         isLazyPay = falseValue;
         freeCancellationSelected = falseValue;
         isOfferSelected = falseValue;
+        primeSelected = falseValue;
+        isWhatsAppEnabled = falseValue;
         fastFilmzAmount = 0.0;
         primeAccountAmount = 0.0;
         selectedInsuranceIndex = -1;
@@ -958,6 +960,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         if(insuranceAdded || isLazyPaySelected){
             requestPayment();
         }else{
+            insuranceOptIn = true;
             proceedToPayment();
         }
     }
@@ -1157,7 +1160,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
 
     private void proceedToPayment() {
         // Proceed only once every pre-payment check has completed
-        if (!credDataReady || !insuranceOptIn || !insuranceDataReady || !isOffersChecked) {
+        if (!credDataReady || !insuranceOptIn || !insuranceDataReady) {
             return;
         }
 
@@ -2299,7 +2302,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         if (seatList == null || seatList.size() <= 0 || passengerInfoList == null || passengerInfoList.size() <= 0 || seatList.size() != passengerInfoList.size())
             return;
         if (this.utils.isNetworkAvailable()) {
-            if (discountEligible) {
+            if (paymentOptionsSaved) {
                 if (this.utils.isNetworkAvailable()) {
                     /** Onward Bus Details **/
                     ABRequest ab = new ABRequest();
@@ -4594,12 +4597,12 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
             }
             // Payment proceeds whether or not any eligibility came back. An empty or null response
             // just clears both flags first.
-            initiated = true;
+            insuranceOptIn = true;
             proceedToPayment();
         } else {
             autoSelect = false;
             isLazyPayEligible = false;
-            initiated = true;
+            insuranceOptIn = true;
             proceedToPayment();
         }
     }

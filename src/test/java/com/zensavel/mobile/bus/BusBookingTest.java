@@ -181,9 +181,8 @@ public class BusBookingTest {
         passengers.findViewById(R.id.maleImageView).performClick();
         passengers.findViewById(R.id.passengerInfoButton).performClick();
         idle();
-        Intent payment = next(passengers, com.zensavel.mobile.fragments.ABFinalPaymentFragment.class);
-        com.zensavel.mobile.datamodel.ABSearchBundle bundle = (com.zensavel.mobile.datamodel.ABSearchBundle) payment.getBundleExtra("searchInfo").getSerializable("searchBundle");
-        assertEquals("1200.0", bundle.getOnwardBaseFare());
+        Activity payment = start(next(passengers, com.zensavel.mobile.fragments.ABFinalPaymentFragment.class));
+        assertEquals("\u20b91200.00", text(payment, R.id.amountTextView));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.os.AsyncTask;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -24,7 +25,9 @@ import android.widget.TextView;
 
 import com.app.abhibus.R;
 import com.zensavel.mobile.AppTestSupport;
+import com.zensavel.mobile.ABPaymentActivity;
 import com.zensavel.mobile.DrawableIds;
+import com.zensavel.mobile.connection.ABConnectionManager;
 import com.zensavel.mobile.MainActivity;
 import com.zensavel.mobile.hotels.activity.ABHotelConfirmationActivity;
 import com.zensavel.mobile.hotels.activity.ABHotelDetailsActivity;
@@ -244,6 +247,23 @@ public class HotelsTest {
         assertEquals("H1", hotel.getHotel_id());
         assertEquals("R1", hotel.getRoom_id());
         assertEquals("2800.0", hotel.getRoom_price());
+
+        // Paid online by card: the stay's fare, the booking held, the gateway; unpaid, the confirmation shows the failure.
+        Activity payment = start(pay);
+        assertEquals("\u20b92800.0", text(payment.getWindow().getDecorView(), R.id.amountTextView));
+        ((ViewGroup) payment.findViewById(R.id.paymentOptionsLayout)).getChildAt(0).performClick();
+        ((EditText) payment.findViewById(R.id.cardNumberEditText)).setText("4111111111111111");
+        payment.findViewById(R.id.payNowButton).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
+        Intent gatewayIntent = shadowOf(payment).getNextStartedActivity();
+        assertEquals(ABPaymentActivity.class.getName(), gatewayIntent.getComponent().getClassName());
+        Activity gateway = start(gatewayIntent);
+        WebView web = gateway.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageStarted(web, ABConnectionManager.baseUrl + "/hotels/payment/error", null);
+        Intent open = shadowOf(gateway).getNextStartedActivity();
+        assertEquals(ABHotelConfirmationActivity.class.getName(), open.getComponent().getClassName());
+        View confirmation = start(open).getWindow().getDecorView();
+        AppTestSupport.waitFor(() -> "Payment not received".equals(text(confirmation, R.id.oopsTitleTextView)));
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.app.abhibus.R;
 import com.google.android.material.tabs.TabLayout;
 import com.zensavel.mobile.AppTestSupport;
 import com.zensavel.mobile.MainActivity;
-import com.zensavel.mobile.adapters.AbhiCashPagerAdapter;
 import com.zensavel.mobile.fragments.ABFinalPaymentFragment;
 
 import org.junit.After;
@@ -118,11 +117,19 @@ public class WalletTest {
     }
 
     /** The wallet's second tab, add money (each tab holds its own copy of the views). */
-    private static View addMoneyTab(MainActivity main) {
+    private static View addMoneyTab(MainActivity main) throws InterruptedException {
         ViewPager pager = main.findViewById(R.id.abhicash_pager);
         pager.setCurrentItem(1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return ((AbhiCashPagerAdapter) pager.getAdapter()).getCurrentFragment().getView();
+        // The pager may build its pages again (the adapter's count changes): wait for the add-money page.
+        View[] page = new View[1];
+        AppTestSupport.waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View top = pager.getChildAt(i).findViewById(R.id.addMoneyTopUpLayout);
+                if (top != null && top.getVisibility() == View.VISIBLE) page[0] = pager.getChildAt(i);
+            }
+            return page[0] != null;
+        });
+        return page[0];
     }
 
     /** Asks to add the amount: the payment screen opens for its result (after the home screen's first-visit help). */
