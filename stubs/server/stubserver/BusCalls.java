@@ -304,6 +304,16 @@ final class BusCalls {
                 String type = t.get("type").getAsString();
                 (type.equals("Upcoming") ? upcoming : type.equals("Past") ? past : cancelled).add(t);
             }
+            // The user's train bookings (book type "4"), booked or cancelled.
+            for (JsonElement e : TrainCalls.bookings()) {
+                JsonObject b = e.getAsJsonObject();
+                if (!b.get("mobile").getAsString().equals(user.get("mobile").getAsString())) continue;
+                JsonObject t = TrainCalls.trip(b);
+                t.addProperty("type", "Cancelled".equals(b.get("status").getAsString()) ? "Cancelled" : b.get("jdate").getAsString().compareTo(today) < 0 ? "Past" : "Upcoming");
+                all.add(t);
+                String type = t.get("type").getAsString();
+                (type.equals("Upcoming") ? upcoming : type.equals("Past") ? past : cancelled).add(t);
+            }
             JsonObject o = StubServer.ok("Trips");
             o.add("trips", all);
             o.add("upcoming", upcoming);

@@ -93,6 +93,7 @@ final class PrimeCalls {
             JsonObject i = new JsonObject();
             i.addProperty("insuranceID", "INS1");
             i.addProperty("insuranceTitle", "Trip insurance");
+            i.addProperty("insuranceType", "Travel Guard");
             i.addProperty("amount", member ? "0" : "15");
             i.addProperty("isPrimeInsurance", member ? "1" : "0");
             JsonArray list = new JsonArray();

@@ -172,6 +172,37 @@ final class TrainCalls {
         });
     }
 
+    /** A train booking as the trips list and ABTrainsTripDetailScreen read it (ABTrip, book type "4"). */
+    static JsonObject trip(JsonObject b) {
+        JsonObject route = route(b.get("trainNumber").getAsString());
+        JsonObject from = station(route, b.get("from").getAsString()), to = station(route, b.get("to").getAsString());
+        JsonObject t = new JsonObject();
+        t.addProperty("bookType", "4");
+        t.addProperty("booking_id", b.get("bookingId").getAsString());
+        t.addProperty("order_no", b.get("bookingId").getAsString());
+        t.addProperty("pnr_number", b.get("pnr").getAsString());
+        t.addProperty("train_no", b.get("trainNumber").getAsString());
+        t.addProperty("trainName", route.get("trainName").getAsString());
+        t.addProperty("fromstCode", from.get("stationCode").getAsString());
+        t.addProperty("fromstName", from.get("stationName").getAsString());
+        t.addProperty("tostCode", to.get("stationCode").getAsString());
+        t.addProperty("tostName", to.get("stationName").getAsString());
+        t.addProperty("journeyQuota", "GN");
+        t.addProperty("journeyClass", "SL");
+        t.addProperty("depatureDate", b.get("jdate").getAsString());
+        t.addProperty("depatureTime", from.get("departureTime").getAsString());
+        // The trips list reads the journey date as dd-MMM-yyyy (English month) and the 24-hour departure time.
+        t.addProperty("journeyDate", java.time.LocalDate.parse(b.get("jdate").getAsString())
+                .format(java.time.format.DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.US)));
+        t.addProperty("departure_time", from.get("departureTime").getAsString());
+        t.addProperty("boardingPointCode", b.get("boarding").getAsString());
+        t.addProperty("boardingPointName", station(route, b.get("boarding").getAsString()).get("stationName").getAsString());
+        t.addProperty("collect_amount", b.get("amount").getAsString());
+        t.addProperty("status", b.get("status").getAsString());
+        t.addProperty("phone_number", b.get("mobile").getAsString());
+        return t;
+    }
+
     static JsonArray bookings() {
         return StubServer.state.data.getAsJsonObject("trains").getAsJsonArray("bookings");
     }

@@ -1754,7 +1754,6 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private boolean insuranceFlag;
     private boolean[] seatEnabled;
     private boolean cardSelected;
-    private ArrayList<ABInsuranceDetailsSugarRecord> insuranceDetailsList;
     private ABSeatListResponse onwardSeatList;
     private Dialog progressDialog3;
     private String payLaterType;
@@ -2195,14 +2194,14 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         float width = utils.getScreenWidth(this);
         // Half the screen width less 80, e.g. 1080 gives 460.
         layoutOffset = (width/2)-80;
-        if (insuranceDetailsList!=null && insuranceDetailsList.size() > 0) {
+        if (insuranceDetails!=null && insuranceDetails.size() > 0) {
             if (!utils.getPrimeMember()) {
                 insuranceCard.setVisibility(View.VISIBLE);
                 // One flag per insurance entry, all starting unselected.
-                seatEnabled = new boolean[insuranceDetailsList.size()];
+                seatEnabled = new boolean[insuranceDetails.size()];
                 Arrays.fill(seatEnabled, false);
-                int[] viewIds = new int[insuranceDetailsList.size()];
-                float[] premiumAmountList = new float[insuranceDetailsList.size()];
+                int[] viewIds = new int[insuranceDetails.size()];
+                float[] premiumAmountList = new float[insuranceDetails.size()];
 
             }
         }
@@ -5082,7 +5081,6 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private String passengerTitle;
     private ABCustomTextView selectFromTextView;
     private ABCustomTextView viewOffersTextView;
-    private double amount;
     private LinearLayout alertLayout;
     private String enteredCouponCode;
     private LinearLayout barLayout;
@@ -5619,9 +5617,9 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                 returnTotalAmount = "0";
             }
 
-            // amount, finalAmount and totalFare all start as the same sum. Example: onward
+            // baseFare2, finalAmount and totalFare all start as the same sum. Example: onward
             // "850.00" plus return "0" gives 850.0 in each.
-            amount = Double.parseDouble(onwardTotalAmount) + Double.parseDouble(returnTotalAmount);
+            baseFare2 = Double.parseDouble(onwardTotalAmount) + Double.parseDouble(returnTotalAmount);
             finalAmount = Double.parseDouble(onwardTotalAmount) + Double.parseDouble(returnTotalAmount);
             totalFare = Double.parseDouble(onwardTotalAmount) + Double.parseDouble(returnTotalAmount);
             proceedButton.setText("Proceed to Payment");
@@ -6192,6 +6190,10 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
             e.printStackTrace();
         }
         updateInsuranceView();
+        // The stored plans show at once; the server's current ones replace them when they come.
+        if (utils.isNetworkAvailable()) {
+            ABConnectionManager.getInstance().getPrimeInsuranceDetails(this, onwardServiceDetails.getApi(), returnService.getApi());
+        }
 
         String text = seatListResponse.getInsuranceText() + " Rs." + insuranceAmount + " "
                 + getString(R.string.termcondition3);

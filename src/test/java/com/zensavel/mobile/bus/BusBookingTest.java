@@ -186,6 +186,26 @@ public class BusBookingTest {
     }
 
     @Test
+    public void insuranceOptInHandsItsPremiumOnToPayment() throws Exception {
+        Activity passengers = passengerDetails(13, 0);
+        ((EditText) passengers.findViewById(R.id.emailEditText)).setText("rider@example.com");
+        ((EditText) passengers.findViewById(R.id.mobileEditText)).setText("9000000001");
+        ((EditText) passengers.findViewById(R.id.fullNameEditText)).setText("Test Rider");
+        ((EditText) passengers.findViewById(R.id.ageEditText)).setText("30");
+        passengers.findViewById(R.id.maleImageView).performClick();
+        // The server's trip insurance is offered to a user who is not a member, for its premium of 15.
+        assertEquals(View.VISIBLE, passengers.findViewById(R.id.insuranceOverallLayout).getVisibility());
+        passengers.findViewById(R.id.insuranceCheckImageView).performClick();
+        passengers.findViewById(R.id.passengerInfoButton).performClick();
+        idle();
+        Bundle handedOn = next(passengers, com.zensavel.mobile.fragments.ABFinalPaymentFragment.class).getBundleExtra("searchInfo");
+        com.zensavel.mobile.datamodel.ABSearchBundle booking = (com.zensavel.mobile.datamodel.ABSearchBundle) handedOn.getSerializable("searchBundle");
+        assertEquals("15.0", booking.getOnwardJourneyAbSearchData().getInsuranceAmount());
+        assertTrue(handedOn.getBoolean("isGeneralInsurance"));
+        assertEquals("Travel Guard", handedOn.getString("insurancePartnerName"));
+    }
+
+    @Test
     public void passengerDetailsListTheUsersSavedPassengers() throws Exception {
         // A user of this test's own, with one passenger saved on the server.
         String key = new org.json.JSONObject(post("app/v52/SignUp", "{\"Reg_Mobile\":\"9000000066\",\"Reg_LoginPassword\":\"saved66\",\"Reg_FName\":\"Saver\",\"Reg_EmailID\":\"saver@example.com\"}")).getString("key");

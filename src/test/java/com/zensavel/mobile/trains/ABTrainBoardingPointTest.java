@@ -10,7 +10,12 @@ import android.widget.TextView;
 
 import com.app.abhibus.R;
 import com.zensavel.mobile.AppTestSupport;
-import com.zensavel.mobile.datamodel.ABTrip;
+import com.zensavel.mobile.MainActivity;
+import com.zensavel.mobile.datamodel.User;
+import com.zensavel.mobile.utils.AppPreferences;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,12 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 
-/** A train trip (as the trips list opens it): its boarding points listed by the server, one chosen. */
+/** A train trip opened from the Trips tab: its boarding points listed by the server, one chosen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ABTrainBoardingPointTest {
 
     /**
@@ -42,6 +51,7 @@ public class ABTrainBoardingPointTest {
     @After
     public void clearPicassoAfter() throws Exception {
         clearPicasso();
+        MainActivity.currentTab = 0;
     }
 
     @Before
@@ -51,19 +61,25 @@ public class ABTrainBoardingPointTest {
 
     @Test
     public void boardingPointShownAndChanged() throws Exception {
-        ABTrip trip = new ABTrip();
-        trip.setBookType("4");
-        trip.setTrainName("Kacheguda Express");
-        trip.setTrainNo("12785");
-        trip.setPnrNumber("4512345678");
-        trip.setFromstCode("KCG");
-        trip.setTostCode("SBC");
-        trip.setJourneyQuota("GN");
-        trip.setJourneyClass("SL");
-        trip.setDepatureDate("2026-12-31");
-        trip.setBoardingPointName("Kacheguda");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ABTrainsTripDetailScreen.class);
-        open.putExtra("completeTrip", trip);
+        // The test user's train trip (stand-in server), opened from the home screen's Trips tab.
+        MainActivity.currentTab = 0;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        User user = new User();
+        user.setKey("K9000000001");
+        user.setMobileNumber("9000000001");
+        AppPreferences.getInstance().saveUser(user);
+        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(1).select();
+        idle();
+        ViewPager pager = main.findViewById(R.id.trips_container).findViewById(R.id.trips_pager);
+        ListView trips = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.tripsListView);
+        View train = null;
+        for (int i = 0; train == null && i < trips.getAdapter().getCount(); i++) {
+            View row = trips.getAdapter().getView(i, null, trips);
+            if ("4512345678".equals(((TextView) row.findViewById(R.id.ticketNumberTextView)).getText().toString())) train = row;
+        }
+        train.findViewById(R.id.mainLayout).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ABTrainsTripDetailScreen.class.getName(), open.getComponent().getClassName());
         ABTrainsTripDetailScreen detail = Robolectric.buildActivity(ABTrainsTripDetailScreen.class, open).setup().get();
         TextView boarding = detail.findViewById(R.id.boardingPointTextView);
         assertEquals("Kacheguda", boarding.getText().toString());
@@ -76,11 +92,19 @@ public class ABTrainBoardingPointTest {
         assertEquals(3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Mahbubnagar (MBNR)", ((TextView) row.findViewById(R.id.stationNameTextView)).getText().toString());
-        assertEquals("2026-12-31 20:40", ((TextView) row.findViewById(R.id.departureTimeTextView)).getText().toString());
+        assertEquals("2036-12-31 20:40", ((TextView) row.findViewById(R.id.departureTimeTextView)).getText().toString());
 
         list.performItemClick(row, 1, 1);
         AppTestSupport.waitFor(points::isFinishing);
         shadowOf(detail).receiveResult(request.intent, shadowOf(points).getResultCode(), shadowOf(points).getResultIntent());
         assertEquals("Mahbubnagar", boarding.getText().toString());
+    }
+
+    /** Runs the clock in steps, giving the server calls real time between them. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
     }
 }
