@@ -197,7 +197,7 @@ final class BusCalls {
             if (bus.has("restPoints")) o.add("restPointsInfo", bus.get("restPoints"));
             return o;
         });
-        // ABPaymentRequest: serviceId, jdate, selectedSeats ("L1,L2"), wallet_check, key, mobileNo.
+        // ABPaymentRequest: serviceId, jdate, selectedSeats ("L1,L2"), wallet_check, key, mobileNo, Insurancecheck, couponCode.
         StubServer.on("app/AppBooking", (body, rest) -> {
             JsonObject bus = st.bus(StubServer.str(body, "serviceId", "serviceKey"));
             String jdate = StubServer.str(body, "jdate");
@@ -212,6 +212,10 @@ final class BusCalls {
             }
             double amount = Double.parseDouble(st.fare(bus, jdate)) * seats.size();
             JsonObject user = AccountCalls.user(body);
+            // Trip insurance (Insurancecheck 1) adds its premium a seat; a bus coupon takes off its discount.
+            if ("1".equals(StubServer.str(body, "Insurancecheck"))) amount += PrimeCalls.premium(user) * seats.size();
+            JsonObject coupon = MoreCalls.offer(StubServer.str(body, "couponCode"));
+            if (coupon != null && "bus".equals(coupon.get("prd").getAsString())) amount -= Double.parseDouble(coupon.get("discount").getAsString());
             // Paid from the wallet (wallet_check 1) only when it holds the whole amount; no gateway then.
             boolean fromWallet = "1".equals(StubServer.str(body, "wallet_check", "walletcheck"));
             if (fromWallet && (user == null || st.wallet(user) < amount)) return StubServer.fail("Not enough balance in your wallet");

@@ -94,8 +94,16 @@ final class PrimeCalls {
             i.addProperty("insuranceID", "INS1");
             i.addProperty("insuranceTitle", "Trip insurance");
             i.addProperty("insuranceType", "Travel Guard");
-            i.addProperty("amount", member ? "0" : "15");
+            i.addProperty("amount", String.valueOf(premium(AccountCalls.user(body))));
             i.addProperty("isPrimeInsurance", member ? "1" : "0");
+            JsonArray cover = new JsonArray();
+            for (String[] c : new String[][]{{"Accident", "up to Rs 5,00,000"}, {"Luggage", "up to Rs 10,000"}}) {
+                JsonObject line = new JsonObject();
+                line.addProperty("name", c[0]);
+                line.addProperty("detail", c[1]);
+                cover.add(line);
+            }
+            i.add("insuranceInfo", cover);
             JsonArray list = new JsonArray();
             list.add(i);
             JsonObject o = StubServer.ok("Insurance");
@@ -147,6 +155,11 @@ final class PrimeCalls {
 
     static JsonObject prime() {
         return StubServer.state.data.getAsJsonObject("prime");
+    }
+
+    /** The trip insurance premium a seat: free for members. */
+    static int premium(JsonObject user) {
+        return isMember(user) ? 0 : 15;
     }
 
     static boolean isMember(JsonObject u) {

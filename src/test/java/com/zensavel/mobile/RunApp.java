@@ -24,8 +24,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The program's start (README): starts the stand-in server, lets Robolectric create the manifest's
- * Application class, starts the manifest's launcher activity, runs the clock past the splash,
- * prints the visible texts of the screen then shown and writes a PNG of it.
+ * Application class, starts the manifest's launcher activity (the welcome pages, skipped on this first
+ * start), runs the clock past the splash, prints the visible texts of the screen then shown and writes a PNG of it.
  * Run with {@code mvn -q test -Dtest=RunApp} (port: -Dabhibus.port=18080, PNG: -Dabhibus.png=target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +46,13 @@ public class RunApp {
         // The splash opens the next screen after 3 s; each started screen is brought up in turn.
         for (int i = 0; i < 5; i++) {
             Intent next = idleAndNext(screen);
+            // A first start shows the welcome pages: shown, then skipped as a first-time user does.
+            if (next == null && screen instanceof WelcomeScreen) {
+                System.out.println("SCREEN " + screen.getClass().getName() + " (first start; Skip tapped)");
+                printTexts(screen.getWindow().getDecorView());
+                screen.findViewById(com.app.abhibus.R.id.btn_skip).performClick();
+                next = shadowOf(screen).getNextStartedActivity();
+            }
             if (next == null || next.getComponent() == null) {
                 break;
             }

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.app.abhibus.R;
 import com.google.android.material.tabs.TabLayout;
 import com.zensavel.mobile.datamodel.User;
@@ -28,8 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The start as the program runs it: the manifest's launcher (the splash) opens the home screen,
- * which holds the five bottom tabs, each showing its own screen.
+ * The start as the program runs it: the manifest's launcher (the welcome pages on a first start) hands on to
+ * the splash, which opens the home screen, which holds the five bottom tabs, each showing its own screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -48,11 +50,20 @@ public class StartTest {
     }
 
     @Test
-    public void splashOpensHomeWhichShowsItsHelpOnce() throws Exception {
+    public void firstStartShowsWelcomePagesThenSplashOpensHomeWhichShowsItsHelpOnce() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = start(launch);
-        Intent home = idleAndNext(splash);
+        Activity welcome = start(launch);
+        assertEquals(7, ((ViewPager) welcome.findViewById(R.id.pager)).getAdapter().getCount());
+        assertNull(idleAndNext(welcome));
+        welcome.findViewById(R.id.btn_skip).performClick();
+        Intent splash = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(ABSplashActivity.class.getName(), splash.getComponent().getClassName());
+        // A later start goes straight on to the splash.
+        assertEquals(ABSplashActivity.class.getName(),
+                shadowOf(start(launch)).getNextStartedActivity().getComponent().getClassName());
+
+        Intent home = idleAndNext(start(splash));
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 
         Activity main = start(home);

@@ -1,13 +1,14 @@
 package com.zensavel.mobile.datamodel;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 public class ABInsuranceDetails implements Serializable {
     private String amount;
     private String autoSelect;
     private String insuranceID;
     private String insuranceImg;
-    private String insuranceInfo;
+    private ArrayList<AbInsurance> insuranceInfo;
     private String insuranceNote;
     private String insurancePath;
     private String insuranceText;
@@ -32,7 +33,7 @@ public class ABInsuranceDetails implements Serializable {
         return insuranceImg;
     }
 
-    public String getInsuranceInfo() {
+    public ArrayList<AbInsurance> getInsuranceInfo() {
         return insuranceInfo;
     }
 

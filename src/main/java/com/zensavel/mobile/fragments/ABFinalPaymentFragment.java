@@ -23,6 +23,7 @@ import com.zensavel.mobile.datamodel.ABPaymentRequest;
 import com.zensavel.mobile.datamodel.ABPaymentRequestAddMoney;
 import com.zensavel.mobile.datamodel.ABPaymentResponse;
 import com.zensavel.mobile.datamodel.ABSearchBundle;
+import com.zensavel.mobile.datamodel.ABSearchData;
 import com.zensavel.mobile.hotels.datamodel.ABHotelList;
 import com.zensavel.mobile.hotels.datamodel.ABHotelPaymentRequest;
 import com.zensavel.mobile.hotels.datamodel.ABHotelSearchBundle;
@@ -85,7 +86,20 @@ public class ABFinalPaymentFragment extends BaseActivity
             cardResponse = (ABPaymentCardResponse) flowInfo.getSerializable("abPaymentCardResponse");
         }
         if (searchInfo != null && searchInfo.getSerializable("searchBundle") != null) {
-            amount = ((ABSearchBundle) searchInfo.getSerializable("searchBundle")).getOnwardTotalAmount();
+            ABSearchBundle searchBundle = (ABSearchBundle) searchInfo.getSerializable("searchBundle");
+            amount = searchBundle.getOnwardTotalAmount();
+            // The passenger screen's add-ons, as its updatePayableAmount adds them: insurance opted in, less the coupon.
+            ABSearchData onward = searchBundle.getOnwardJourneyAbSearchData();
+            if (onward != null && amount != null && (onward.isInsuranceCheck() || onward.getCouponDiscount() != null)) {
+                double payable = Double.parseDouble(amount.replace(",", ""));
+                if (onward.isInsuranceCheck() && onward.getInsuranceAmount() != null) {
+                    payable += Double.parseDouble(onward.getInsuranceAmount());
+                }
+                if (onward.getCouponDiscount() != null) {
+                    payable -= Double.parseDouble(onward.getCouponDiscount());
+                }
+                amount = String.format(java.util.Locale.US, "%.2f", payable);
+            }
         }
         if (isFromHotel && flowInfo.getSerializable("hotelPassengerDetails") != null) {
             amount = ((ABHotelList) flowInfo.getSerializable("hotelPassengerDetails")).getRoom_price();
@@ -211,7 +225,14 @@ public class ABFinalPaymentFragment extends BaseActivity
             ABSearchBundle searchBundle = (ABSearchBundle) searchInfo.getSerializable("searchBundle");
             paymentRequest.setServiceId(searchBundle.getOnwardAbServiceDetails().getServiceKey());
             paymentRequest.setJdate(searchBundle.getOnwardJourneyAbSearchData().getJDate());
-            paymentRequest.setSelectedSeats(TextUtils.join(",", searchBundle.getOnwardSelectedArray()));
+            // Each chosen seat stands as "[seat, fare, ...]"; its first value is the seat, as the passenger screen reads it.
+            ArrayList<String> seats = new ArrayList<>();
+            for (String seat : searchBundle.getOnwardSelectedArray()) {
+                seats.add(seat.replaceAll("\\ |\\[|\\]", "").split(",")[0]);
+            }
+            paymentRequest.setSelectedSeats(TextUtils.join(",", seats));
+            paymentRequest.setInsuranceCheck(searchBundle.getOnwardJourneyAbSearchData().isInsuranceCheck() ? "1" : "0");
+            paymentRequest.setCouponCode(searchBundle.getOnwardJourneyAbSearchData().getCouponCode());
         }
         if (isFromHotel) {
             // The hotel booking paid online, as ABHotelPassengerDetailsActivity.submitPayAtHotelBooking builds it.

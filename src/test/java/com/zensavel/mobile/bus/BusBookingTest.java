@@ -169,6 +169,9 @@ public class BusBookingTest {
         idle();
         assertEquals("FIRST50", text(passengers, R.id.couponCodeEditText));
         assertEquals("Coupon applied", text(passengers, R.id.couponTextView));
+        passengers.findViewById(R.id.passengerInfoButton).performClick();
+        idle();
+        assertEquals("1150.0", pay(start(next(passengers, com.zensavel.mobile.fragments.ABFinalPaymentFragment.class)), "\u20b91150.00"));
     }
 
     @Test
@@ -195,14 +198,21 @@ public class BusBookingTest {
         passengers.findViewById(R.id.maleImageView).performClick();
         // The server's trip insurance is offered to a user who is not a member, for its premium of 15.
         assertEquals(View.VISIBLE, passengers.findViewById(R.id.insuranceOverallLayout).getVisibility());
+        // Its details: the plan's cover, a row each.
+        passengers.findViewById(R.id.insuranceLayout).performClick();
+        LinearLayout cover = start(next(passengers, com.zensavel.mobile.fragments.ABInsuranceFragment.class)).findViewById(R.id.insuranceListLayout);
+        assertEquals(2, cover.getChildCount());
+        assertEquals("Accident up to Rs 5,00,000", ((TextView) cover.getChildAt(0).findViewById(R.id.detailTextView)).getText().toString());
+
         passengers.findViewById(R.id.insuranceCheckImageView).performClick();
         passengers.findViewById(R.id.passengerInfoButton).performClick();
         idle();
-        Bundle handedOn = next(passengers, com.zensavel.mobile.fragments.ABFinalPaymentFragment.class).getBundleExtra("searchInfo");
-        com.zensavel.mobile.datamodel.ABSearchBundle booking = (com.zensavel.mobile.datamodel.ABSearchBundle) handedOn.getSerializable("searchBundle");
-        assertEquals("15.0", booking.getOnwardJourneyAbSearchData().getInsuranceAmount());
+        Intent payment = next(passengers, com.zensavel.mobile.fragments.ABFinalPaymentFragment.class);
+        Bundle handedOn = payment.getBundleExtra("searchInfo");
         assertTrue(handedOn.getBoolean("isGeneralInsurance"));
         assertEquals("Travel Guard", handedOn.getString("insurancePartnerName"));
+        // The payment screen and the server's booking both charge the seat with its premium.
+        assertEquals("1215.0", pay(start(payment), "\u20b91215.00"));
     }
 
     @Test
@@ -334,6 +344,18 @@ public class BusBookingTest {
         user.setKey("K9000000001");
         user.setMobileNumber("9000000001");
         AppPreferences.getInstance().saveUser(user);
+    }
+
+    /** The payment screen shows the amount; paid by net banking, the amount of the server's booking. */
+    static String pay(Activity payment, String shown) throws Exception {
+        assertEquals(shown, text(payment, R.id.amountTextView));
+        ((LinearLayout) payment.findViewById(R.id.paymentOptionsLayout)).getChildAt(2).performClick();
+        payment.findViewById(R.id.payNowButton).performClick();
+        Intent[] gateway = new Intent[1];
+        AppTestSupport.waitFor(() -> (gateway[0] = shadowOf(payment).getNextStartedActivity()) != null
+                && gateway[0].getComponent().getClassName().equals(com.zensavel.mobile.ABPaymentActivity.class.getName()));
+        return ((com.zensavel.mobile.datamodel.ABPaymentResponse) gateway[0].getBundleExtra("paymentInfo")
+                .getSerializable("ABPaymentResponse")).getAmount();
     }
 
     static List<String> serviceKeys(Activity search) {

@@ -56,7 +56,7 @@ public class LinkAndPushTest extends StartSupport {
         assertEquals(PersonalizedPushHandler.class, received.getClass());
         received.a(new OSNotification(new OSNotificationPayload("https://www.travelapp.example/?activity=2")));
 
-        // A tap on the push starts the launcher with the notification in "pp".
+        // A tap on the push starts the splash with the notification in "pp".
         Intent tap = new Intent(RuntimeEnvironment.getApplication(), ABSplashActivity.class)
                 .putExtra("pp", "{\"notificationId\":\"1\",\"title\":\"50 off on your first bus trip\",\"subTitle\":\"Use FIRST50\",\"offerType\":\"0\"}");
         Activity main = start(next(start(tap), MainActivity.class));
