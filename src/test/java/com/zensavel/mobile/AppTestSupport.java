@@ -2,13 +2,23 @@ package com.zensavel.mobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** What the tests share: the stand-in server on this machine, and waiting for the app's server calls. */
+/** What the tests share: the stand-in server on this machine, starting screens, and waiting for the app's server calls. */
 public final class AppTestSupport {
     public static final int PORT = 18080;
 
@@ -42,5 +52,54 @@ public final class AppTestSupport {
             if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in time");
             Thread.sleep(20);
         }
+    }
+
+    /** Posts a JSON body to a call of the stand-in server, as the app does, and gives its answer. */
+    public static String post(String call, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/" + call).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Brings up (creates, starts, resumes) the screen that an intent names. */
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen of that class that the app started (past help overlays and screens started before). */
+    public static Intent next(Activity from, Class<?> screen) {
+        Intent next = nextOrNull(from, screen);
+        if (next == null) throw new AssertionError(screen.getSimpleName() + " was not started");
+        return next;
+    }
+
+    public static Intent nextOrNull(Activity from, Class<?> screen) {
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; )
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) return next;
+        return null;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the clock in steps, giving the server calls real time between them. */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+            Thread.sleep(80);
+        }
+    }
+
+    /** Runs the clock 4 s in steps, giving the server calls real time between them; the screen started then. */
+    public static Intent idleAndNext(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -1,5 +1,7 @@
 package com.zensavel.mobile;
 
+import static com.zensavel.mobile.AppTestSupport.idleAndNext;
+import static com.zensavel.mobile.AppTestSupport.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,10 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The program's start (README): starts the stand-in server, lets Robolectric create the manifest's
@@ -73,20 +73,6 @@ public class RunApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("PNG " + png);
-    }
-
-    private static Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Runs the clock 4 s in steps, giving background work (server calls) real time between them. */
-    private static Intent idleAndNext(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
-        }
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static void printTexts(View view) {

@@ -1,5 +1,8 @@
 package com.zensavel.mobile;
 
+import static com.zensavel.mobile.AppTestSupport.idleAndNext;
+import static com.zensavel.mobile.AppTestSupport.post;
+import static com.zensavel.mobile.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,13 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 /**
  * The start as the program runs it: the manifest's launcher (the welcome pages on a first start) hands on to
@@ -107,27 +107,5 @@ public class StartTest {
         String balance = new org.json.JSONObject(post("app/v52/getWallet", "{\"key\":\"K9000000001\"}")).getString("wallet_balance");
         assertEquals("\u20b9" + String.format("%.2f", Double.parseDouble(balance)),
                 ((TextView) main.findViewById(R.id.abhicashAmountTextView)).getText().toString());
-    }
-
-    private static String post(String call, String json) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + AppTestSupport.PORT + "/" + call).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes("UTF-8"));
-        return new String(c.getInputStream().readAllBytes(), "UTF-8");
-    }
-
-    private static Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Runs the clock 4 s in steps, giving the server calls real time between them. */
-    private static Intent idleAndNext(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
-        }
-        return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -1,5 +1,6 @@
 package com.zensavel.mobile.account;
 
+import static com.zensavel.mobile.AppTestSupport.post;
 import static com.zensavel.mobile.AppTestSupport.waitFor;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,9 +25,6 @@ import com.zensavel.mobile.utils.AppPreferences;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.function.Supplier;
 
 /** What the account tests share. */
@@ -96,13 +94,5 @@ final class TestScreens {
     /** Waits until the app starts a screen of that type, and starts it. */
     static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
         return Robolectric.buildActivity(type, started(from, type)).setup().get();
-    }
-
-    static String post(String call, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppTestSupport.PORT + "/" + call).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes("UTF-8"));
-        return new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
 }

@@ -1,5 +1,10 @@
 package com.zensavel.mobile.bus;
 
+import static com.zensavel.mobile.AppTestSupport.idle;
+import static com.zensavel.mobile.AppTestSupport.next;
+import static com.zensavel.mobile.AppTestSupport.post;
+import static com.zensavel.mobile.AppTestSupport.start;
+import static com.zensavel.mobile.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,12 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Bus booking from the home screen's search: the buses of a route and their filter, a bus's details,
@@ -371,36 +374,4 @@ public class BusBookingTest {
         ExpandableListView list = search.findViewById(R.id.busListView);
         return list.getExpandableListAdapter().getChildView(0, position, false, null, list);
     }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The screen of that class that the app started (past help overlays and screens started before). */
-    static Intent next(Activity from, Class<?> screen) {
-        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; )
-            if (next.getComponent().getClassName().equals(screen.getName())) return next;
-        throw new AssertionError(screen.getSimpleName() + " was not started");
-    }
-
-    static Activity start(Intent intent) throws Exception {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-    }
-
-    /** Runs the clock in steps, giving the server calls real time between them. */
-    static void idle() throws InterruptedException {
-        for (int i = 0; i < 8; i++) {
-            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-            Thread.sleep(80);
-        }
-    }
-
-    static String post(String call, String json) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + AppTestSupport.PORT + "/" + call).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes("UTF-8"));
-        return new String(c.getInputStream().readAllBytes(), "UTF-8");
-    }
-
 }

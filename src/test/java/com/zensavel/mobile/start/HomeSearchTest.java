@@ -1,5 +1,9 @@
 package com.zensavel.mobile.start;
 
+import static com.zensavel.mobile.AppTestSupport.idle;
+import static com.zensavel.mobile.AppTestSupport.next;
+import static com.zensavel.mobile.AppTestSupport.nextOrNull;
+import static com.zensavel.mobile.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

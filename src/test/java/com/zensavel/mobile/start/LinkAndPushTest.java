@@ -1,7 +1,7 @@
 package com.zensavel.mobile.start;
 
+import static com.zensavel.mobile.AppTestSupport.next;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package com.zensavel.mobile.start;
 
+import static com.zensavel.mobile.AppTestSupport.idle;
+import static com.zensavel.mobile.AppTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
