@@ -89,12 +89,13 @@ final class PrimeCalls {
         });
         // Members travel insured for free; others pay the listed premium.
         StubServer.on("app/getPrimeinsuranceDetails", (body, rest) -> {
-            boolean member = isMember(AccountCalls.user(body));
+            JsonObject user = AccountCalls.user(body);
+            boolean member = isMember(user);
             JsonObject i = new JsonObject();
             i.addProperty("insuranceID", "INS1");
             i.addProperty("insuranceTitle", "Trip insurance");
             i.addProperty("insuranceType", "Travel Guard");
-            i.addProperty("amount", String.valueOf(premium(AccountCalls.user(body))));
+            i.addProperty("amount", String.valueOf(premium(user)));
             i.addProperty("isPrimeInsurance", member ? "1" : "0");
             JsonArray cover = new JsonArray();
             for (String[] c : new String[][]{{"Accident", "up to Rs 5,00,000"}, {"Luggage", "up to Rs 10,000"}}) {
