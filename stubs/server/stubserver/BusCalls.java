@@ -90,7 +90,7 @@ final class BusCalls {
             photos.add(info(bus.get("busTypeName").getAsString(), "/images/" + bus.get("serviceKey").getAsString() + ".png"));
             policy.add(info("Cancellation", "90% of the fare is refunded on cancellation"));
             JsonObject o = StubServer.ok("Bus info");
-            o.addProperty("galleryUrlPrefix", System.getProperty("abhibus.baseUrl", "http://127.0.0.1:18080"));
+            o.addProperty("galleryUrlPrefix", StubServer.base);
             o.add("busPhotos", photos);
             o.add("travelPolicy", policy);
             return o;
@@ -100,7 +100,7 @@ final class BusCalls {
             JsonArray list = new JsonArray();
             list.add(info("Sanitised bus", "/images/safety/" + rest[0] + ".png"));
             JsonObject o = StubServer.ok("Safety");
-            o.addProperty("galleryUrlPrefix", System.getProperty("abhibus.baseUrl", "http://127.0.0.1:18080"));
+            o.addProperty("galleryUrlPrefix", StubServer.base);
             o.add("safetyImages", list);
             o.add("safeTMesures", new JsonArray());
             return o;
@@ -434,7 +434,7 @@ final class BusCalls {
         t.addProperty("phone_number", b.get("mobile").getAsString());
         // A booked bus can be tracked: the page of this server that the app's setting names.
         if ("Booked".equals(b.get("status").getAsString()))
-            t.addProperty("trackBusURL", System.getProperty("abhibus.baseUrl", "http://127.0.0.1:18080") + "/track/" + b.get("ticketNo").getAsString());
+            t.addProperty("trackBusURL", StubServer.base + "/track/" + b.get("ticketNo").getAsString());
         return t;
     }
 

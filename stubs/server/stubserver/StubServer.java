@@ -34,6 +34,8 @@ public final class StubServer {
     private static final Map<String, Handler> HANDLERS = new HashMap<>();
     private static HttpServer server;
     static State state;
+    /** This server's address, for the links and pictures its answers name. */
+    static String base;
 
     public static void on(String call, Handler handler) {
         HANDLERS.put(call, handler);
@@ -43,6 +45,7 @@ public final class StubServer {
     public static synchronized void start(int port) throws Exception {
         if (server != null || System.getProperty("stubserver.running." + port) != null) return;
         state = new State(loadData());
+        base = "http://127.0.0.1:" + port;
         HANDLERS.clear();
         AppCalls.register();
         AccountCalls.register();
@@ -96,6 +99,10 @@ public final class StubServer {
     private static void serve(HttpExchange ex) {
         try {
             String[] parts = ex.getRequestURI().getPath().replaceAll("^/+", "").split("/");
+            if (parts[0].equals("images")) {
+                serveImage(ex, ex.getRequestURI().getPath().substring("/images/".length()));
+                return;
+            }
             // area/version/call/rest... (trains/api/v1/... and rentals/api/v52/... have "api" in between)
             // (maps/api/directions/json -> "maps/directions")
             int i = parts.length > 1 && parts[1].equals("api") && !parts[0].equals("maps") ? 3 : 2;
@@ -107,6 +114,11 @@ public final class StubServer {
             String auth = ex.getRequestHeaders().getFirst("Authenticate");
             if (!body.has("key") && auth != null && !auth.isEmpty()) body.addProperty("key", auth);
             Handler h = HANDLERS.get(call);
+            if (h == null && HANDLERS.containsKey(parts[0])) {
+                // A page under a first segment of its own (/track/<ticket>): the rest are its parts.
+                h = HANDLERS.get(parts[0]);
+                rest = java.util.Arrays.copyOfRange(parts, 1, parts.length);
+            }
             JsonObject answer;
             int code = 200;
             if (h == null) {
@@ -118,8 +130,10 @@ public final class StubServer {
                 }
             }
             log(ex.getRequestMethod() + " " + call + " -> " + answer.get("status"));
-            byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            // An answer that carries "page" is an HTML page (a web view loads it), else it is the JSON itself.
+            boolean page = answer.has("page");
+            byte[] out = (page ? answer.get("page").getAsString() : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + "; charset=utf-8");
             ex.sendResponseHeaders(code, out.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);
@@ -132,6 +146,21 @@ public final class StubServer {
             }
         } finally {
             ex.close();
+        }
+    }
+
+    /** The placeholder pictures that the data file names (/images/...), from stubs/server/images. */
+    private static void serveImage(HttpExchange ex, String name) throws Exception {
+        java.nio.file.Path file = Paths.get(System.getProperty("stubserver.images", "stubs/server/images")).resolve(name).normalize();
+        if (name.contains("..") || !Files.isRegularFile(file)) {
+            ex.sendResponseHeaders(404, -1);
+            return;
+        }
+        byte[] out = Files.readAllBytes(file);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
         }
     }
 

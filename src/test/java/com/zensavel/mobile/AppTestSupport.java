@@ -20,7 +20,7 @@ import stubserver.StubServer;
 
 /** What the tests share: the stand-in server on this machine, starting screens, and waiting for the app's server calls. */
 public final class AppTestSupport {
-    public static final int PORT = 18080;
+    public static final int PORT = Integer.getInteger("abhibus.port", 18080);
 
     private AppTestSupport() {}
 

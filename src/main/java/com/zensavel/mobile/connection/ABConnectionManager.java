@@ -116,8 +116,8 @@ public class ABConnectionManager {
 	private String errorMessage;
 
 	// The back end's address, used by every RestAdapter: this machine's stand-in server unless the
-	// system property abhibus.baseUrl names another.
-	public static String baseUrl = System.getProperty("abhibus.baseUrl", "http://127.0.0.1:18080");
+	// system property abhibus.baseUrl names another (abhibus.port moves its port).
+	public static String baseUrl = System.getProperty("abhibus.baseUrl", "http://127.0.0.1:" + System.getProperty("abhibus.port", "18080"));
 
 	public boolean logErrors = false;
 

@@ -29,7 +29,7 @@ public class ABConnectionManagerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer.start(18080);
+        StubServer.start(com.zensavel.mobile.AppTestSupport.PORT);
     }
 
     @AfterClass
