@@ -4,12 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -101,5 +107,48 @@ public final class AppTestSupport {
             Thread.sleep(100);
         }
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * The view of that id that a user sees: shown, with a size, and inside the window once scrolled to (as a user
+     * scrolls to it). Fails where there is none.
+     */
+    public static View shown(View root, int id) {
+        View view = find(root, id);
+        if (view == null) throw new AssertionError("no view " + root.getResources().getResourceEntryName(id) + " is shown");
+        Rect rect = new Rect();
+        if (!view.getGlobalVisibleRect(rect)) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!view.getGlobalVisibleRect(rect) || rect.isEmpty())
+            throw new AssertionError(root.getResources().getResourceEntryName(id) + " is not on the screen");
+        return view;
+    }
+
+    /** Taps the view of that id as a user does: it must be on the screen (see shown). */
+    public static void tap(View root, int id) {
+        shown(root, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, int id) {
+        if (view.getId() == id && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Writes a PNG of what the screen shows (the test's class needs @GraphicsMode(NATIVE) for real pixels). */
+    public static void png(Activity activity, String path) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }
