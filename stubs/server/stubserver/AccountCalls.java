@@ -61,7 +61,7 @@ final class AccountCalls {
             a.addProperty("firstName", u.get("name").getAsString());
             a.addProperty("phone", u.get("mobile").getAsString());
             a.addProperty("emailId", u.get("email").getAsString());
-            a.addProperty("isPrimeMember", PrimeCalls.isMember(u) ? "Y" : "N");
+            a.addProperty("isPrimeMember", PrimeCalls.isMember(u) ? "1" : "0");
             if (PrimeCalls.isMember(u)) a.addProperty("primeExpiryDate", u.get("primeValidTill").getAsString());
             for (String[] f : new String[][]{{"gender", "gender"}, {"dob", "DOB"}, {"upiId", "upiId"}})
                 if (u.has(f[0])) a.add(f[1], u.get(f[0]));
@@ -81,6 +81,8 @@ final class AccountCalls {
         if (u == null) {
             // A new mobile gets its account here; saveProfile then fills in its name and e-mail.
             u = newUser(mobile, "", "", "");
+            // A friend's referral code (ABLoginFragment sends the one typed): getReferralStats counts these.
+            if (StubServer.str(body, "referralCode") != null) u.addProperty("referredBy", StubServer.str(body, "referralCode"));
             JsonObject o = login(u);
             o.addProperty("isNewUser", "1");
             return o;
@@ -120,6 +122,7 @@ final class AccountCalls {
         o.addProperty("mobile", u.get("mobile").getAsString());
         o.addProperty("wallet_balance", u.get("wallet").getAsString());
         o.addProperty("isNewUser", "0");
+        o.addProperty("isPrimeMember", PrimeCalls.isMember(u) ? "1" : "0");
         // "0": the profile is complete; otherwise the app opens the profile form (ABRegisterFragment).
         o.addProperty("update", u.get("name").getAsString().isEmpty() ? "1" : "0");
         return o;

@@ -31,6 +31,8 @@ final class BusCalls {
                 JsonObject s = new JsonObject();
                 for (String f : new String[]{"serviceKey", "operatorId", "busTypeName", "startTime", "arriveTime", "travelTime"})
                     s.add(f, b.get(f));
+                // The bus cards read the travel time as "hh:mm:ss".
+                s.addProperty("travelTime", b.get("travelTime").getAsString() + ":00");
                 String type = b.get("busTypeName").getAsString();
                 List<String> typeIds = new ArrayList<>();
                 for (String[] t : new String[][]{{"1", "AC"}, {"2", "Non AC"}, {"3", "Seater"}, {"4", "Sleeper"}}) {
@@ -61,10 +63,10 @@ final class BusCalls {
                     s.add(points, s.get(points).deepCopy());
                     for (JsonElement p : s.getAsJsonArray(points)) p.getAsJsonObject().add("placeTimeTwfFormat", p.getAsJsonObject().get("placeTime"));
                 }
-                // Amenities (ABAmenities): water and charging on every bus, a blanket on AC ones.
+                // Amenities (ABAmenities): those of the data file's amenities that the bus names.
                 JsonArray amenities = new JsonArray();
-                for (String[] a : new String[][]{{"1", "Water Bottle"}, {"2", "Charging Point"}, {"3", "Blanket"}})
-                    if (!a[0].equals("3") || typeIds.contains("1")) amenities.add(StubServer.GSON.toJsonTree(Map.of("aminity_id", a[0], "title", a[1], "seqNo", a[0], "image", "")));
+                for (JsonElement a : st.data.getAsJsonArray("amenities"))
+                    if (b.getAsJsonArray("amenities").contains(a.getAsJsonObject().get("aminity_id"))) amenities.add(a);
                 s.add("Amenities_list", amenities);
                 if (b.has("safetyImgMapID")) {
                     s.addProperty("safetyEnable", "1");
@@ -79,44 +81,40 @@ final class BusCalls {
             o.add("travelNamesList", StubServer.GSON.toJsonTree(agents.values()));
             o.add("bordingPointList", StubServer.GSON.toJsonTree(boarding.values()));
             o.add("droppingPointList", StubServer.GSON.toJsonTree(dropping.values()));
-            o.add("amenityGroupIds", StubServer.GSON.toJsonTree(Map.of("essentials", List.of("1", "2"), "comfort", List.of("3"))));
+            // The amenity ids of each group of the data file's amenities.
+            Map<String, List<String>> groups = new LinkedHashMap<>();
+            for (JsonElement a : st.data.getAsJsonArray("amenities"))
+                groups.computeIfAbsent(a.getAsJsonObject().get("group").getAsString(), k -> new ArrayList<>()).add(a.getAsJsonObject().get("aminity_id").getAsString());
+            o.add("amenityGroupIds", StubServer.GSON.toJsonTree(groups));
             return o;
         });
         // The bus's photos and policies, its safety measures, the amenities known, the operators that run the route.
+        // Pictures are named under the server's /images/ (galleryUrlPrefix + image).
         StubServer.on("app/getBusInfo", (body, rest) -> {
             JsonObject bus = st.bus(StubServer.str(body, "serviceKey"));
             if (bus == null) return StubServer.fail("Unknown service");
-            JsonArray photos = new JsonArray(), policy = new JsonArray();
-            photos.add(info(bus.get("busTypeName").getAsString(), "/images/" + bus.get("serviceKey").getAsString() + ".png"));
-            policy.add(info("Cancellation", "90% of the fare is refunded on cancellation"));
             JsonObject o = StubServer.ok("Bus info");
-            o.addProperty("galleryUrlPrefix", StubServer.base);
-            o.add("busPhotos", photos);
-            o.add("travelPolicy", policy);
+            o.addProperty("galleryUrlPrefix", StubServer.base + "/images/");
+            o.add("busPhotos", bus.get("photos"));
+            o.add("travelPolicy", bus.get("policy"));
             return o;
         });
+        // The safety pictures and measures of the bus of that safety map id.
         StubServer.on("app/getSafteyImages", (body, rest) -> {
-            if (rest.length == 0) return StubServer.fail("No safety map id");
-            JsonArray list = new JsonArray();
-            list.add(info("Sanitised bus", "/images/safety/" + rest[0] + ".png"));
-            JsonObject o = StubServer.ok("Safety");
-            o.addProperty("galleryUrlPrefix", StubServer.base);
-            o.add("safetyImages", list);
-            o.add("safeTMesures", new JsonArray());
-            return o;
+            for (JsonElement e : st.data.getAsJsonArray("buses")) {
+                JsonObject b = e.getAsJsonObject();
+                if (rest.length == 0 || !b.has("safetyImgMapID") || !b.get("safetyImgMapID").getAsString().equals(rest[0])) continue;
+                JsonObject o = StubServer.ok("Safety");
+                o.addProperty("galleryUrlPrefix", StubServer.base + "/images/");
+                o.add("safetyImages", b.get("safetyImages"));
+                o.add("safeTMesures", b.get("safetyMeasures"));
+                return o;
+            }
+            return StubServer.fail("No safety map id");
         });
         StubServer.on("app/getLatestAmenities", (body, rest) -> {
-            JsonArray list = new JsonArray();
-            String[] titles = {"WiFi", "Water bottle", "Charging point", "Blanket"};
-            for (int i = 0; i < titles.length; i++) {
-                JsonObject a = new JsonObject();
-                a.addProperty("aminity_id", String.valueOf(i + 1));
-                a.addProperty("title", titles[i]);
-                a.addProperty("seqNo", String.valueOf(i + 1));
-                list.add(a);
-            }
             JsonObject o = StubServer.ok("Amenities");
-            o.add("amenities", list);
+            o.add("amenities", st.data.getAsJsonArray("amenities"));
             return o;
         });
         StubServer.on("app/getTopOperators", (body, rest) -> {
@@ -197,7 +195,8 @@ final class BusCalls {
             if (bus.has("restPoints")) o.add("restPointsInfo", bus.get("restPoints"));
             return o;
         });
-        // ABPaymentRequest: serviceId, jdate, selectedSeats ("L1,L2"), wallet_check, key, mobileNo, Insurancecheck, couponCode.
+        // ABPaymentRequest: serviceId, jdate, selectedSeats ("L1,L2"), wallet_check, key, mobileNo, Insurancecheck, couponCode,
+        // passengers (PassengerRequestModel: adultname, lastname, adultage, gender "M"/"F", seat), kept on the booking.
         StubServer.on("app/AppBooking", (body, rest) -> {
             JsonObject bus = st.bus(StubServer.str(body, "serviceId", "serviceKey"));
             String jdate = StubServer.str(body, "jdate");
@@ -225,6 +224,7 @@ final class BusCalls {
             b.addProperty("serviceKey", bus.get("serviceKey").getAsString());
             b.addProperty("jdate", jdate);
             b.add("seats", seats);
+            b.add("passengers", body.has("passengers") ? body.getAsJsonArray("passengers") : new JsonArray());
             b.addProperty("mobile", user != null ? user.get("mobile").getAsString() : String.valueOf(StubServer.str(body, "mobileNo", "mobile")));
             b.addProperty("totalAmount", String.valueOf(amount));
             if (fromWallet) st.addToWallet(user, -amount, "Ticket " + ticket);
@@ -274,9 +274,10 @@ final class BusCalls {
             t.addProperty("Fare", b.get("totalAmount").getAsString());
             // ABConfirmationFragment renders "O" (onward) and "R" (return) tickets.
             t.addProperty("tripType", "O");
+            t.add("passengerdetails", passengers(b));
             JsonArray list = new JsonArray();
             list.add(t);
-            JsonObject o = "Pending".equals(b.get("status").getAsString()) ? StubServer.fail("Payment not received") : StubServer.ok("Ticket");
+            JsonObject o = "Pending".equals(b.get("status").getAsString()) || "Failed".equals(b.get("status").getAsString()) ? StubServer.fail("Payment not received") : StubServer.ok("Ticket");
             o.add("ticketList", list);
             return o;
         });
@@ -291,6 +292,8 @@ final class BusCalls {
                 if (!b.get("mobile").getAsString().equals(user.get("mobile").getAsString())) continue;
                 String s = b.get("status").getAsString();
                 JsonObject t = trip(b);
+                // ABTripDetail's passengerDetails, which ABTripsFragment keeps for the trip details.
+                t.add("passengerDetails", passengers(b));
                 if (s.equals("Cancelled")) t.addProperty("type", "Cancelled");
                 else if (s.equals("Booked")) t.addProperty("type", b.get("jdate").getAsString().compareTo(today) < 0 ? "Past" : "Upcoming");
                 else continue;
@@ -318,12 +321,33 @@ final class BusCalls {
                 String type = t.get("type").getAsString();
                 (type.equals("Upcoming") ? upcoming : type.equals("Past") ? past : cancelled).add(t);
             }
+            // The user's bus hires (book type "3"), booked or cancelled.
+            for (JsonObject b : HireBusCalls.bookings.values()) {
+                String s = b.get("bookingStatus").getAsString();
+                if (!b.get("mobile").getAsString().equals(user.get("mobile").getAsString()) || s.equals("Pending")) continue;
+                JsonObject t = HireBusCalls.trip(b);
+                t.addProperty("type", s.equals("Cancelled") ? "Cancelled" : b.get("startDate").getAsString().compareTo(today) < 0 ? "Past" : "Upcoming");
+                all.add(t);
+                String type = t.get("type").getAsString();
+                (type.equals("Upcoming") ? upcoming : type.equals("Past") ? past : cancelled).add(t);
+            }
             JsonObject o = StubServer.ok("Trips");
             o.add("trips", all);
             o.add("upcoming", upcoming);
             o.add("cancelled", cancelled);
             o.add("past", past);
             o.addProperty("canLoadMore", "N");
+            return o;
+        });
+        // The page that a booked trip's trackBusURL names (/track/<ticket>): that booking's route, date and status.
+        StubServer.on("track", (body, rest) -> {
+            JsonObject b = rest.length > 0 ? st.bookings.get(rest[0]) : null;
+            if (b == null) return StubServer.fail("Ticket not found");
+            JsonObject t = trip(b);
+            JsonObject o = StubServer.ok("Tracking");
+            o.addProperty("page", "<html><body><h3>" + t.get("source").getAsString() + " to " + t.get("destination").getAsString()
+                    + "</h3><p>" + t.get("journeyDate").getAsString() + " at " + t.get("boardingTimeTwfFormat").getAsString()
+                    + "</p><p>Ticket " + t.get("ticketNo").getAsString() + ": " + t.get("status").getAsString() + "</p></body></html>");
             return o;
         });
         StubServer.on("app/CancelTicket", (body, rest) -> {
@@ -353,17 +377,7 @@ final class BusCalls {
             d.addProperty("Collect_amt", b.get("totalAmount").getAsString());
             d.addProperty("cancellationcharges", String.valueOf(Double.parseDouble(b.get("totalAmount").getAsString()) - refund(b)));
             o.add("ticketdetails", d);
-            JsonArray passengers = new JsonArray();
-            for (JsonElement seat : b.getAsJsonArray("seats")) {
-                JsonObject p = new JsonObject();
-                p.addProperty("Passenger_Name", "Passenger " + seat.getAsString());
-                p.addProperty("Seat_Num", seat.getAsString());
-                p.addProperty("Status", "Booked");
-                p.addProperty("GENDER_TYPE", "Male");
-                p.addProperty("Age", "30");
-                passengers.add(p);
-            }
-            o.add("passengerdetails", passengers);
+            o.add("passengerdetails", passengers(b));
             o.addProperty("nonRefundableAmount", String.valueOf(Double.parseDouble(b.get("totalAmount").getAsString()) - refund(b)));
             return o;
         });
@@ -422,11 +436,12 @@ final class BusCalls {
         t.addProperty("operatorName", operatorName(bus.get("operatorId").getAsString()));
         t.addProperty("busType", bus.get("busTypeName").getAsString());
         t.addProperty("startTime", bus.get("startTime").getAsString());
-        // ABTripsFragment turns the boarding time ("hh:mm a") into the 24-hour time the trip shows.
+        // The trips list and details show the boarding time as sent in boardingTimeTwfFormat (24-hour).
         JsonObject boarding = bus.getAsJsonArray("boarding").get(0).getAsJsonObject();
         t.addProperty("boardingPlace", boarding.get("placeName").getAsString());
         t.addProperty("boardingTime", java.time.LocalTime.parse(boarding.get("placeTime").getAsString())
                 .format(java.time.format.DateTimeFormatter.ofPattern("hh:mm a", java.util.Locale.US)));
+        t.addProperty("boardingTimeTwfFormat", boarding.get("placeTime").getAsString());
         t.addProperty("droppingPlace", bus.getAsJsonArray("dropping").get(0).getAsJsonObject().get("placeName").getAsString());
         t.addProperty("selectedSeats", String.join(",", StubServer.GSON.fromJson(b.get("seats"), String[].class)));
         t.addProperty("totalAmount", b.get("totalAmount").getAsString());
@@ -436,6 +451,27 @@ final class BusCalls {
         if ("Booked".equals(b.get("status").getAsString()))
             t.addProperty("trackBusURL", StubServer.base + "/track/" + b.get("ticketNo").getAsString());
         return t;
+    }
+
+    /**
+     * The booking's passengers on the seats it still holds, as the ticket, trip and cancellation answers carry them
+     * (TripPassengers, ABCancelPassengerDetails: Passenger_Name, Seat_Num, Status, GENDER_TYPE "Male"/"Female", Age).
+     */
+    static JsonArray passengers(JsonObject b) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : b.getAsJsonArray("passengers")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!b.getAsJsonArray("seats").contains(p.get("seat"))) continue;
+            String last = StubServer.str(p, "lastname");
+            JsonObject r = new JsonObject();
+            r.addProperty("Passenger_Name", StubServer.str(p, "adultname") + (last == null || last.isEmpty() ? "" : " " + last));
+            r.addProperty("Seat_Num", p.get("seat").getAsString());
+            r.addProperty("Status", b.get("status").getAsString());
+            r.addProperty("GENDER_TYPE", "F".equals(StubServer.str(p, "gender")) ? "Female" : "Male");
+            r.addProperty("Age", StubServer.str(p, "adultage"));
+            list.add(r);
+        }
+        return list;
     }
 
     static String operatorDiscount(JsonObject trip) {
@@ -454,13 +490,6 @@ final class BusCalls {
         JsonObject o = new JsonObject();
         o.addProperty("filterID", id);
         o.addProperty("filterName", name);
-        return o;
-    }
-
-    static JsonObject info(String title, String subTitle) {
-        JsonObject o = new JsonObject();
-        o.addProperty("title", title);
-        o.addProperty("subTitle", subTitle);
         return o;
     }
 

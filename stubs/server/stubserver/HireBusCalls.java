@@ -131,6 +131,11 @@ final class HireBusCalls {
             b.addProperty("source", from.get("name").getAsString());
             b.addProperty("destination", to.get("name").getAsString());
             b.addProperty("startDate", StubServer.str(info, "startDate"));
+            b.addProperty("startTime", StubServer.str(info, "startTime"));
+            b.addProperty("endDate", StubServer.str(info, "endDate"));
+            b.addProperty("endTime", StubServer.str(info, "endTime"));
+            b.addProperty("isRoundTrip", StubServer.str(info, "isRoundTrip"));
+            b.addProperty("seatCapacity", bus.get("seats").getAsString());
             b.addProperty("busName", bus.get("name").getAsString());
             b.addProperty("fare", String.valueOf(amount));
             b.addProperty("mobile", mobile);
@@ -138,8 +143,25 @@ final class HireBusCalls {
             bookings.put(no, b);
             JsonObject o = StubServer.ok("Payment pending");
             o.addProperty("order_id", no);
+            o.addProperty("order", no);
             o.addProperty("amount", String.valueOf(amount));
             o.addProperty("final_payment_amount", String.valueOf(amount));
+            return o;
+        });
+        // The card/net-banking gateway page of a hire (ABPaymentActivity posts the order to /rentals/api/v52/gateway):
+        // billing, so it ends on the error page unless a test has set it paid; paid, the booking is booked.
+        StubServer.on("rentals/gateway", (body, rest) -> {
+            String order = StubServer.str(body, "order", "order_id");
+            JsonObject b = bookings.get(order);
+            if (b == null) return StubServer.fail("Unknown order");
+            if (!StubServer.gatewayPaid()) {
+                JsonObject o = StubServer.fail("Payment not received");
+                o.addProperty("redirect", "/rentals/payment/error?bookingstatus=1122&reference=" + order);
+                return o;
+            }
+            if ("Pending".equals(b.get("bookingStatus").getAsString())) b.addProperty("bookingStatus", "Booked");
+            JsonObject o = StubServer.ok("Payment received");
+            o.addProperty("redirect", "/rentals/confirmation?reference=" + order);
             return o;
         });
         StubServer.on("rentals/bookingDetails", (body, rest) -> {
@@ -251,6 +273,52 @@ final class HireBusCalls {
         });
     }
 
+    /** A booked or cancelled hire as the trips list and ABHireBusTripDetailsActivity read it (ABTrip, book type "3"). */
+    static JsonObject trip(JsonObject b) {
+        JsonObject t = new JsonObject();
+        t.addProperty("bookType", "3");
+        t.addProperty("ticketNo", b.get("bookingRefNo").getAsString());
+        t.addProperty("order_no", b.get("orderRefNo").getAsString());
+        t.addProperty("booking_ref_no", b.get("bookingRefNo").getAsString());
+        t.addProperty("order_ref_no", b.get("orderRefNo").getAsString());
+        t.addProperty("uid_number", b.get("uid").getAsString());
+        t.addProperty("pickup_location", b.get("source").getAsString());
+        t.addProperty("drop_location", b.get("destination").getAsString());
+        t.addProperty("sourceCityName", b.get("source").getAsString());
+        t.addProperty("destinationCityName", b.get("destination").getAsString());
+        t.addProperty("round_trip", "1".equals(StubServer.str(b, "isRoundTrip")) ? "1" : "0");
+        // The trips list reads its dates as dd-MMM-yyyy (English month) and the 24-hour start and end times.
+        java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.US);
+        t.addProperty("journeyDate", java.time.LocalDate.parse(b.get("startDate").getAsString()).format(day));
+        t.addProperty("startDate", java.time.LocalDate.parse(b.get("startDate").getAsString()).format(day));
+        t.addProperty("startTimeTwfFormat", StubServer.str(b, "startTime"));
+        if (StubServer.str(b, "endDate") != null) {
+            t.addProperty("endDate", java.time.LocalDate.parse(b.get("endDate").getAsString()).format(day));
+            t.addProperty("endTimeTwfFormat", StubServer.str(b, "endTime"));
+        }
+        t.addProperty("hire_name", b.get("busName").getAsString());
+        t.addProperty("bus_capacity", b.get("seatCapacity").getAsString());
+        t.addProperty("selectedSeats", b.get("busName").getAsString());
+        t.addProperty("totalAmount", b.get("fare").getAsString());
+        t.addProperty("status", b.get("bookingStatus").getAsString());
+        t.addProperty("phone_number", b.get("mobile").getAsString());
+        JsonArray fares = new JsonArray();
+        JsonObject fare = new JsonObject();
+        fare.addProperty("title", "Total fare");
+        fare.addProperty("fareType", "total");
+        fare.addProperty("fareValue", b.get("fare").getAsString());
+        fares.add(fare);
+        if (b.has("refundAmount")) {
+            JsonObject refund = new JsonObject();
+            refund.addProperty("title", "Refund");
+            refund.addProperty("fareType", "refund");
+            refund.addProperty("fareValue", b.get("refundAmount").getAsString());
+            fares.add(refund);
+        }
+        t.add("fare_info", fares);
+        return t;
+    }
+
     static JsonObject hire() {
         return StubServer.state.data.getAsJsonObject("hireBus");
     }
@@ -305,7 +373,8 @@ final class HireBusCalls {
         c.addProperty("refundPercentage", refundPercentage);
         c.addProperty("rp", String.valueOf(Math.round(Double.parseDouble(fare) * Double.parseDouble(refundPercentage) / 100)));
         c.addProperty("con", condition);
-        c.addProperty("ti", c.get("rp").getAsString());
+        // The policy screen shows ti under its "Refund Percentage" heading.
+        c.addProperty("ti", refundPercentage + "%");
         return c;
     }
 

@@ -97,14 +97,12 @@ final class HotelCalls {
                 sorts.add(sort);
             }
             search.add("s_list", sorts);
-            // api_hotels: partner api_id -> [its lowest fare, its hotel count] in the city.
-            JsonArray minAndCount = new JsonArray();
-            int min = Integer.MAX_VALUE;
-            for (JsonElement e : list) min = Math.min(min, (int) Double.parseDouble(e.getAsJsonObject().get("hotelFare").getAsString()));
-            minAndCount.add(min);
-            minAndCount.add(list.size());
+            // api_hotels: partner api_id -> [first, last] index of its hotels in hotelsList (applyFareValues sets their fares).
+            JsonArray firstAndLast = new JsonArray();
+            firstAndLast.add(0);
+            firstAndLast.add(list.size() - 1);
             JsonObject apiHotels = new JsonObject();
-            apiHotels.add("1", minAndCount);
+            apiHotels.add("1", firstAndLast);
             search.add("api_hotels", apiHotels);
             JsonObject o = StubServer.ok(list.size() + " hotels");
             o.add("searchHotels", search);
@@ -125,7 +123,7 @@ final class HotelCalls {
                 f.addProperty("tax", Math.round(pretax * 0.12));
                 f.addProperty("post_tax", pretax + Math.round(pretax * 0.12));
                 f.addProperty("rack_rate", pretax);
-                f.addProperty("sell", String.valueOf(pretax));
+                f.addProperty("sell", String.valueOf((long) pretax));
                 byHotel.add(h.get("hotelCode").getAsString(), f);
             }
             JsonObject fares = new JsonObject();
@@ -163,6 +161,15 @@ final class HotelCalls {
                 amenities.add(m);
             }
             l.add("hotel_amenities", amenities);
+            // HotelDetils of the hotel's photos: pictures this server serves under /images/.
+            JsonArray images = new JsonArray();
+            for (JsonElement e : h.getAsJsonArray("photos")) {
+                JsonObject m = new JsonObject();
+                m.addProperty("image_url", StubServer.base + "/images/" + e.getAsJsonObject().get("image").getAsString());
+                m.addProperty("image_title", e.getAsJsonObject().get("title").getAsString());
+                images.add(m);
+            }
+            l.add("hotel_images", images);
             JsonArray rooms = new JsonArray();
             for (JsonElement e : h.getAsJsonArray("rooms")) {
                 JsonObject r = e.getAsJsonObject();
@@ -264,7 +271,11 @@ final class HotelCalls {
             b.addProperty("checkin_date", StubServer.str(info, "checkin_date"));
             b.addProperty("checkout_date", StubServer.str(info, "checkout_date"));
             b.addProperty("days_count", String.valueOf(nights(info)));
-            b.addProperty("booking_amount", String.valueOf(Double.parseDouble(room.get("fare").getAsString()) * rooms * nights(info)));
+            // The amount quoted (passinfo): the fare for the rooms and nights and its 12% tax.
+            double pretax = Double.parseDouble(room.get("fare").getAsString()) * rooms * nights(info);
+            b.addProperty("room_pretax", String.valueOf(pretax));
+            b.addProperty("taxes", String.valueOf(Math.round(pretax * 0.12)));
+            b.addProperty("booking_amount", String.valueOf(pretax + Math.round(pretax * 0.12)));
             b.addProperty("mobile", user != null ? user.get("mobile").getAsString() : String.valueOf(StubServer.str(info, "mobile")));
             // Paid online the booking waits for the gateway; paid at the hotel (paymentType not "0") it is booked now.
             String payAt = StubServer.str(info, "paymentType");
@@ -278,6 +289,23 @@ final class HotelCalls {
             o.add("orderDetails", od);
             o.addProperty("order_id", order);
             o.addProperty("amount", b.get("booking_amount").getAsString());
+            return o;
+        });
+        // The hotel gateway page (ABPaymentActivity posts the order to /hotels/api/gateway, which the routing keeps
+        // as its whole path): billing, so it ends on the error page, the room let go, unless a test has set it paid.
+        StubServer.on("/hotels/api/gateway", (body, rest) -> {
+            String order = StubServer.str(body, "order", "order_id");
+            JsonObject b = bookings.get(order);
+            if (b == null) return StubServer.fail("Unknown order");
+            if (!StubServer.gatewayPaid()) {
+                if ("Pending".equals(b.get("booking_status").getAsString())) b.addProperty("booking_status", "Failed");
+                JsonObject o = StubServer.fail("Payment not received");
+                o.addProperty("redirect", "/hotels/payment/error?bookingstatus=1122&reference=" + order);
+                return o;
+            }
+            if ("Pending".equals(b.get("booking_status").getAsString())) b.addProperty("booking_status", "Booked");
+            JsonObject o = StubServer.ok("Payment received");
+            o.addProperty("redirect", "/hotels/payment/confirmation");
             return o;
         });
         StubServer.on("hotels/getBookingDetails", (body, rest) -> {
@@ -331,8 +359,6 @@ final class HotelCalls {
         t.addProperty("total_adults", "1");
         t.addProperty("total_child", "0");
         t.addProperty("collect_amount", b.get("booking_amount").getAsString());
-        t.addProperty("room_pretax", b.get("booking_amount").getAsString());
-        t.addProperty("taxes", "0");
         t.addProperty("abhi_disount", "0");
         t.addProperty("payment_status", "Booked".equals(b.get("booking_status").getAsString()) || "Cancelled".equals(b.get("booking_status").getAsString()) ? "Paid" : "Pending");
         t.addProperty("cancellation_policy", "Free cancellation until 24 hours before check-in; 10% is kept after that");
@@ -342,6 +368,9 @@ final class HotelCalls {
         t.addProperty("phone_number", b.get("mobile").getAsString());
         t.addProperty("totalAmount", b.get("booking_amount").getAsString());
         t.addProperty("status", b.get("booking_status").getAsString());
+        // ABHotelTripDetailsActivity offers "Rate your stay" on a past stay whose isFeedbackSubmitted is "1": one not rated yet.
+        boolean past = "Booked".equals(b.get("booking_status").getAsString()) && LocalDate.parse(b.get("checkin_date").getAsString()).isBefore(LocalDate.now());
+        t.addProperty("isFeedbackSubmitted", past && !ProfileCalls.feedback.containsKey(b.get("order_no").getAsString()) ? "1" : "0");
         for (JsonElement e : h.getAsJsonArray("rooms"))
             if (e.getAsJsonObject().get("roomId").getAsString().equals(b.get("roomId").getAsString()))
                 t.addProperty("room_name", e.getAsJsonObject().get("name").getAsString());
@@ -359,6 +388,9 @@ final class HotelCalls {
         c.add("checkout_date", b.get("checkout_date"));
         c.addProperty("return_amount", String.valueOf(BusCalls.refund(b.get("booking_amount").getAsString())));
         c.addProperty("Approx", c.get("return_amount").getAsString());
+        // The refund worked out: the amount paid (the room's tariff and its tax), less what cancelling keeps.
+        c.addProperty("roomTariff", b.get("room_pretax").getAsString());
+        c.addProperty("cancellation_charges", String.valueOf(Double.parseDouble(b.get("booking_amount").getAsString()) - BusCalls.refund(b.get("booking_amount").getAsString())));
         return c;
     }
 
@@ -391,7 +423,7 @@ final class HotelCalls {
         int left = room.get("count").getAsInt();
         for (JsonObject b : bookings.values())
             if (b.get("hotel_id").getAsString().equals(h.get("hotelCode").getAsString()) && b.get("roomId").getAsString().equals(room.get("roomId").getAsString())
-                    && !"Cancelled".equals(b.get("booking_status").getAsString()))
+                    && !"Cancelled".equals(b.get("booking_status").getAsString()) && !"Failed".equals(b.get("booking_status").getAsString()))
                 left -= Integer.parseInt(b.get("total_rooms").getAsString());
         return left;
     }

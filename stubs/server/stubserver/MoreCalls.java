@@ -111,6 +111,8 @@ final class MoreCalls {
                 n.addProperty("couponCode", o.get("coupon").getAsString());
                 n.addProperty("coupon", o.get("coupon").getAsString());
                 n.addProperty("offerType", o.get("offerType").getAsString());
+                // The home screen's offers strip shows a page only for an offer with a picture.
+                n.addProperty("imageUrl", StubServer.base + "/images/" + o.get("image").getAsString());
                 n.addProperty("isPrime", "0");
                 n.addProperty("isHome", "1");
                 // Offered on the passenger details screen too (AppPreferences.saveOffers keeps those).
@@ -124,9 +126,10 @@ final class MoreCalls {
         };
         StubServer.on("app/getAllOffers", offers);
         StubServer.on("app/getOffers", offers);
+        // The bus booking's coupon (hotels check theirs at hotels/couponCheck): only a bus offer's code applies.
         StubServer.on("app/ValidateCoupon", (body, rest) -> {
             JsonObject offer = offer(StubServer.str(body, "couponCode", "coupon", "coupon_code"));
-            if (offer == null) return StubServer.fail("Invalid coupon");
+            if (offer == null || !"bus".equals(offer.get("prd").getAsString())) return StubServer.fail("Invalid coupon");
             JsonObject o = StubServer.ok("Coupon applied");
             // The offers screen (ABMoreOffersListActivity) compares the status to "success" case-sensitively.
             o.addProperty("status", "success");

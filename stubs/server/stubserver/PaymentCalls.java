@@ -69,11 +69,13 @@ final class PaymentCalls {
         });
         // The card/net-banking gateway page (ABPaymentActivity posts the order to /app/AppPaymentGateway/):
         // billing, so it ends on the error page unless a test has set it paid; paid, the order is booked.
+        // Ended unpaid, the booking has failed and its seats are free again.
         StubServer.on("app/AppPaymentGateway", (body, rest) -> {
             String order = String.valueOf(StubServer.str(body, "order_id", "order"));
             JsonObject b = st.bookings.get(order);
             if (b == null) return StubServer.fail("Unknown order");
             if (!StubServer.gatewayPaid()) {
+                b.addProperty("status", "Failed");
                 JsonObject o = StubServer.fail("Payment not received");
                 o.addProperty("redirect", "/payment/error?bookingstatus=1122&reference=" + order);
                 return o;

@@ -59,6 +59,13 @@ final class PrimeCalls {
                 o.add("referralStats", s);
             }
             o.add("termsAndCondtions", new JsonArray());
+            // ABReferLandingPageActivity: the banners, the share title and the headings it lists (each opens ABReferelInfoActivity).
+            JsonObject referral = StubServer.state.data.getAsJsonObject("referral");
+            o.addProperty("banner", StubServer.base + "/images/" + referral.get("banner").getAsString());
+            o.addProperty("hiwDetailBanner", StubServer.base + "/images/" + referral.get("howItWorks").getAsString());
+            o.addProperty("hiwShortBanner", StubServer.base + "/images/" + referral.get("howItWorks").getAsString());
+            o.add("shareTitle", referral.get("shareTitle"));
+            o.add("headings", referral.get("headings"));
             return o;
         });
         StubServer.on("app/getPrimeUsageInfo", (body, rest) -> {
@@ -78,6 +85,8 @@ final class PrimeCalls {
             JsonObject o = StubServer.ok("Usage");
             o.add("primeUsageDetails", usage);
             o.add("primeInfo", info);
+            // The status screen's headings: each opens ABPrimeFeatureInfoActivity with its info rows.
+            o.add("primeHeadings", prime().get("headings"));
             o.addProperty("validTill", u.get("primeValidTill").getAsString());
             return o;
         });

@@ -168,7 +168,8 @@ final class ProfileCalls {
             r.addProperty("refCode", code);
             r.addProperty("message", "Join with my code " + code);
             joined.addProperty("title", "Friends joined");
-            joined.addProperty("value", "0");
+            joined.addProperty("value", String.valueOf(st.usersByMobile.values().stream()
+                    .filter(x -> x.has("referredBy") && code.equalsIgnoreCase(x.get("referredBy").getAsString())).count()));
             JsonArray stats = new JsonArray();
             stats.add(joined);
             r.add("stats", stats);

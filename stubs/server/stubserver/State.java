@@ -44,12 +44,12 @@ final class State {
         return fares.has(jdate) ? fares.get(jdate).getAsString() : fares.get("default").getAsString();
     }
 
-    /** Seats of a bus on a date held by bookings that are not cancelled. */
+    /** Seats of a bus on a date held by bookings that are not cancelled or failed (a payment that ended unpaid). */
     List<String> bookedSeats(String serviceKey, String jdate) {
         List<String> taken = new ArrayList<>();
         for (JsonObject b : bookings.values()) {
             if (b.get("serviceKey").getAsString().equals(serviceKey) && b.get("jdate").getAsString().equals(jdate)
-                    && !"Cancelled".equals(b.get("status").getAsString())) {
+                    && !"Cancelled".equals(b.get("status").getAsString()) && !"Failed".equals(b.get("status").getAsString())) {
                 for (JsonElement s : b.getAsJsonArray("seats")) taken.add(s.getAsString());
             }
         }

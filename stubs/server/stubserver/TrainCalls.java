@@ -43,8 +43,9 @@ final class TrainCalls {
             for (JsonElement e : between(route(b.get("trainNumber").getAsString()), b.get("from").getAsString(), b.get("to").getAsString())) {
                 JsonObject s = e.getAsJsonObject();
                 if (!s.get("stationCode").getAsString().equals(code)) continue;
-                JsonObject o = StubServer.ok("Boarding point changed");
-                o.addProperty("isBoardingChanged", code.equals(b.get("boarding").getAsString()) ? "N" : "Y");
+                boolean changed = !code.equals(b.get("boarding").getAsString());
+                JsonObject o = StubServer.ok(changed ? "Boarding point changed" : "Boarding point is unchanged");
+                o.addProperty("isBoardingChanged", changed ? "Y" : "N");
                 b.addProperty("boarding", code);
                 o.addProperty("boarding_point_code", code);
                 o.addProperty("boarding_point_name", s.get("stationName").getAsString());
@@ -145,7 +146,20 @@ final class TrainCalls {
             orders.put(trackId, order);
             JsonObject o = StubServer.ok("Payment pending");
             o.addProperty("order_id", trackId);
+            // ABPaymentActivity hands the confirmation the order as trainTrackId.
+            o.addProperty("order", trackId);
             o.addProperty("amount", amount);
+            return o;
+        });
+        // The gateway page of a train payment (ABPaymentActivity posts the order to /trains/api/v52/gateway):
+        // billing, so it ends on the ticket status page unless a test has set it paid; paid, on the confirmation
+        // (getBookingDetails then books the ticket).
+        StubServer.on("trains/gateway", (body, rest) -> {
+            String order = StubServer.str(body, "order", "order_id");
+            if (orders.get(order) == null) return StubServer.fail("Unknown order");
+            JsonObject o = StubServer.gatewayPaid() ? StubServer.ok("Payment received") : StubServer.fail("Payment not received");
+            o.addProperty("redirect", StubServer.gatewayPaid() ? "/trains/confirmation?reference=" + order
+                    : "/trains/ticketStatus?bookingstatus=1122&reference=" + order);
             return o;
         });
         StubServer.on("trains/getBookingDetails", (body, rest) -> {

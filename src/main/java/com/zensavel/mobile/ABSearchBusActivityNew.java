@@ -747,7 +747,6 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
     public LinearLayout busTypeLayoutThree;
     private LinearLayout filterPanel;
     private LinearLayout acFilterBox;
-    private LinearLayout boardingContainerOne;
     private LinearLayout sortContainer;
     private boolean acClicked;
     private ArrayList<ABServiceDetails> allServicesList;
@@ -1132,7 +1131,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 
                         busTypeLayoutThree.setVisibility(View.VISIBLE);
 
-                        boardingContainerOne.setVisibility(View.VISIBLE);
+                        nonAcFilterBox.setVisibility(View.VISIBLE);
                         seaterLayout.setVisibility(View.VISIBLE);
                         acDivider.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.VISIBLE);
@@ -1153,7 +1152,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                             // non-AC name. Seater needs an exact, case-insensitive match. A later
                             // filter with the same kind overwrites the tag.
                             if (filterModels2.get(i).getFilterName().contains(getResources().getString(R.string.nonac))) {
-                                boardingContainerOne.setTag(filterModels2.get(i));
+                                nonAcFilterBox.setTag(filterModels2.get(i));
                             } else if (filterModels2.get(i).getFilterName().contains(getResources().getString(R.string.ac)) && !filterModels2.get(i).getFilterName().contains(getResources().getString(R.string.nonac))) {
                                 acFilterBox.setTag(filterModels2.get(i));
                             } else if (filterModels2.get(i).getFilterName().contains(getResources().getString(R.string.sleeper))) {
@@ -1181,11 +1180,11 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                             acFilterBox.setVisibility(View.VISIBLE);
                             acDivider.setVisibility(View.VISIBLE);
                         }
-                        if (boardingContainerOne.getTag() == null) {
-                            boardingContainerOne.setVisibility(View.GONE);
+                        if (nonAcFilterBox.getTag() == null) {
+                            nonAcFilterBox.setVisibility(View.GONE);
                             dividerView.setVisibility(View.GONE);
                         } else {
-                            boardingContainerOne.setVisibility(View.VISIBLE);
+                            nonAcFilterBox.setVisibility(View.VISIBLE);
                             dividerView.setVisibility(View.VISIBLE);
                         }
                         if (seaterLayout.getTag() == null) {
@@ -1329,7 +1328,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                 filterPanel.setVisibility(View.GONE);
                 acFilterBox.setVisibility(View.GONE);
                 busTypeLayoutThree.setVisibility(View.GONE);
-                boardingContainerOne.setVisibility(View.GONE);
+                nonAcFilterBox.setVisibility(View.GONE);
                 seaterLayout.setVisibility(View.GONE);
                 acDivider.setVisibility(View.GONE);
                 dividerView.setVisibility(View.GONE);
@@ -1546,6 +1545,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
         buildTabs(titles, status, true);
 
         closeLayout.setBackgroundColor(getResources().getColor(R.color.white));
+        bottomSheetLayout.setVisibility(View.VISIBLE);
         bottomContainer.setVisibility(View.VISIBLE);
         closeLayout.setVisibility(View.VISIBLE);
 
@@ -10378,7 +10378,6 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
         bannerView = findViewById(R.id.bannerView);
         before10AmIcon = (ImageView) findViewById(R.id.before10AmIcon);
         boardingClearIcon = (ImageView) findViewById(R.id.boardingClearIcon);
-        boardingContainerOne = (LinearLayout) findViewById(R.id.boardingContainerOne);
         boardingContainerTwo = (LinearLayout) findViewById(R.id.boardingContainerTwo);
         boardingCountLabel = (ABCustomTextView) findViewById(R.id.boardingCountLabel);
         boardingIcon = (ImageView) findViewById(R.id.boardingIcon);

@@ -476,7 +476,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                             ArrayList<ABTrip> trips = new ArrayList<ABTrip>();
 
                             trips = (ArrayList<ABTrip>) SugarRecord.find(ABTrip.class,
-                                    "orderno = ? and book_type=? and type=?", finalObject.getOrder_no(), finalObject.getBook_type(), finalObject.getType());
+                                    "orderno = ? and book_type=? and type=?", finalObject.getOrder_no(), finalObject.getBookType(), finalObject.getType());
 
                             if (trips != null && trips.size() > 0) {
                                 if (trips.get(0) != null)
@@ -874,22 +874,18 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
 
 
     /**
-     * Empties the home fragment's primary and secondary containers, and resets the secondary views
-     * too.
+     * Empties the home fragment's onward and return date strips and builds both again
+     * (initCalendars) from the stored server date.
      */
     private void clearMainFragmentViews() {
         try {
             if (mainFragment != null) {
                 if (mainFragment.onwardJourneyLayout != null) {
-                    mainFragment.onwardScroll.removeAllViews();
-                    mainFragment.onwardCalendarRow.removeAllViews();
                     mainFragment.onwardJourneyLayout.removeAllViews();
                 }
                 if (mainFragment.returnJourneyLayout != null) {
-                    mainFragment.returnScroll.removeAllViews();
-                    mainFragment.returnCalendarRow.removeAllViews();
                     mainFragment.returnJourneyLayout.removeAllViews();
-                    mainFragment.scrollToReturnDate();
+                    mainFragment.initCalendars();
                 }
             }
         } catch (Exception e) {

@@ -197,7 +197,7 @@ public class ABCancelTicketFragment extends BaseActivity implements ABConnection
                 Intent intent = new Intent(this, ABHireBusTripDetailsActivity.class);
                 intent.putExtra("TAG", "ABCancelTicketFragment");
                 intent.putExtra("hireBusCancelTicketResponse", response);
-                intent.putExtra("mobileNum", hireBusCancelUidEditText.getText().toString());
+                intent.putExtra("mobileNum", hireBusCancelMobileEditText.getText().toString());
                 intent.putExtra("ticketNum", hireBusTicketEditText.getText().toString());
                 intent.putExtra("uidNum", hireBusCancelUidEditText.getText().toString());
                 intent.putExtra("Origin", "From Cancel");

@@ -765,9 +765,9 @@ public class ABConfirmationFragment extends BaseActivity implements Animation.An
                     analyticsParams.put(appSession.getBusinessMode() + "_is_return_sucessful", "Yes");
                 }
 
-                // Both Float fields are unboxed by these comparisons, so they must be set before
-                // this runs. Fare 500 with fee 20 reports 520 under both keys; with fee 0 only the
-                // fare is reported; with fare 0 neither key is added, even if a fee exists.
+                // Both Float fields start at 0 (a failed payment has no ticket fares). Fare 500 with
+                // fee 20 reports 520 under both keys; with fee 0 only the fare is reported; with
+                // fare 0 neither key is added, even if a fee exists.
                 if (fare2 != 0 && convenienceFee != 0) {
                     analyticsParams.put("total_fare", fare2 + convenienceFee);
                     analyticsParams.put("amount", fare2 + convenienceFee);
@@ -1110,7 +1110,7 @@ public class ABConfirmationFragment extends BaseActivity implements Animation.An
 
     LinearLayout bottomLayout3;
 
-    private Float fare2;
+    private Float fare2 = 0f;
     ABCustomTextView
             dateText2;
 
@@ -1329,7 +1329,6 @@ public class ABConfirmationFragment extends BaseActivity implements Animation.An
         // The ticket count is the number of comma-separated seats, for example "A1,A2,B3" gives 3.
         // An empty seat string still counts as 1.
         int ticketCount = paymentRequest.getSelectedSeats().split(",").length;
-        // fare2 must be set before this runs, because unboxing a null Float throws.
         Double price = (double) fare2;
 
         StringBuilder category = new StringBuilder();

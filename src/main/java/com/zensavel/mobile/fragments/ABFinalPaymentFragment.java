@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zensavel.mobile.ABPaymentActivity;
 import com.zensavel.mobile.BaseActivity;
 import com.zensavel.mobile.connection.ABConnectionManager;
+import com.zensavel.mobile.datamodel.ABPassengerInfo;
 import com.zensavel.mobile.datamodel.ABPaymentCardResponse;
 import com.zensavel.mobile.datamodel.ABPaymentCardType;
 import com.zensavel.mobile.datamodel.ABPaymentRequest;
@@ -24,9 +25,14 @@ import com.zensavel.mobile.datamodel.ABPaymentRequestAddMoney;
 import com.zensavel.mobile.datamodel.ABPaymentResponse;
 import com.zensavel.mobile.datamodel.ABSearchBundle;
 import com.zensavel.mobile.datamodel.ABSearchData;
+import com.zensavel.mobile.datamodel.PassengerRequestModel;
+import com.zensavel.mobile.hireBus.datamodel.ABBusHireList;
+import com.zensavel.mobile.hireBus.datamodel.ABHireBusSearchBundle;
+import com.zensavel.mobile.hireBus.datamodel.ABHireBusTempBookingInfoRequest;
 import com.zensavel.mobile.hotels.datamodel.ABHotelList;
 import com.zensavel.mobile.hotels.datamodel.ABHotelPaymentRequest;
 import com.zensavel.mobile.hotels.datamodel.ABHotelSearchBundle;
+import com.zensavel.mobile.trains.datamodel.ABTrainSearchModel;
 import com.zensavel.mobile.utils.AppPreferences;
 import com.zensavel.mobile.utils.CardNumberTextWatcher;
 import com.zensavel.mobile.utils.CardType;
@@ -37,8 +43,9 @@ import java.util.ArrayList;
 /**
  * The payment options screen. The bus booking (ABPassengerInfoFragment, extras "searchInfo",
  * "passengerMobile", "passengerEmail"), the hotel booking ("isFromHotel", "hotelPassengerInfo"),
- * trains ("isFromTrain") and the wallet's add money (ABLatestTransactionFragment, extras
- * "AddMoneyInfo", "amount", "isFromAddMoney", request 10010) open it. It lists the methods of
+ * trains ("isFromTrain"), the bus hire ("isFromHireBus", "hireBusPaymentInfo") and the wallet's add
+ * money (ABLatestTransactionFragment, extras "AddMoneyInfo", "amount", "isFromAddMoney", request
+ * 10010) open it. It lists the methods of
  * the "abPaymentCardResponse", checks a card number as it is typed and sends the payment: a booking
  * through makePayment, which the AbhiCash wallet pays at once or which goes on to the gateway in
  * ABPaymentActivity; money to add through addAbhicash, whose success returns result 10011.
@@ -51,6 +58,7 @@ public class ABFinalPaymentFragment extends BaseActivity
     private boolean isFromAddMoney;
     private boolean isFromHotel;
     private boolean isFromTrain;
+    private boolean isFromHireBus;
     private String amount;
     private String paymentMode;
     private ABPaymentRequest paymentRequest;
@@ -78,11 +86,14 @@ public class ABFinalPaymentFragment extends BaseActivity
             isFromAddMoney = extras.getBoolean("isFromAddMoney");
             isFromHotel = extras.getBoolean("isFromHotel");
             isFromTrain = extras.getBoolean("isFromTrain");
+            isFromHireBus = extras.getBoolean("isFromHireBus");
             amount = extras.getString("amount");
             searchInfo = extras.getBundle("searchInfo");
             flowInfo = extras.getBundle("AddMoneyInfo") != null ? extras.getBundle("AddMoneyInfo")
                     : searchInfo != null ? searchInfo
                     : extras.getBundle("hotelPassengerInfo") != null ? extras.getBundle("hotelPassengerInfo") : extras;
+            // A bus hire (ABHireBusSearchBusActivty) comes with the bundle that ABPaymentActivity reads for it.
+            if (isFromHireBus) flowInfo = extras.getBundle("hireBusPaymentInfo");
             cardResponse = (ABPaymentCardResponse) flowInfo.getSerializable("abPaymentCardResponse");
         }
         if (searchInfo != null && searchInfo.getSerializable("searchBundle") != null) {
@@ -103,6 +114,13 @@ public class ABFinalPaymentFragment extends BaseActivity
         }
         if (isFromHotel && flowInfo.getSerializable("hotelPassengerDetails") != null) {
             amount = ((ABHotelList) flowInfo.getSerializable("hotelPassengerDetails")).getRoom_price();
+        }
+        if (isFromHireBus) {
+            amount = String.format(java.util.Locale.US, "%.0f", ((ABBusHireList) flowInfo.getSerializable("hireBusSearchesList")).getFare());
+        }
+        // A train booking handed in by the Flutter side carries its fare in its search model.
+        if (isFromTrain && flowInfo.getSerializable("abTrainSearchModel") != null) {
+            amount = ((ABTrainSearchModel) flowInfo.getSerializable("abTrainSearchModel")).getFinalAmt();
         }
         amountTextView.setText(getString(R.string.rupee_string) + (amount != null ? amount : ""));
         // Money added to the wallet cannot be paid from the wallet itself.
@@ -231,6 +249,14 @@ public class ABFinalPaymentFragment extends BaseActivity
                 seats.add(seat.replaceAll("\\ |\\[|\\]", "").split(",")[0]);
             }
             paymentRequest.setSelectedSeats(TextUtils.join(",", seats));
+            // The passengers of the passenger screen, the first on the first seat and so on.
+            ArrayList<PassengerRequestModel> passengers = new ArrayList<>();
+            for (ABPassengerInfo passenger : (ArrayList<ABPassengerInfo>) searchInfo.getSerializable("PassengerDetailsList")) {
+                PassengerRequestModel passengerRequest = new PassengerRequestModel(passenger.getFullname(), "", passenger.getAge(), passenger.getGender());
+                passengerRequest.setSeat(seats.get(passengers.size()));
+                passengers.add(passengerRequest);
+            }
+            paymentRequest.setPassengers(passengers);
             paymentRequest.setInsuranceCheck(searchBundle.getOnwardJourneyAbSearchData().isInsuranceCheck() ? "1" : "0");
             paymentRequest.setCouponCode(searchBundle.getOnwardJourneyAbSearchData().getCouponCode());
         }
@@ -272,6 +298,26 @@ public class ABFinalPaymentFragment extends BaseActivity
             hotelInfo.setHotel(true);
             paymentRequest.setHotelInfo(hotelInfo);
         }
+        if (isFromHireBus) {
+            // The hire's temporary booking, as ABPaymentActivity's hire flow builds its rental_info.
+            ABHireBusSearchBundle hire = (ABHireBusSearchBundle) flowInfo.getSerializable("abHireBusSearchBundle");
+            ABHireBusTempBookingInfoRequest rentalInfo = new ABHireBusTempBookingInfoRequest();
+            rentalInfo.setSource(hire.getSourceCityName());
+            rentalInfo.setDestination(hire.getDestinationCityName());
+            rentalInfo.setStartDate(hire.getStartDate());
+            rentalInfo.setStartTime(hire.getStartTime());
+            rentalInfo.setEndDate(hire.getEndReachedDate());
+            rentalInfo.setEndTime(hire.getEndReachedTime());
+            rentalInfo.setIsRoundTrip(hire.getIsRoundTrip());
+            rentalInfo.setSeatCapacity(((ABBusHireList) flowInfo.getSerializable("hireBusSearchesList")).getSeatCapacity());
+            rentalInfo.setPassName(getIntent().getStringExtra("passengerName"));
+            rentalInfo.setPassmobileNo(getIntent().getStringExtra("passengerMobile"));
+            rentalInfo.setPassemail(getIntent().getStringExtra("passengerEmail"));
+            rentalInfo.setBusCount("1");
+            rentalInfo.setHireBus(true);
+            paymentRequest.setRental_info(rentalInfo);
+        }
+        paymentRequest.setTrain(isFromTrain);
         paymentRequest.setMobileNo(getIntent().getStringExtra("passengerMobile"));
         paymentRequest.setEmailID(getIntent().getStringExtra("passengerEmail"));
         paymentRequest.setCard_number(cardNumber);
@@ -296,12 +342,16 @@ public class ABFinalPaymentFragment extends BaseActivity
         paymentInfo.putSerializable("ABPaymentResponse", response);
         paymentInfo.putSerializable("ABPaymentRequest", paymentRequest);
         paymentInfo.putBoolean("useAbhicash", "1".equals(paymentRequest.getWallet_check()));
+        // No UPI app took part here: handed on as ABPaymentActivity hands them when none did.
+        paymentInfo.putString("upiAppName", "");
+        paymentInfo.putString("upiId", "");
         // Only a bus booking the wallet paid in full skips the gateway. Hotel and train bookings
         // reach ABPaymentActivity under the flags and bundle names it reads for them.
         Intent intent = new Intent(this, searchInfo != null && "0".equals(response.getFinal_payment_amount())
                 ? ABConfirmationFragment.class : ABPaymentActivity.class);
-        intent.putExtra(isFromHotel ? "hotelPaymentInfo" : isFromTrain ? "trainsPaymentInfo" : "paymentInfo", paymentInfo);
+        intent.putExtra(isFromHotel ? "hotelPaymentInfo" : isFromTrain ? "trainsPaymentInfo" : isFromHireBus ? "hireBusPaymentInfo" : "paymentInfo", paymentInfo);
         intent.putExtra("isFromHotel", isFromHotel);
+        intent.putExtra("isFromHireBus", isFromHireBus);
         intent.putExtra("isFromTrains", isFromTrain);
         intent.putExtra("passengerName", getIntent().getStringExtra("passengerName"));
         intent.putExtra("passengerMobile", getIntent().getStringExtra("passengerMobile"));

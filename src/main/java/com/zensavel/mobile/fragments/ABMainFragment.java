@@ -3222,10 +3222,6 @@ public class ABMainFragment extends Fragment implements View.OnClickListener, AB
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.dateLayout:
-                Intent dateIntent = new Intent(getActivity(), ABCalenderActivity.class);
-                getActivity().startActivityForResult(dateIntent, 1000);
-                break;
-
             case R.id.lrt_onward_monthyear:
                 Intent onwardJourneyCalendarIntent = new Intent(getActivity(), ABCalenderActivity.class);
                 searchInfoBundle.putString(getResources().getString(R.string

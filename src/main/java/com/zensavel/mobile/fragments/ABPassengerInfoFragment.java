@@ -4036,7 +4036,6 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     }
     private ABPassengerInfo passengerInfo;
     public ABCustomTextView passengerErrorText;
-    private EditText ageEditText;
     private EditText catCardEdit;
     /**
      * Holds one flag per onward seat, recreated on each validation run.
@@ -4077,7 +4076,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         // passengers.
         passengerInfoList.clear();
         emailInputLayout.setError(null);
-        ageEditText.clearFocus();
+        ageEdit.clearFocus();
 
         if (emailEdit.getText().toString().equalsIgnoreCase("")) {
             emailEdit.setError(getString(R.string.email_validation));
@@ -4193,7 +4192,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                     if (!allTrue(gendervalidation)) {
                         genderErrorLayout.setVisibility(View.VISIBLE);
                         genderErrorText.setText(getString(R.string.gender_validation));
-                        ageEditText.clearFocus();
+                        ageEdit.clearFocus();
                         return;
                     }
 
@@ -4278,7 +4277,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                         ABRequest.setPassengerDetails(passengerRequestList);
                         ABRequest.setEmail(emailEdit.getText().toString());
                         ABRequest.setMobile(mobileEdit.getText().toString());
-                        ageEditText.clearFocus();
+                        ageEdit.clearFocus();
 
                         // Progress is shown only when a request is actually made. Offline, the
                         // error appears in the coupon layout instead.
@@ -4292,7 +4291,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                         }
                     } else {
                         couponNonAppliedErrLayout.setVisibility(View.VISIBLE);
-                        ageEditText.requestFocus();
+                        ageEdit.requestFocus();
                         couponNonAppliedText.setText(getString(R.string.emptycoupon_validation));
                     }
                 } else {
@@ -5082,9 +5081,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private ABCustomTextView selectFromTextView;
     private ABCustomTextView viewOffersTextView;
     private LinearLayout alertLayout;
-    private String enteredCouponCode;
     private LinearLayout barLayout;
-    private boolean couponEnteredByUser;
     private boolean couponAutoApplied;
     private LinearLayout footerLayout;
     private double netPayableAmount;
@@ -6489,9 +6486,9 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
             public void onClick(View v) {
                 couponAutoApplied = false;
                 couponFromOffer = false;
-                couponEnteredByUser = true;
-                enteredCouponCode = "";
-                enteredCouponCode = ageEdit.getText().toString();
+                couponPending = true;
+                couponCode3 = "";
+                couponCode3 = ageEdit.getText().toString();
                 couponSource = "passenger_entered";
 
                 validateAndSubmit();

@@ -55,6 +55,8 @@ public class ABHireBusCalenderActivity extends BaseActivity {
         returnLayout.setVisibility(isRoundTrip ? View.VISIBLE : View.GONE);
         CalendarView returnCalendar = findViewById(R.id.returnCalendarView);
         returnCalendar.setMinDate(System.currentTimeMillis());
+        // As the onward date: the day the calendar shows chosen until another is tapped.
+        endDate = dateFormat.format(returnCalendar.getDate());
         returnCalendar.setOnDateChangeListener((view, year, month, day) -> endDate = format(year, month, day));
         RecyclerView returnTimes = findViewById(R.id.returnTimeRecyclerView);
         returnTimes.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

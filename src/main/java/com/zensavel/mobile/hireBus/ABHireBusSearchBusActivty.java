@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import com.zensavel.mobile.BaseActivity;
 import com.zensavel.mobile.connection.ABConnectionManager;
+import com.zensavel.mobile.datamodel.ABPaymentCardResponse;
+import com.zensavel.mobile.fragments.ABFinalPaymentFragment;
 import com.zensavel.mobile.hireBus.adapter.HireBusFilterAdapter;
 import com.zensavel.mobile.hireBus.datamodel.ABBusHireList;
 import com.zensavel.mobile.hireBus.datamodel.ABHireBusEnquiryRequest;
@@ -28,10 +30,12 @@ import java.util.ArrayList;
 /**
  * The vehicles the server offers for a bus hire search ("searchInfo" bundle with "searchBundle"),
  * their bus make and amenity filters (HireBusFilterAdapter fills the three lists below), the
- * chosen vehicle's fare, its details (ABHireBusHospitality) and the enquiry sent for it.
+ * chosen vehicle's fare, its details (ABHireBusHospitality), the enquiry sent for it and its
+ * booking: the payment options (ABFinalPaymentFragment) with the bundle that ABPaymentActivity's
+ * hire flow reads ("hireBusPaymentInfo": "abHireBusSearchBundle", "hireBusSearchesList").
  */
 public class ABHireBusSearchBusActivty extends BaseActivity implements ABConnectionManager.HireBusSearchCallback,
-        ABConnectionManager.HireBusEnquiryCallback {
+        ABConnectionManager.HireBusEnquiryCallback, ABConnectionManager.PaymentCardCallback {
 
     public ArrayList<ABHireBusSearchFilterModel> leftSideBusMakeFilterList = new ArrayList<>();
     public ArrayList<ABHireBusSearchFilterModel> leftSideAmenitiesFilterList = new ArrayList<>();
@@ -58,6 +62,12 @@ public class ABHireBusSearchBusActivty extends BaseActivity implements ABConnect
             startActivityForResult(intent, 1432);
         });
         findViewById(R.id.enquiryButton).setOnClickListener(v -> sendEnquiry());
+        findViewById(R.id.bookButton).setOnClickListener(v -> {
+            if (contactEntered()) {
+                showDefaultProgress();
+                ABConnectionManager.getInstance().getPaymentCardInfoCommon("rentals", this);
+            }
+        });
 
         ABHireBusSearchRequest request = new ABHireBusSearchRequest();
         request.setSourceCityName(searchBundle.getSourceCityName());
@@ -78,12 +88,24 @@ public class ABHireBusSearchBusActivty extends BaseActivity implements ABConnect
         ((TextView) findViewById(R.id.fareTextView)).setText(getString(R.string.rupee_string) + String.format("%.0f", bus.getFare()));
     }
 
-    private void sendEnquiry() {
-        String name = ((EditText) findViewById(R.id.nameEditText)).getText().toString().trim();
-        String mobile = ((EditText) findViewById(R.id.mobileEditText)).getText().toString().trim();
-        String email = ((EditText) findViewById(R.id.emailEditText)).getText().toString().trim();
-        if (TextUtils.isEmpty(name) || mobile.length() != 10) {
+    private String text(int id) {
+        return ((EditText) findViewById(id)).getText().toString().trim();
+    }
+
+    /** The name and mobile number an enquiry and a booking need. */
+    private boolean contactEntered() {
+        if (TextUtils.isEmpty(text(R.id.nameEditText)) || text(R.id.mobileEditText).length() != 10) {
             Toast.makeText(this, getString(R.string.hirebus_enquiry_details_error), Toast.LENGTH_LONG).show();
+            return false;
+        }
+        return true;
+    }
+
+    private void sendEnquiry() {
+        String name = text(R.id.nameEditText);
+        String mobile = text(R.id.mobileEditText);
+        String email = text(R.id.emailEditText);
+        if (!contactEntered()) {
             return;
         }
         ABHireBusEnquiryRequest request = new ABHireBusEnquiryRequest();
@@ -150,5 +172,26 @@ public class ABHireBusSearchBusActivty extends BaseActivity implements ABConnect
     public void onHireBusEnquiryError(String message) {
         dismissProgress();
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onPaymentCards(ABPaymentCardResponse response) {
+        dismissProgress();
+        Bundle paymentInfo = new Bundle();
+        paymentInfo.putSerializable("abHireBusSearchBundle", searchBundle);
+        paymentInfo.putSerializable("hireBusSearchesList", selectedBus);
+        paymentInfo.putSerializable("abPaymentCardResponse", response);
+        Intent intent = new Intent(this, ABFinalPaymentFragment.class);
+        intent.putExtra("isFromHireBus", true);
+        intent.putExtra("hireBusPaymentInfo", paymentInfo);
+        intent.putExtra("passengerName", text(R.id.nameEditText));
+        intent.putExtra("passengerMobile", text(R.id.mobileEditText));
+        intent.putExtra("passengerEmail", text(R.id.emailEditText));
+        startActivity(intent);
+    }
+
+    @Override
+    public void onFailure8(String error) {
+        onHireBusEnquiryError(error);
     }
 }

@@ -23,11 +23,11 @@ public class ABPrimeFeatureInfoActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_abprime_feature_info);
-        ((TextView) findViewById(R.id.primeHeadingTextView)).setText(getIntent().getStringExtra("heading"));
-        findViewById(R.id.backImageView).setOnClickListener(v -> onBackPressed());
+        ((TextView) findViewById(R.id.toolbarTitleTextView)).setText(getIntent().getStringExtra("heading"));
+        findViewById(R.id.menuImageView).setOnClickListener(v -> onBackPressed());
         Bundle prime = getIntent().getBundleExtra("prime");
         ArrayList<ABprimeInfo> infoList = prime != null ? (ArrayList<ABprimeInfo>) prime.getSerializable("primeImpInfo") : null;
-        LinearLayout infoLayout = findViewById(R.id.primeInfoListLayout);
+        LinearLayout infoLayout = findViewById(R.id.primeFeaturesLayoutInfo);
         if (infoList != null) {
             for (ABprimeInfo info : infoList) {
                 View row = LayoutInflater.from(this).inflate(R.layout.row_primefeatures, infoLayout, false);

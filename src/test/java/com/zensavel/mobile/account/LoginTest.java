@@ -1,5 +1,6 @@
 package com.zensavel.mobile.account;
 
+import static com.zensavel.mobile.AppTestSupport.tap;
 import static com.zensavel.mobile.AppTestSupport.waitFor;
 import static com.zensavel.mobile.account.TestScreens.enterOtp;
 import static com.zensavel.mobile.account.TestScreens.tapOk;
@@ -8,13 +9,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.abhibus.R;
+import com.google.android.material.tabs.TabLayout;
 import com.zensavel.mobile.AppTestSupport;
 import com.zensavel.mobile.MainActivity;
 import com.zensavel.mobile.fragments.ABForgotFragment;
@@ -52,15 +56,21 @@ public class LoginTest {
         TestScreens.clearPicasso();
     }
 
-    /** The login screen as the menu opens it (MainActivity.openLoginOrProfile, signed out). */
+    /** The login screen as the menu tab's account row opens it for a signed-out user; the mobile typed and Login tapped. */
     private static ABLoginFragment openLogin(String mobile) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.openLoginOrProfile();
+        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(2).select();
+        AppTestSupport.idle();
+        tap(main.findViewById(R.id.prime_container), R.id.loginLayout);
         Intent login = TestScreens.started(main, ABLoginFragment.class);
         ABLoginFragment screen = Robolectric.buildActivity(ABLoginFragment.class, login).setup().get();
         ((EditText) screen.findViewById(R.id.loginWithMobileEditText)).setText(mobile);
-        screen.findViewById(R.id.loginButton).performClick();
+        tap(root(screen), R.id.loginButton);
         return screen;
+    }
+
+    private static View root(ABLoginFragment screen) {
+        return screen.getWindow().getDecorView();
     }
 
     @Test
@@ -80,7 +90,7 @@ public class LoginTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         ((EditText) screen.findViewById(R.id.loginWithMobileEditText)).setText("9000000001");
-        screen.findViewById(R.id.loginButton).performClick();
+        tap(root(screen), R.id.loginButton);
         Dialog otp = enterOtp(() -> "099999");
         TextView error = otp.findViewById(R.id.errorTextView);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
@@ -90,10 +100,22 @@ public class LoginTest {
     }
 
     @Test
+    public void googleButtonAsksForTheAccountsThenStartsTheSignInScreen() throws Exception {
+        ABLoginFragment screen = openLogin("");
+        tap(root(screen), R.id.login_gPlus);
+        assertEquals(Manifest.permission.GET_ACCOUNTS, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        // The user allows it in the system's dialog.
+        shadowOf(screen).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        screen.onRequestPermissionsResult(18, new String[]{Manifest.permission.GET_ACCOUNTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity",
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void forgotPasswordWithOtpThenResetIt() throws Exception {
         TestScreens.account("7000008816", "pass16", "Lata Shah", "lata@example.com");
         ABLoginFragment screen = openLogin("");
-        screen.findViewById(R.id.forgotPasswordTextView).performClick();
+        tap(root(screen), R.id.forgotPasswordTextView);
         Intent forgotIntent = TestScreens.started(screen, ABForgotFragment.class);
         ABForgotFragment forgot = Robolectric.buildActivity(ABForgotFragment.class, forgotIntent).setup().get();
         EditText id = forgot.findViewById(R.id.emailEditText);
@@ -130,7 +152,7 @@ public class LoginTest {
     public void signUpWithPasswordConfirmedByOtp() throws Exception {
         String mobile = "7000008802";
         ABLoginFragment screen = openLogin("");
-        screen.findViewById(R.id.register_layout).performClick();
+        tap(root(screen), R.id.register_layout);
         Intent formIntent = TestScreens.started(screen, ABRegisterFragment.class);
         ABRegisterFragment form = Robolectric.buildActivity(ABRegisterFragment.class, formIntent).setup().get();
         EditText name = form.findViewById(R.id.firstNameEditText);

@@ -1,5 +1,8 @@
 package com.zensavel.mobile.account;
 
+import static com.zensavel.mobile.AppTestSupport.post;
+import static com.zensavel.mobile.AppTestSupport.shown;
+import static com.zensavel.mobile.AppTestSupport.tap;
 import static com.zensavel.mobile.AppTestSupport.waitFor;
 import static com.zensavel.mobile.account.TestScreens.next;
 import static com.zensavel.mobile.account.TestScreens.signedInAs;
@@ -7,7 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,13 +21,12 @@ import com.app.abhibus.R;
 import com.google.android.material.tabs.TabLayout;
 import com.zensavel.mobile.AppTestSupport;
 import com.zensavel.mobile.MainActivity;
-import com.zensavel.mobile.datamodel.User;
 import com.zensavel.mobile.fragments.ABOffersDescriptionActivity;
 import com.zensavel.mobile.fragments.ABOffersFragment;
 import com.zensavel.mobile.fragments.ABPwaWebViewActivity;
 import com.zensavel.mobile.fragments.ABReferLandingPageActivity;
+import com.zensavel.mobile.fragments.ABReferelInfoActivity;
 import com.zensavel.mobile.fragments.ABRouletteFragment;
-import com.zensavel.mobile.utils.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
-/** The offers list and an offer's description, the referral page, and the web pages (roulette, PWA). */
+import stubserver.StubServer;
+
+/**
+ * The offers list and an offer's description, home's offers strip, the referral page (a friend's sign-up
+ * counted, its terms), and the web pages (roulette, PWA).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OffersTest {
@@ -58,7 +66,9 @@ public class OffersTest {
     @Test
     public void offersListPerTabAndOneOffersDescription() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.openOffers();
+        AppTestSupport.idle();
+        // Home's "View all" beside its offers strip.
+        tap(main.findViewById(R.id.main_container), R.id.viewOffersTextView);
         shadowOf(main.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         ABOffersFragment offers = next(main, ABOffersFragment.class);
         ListView list = offers.findViewById(R.id.offersListView);
@@ -69,7 +79,8 @@ public class OffersTest {
         assertEquals("10% off on hotels", firstOfferTitle(list));
 
         tabs.getTabAt(0).select();
-        list.getAdapter().getView(0, null, list).findViewById(R.id.moreDetailsTextView).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        tap(offers.getWindow().getDecorView(), R.id.moreDetailsTextView);
         ABOffersDescriptionActivity description = next(offers, ABOffersDescriptionActivity.class);
         assertEquals("50 off on your first bus trip",
                 ((TextView) description.findViewById(R.id.offerTitleTextView)).getText().toString());
@@ -78,17 +89,48 @@ public class OffersTest {
     }
 
     @Test
-    public void referralPageShowsTheUsersCode() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
+    public void homeOffersStripShowsTheOfferPictureAndOpensTheOffer() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.idle();
+        View home = main.findViewById(R.id.main_container);
+        // The bus offer's picture (a 320x120 placeholder served by the server) in place of the loading image.
+        waitFor(() -> {
+            Drawable picture = ((ImageView) home.findViewById(R.id.homeOfferImageView)).getDrawable();
+            return picture != null && picture.getIntrinsicWidth() * 3 == picture.getIntrinsicHeight() * 8;
+        });
+        // A tap on the picture reaches its page, which opens the offer.
+        ((View) shown(home, R.id.homeOfferImageView).getParent().getParent()).performClick();
+        View page = next(main, ABOffersDescriptionActivity.class).getWindow().getDecorView();
+        assertEquals("50 off on your first bus trip", ((TextView) shown(page, R.id.offerTitleTextView)).getText().toString());
+        assertEquals("Coupon Code: FIRST50", ((TextView) shown(page, R.id.offerCouponCode)).getText().toString());
+    }
+
+    @Test
+    public void referralPageCountsAReferredSignUpAndOpensItsTerms() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         signedInAs("7000008817", "pass17", "Neha Jain", "neha@example.com");
-        // As the side menu's refer entry opens it.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ABReferLandingPageActivity.class);
-        User user = AppPreferences.getInstance().getUser();
-        intent.putExtra("user", user);
-        intent.putExtra("Origin", "my account");
-        ABReferLandingPageActivity refer = Robolectric.buildActivity(ABReferLandingPageActivity.class, intent).setup().get();
+        // A friend signs up by OTP on their own phone with Neha's code (the sign-up screen sends the code typed).
+        post("app/v52/sendOtp", "{\"mobile\":\"7000008818\",\"referralCode\":\"REF8817\"}");
+        post("app/v52/SignIn", "{\"mobile\":\"7000008818\",\"otp\":\"" + StubServer.lastOtp("7000008818")
+                + "\",\"referralCode\":\"REF8817\"}");
+        // The refer row of the home screen's menu tab.
+        AppTestSupport.idle();
+        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(2).select();
+        AppTestSupport.idle();
+        tap(main.findViewById(R.id.prime_container), R.id.referLayout);
+        ABReferLandingPageActivity refer = next(main, ABReferLandingPageActivity.class);
         TextView code = refer.findViewById(R.id.referCodeTextView);
         waitFor(() -> "REF8817".equals(code.getText().toString()));
+        View page = refer.getWindow().getDecorView();
+        assertEquals("REF8817", ((TextView) shown(page, R.id.referCodeTextView)).getText().toString());
+        assertEquals("Friends joined", ((TextView) shown(page, R.id.referTypeTextView)).getText().toString());
+        assertEquals("1", ((TextView) shown(page, R.id.countTextview)).getText().toString());
+
+        // The first heading of the terms row ("Terms | FAQ") opens its page.
+        tap(page, R.id.termsTextview);
+        View terms = next(refer, ABReferelInfoActivity.class).getWindow().getDecorView();
+        assertEquals("AbhiRefer Terms", ((TextView) shown(terms, R.id.toolbarTitleTextView)).getText().toString());
+        assertEquals("Signed-in users", ((TextView) shown(terms, R.id.primeFeatureTextView)).getText().toString());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.zensavel.mobile.account;
 
+import static com.zensavel.mobile.AppTestSupport.shown;
+import static com.zensavel.mobile.AppTestSupport.tap;
 import static com.zensavel.mobile.AppTestSupport.waitFor;
 import static com.zensavel.mobile.account.TestScreens.next;
 import static com.zensavel.mobile.account.TestScreens.signedInAs;
@@ -17,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.abhibus.R;
+import com.google.android.material.tabs.TabLayout;
 import com.zensavel.mobile.AppTestSupport;
 import com.zensavel.mobile.MainActivity;
 import com.zensavel.mobile.fragments.ABChangePasswordActivity;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -51,15 +55,21 @@ public class ProfileTest {
         TestScreens.clearPicasso();
     }
 
-    /** The profile as the menu opens it for a signed-in user (MainActivity.openLoginOrProfile), loaded from the server. */
+    /** The profile as the menu tab's account row opens it for a signed-in user, loaded from the server. */
     private static ABProfileDetailFragmentNewDesign openProfile(String name) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.openLoginOrProfile();
+        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(2).select();
+        AppTestSupport.idle();
+        tap(main.findViewById(R.id.prime_container), R.id.loginLayout);
         Intent intent = started(main, ABProfileDetailFragmentNewDesign.class);
         ABProfileDetailFragmentNewDesign profile = Robolectric.buildActivity(ABProfileDetailFragmentNewDesign.class, intent).setup().get();
         EditText nameField = profile.findViewById(R.id.firstNameEditText);
         waitFor(() -> name.equals(nameField.getText().toString()));
         return profile;
+    }
+
+    private static View root(android.app.Activity screen) {
+        return screen.getWindow().getDecorView();
     }
 
     @Test
@@ -69,31 +79,44 @@ public class ProfileTest {
         assertEquals("7000008811", ((EditText) profile.findViewById(R.id.mobileEditText)).getText().toString());
         assertEquals("ravi@example.com", ((EditText) profile.findViewById(R.id.emailEditText)).getText().toString());
 
-        TextView action = profile.findViewById(R.id.actionMenu);
+        TextView action = (TextView) shown(root(profile), R.id.actionMenu);
         EditText name = profile.findViewById(R.id.firstNameEditText);
-        action.performClick();
+        assertEquals("Edit", action.getText().toString());
+        tap(root(profile), R.id.actionMenu);
+        assertEquals("Save", action.getText().toString());
         name.setText("Ra");
-        action.performClick();
+        tap(root(profile), R.id.actionMenu);
         assertEquals(profile.getString(R.string.fullname_length_validation), name.getError().toString());
         name.setText("Ravi Teja");
-        action.performClick();
+        tap(root(profile), R.id.actionMenu);
         tapOk();
         assertEquals("Ravi Teja", AppPreferences.getInstance().getUser().getName());
         // The server keeps it: the profile opened again shows it.
         openProfile("Ravi Teja");
 
-        // Saved passengers open from the profile.
-        profile.findViewById(R.id.passengersLayout).performClick();
+        // Saved passengers open from the profile; one added there shows with its Edit and Delete buttons.
+        tap(root(profile), R.id.passengersLayout);
         ABPassengersActivity passengers = next(profile, ABPassengersActivity.class);
         android.view.ViewGroup list = passengers.findViewById(R.id.listViewLayout);
         waitFor(() -> passengers.emptyView.getVisibility() == android.view.View.VISIBLE || list.getChildCount() > 0);
+        tap(root(passengers), R.id.addPassengerButton);
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) form.findViewById(R.id.firstNameEditText)).setText("Anil Kumar");
+        ((EditText) form.findViewById(R.id.ageEditText)).setText("34");
+        tap(form, R.id.maleImageButton);
+        tap(form, R.id.addPassenger_button);
+        waitFor(() -> list.getChildCount() > 0);
+        shown(list, R.id.deleteButton);
+        tap(list, R.id.editButton);
+        EditText edited = ShadowDialog.getLatestDialog().findViewById(R.id.firstNameEditText);
+        assertEquals("Anil Kumar", edited.getText().toString());
     }
 
     @Test
     public void signOut() throws Exception {
         signedInAs("7000008812", "pass12", "Sita Devi", "sita@example.com");
         ABProfileDetailFragmentNewDesign profile = openProfile("Sita Devi");
-        profile.findViewById(R.id.signoutLayout).performClick();
+        tap(root(profile), R.id.signoutLayout);
         tapOk();
         assertEquals(profile.getString(R.string.signout_success), tapOk());
         assertTrue(profile.isFinishing());
@@ -105,7 +128,7 @@ public class ProfileTest {
     public void changePasswordWhenSignedIn() throws Exception {
         signedInAs("7000008815", "pass15", "Gopal Das", "gopal@example.com");
         ABProfileDetailFragmentNewDesign profile = openProfile("Gopal Das");
-        profile.findViewById(R.id.changePassWordTitleLayout).performClick();
+        tap(root(profile), R.id.changePassWordTitleLayout);
         ABChangePasswordActivity change = next(profile, ABChangePasswordActivity.class);
         EditText current = change.findViewById(R.id.currentPasswordEditText);
         EditText fresh = change.findViewById(R.id.newPasswordEditText);
@@ -131,10 +154,9 @@ public class ProfileTest {
     public void changeMobileConfirmedByOtpOnBothNumbers() throws Exception {
         signedInAs("7000008813", "pass13", "Kiran Rao", "kiran@example.com");
         ABProfileDetailFragmentNewDesign profile = openProfile("Kiran Rao");
-        TextView edit = profile.findViewById(R.id.mobileEditTextView);
-        edit.performClick();
+        tap(root(profile), R.id.mobileEditTextView);
         ((EditText) profile.findViewById(R.id.mobileEditText)).setText("7000008823");
-        edit.performClick();
+        tap(root(profile), R.id.mobileEditTextView);
         ABVerifyOldMobileNoFragment old = next(profile, ABVerifyOldMobileNoFragment.class);
         EditText code = old.findViewById(R.id.enterCodeEditText);
         TextView error = old.findViewById(R.id.errorTextView);
@@ -157,14 +179,13 @@ public class ProfileTest {
     public void changeEmailConfirmedByOtp() throws Exception {
         signedInAs("7000008814", "pass14", "Meena Iyer", "meena@example.com");
         ABProfileDetailFragmentNewDesign profile = openProfile("Meena Iyer");
-        TextView edit = profile.findViewById(R.id.emailEditTextView);
         EditText email = profile.findViewById(R.id.emailEditText);
-        edit.performClick();
+        tap(root(profile), R.id.emailEditTextView);
         email.setText("meena.example.com");
-        edit.performClick();
+        tap(root(profile), R.id.emailEditTextView);
         assertEquals(profile.getString(R.string.validemail_validation), email.getError().toString());
         email.setText("meena.iyer@example.com");
-        edit.performClick();
+        tap(root(profile), R.id.emailEditTextView);
         ABVerifyOldMobileNoFragment verify = next(profile, ABVerifyOldMobileNoFragment.class);
         ((EditText) verify.findViewById(R.id.enterCodeEditText)).setText(StubServer.lastOtp("7000008814"));
         verify.findViewById(R.id.Next_button).performClick();

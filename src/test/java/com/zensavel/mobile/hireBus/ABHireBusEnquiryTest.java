@@ -28,16 +28,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /**
- * Bus hire from the home screen's bus hire card: places, date and hour, a way
+ * Bus hire from the home screen's Rentals item: places, date and hour (a return for a round trip), a way
  * point, the vehicles of the search with their fare, their details (hospitality) and the enquiry.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ABHireBusEnquiryTest {
 
     /**
@@ -95,36 +97,68 @@ public class ABHireBusEnquiryTest {
     public void hospitalityShowsTheCancellationPolicy() throws Exception {
         ABHireBusSearchBusActivty search = searchHyderabadToBangalore();
         ((ListView) search.findViewById(R.id.busListView)).performItemClick(null, 0, 0);
-        search.findViewById(R.id.detailsButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.tap(search.getWindow().getDecorView(), R.id.detailsButton);
         Activity hospitality = startNext(search);
         android.widget.LinearLayout policies = hospitality.findViewById(R.id.cancelLayout);
         AppTestSupport.waitFor(() -> policies.getChildCount() > 0);
         assertEquals(2, policies.getChildCount());
-        assertEquals(View.VISIBLE, hospitality.findViewById(R.id.cancelationComplteLayout).getVisibility());
+        // Each row: the condition and, under the "Refund Percentage" heading, its percentage, both on screen.
+        View screen = hospitality.getWindow().getDecorView();
+        assertEquals("Refund Percentage", ((TextView) AppTestSupport.shown(screen, R.id.returnAmountTitleTextView)).getText().toString());
+        assertEquals("More than 48 hours before start", ((TextView) AppTestSupport.shown(policies.getChildAt(0), R.id.busstarttimeTextView)).getText().toString());
+        assertEquals("90%", ((TextView) AppTestSupport.shown(policies.getChildAt(0), R.id.returnamountTextView)).getText().toString());
+        assertEquals("0%", ((TextView) AppTestSupport.shown(policies.getChildAt(1), R.id.returnamountTextView)).getText().toString());
     }
 
     @Test
-    public void roundTripNeedsItsReturnHour() throws Exception {
+    public void roundTripNeedsItsReturnHourThenListsVehicles() throws Exception {
         ABHireBusBookingFragment booking = openFromHome();
-        booking.findViewById(R.id.roundTripCheckBox).performClick();
-        booking.findViewById(R.id.dateTextView).performClick();
-        ABHireBusCalenderActivity calendar = Robolectric.buildActivity(ABHireBusCalenderActivity.class,
-                shadowOf(booking).getNextStartedActivityForResult().intent).setup().get();
-        assertEquals(View.VISIBLE, calendar.findViewById(R.id.returnLayout).getVisibility());
+        View form = booking.getWindow().getDecorView();
+        pickPlace(booking, R.id.fromTextView, "Hyderabad");
+        pickPlace(booking, R.id.toTextView, "Bangalore");
+        AppTestSupport.tap(form, R.id.roundTripCheckBox);
+        AppTestSupport.tap(form, R.id.dateTextView);
+        ShadowActivity.IntentForResult dateRequest = shadowOf(booking).getNextStartedActivityForResult();
+        ABHireBusCalenderActivity calendar = Robolectric.buildActivity(ABHireBusCalenderActivity.class, dateRequest.intent).setup().get();
+        View screen = calendar.getWindow().getDecorView();
         RecyclerView hours = calendar.findViewById(R.id.onwardTimeRecyclerView);
         AppTestSupport.waitFor(() -> hours.getChildCount() > 0);
-        hours.getChildAt(0).findViewById(R.id.busCapacityTextView).performClick();
-        calendar.findViewById(R.id.doneButton).performClick();
+        AppTestSupport.tap(hours.getChildAt(2), R.id.busCapacityTextView);
+        // Without the hour of the return the dates are not taken.
+        AppTestSupport.tap(screen, R.id.doneButton);
         assertEquals(calendar.getString(R.string.hirebus_select_return_date), ShadowToast.getTextOfLatestToast());
         assertFalse(calendar.isFinishing());
+        // The return's hour strip and Done lie below the two calendars: scrolled to, as a user scrolls.
+        RecyclerView returnHours = (RecyclerView) AppTestSupport.shown(screen, R.id.returnTimeRecyclerView);
+        AppTestSupport.waitFor(() -> returnHours.getChildCount() > 0);
+        AppTestSupport.tap(returnHours.getChildAt(returnHours.getChildCount() - 1), R.id.busCapacityTextView);
+        AppTestSupport.tap(screen, R.id.doneButton);
+        assertTrue(calendar.isFinishing());
+        shadowOf(booking).receiveResult(dateRequest.intent, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
+        assertTrue(AppTestSupport.text(booking, R.id.dateTextView).matches(".* 02:00 - .* \\d\\d:00"));
+
+        AppTestSupport.tap(form, R.id.searchButton);
+        ABHireBusSearchBusActivty search = (ABHireBusSearchBusActivty) startNext(booking);
+        ListView buses = search.findViewById(R.id.busListView);
+        AppTestSupport.waitFor(() -> buses.getAdapter() != null);
+        assertEquals(2, buses.getAdapter().getCount());
+        assertTrue((String) buses.getAdapter().getItem(0), ((String) buses.getAdapter().getItem(0)).startsWith("40 seats"));
     }
 
-    /** The home screen's bus hire card tapped. */
-    private static ABHireBusBookingFragment openFromHome() throws Exception {
+    /** The Rentals item of the home screen's top row, its label on screen, tapped. */
+    static ABHireBusBookingFragment openFromHome() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The home's option cards take a tap a second after the last one.
+        // The home's option items take a tap a second after the last one.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        optionCard(main.findViewById(R.id.main_container), main.getString(R.string.rentals_tab)).performClick();
+        View rentals = optionCard(main.findViewById(R.id.main_container), main.getString(R.string.rentals_tab));
+        // Its label is on screen whole: as high as its text, not cut off by the square item.
+        TextView label = (TextView) AppTestSupport.shown(rentals, R.id.optionTextView);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        label.getGlobalVisibleRect(seen);
+        assertEquals(label.getHeight(), seen.height());
+        assertTrue(label.getLayout().getHeight() + label.getTotalPaddingTop() + label.getTotalPaddingBottom() <= label.getHeight());
+        AppTestSupport.tap(rentals, R.id.singleTopOptionLayout);
         Intent hire = shadowOf(main).getNextStartedActivity();
         while (!ABHireBusBookingFragment.class.getName().equals(hire.getComponent().getClassName())) {
             hire = shadowOf(main).getNextStartedActivity();
@@ -133,7 +167,7 @@ public class ABHireBusEnquiryTest {
     }
 
     /** From, to, date and hour, one way point, then the search. */
-    private ABHireBusSearchBusActivty searchHyderabadToBangalore() throws Exception {
+    static ABHireBusSearchBusActivty searchHyderabadToBangalore() throws Exception {
         ABHireBusBookingFragment booking = openFromHome();
         pickPlace(booking, R.id.fromTextView, "Hyderabad");
         pickPlace(booking, R.id.toTextView, "Bangalore");
@@ -165,7 +199,7 @@ public class ABHireBusEnquiryTest {
 
     /** The home screen's option card of that title. */
     private static View optionCard(View view, String title) {
-        if (view.getId() == R.id.singleOptionCardLayout && title.equals(((TextView) view.findViewById(R.id.optionTextView)).getText().toString())) {
+        if (view.getId() == R.id.singleTopOptionLayout && title.equals(((TextView) view.findViewById(R.id.optionTextView)).getText().toString())) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -178,8 +212,8 @@ public class ABHireBusEnquiryTest {
     }
 
     /** Taps the view that opens the place search and picks the named city there. */
-    private static void pickPlace(Activity caller, int viewId, String city) throws Exception {
-        caller.findViewById(viewId).performClick();
+    static void pickPlace(Activity caller, int viewId, String city) throws Exception {
+        AppTestSupport.tap(caller.getWindow().getDecorView(), viewId);
         ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
         ABHireBusLocationSearchActivity places = Robolectric.buildActivity(ABHireBusLocationSearchActivity.class, request.intent).setup().get();
         ListView list = places.findViewById(R.id.locationSearchListView);
@@ -192,7 +226,7 @@ public class ABHireBusEnquiryTest {
         shadowOf(caller).receiveResult(request.intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
     }
 
-    private static Activity startNext(Activity from) throws Exception {
+    static Activity startNext(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, next).setup().get();

@@ -1,7 +1,9 @@
 package com.zensavel.mobile.hotels;
 
 import static com.zensavel.mobile.AppTestSupport.post;
+import static com.zensavel.mobile.AppTestSupport.shown;
 import static com.zensavel.mobile.AppTestSupport.start;
+import static com.zensavel.mobile.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +15,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -41,6 +46,9 @@ import com.zensavel.mobile.hotels.activity.ABHotelsListActivity;
 import com.zensavel.mobile.hotels.datamodel.ABHotelList;
 import com.orm.SugarRecord;
 import com.zensavel.mobile.datamodel.ABPaymentCardType;
+import com.zensavel.mobile.datamodel.ABPaymentResponse;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.zensavel.mobile.datamodel.User;
 import com.zensavel.mobile.utils.AppPreferences;
 import com.google.android.material.tabs.TabLayout;
@@ -56,6 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -82,32 +91,52 @@ public class HotelsTest {
         MainActivity.currentTab = 0;
     }
 
-    /** Home, then its Hotels card (the first option card): the hotel search screen. */
+    /** Home, then its Hotels option (at the top): the hotel search screen. */
     static Activity openHotelSearch() throws Exception {
         Activity main = start(new Intent(RuntimeEnvironment.getApplication(), Class.forName("com.zensavel.mobile.MainActivity")));
         // The home screen's help, shown on the first visit, is let go.
         org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
         shadowOf(main).clearNextStartedActivities();
-        ((ViewGroup) main.findViewById(R.id.optionLayout)).getChildAt(0).findViewById(R.id.singleOptionCardLayout).performClick();
+        View hotelsOption = null;
+        for (View option : all(main.getWindow().getDecorView(), R.id.singleTopOptionLayout))
+            if ("Hotels".equals(text(option, R.id.optionTextView))) hotelsOption = option;
+        tap(hotelsOption, R.id.singleTopOptionLayout);
         Intent hotels = shadowOf(main).getNextStartedActivity();
         assertEquals(ABHotelMainFragment.class.getName(), hotels.getComponent().getClassName());
         return start(hotels);
     }
 
-    /** Types the query in the place search, picks the first place the server finds and searches: the hotel list. */
+    /** The stay searched: 26 to 29 December (of the next such December), three nights. */
+    static final LocalDate CHECK_IN = LocalDate.now().isAfter(LocalDate.of(LocalDate.now().getYear(), 12, 26))
+            ? LocalDate.of(LocalDate.now().getYear() + 1, 12, 26) : LocalDate.of(LocalDate.now().getYear(), 12, 26);
+
+    /**
+     * Types the query in the place search and picks the first place the server finds, then the stay's days on the
+     * check-in and check-out calendars, and searches: the hotel list.
+     */
     static Activity searchHotels(String query) throws Exception {
         Activity search = openHotelSearch();
-        search.findViewById(R.id.searchLayout).performClick();
+        View form = search.getWindow().getDecorView();
+        tap(form, R.id.searchLayout);
         ShadowActivity.IntentForResult pick = shadowOf(search).getNextStartedActivityForResult();
         Activity places = start(pick.intent);
         ExpandableListView list = places.findViewById(R.id.expandableCityListView);
-        ((SearchView) places.findViewById(R.id.searchView)).setQuery(query, false);
+        ((SearchView) shown(places.getWindow().getDecorView(), R.id.searchView)).setQuery(query, false);
         AppTestSupport.waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0
-                && "Cities".equals(list.getExpandableListAdapter().getGroup(0)));
+                && "Cities".equals(list.getExpandableListAdapter().getGroup(0)) && list.getChildCount() > 1);
+        assertTrue(list.getChildAt(1).getGlobalVisibleRect(new Rect()));
         list.performItemClick(list.getChildAt(1), 1, 0);
         shadowOf(search).receiveResult(pick.intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
-        assertEquals("Hyderabad", ((TextView) search.findViewById(R.id.searchTextView)).getText().toString());
-        search.findViewById(R.id.searchButton1).performClick();
+        assertEquals("Hyderabad", text(shown(form, R.id.searchTextView)));
+
+        tap(form, R.id.checkinlayout);
+        ((MaterialCalendarView) shown(form, R.id.calendarView)).onDateClicked(CalendarDay.from(java.sql.Date.valueOf(CHECK_IN)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MaterialCalendarView) shown(form, R.id.checkOutCalendarView)).onDateClicked(CalendarDay.from(java.sql.Date.valueOf(CHECK_IN.plusDays(3))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("26", text(shown(form, R.id.dateTextView)));
+        assertEquals("29", text(shown(form, R.id.dateTextView1)));
+        tap(form, R.id.searchButton1);
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(ABHotelsListActivity.class.getName(), next.getComponent().getClassName());
         Activity hotels = start(next);
@@ -118,17 +147,18 @@ public class HotelsTest {
     }
 
     @Test
-    public void searchByCityListsItsHotelsWithFares() throws Exception {
+    public void aThreeNightSearchListsItsHotelsWithTheStaysFares() throws Exception {
         Activity hotels = searchHotels("Hyd");
         ListView list = hotels.findViewById(R.id.hotelListview);
         assertEquals(2, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        // Cheapest first, the server's default sort.
-        assertEquals("Banjara Residency", text(row, R.id.hotelNameTextView));
-        assertEquals("Banjara Hills", text(row, R.id.locationTextview));
-        assertEquals("1500", text(row, R.id.hotelPriceTextview));
-        assertEquals(View.GONE, row.findViewById(R.id.hotelSoldOutTextview).getVisibility());
-        assertEquals("2 Hotels Found", text(hotels.getWindow().getDecorView(), R.id.hotelscountTextView));
+        // Cheapest first, the server's default sort; each the fare of its cheapest room for the three nights.
+        View first = row(list, "Banjara Residency");
+        assertEquals("Banjara Hills", text(shown(first, R.id.locationTextview)));
+        assertEquals("4500", text(shown(first, R.id.hotelPriceTextview)));
+        assertEquals(View.GONE, first.findViewById(R.id.hotelSoldOutTextview).getVisibility());
+        assertEquals("7500", text(shown(row(list, "Hotel Charminar"), R.id.hotelPriceTextview)));
+        assertEquals("[Banjara Residency, Hotel Charminar]", names(list).toString());
+        assertEquals("2 Hotels Found", text(shown(hotels.getWindow().getDecorView(), R.id.hotelscountTextView)));
     }
 
     @Test
@@ -183,94 +213,114 @@ public class HotelsTest {
     @Test
     public void searchWithoutAPlaceIsRefused() throws Exception {
         Activity search = openHotelSearch();
-        search.findViewById(R.id.searchButton1).performClick();
-        assertEquals(search.getString(R.string.hotels_search_validation), text(search.getWindow().getDecorView(), R.id.errorTextView));
+        tap(search.getWindow().getDecorView(), R.id.searchButton1);
+        assertEquals(search.getString(R.string.hotels_search_validation), text(shown(search.getWindow().getDecorView(), R.id.errorTextView)));
         assertNull(shadowOf(search).getNextStartedActivity());
     }
 
     @Test
-    public void hotelDetailsShowRoomsAmenityIconsAndMap() throws Exception {
-        Activity details = openDetails();
+    public void hotelDetailsShowPhotosRoomsAmenityIconsAndMap() throws Exception {
+        Activity details = openDetails("Hotel Charminar");
         View screen = details.getWindow().getDecorView();
-        assertEquals("\u20b92500.0", text(screen, R.id.hotelPriceTextview));
+        // The data file's two photos of the hotel, served by the stand-in server and shown.
+        assertEquals("Photos-2", text(shown(screen, R.id.numberOfPhotosTextView)));
+        List<View> photos = all(screen, R.id.homeOfferImageView);
+        assertEquals(2, photos.size());
+        // Each loaded (the clock let run for Picasso's batches): the server's 320x200 picture in place of the 48x48 placeholder.
+        AppTestSupport.waitFor(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return loaded(photos.get(0)) && loaded(photos.get(1));
+        });
+        shown(screen, R.id.homeOfferImageView);
+        assertEquals("\u20b97500.0", text(shown(screen, R.id.hotelPriceTextview)));
+        assertEquals("For 3 nights", text(shown(screen, R.id.perNightTextview1)));
         // The hotel's amenities, each icon found by its name (wifi -> am_wifi) through DrawableIds.
         List<View> icons = all(screen, R.id.hotelAmenityImageView);
         assertEquals("WiFi", text((View) icons.get(0).getParent(), R.id.amenitiName));
         assertEquals(DrawableIds.am_wifi, shadowOf(((ImageView) icons.get(0)).getDrawable()).getCreatedFromResId());
         assertEquals(DrawableIds.am_park, shadowOf(((ImageView) icons.get(1)).getDrawable()).getCreatedFromResId());
 
-        details.findViewById(R.id.selectRoomTypeButton).performClick();
+        tap(screen, R.id.selectRoomTypeButton);
         List<View> rooms = all(screen, R.id.roomTypeTextview);
         assertEquals(2, rooms.size());
         assertEquals("Deluxe", ((TextView) rooms.get(0)).getText().toString());
         assertEquals("Suite", ((TextView) rooms.get(1)).getText().toString());
 
-        details.findViewById(R.id.hotelMapImageview).performClick();
-        Intent map = shadowOf(details).getNextStartedActivity();
+        Activity again = openDetails("Hotel Charminar");
+        tap(again.getWindow().getDecorView(), R.id.hotelMapImageview);
+        Intent map = shadowOf(again).getNextStartedActivity();
         assertEquals(ABHotelMapsActivity.class.getName(), map.getComponent().getClassName());
         Activity maps = start(map);
         assertEquals("Hotel Charminar", text(maps.getWindow().getDecorView(), R.id.hotelNameTextView));
-        com.google.android.gms.maps.GoogleMap[] shown = new com.google.android.gms.maps.GoogleMap[1];
+        com.google.android.gms.maps.GoogleMap[] shownMap = new com.google.android.gms.maps.GoogleMap[1];
         ((com.google.android.gms.maps.SupportMapFragment) ((androidx.fragment.app.FragmentActivity) maps)
-                .getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> shown[0] = m);
-        AppTestSupport.waitFor(() -> shown[0] != null);
-        assertEquals(1, shown[0].markers.size());
+                .getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> shownMap[0] = m);
+        AppTestSupport.waitFor(() -> shownMap[0] != null);
+        assertEquals(1, shownMap[0].markers.size());
     }
 
     @Test
-    public void guestDetailsOfAChosenRoomGoToPaymentWithItsFare() throws Exception {
-        Activity guests = openGuestDetails();
+    public void anUnpaidOnlinePaymentOfTheQuotedFareLetsItsRoomGo() throws Exception {
+        // The Suite, the hotel's one room of its kind, for the three nights: 12000 and 12% tax.
+        Activity guests = openGuestDetails("Hotel Charminar", 1);
         View screen = guests.getWindow().getDecorView();
-        // Deluxe for one night: 2500 and 12% tax.
-        assertEquals("\u20b92500.0", text(screen, R.id.totalTariffTextView));
-        assertEquals("\u20b9300", text(screen, R.id.GSTTextView));
-        assertEquals("\u20b92800.0", text(screen, R.id.hotelNetPayableTextView));
+        assertEquals("\u20b912000.0", text(shown(screen, R.id.totalTariffTextView)));
+        assertEquals("\u20b91440", text(shown(screen, R.id.GSTTextView)));
+        assertEquals("\u20b913440.0", text(shown(screen, R.id.hotelNetPayableTextView)));
 
         // A guest without a name is refused.
-        EditText name = guests.findViewById(R.id.fullNameEditText);
         shadowOf(guests).clearNextStartedActivities();
-        guests.findViewById(R.id.passengerInfoButton).performClick();
-        assertEquals(guests.getString(R.string.fullname_hotel_validation), String.valueOf(name.getError()));
+        tap(screen, R.id.passengerInfoButton);
+        assertEquals(guests.getString(R.string.fullname_hotel_validation), String.valueOf(((EditText) guests.findViewById(R.id.fullNameEditText)).getError()));
         assertNull(shadowOf(guests).getNextStartedActivity());
 
-        name.setText("Ravi Kumar");
-        ((EditText) guests.findViewById(R.id.emailEditText)).setText("ravi@example.com");
-        ((EditText) guests.findViewById(R.id.mobileEditText)).setText("9000000001");
-        guests.findViewById(R.id.passengerInfoButton).performClick();
+        ((EditText) shown(screen, R.id.fullNameEditText)).setText("Ravi Kumar");
+        ((EditText) shown(screen, R.id.emailEditText)).setText("ravi@example.com");
+        ((EditText) shown(screen, R.id.mobileEditText)).setText("9000000001");
+        tap(screen, R.id.passengerInfoButton);
         Intent pay = shadowOf(guests).getNextStartedActivity();
         assertEquals("com.zensavel.mobile.fragments.ABFinalPaymentFragment", pay.getComponent().getClassName());
         assertTrue(pay.getBooleanExtra("isFromHotel", false));
-        assertEquals("9000000001", pay.getStringExtra("passengerMobile"));
         ABHotelList hotel = (ABHotelList) pay.getBundleExtra("hotelPassengerInfo").getSerializable("hotelPassengerDetails");
-        assertEquals("H1", hotel.getHotel_id());
-        assertEquals("R1", hotel.getRoom_id());
-        assertEquals("2800.0", hotel.getRoom_price());
+        assertEquals("R2", hotel.getRoom_id());
 
-        // Paid online by card: the stay's fare, the booking held, the gateway; unpaid, the confirmation shows the failure.
+        // Paid online by card: the quoted amount, the booking held, the gateway (billing: unpaid), the failure shown.
         Activity payment = start(pay);
-        assertEquals("\u20b92800.0", text(payment.getWindow().getDecorView(), R.id.amountTextView));
-        ((ViewGroup) payment.findViewById(R.id.paymentOptionsLayout)).getChildAt(0).performClick();
-        ((EditText) payment.findViewById(R.id.cardNumberEditText)).setText("4111111111111111");
-        payment.findViewById(R.id.payNowButton).performClick();
+        View options = payment.getWindow().getDecorView();
+        assertEquals("\u20b913440.0", text(shown(options, R.id.amountTextView)));
+        View creditCards = ((ViewGroup) payment.findViewById(R.id.paymentOptionsLayout)).getChildAt(0);
+        assertTrue(creditCards.getGlobalVisibleRect(new Rect()));
+        creditCards.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) shown(options, R.id.cardNumberEditText)).setText("4111111111111111");
+        tap(options, R.id.payNowButton);
         AppTestSupport.waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
-        Intent gatewayIntent = shadowOf(payment).getNextStartedActivity();
-        assertEquals(ABPaymentActivity.class.getName(), gatewayIntent.getComponent().getClassName());
+        Intent gatewayIntent = AppTestSupport.next(payment, ABPaymentActivity.class);
+        String order = ((ABPaymentResponse) gatewayIntent.getBundleExtra("hotelPaymentInfo").getSerializable("ABPaymentResponse")).getOrder_id();
         Activity gateway = start(gatewayIntent);
+        JSONObject page = new JSONObject(post("hotels/api/gateway", "{\"order\":\"" + order + "\"}"));
         WebView web = gateway.findViewById(R.id.webView);
-        shadowOf(web).getWebViewClient().onPageStarted(web, ABConnectionManager.baseUrl + "/hotels/payment/error", null);
-        Intent open = shadowOf(gateway).getNextStartedActivity();
-        assertEquals(ABHotelConfirmationActivity.class.getName(), open.getComponent().getClassName());
-        View confirmation = start(open).getWindow().getDecorView();
+        shadowOf(web).getWebViewClient().onPageStarted(web, ABConnectionManager.baseUrl + page.getString("redirect"), null);
+        View confirmation = start(AppTestSupport.next(gateway, ABHotelConfirmationActivity.class)).getWindow().getDecorView();
         AppTestSupport.waitFor(() -> "Payment not received".equals(text(confirmation, R.id.oopsTitleTextView)));
+        shown(confirmation, R.id.oopsTitleTextView);
+
+        // The room is free again: the Suite may still be chosen.
+        Activity details = openDetails("Hotel Charminar");
+        tap(details.getWindow().getDecorView(), R.id.selectRoomTypeButton);
+        View suite = ((ViewGroup) details.findViewById(R.id.dynamicRowRoomtypeList)).getChildAt(1);
+        assertEquals("Suite", text(shown(suite, R.id.roomTypeTextview)));
+        shown(suite, R.id.roomTypeSelectButton);
+        assertEquals(View.GONE, suite.findViewById(R.id.soldOutButton).getVisibility());
     }
 
     @Test
-    public void hotelTripDetailsAndItsCancellationWithRefund() throws Exception {
-        // A paid stay of a user of this test's own, booked through the server's calls.
+    public void hotelTripShowsTheQuotedTotalAndItsCancellationRefundsFromIt() throws Exception {
+        // A paid three-night stay at Banjara Residency (4500 and 540 tax) of a user of this test's own.
         String key = new JSONObject(post("app/v52/SignUp", "{\"Reg_Mobile\":\"9000000710\",\"Reg_LoginPassword\":\"stay710\","
                 + "\"Reg_FName\":\"Ravi Kumar\",\"Reg_EmailID\":\"ravi@example.com\"}")).getString("key");
-        String order = new JSONObject(post("hotels/api/v52/tempbooking/H1", "{\"key\":\"" + key + "\",\"hotelInfo\":{\"room_id\":\"R1\","
-                + "\"no_of_rooms\":\"1\",\"checkin_date\":\"" + LocalDate.now().plusDays(5) + "\",\"checkout_date\":\"" + LocalDate.now().plusDays(7) + "\"}}")).getString("order_id");
+        String order = new JSONObject(post("hotels/api/v52/tempbooking/H2", "{\"key\":\"" + key + "\",\"hotelInfo\":{\"room_id\":\"R1\","
+                + "\"no_of_rooms\":\"1\",\"checkin_date\":\"" + LocalDate.now().plusDays(5) + "\",\"checkout_date\":\"" + LocalDate.now().plusDays(8) + "\"}}")).getString("order_id");
         StubServer.setGatewayPaid(true);
         try {
             post("hotels/api/v52/getBookingDetails/" + order, "{}");
@@ -287,39 +337,44 @@ public class HotelsTest {
         ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(1).select();
         View trips = main.findViewById(R.id.trips_container);
         AppTestSupport.waitFor(() -> trips.findViewById(R.id.ticketNumberTextView) != null && order.equals(text(trips, R.id.ticketNumberTextView)));
-        assertEquals("Hotel Charminar", text(trips, R.id.hotelNameTextView));
+        assertEquals("Banjara Residency", text(trips, R.id.hotelNameTextView));
         shadowOf(main).clearNextStartedActivities();
         trips.findViewById(R.id.mainLayout).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ABHotelTripDetailsActivity.class.getName(), open.getComponent().getClassName());
         Activity trip = start(open);
         View screen = trip.getWindow().getDecorView();
-        assertEquals(order, text(screen, R.id.bookingNumberTextView));
-        assertEquals("Deluxe", text(screen, R.id.roomTypeTextView));
+        assertEquals(order, text(shown(screen, R.id.bookingNumberTextView)));
+        assertEquals("Standard", text(shown(screen, R.id.roomTypeTextView)));
+        assertEquals("\u20b95040.0", text(shown(screen, R.id.hotelNetPayableTextView)));
 
-        // Cancelling shows the refund first (90% of 5000 for two nights), then cancels it.
-        trip.findViewById(R.id.cancelButton).performClick();
+        // Cancelling shows the refund first (90% of the 5040 paid), then cancels it.
+        tap(screen, R.id.cancelButton);
         AppTestSupport.waitFor(() -> text(screen, R.id.refundCancelAmountTextView).length() > 1);
-        assertEquals("\u20b94500.0", text(screen, R.id.refundCancelAmountTextView));
-        trip.findViewById(R.id.cancelYesButton).performClick();
+        assertEquals("\u20b94536.0", text(shown(screen, R.id.refundCancelAmountTextView)));
+        assertEquals("\u20b95040.0", text(shown(screen, R.id.totalBookingAmountTextView)));
+        assertEquals("\u20b9504.0", text(shown(screen, R.id.cancelChargesAmountTextView)));
+        tap(screen, R.id.cancelYesButton);
         AppTestSupport.waitFor(() -> "Refunded Amount".equals(text(screen, R.id.refundCancelAmountTitleTextView)));
-        assertEquals("\u20b94500.0", text(screen, R.id.refundCancelAmountTextView));
+        assertEquals("\u20b94536.0", text(shown(screen, R.id.refundCancelAmountTextView)));
         assertEquals("Cancelled", new JSONObject(post("hotels/api/v52/getBookingDetails/" + order, "{}"))
                 .getJSONObject("hotelBooking").getString("booking_status"));
     }
 
     @Test
-    public void payAtHotelNeedsTheMobilesOtpThenConfirmsTheBooking() throws Exception {
-        Activity guests = openGuestDetails();
-        ((EditText) guests.findViewById(R.id.fullNameEditText)).setText("Ravi Kumar");
-        ((EditText) guests.findViewById(R.id.emailEditText)).setText("ravi@example.com");
-        ((EditText) guests.findViewById(R.id.mobileEditText)).setText("9000000711");
-        guests.findViewById(R.id.payAtHotelImageview).performClick();
-        View proceed = guests.findViewById(R.id.passengerInfoButton);
-        assertEquals("Book & Pay at hotel (\u20b92800.0)", ((TextView) proceed).getText().toString());
+    public void payAtHotelNeedsTheMobilesOtpThenConfirmsTheQuotedTotal() throws Exception {
+        Activity guests = openGuestDetails("Hotel Charminar", 0);
+        View screen = guests.getWindow().getDecorView();
+        ((EditText) shown(screen, R.id.fullNameEditText)).setText("Ravi Kumar");
+        ((EditText) shown(screen, R.id.emailEditText)).setText("ravi@example.com");
+        ((EditText) shown(screen, R.id.mobileEditText)).setText("9000000711");
+        tap(screen, R.id.payAtHotelImageview);
+        TextView proceed = (TextView) shown(screen, R.id.passengerInfoButton);
+        // Deluxe for the three nights: 7500 and 12% tax.
+        assertEquals("Book & Pay at hotel (\u20b98400.0)", proceed.getText().toString());
         assertFalse(proceed.isEnabled());
 
-        guests.findViewById(R.id.sendOTPButton).performClick();
+        tap(screen, R.id.sendOTPButton);
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.inputOtp) != null);
         Dialog otpDialog = ShadowDialog.getLatestDialog();
         // A wrong OTP is refused and leaves the booking locked.
@@ -337,28 +392,33 @@ public class HotelsTest {
         AppTestSupport.waitFor(proceed::isEnabled);
 
         shadowOf(guests).clearNextStartedActivities();
-        proceed.performClick();
+        tap(screen, R.id.passengerInfoButton);
         AppTestSupport.waitFor(() -> shadowOf(guests).peekNextStartedActivity() != null);
         Intent open = shadowOf(guests).getNextStartedActivity();
         assertEquals(ABHotelConfirmationActivity.class.getName(), open.getComponent().getClassName());
         Activity confirmation = start(open);
-        View screen = confirmation.getWindow().getDecorView();
-        AppTestSupport.waitFor(() -> !text(screen, R.id.roomTypeTextView).isEmpty());
-        assertEquals("Hotel Charminar", text(screen, R.id.hotelNameTextview));
-        assertEquals("Deluxe", text(screen, R.id.roomTypeTextView));
-        assertEquals("1 Guests & 1 Room(s)", text(screen, R.id.guestsAndRoomTextView));
+        View booked = confirmation.getWindow().getDecorView();
+        AppTestSupport.waitFor(() -> !text(booked, R.id.roomTypeTextView).isEmpty());
+        assertEquals("Hotel Charminar", text(shown(booked, R.id.hotelNameTextview)));
+        assertEquals("Deluxe", text(shown(booked, R.id.roomTypeTextView)));
+        assertEquals("1 Guests & 1 Room(s)", text(shown(booked, R.id.guestsAndRoomTextView)));
+        // The booking holds what was quoted: the tariff, its tax and their total.
+        assertEquals("\u20b97500.0", text(shown(booked, R.id.totalTariffTextView)));
+        assertEquals("\u20b9900", text(shown(booked, R.id.GSTTextView)));
+        assertEquals("\u20b98400.0", text(shown(booked, R.id.netPayableTextView)));
     }
 
-    /** The details, the first room chosen, Continue: the guest details, loaded. */
-    static Activity openGuestDetails() throws Exception {
-        Activity details = openDetails();
-        details.findViewById(R.id.selectRoomTypeButton).performClick();
-        all(details.getWindow().getDecorView(), R.id.roomTypeSelectButton).get(0).performClick();
-        details.findViewById(R.id.continueButton).performClick();
+    /** The details, the room of that index chosen, Continue: the guest details, loaded. */
+    static Activity openGuestDetails(String hotel, int room) throws Exception {
+        Activity details = openDetails(hotel);
+        View screen = details.getWindow().getDecorView();
+        tap(screen, R.id.selectRoomTypeButton);
+        tap(((ViewGroup) details.findViewById(R.id.dynamicRowRoomtypeList)).getChildAt(room), R.id.roomTypeSelectButton);
+        tap(screen, R.id.continueButton);
         Intent open = shadowOf(details).getNextStartedActivity();
         assertEquals(ABHotelPassengerDetailsActivity.class.getName(), open.getComponent().getClassName());
         Activity guests = start(open);
-        AppTestSupport.waitFor(() -> "Deluxe".equals(text(guests.getWindow().getDecorView(), R.id.roomTypeTextView)));
+        AppTestSupport.waitFor(() -> !text(guests.getWindow().getDecorView(), R.id.roomTypeTextView).isEmpty());
         // The payment options it stores in the background (PaymentCardsSaver) are all written.
         AppTestSupport.waitFor(() -> SugarRecord.count(ABPaymentCardType.class) > 0);
         CountDownLatch saved = new CountDownLatch(1);
@@ -372,16 +432,36 @@ public class HotelsTest {
         return message == null ? null : message.getText().toString();
     }
 
-    /** The search, then Hotel Charminar in the list: its details, loaded. */
-    static Activity openDetails() throws Exception {
+    /** The search, then the hotel's row in the list: its details, loaded. */
+    static Activity openDetails(String name) throws Exception {
         Activity hotels = searchHotels("Hyd");
-        ListView list = hotels.findViewById(R.id.hotelListview);
-        list.getAdapter().getView(names(list).indexOf("Hotel Charminar"), null, list).performClick();
+        row(hotels.findViewById(R.id.hotelListview), name).performClick();
         Intent open = shadowOf(hotels).getNextStartedActivity();
         assertEquals(ABHotelDetailsActivity.class.getName(), open.getComponent().getClassName());
         Activity details = start(open);
         AppTestSupport.waitFor(() -> details.findViewById(R.id.selectRoomTypeButton).isEnabled());
         return details;
+    }
+
+    static boolean loaded(View photo) {
+        android.graphics.drawable.Drawable d = ((ImageView) photo).getDrawable();
+        return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 320;
+    }
+
+    /** The list's row of that hotel, as shown on the screen. */
+    static View row(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(text(row, R.id.hotelNameTextView))) {
+                assertTrue(name + " is not on the screen", row.getGlobalVisibleRect(new Rect()));
+                return row;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     static String text(View root, int id) {

@@ -1,72 +1,76 @@
 package com.zensavel.mobile.payments;
 
+import static com.zensavel.mobile.AppTestSupport.idle;
+import static com.zensavel.mobile.AppTestSupport.next;
+import static com.zensavel.mobile.AppTestSupport.shown;
+import static com.zensavel.mobile.AppTestSupport.start;
+import static com.zensavel.mobile.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.app.abhibus.R;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zensavel.mobile.ABPaymentActivity;
 import com.zensavel.mobile.AppTestSupport;
+import com.zensavel.mobile.MainActivity;
+import com.zensavel.mobile.bus.BusBookingTest;
 import com.zensavel.mobile.connection.ABConnectionManager;
 import com.zensavel.mobile.datamodel.ABLoginResponse;
-import com.zensavel.mobile.datamodel.ABPassengerInfo;
-import com.zensavel.mobile.datamodel.ABPaymentCardResponse;
 import com.zensavel.mobile.datamodel.ABPaymentRequestAddMoney;
 import com.zensavel.mobile.datamodel.ABPaymentResponse;
 import com.zensavel.mobile.datamodel.ABRequest;
-import com.zensavel.mobile.datamodel.ABSearchBundle;
-import com.zensavel.mobile.datamodel.ABSearchData;
-import com.zensavel.mobile.datamodel.ABServiceListResponse;
-import com.zensavel.mobile.datamodel.ABServiceRequest;
 import com.zensavel.mobile.datamodel.User;
 import com.zensavel.mobile.fragments.ABConfirmationFragment;
 import com.zensavel.mobile.fragments.ABFinalPaymentFragment;
+import com.zensavel.mobile.fragments.ABTripDetailViewFragment;
 import com.zensavel.mobile.utils.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
 /**
- * Paying for a booked bus ticket on the payment screen, opened as the passenger details screen
- * opens it ("searchInfo" with the chosen bus and seat, the passengers and the payment options of
- * GetPGconf): the methods offered, the card number checked as typed, the card gateway (billing:
- * unpaid unless the test sets it paid) and the AbhiCash wallet, whose balance the server checks.
+ * Paying for a bus ticket of two passengers, from the launcher through the passenger screen to the payment screen:
+ * the methods offered, the card number checked as typed, the card gateway (billing: unpaid unless the test sets it
+ * paid) and the AbhiCash wallet, whose balance the server checks; then the confirmation (or the failure screen)
+ * and the trip's details with the passengers.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BusPaymentTest {
-
-    /** Each test makes a new Application, which sets Picasso's one instance: the one left before is cleared. */
-    @BeforeClass
-    public static void clearPicasso() throws Exception {
-        if (android.os.Looper.getMainLooper() == null) {
-            return;
-        }
-        AppTestSupport.forgetPicasso();
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -74,73 +78,137 @@ public class BusPaymentTest {
     }
 
     @After
-    public void unpaid() throws Exception {
+    public void endProcess() throws Exception {
         StubServer.setGatewayPaid(false);
-        clearPicasso();
+        AppTestSupport.forgetPicasso();
+        MainActivity.currentTab = 0;
     }
 
     @Test
-    public void cardPaymentUnpaidByTheGatewayEndsAsAFailedPayment() throws Exception {
-        signIn("9000000001", "K9000000001");
-        ABFinalPaymentFragment pay = paymentScreen(41, "U1");
-        LinearLayout options = pay.findViewById(R.id.paymentOptionsLayout);
+    public void cardPaymentUnpaidByTheGatewayEndsOnTheFailureScreenAndFreesTheSeats() throws Exception {
+        LocalDate date = LocalDate.now().plusDays(41);
+        Activity pay = paymentScreen(date, "9000000001", "K9000000001");
+        View screen = pay.getWindow().getDecorView();
+        LinearLayout options = (LinearLayout) shown(screen, R.id.paymentOptionsLayout);
         assertEquals(5, options.getChildCount());
         assertEquals("Credit Cards", ((TextView) options.getChildAt(0)).getText().toString());
-        assertEquals("₹1200", ((TextView) pay.findViewById(R.id.amountTextView)).getText().toString());
+        assertEquals("\u20b92400.00", text(screen, R.id.amountTextView));
 
         // The card number is checked as it is typed: its brand shown, a number failing the Luhn check marked.
-        options.getChildAt(0).performClick();
-        EditText card = pay.findViewById(R.id.cardNumberEditText);
+        tapRow(options, 0);
+        EditText card = (EditText) shown(screen, R.id.cardNumberEditText);
         card.setText("4111111111111112");
-        assertEquals("Visa", ((TextView) pay.findViewById(R.id.cardTypeTextView)).getText().toString());
+        assertEquals("Visa", text(screen, R.id.cardTypeTextView));
         assertNotNull(card.getError());
         card.setText("4111111111111111");
         assertNull(card.getError());
 
-        Intent next = gatewayAnswers(pay);
-        assertEquals(ABConfirmationFragment.class.getName(), next.getComponent().getClassName());
-        assertEquals("1122", next.getBundleExtra("failure_order").getString("failure_case_id"));
+        Activity failure = start(gatewayAnswers(pay));
+        idle();
+        assertNotNull(failure.getIntent().getBundleExtra("failure_order"));
+        assertTrue(text(failure.getWindow().getDecorView(), R.id.transactionNumberText).startsWith("Transaction Number - TK"));
+
+        // The payment ended unpaid: its two seats are free again.
+        Activity seats = BusBookingTest.seatLayout(date);
+        ViewGroup first = (ViewGroup) ((ViewGroup) seats.findViewById(R.id.seatsLayout)).getChildAt(0);
+        assertTrue(first.getChildAt(0).isEnabled() && first.getChildAt(1).isEnabled());
     }
 
     @Test
-    public void cardPaymentPaidByTheGatewayOpensTheConfirmation() throws Exception {
-        signIn("9000000001", "K9000000001");
+    public void cardPaymentPaidShowsBothPassengersOnTheConfirmationAndTheTrip() throws Exception {
         StubServer.setGatewayPaid(true);
-        ABFinalPaymentFragment pay = paymentScreen(41, "U2");
-        ((LinearLayout) pay.findViewById(R.id.paymentOptionsLayout)).getChildAt(1).performClick();
-        ((EditText) pay.findViewById(R.id.cardNumberEditText)).setText("5555555555554444");
-        Intent next = gatewayAnswers(pay);
-        assertEquals(ABConfirmationFragment.class.getName(), next.getComponent().getClassName());
-        assertNotNull(next.getBundleExtra("paymentInfo"));
-        assertNull(next.getBundleExtra("failure_order"));
+        Activity pay = paymentScreen(LocalDate.now().plusDays(43), "9000000001", "K9000000001");
+        tapRow((LinearLayout) shown(pay.getWindow().getDecorView(), R.id.paymentOptionsLayout), 1);
+        ((EditText) shown(pay.getWindow().getDecorView(), R.id.cardNumberEditText)).setText("5555555555554444");
+        Activity confirmation = start(gatewayAnswers(pay));
+        idle();
+        View screen = confirmation.getWindow().getDecorView();
+        String ticket = text(screen, R.id.pnrTextView);
+        assertTrue(ticket.startsWith("TK"));
+        assertEquals("L1,L2", text(screen, R.id.seatsTextView));
+        assertEquals(List.of("Asha Rao", "Ravi Rao"), passengerNames(shown(screen, R.id.passengerLayout)));
+
+        // The trip's details, opened from the Bookings tab by a tap on its row, list them too.
+        MainActivity main = BusBookingTest.home();
+        TabLayout tabs = main.findViewById(R.id.main_tab_layout);
+        tapView(tabs.getTabAt(1).view);
+        View trips = main.findViewById(R.id.trips_container);
+        View screen2 = trips.getRootView();
+        screen2.draw(new Canvas(Bitmap.createBitmap(screen2.getWidth(), screen2.getHeight(), Bitmap.Config.ARGB_8888)));
+        ViewPager pager = trips.findViewById(R.id.trips_pager);
+        ListView upcoming = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.tripsListView);
+        View row = null;
+        for (int i = 0; i < upcoming.getChildCount(); i++) {
+            TextView number = upcoming.getChildAt(i).findViewById(R.id.ticketNumberTextView);
+            if (number != null && ticket.equals(number.getText().toString())) row = upcoming.getChildAt(i);
+        }
+        tapView(shown(row, R.id.mainLayout));
+        Activity detail = start(next(main, ABTripDetailViewFragment.class));
+        idle();
+        ViewGroup table = (ViewGroup) shown(detail.getWindow().getDecorView(), R.id.passengerTable);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < table.getChildCount(); i++) rows.add(text(table.getChildAt(i), R.id.nameTextView));
+        assertEquals(List.of("1. Asha Rao", "2. Ravi Rao"), rows);
     }
 
     @Test
-    public void walletPaysTheWholeFareWhenItsBalanceCoversIt() throws Exception {
-        String key = newUserWithBalance("9100000101", "2000");
-        signIn("9100000101", key);
-        ABFinalPaymentFragment pay = paymentScreen(42, "U1");
-        ((CheckBox) pay.findViewById(R.id.walletCheckBox)).setChecked(true);
-        pay.findViewById(R.id.payNowButton).performClick();
-        AppTestSupport.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        Intent next = shadowOf(pay).getNextStartedActivity();
+    public void walletPaysTheWholeFareAndTheConfirmationShowsBothPassengers() throws Exception {
+        String key = newUserWithBalance("9100000101", "3000");
+        Activity pay = paymentScreen(LocalDate.now().plusDays(42), "9100000101", key);
+        tap(pay.getWindow().getDecorView(), R.id.walletCheckBox);
         // Nothing is left to pay: no gateway, straight to the confirmation.
-        assertEquals(ABConfirmationFragment.class.getName(), next.getComponent().getClassName());
-        assertEquals("0", ((ABPaymentResponse) next.getBundleExtra("paymentInfo").getSerializable("ABPaymentResponse")).getFinal_payment_amount());
+        Activity confirmation = start(payNow(pay, ABConfirmationFragment.class));
+        idle();
+        View screen = confirmation.getWindow().getDecorView();
+        assertTrue(text(screen, R.id.pnrTextView).startsWith("TK"));
+        assertEquals(List.of("Asha Rao", "Ravi Rao"), passengerNames(shown(screen, R.id.passengerLayout)));
     }
 
     @Test
     public void walletShortOfTheFareOrNoMethodIsRefused() throws Exception {
         String key = newUserWithBalance("9100000102", null);
-        signIn("9100000102", key);
-        ABFinalPaymentFragment pay = paymentScreen(42, "U2");
-        pay.findViewById(R.id.payNowButton).performClick();
+        Activity pay = paymentScreen(LocalDate.now().plusDays(44), "9100000102", key);
+        tap(pay.getWindow().getDecorView(), R.id.payNowButton);
         assertEquals(pay.getString(R.string.select_payment_option), message());
 
-        ((CheckBox) pay.findViewById(R.id.walletCheckBox)).setChecked(true);
-        pay.findViewById(R.id.payNowButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        tap(pay.getWindow().getDecorView(), R.id.walletCheckBox);
+        tap(pay.getWindow().getDecorView(), R.id.payNowButton);
         AppTestSupport.waitFor(() -> "Not enough balance in your wallet".equals(message()));
-        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertNull(AppTestSupport.nextOrNull(pay, ABConfirmationFragment.class));
+    }
+
+    /** Two seats of the Hyderabad - Bangalore sleeper that day, two passengers typed in their rows, proceed. */
+    private static Activity paymentScreen(LocalDate date, String mobile, String key) throws Exception {
+        Activity passengers = BusBookingTest.passengerDetails(date, new int[]{0, 1}, mobile, key);
+        BusBookingTest.fillIn(passengers, "Asha Rao", "Ravi Rao");
+        tap(passengers.getWindow().getDecorView(), R.id.passengerInfoButton);
+        idle();
+        return start(next(passengers, ABFinalPaymentFragment.class));
+    }
+
+    private static void tapView(View view) throws Exception {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+        idle();
+    }
+
+    private static void tapRow(LinearLayout options, int index) throws Exception {
+        View row = options.getChildAt(index);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        row.performClick();
+        idle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) shown(root, id)).getText().toString();
+    }
+
+    private static List<String> passengerNames(View cards) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) cards).getChildCount(); i++)
+            names.add(text(((ViewGroup) cards).getChildAt(i), R.id.passengerNameTextView));
+        return names;
     }
 
     private static String message() {
@@ -148,74 +216,23 @@ public class BusPaymentTest {
         return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
-    /** Pays: the gateway page is posted the order and redirects to its result page, which the web view is handed. */
-    private static Intent gatewayAnswers(ABFinalPaymentFragment pay) throws Exception {
-        pay.findViewById(R.id.payNowButton).performClick();
-        AppTestSupport.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        Intent gatewayIntent = shadowOf(pay).getNextStartedActivity();
-        assertEquals(ABPaymentActivity.class.getName(), gatewayIntent.getComponent().getClassName());
-        String order = ((ABPaymentResponse) gatewayIntent.getBundleExtra("paymentInfo").getSerializable("ABPaymentResponse")).getOrder_id();
-        ABPaymentActivity gateway = Robolectric.buildActivity(ABPaymentActivity.class, gatewayIntent).setup().get();
-        JsonObject page = post("app/v52/AppPaymentGateway/", "{\"order_id\":\"" + order + "\"}");
-        WebView webView = gateway.findViewById(R.id.webView);
-        shadowOf(webView).getWebViewClient().onPageStarted(webView, ABConnectionManager.baseUrl + page.get("redirect").getAsString(), null);
-        Intent next = shadowOf(gateway).getNextStartedActivity();
-        assertNotNull(next);
-        return next;
+    /** Taps Pay now; the screen the booking's answer opens. */
+    private static Intent payNow(Activity pay, Class<?> screen) throws Exception {
+        tap(pay.getWindow().getDecorView(), R.id.payNowButton);
+        Intent[] opened = new Intent[1];
+        AppTestSupport.waitFor(() -> (opened[0] = AppTestSupport.nextOrNull(pay, screen)) != null);
+        return opened[0];
     }
 
-    /** The payment screen for one seat of the Hyderabad - Bangalore bus S1001, so many days ahead. */
-    private static ABFinalPaymentFragment paymentScreen(int daysAhead, String seat) throws Exception {
-        String jdate = LocalDate.now().plusDays(daysAhead).toString();
-        ABServiceRequest search = new ABServiceRequest();
-        search.setSourceId("3");
-        search.setDestinationId("7");
-        search.setJdate(jdate);
-        ABServiceListResponse[] buses = new ABServiceListResponse[1];
-        ABConnectionManager.getInstance().loadServiceList(search, new ABConnectionManager.ServiceListCallback() {
-            public void onServiceListError(String error) {
-            }
-
-            public void onServiceList(ABServiceListResponse list) {
-                buses[0] = list;
-            }
-        });
-        ABPaymentCardResponse[] cards = new ABPaymentCardResponse[1];
-        ABConnectionManager.getInstance().getPaymentCardInfoCommon("abhibus", new ABConnectionManager.PaymentCardCallback() {
-            public void onPaymentCards(ABPaymentCardResponse response) {
-                cards[0] = response;
-            }
-
-            public void onFailure8(String error) {
-            }
-        });
-        AppTestSupport.waitFor(() -> buses[0] != null && cards[0] != null);
-
-        ABSearchBundle searchBundle = new ABSearchBundle();
-        searchBundle.setOnwardAbServiceDetails(buses[0].getServiceDetailsList().get(0));
-        ABSearchData searchData = new ABSearchData();
-        searchData.setJDate(jdate);
-        searchBundle.setOnwardJourneyAbSearchData(searchData);
-        ArrayList<String> seats = new ArrayList<>();
-        seats.add(seat);
-        searchBundle.setOnwardSelectedArray(seats);
-        searchBundle.setOnwardTotalAmount(buses[0].getServiceDetailsList().get(0).getFare());
-        ABPassengerInfo passenger = new ABPassengerInfo();
-        passenger.setFullname("Ravi Kumar");
-        passenger.setAge("30");
-        passenger.setGender("M");
-        passenger.setEmail("ravi@example.com");
-        ArrayList<ABPassengerInfo> passengers = new ArrayList<>();
-        passengers.add(passenger);
-        Bundle searchInfo = new Bundle();
-        searchInfo.putSerializable("searchBundle", searchBundle);
-        searchInfo.putSerializable("PassengerDetailsList", passengers);
-        searchInfo.putSerializable("abPaymentCardResponse", cards[0]);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ABFinalPaymentFragment.class);
-        intent.putExtra("passengerMobile", "9000000001");
-        intent.putExtra("passengerEmail", "ravi@example.com");
-        intent.putExtra("searchInfo", searchInfo);
-        return Robolectric.buildActivity(ABFinalPaymentFragment.class, intent).setup().get();
+    /** Pays: the gateway page is posted the order and redirects to its result page, which the web view is handed. */
+    private static Intent gatewayAnswers(Activity pay) throws Exception {
+        Intent gatewayIntent = payNow(pay, ABPaymentActivity.class);
+        String order = ((ABPaymentResponse) gatewayIntent.getBundleExtra("paymentInfo").getSerializable("ABPaymentResponse")).getOrder_id();
+        ABPaymentActivity gateway = Robolectric.buildActivity(ABPaymentActivity.class, gatewayIntent).setup().get();
+        JsonObject page = JsonParser.parseString(AppTestSupport.post("app/v52/AppPaymentGateway/", "{\"order_id\":\"" + order + "\"}")).getAsJsonObject();
+        WebView webView = gateway.findViewById(R.id.webView);
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, ABConnectionManager.baseUrl + page.get("redirect").getAsString(), null);
+        return next(gateway, ABConfirmationFragment.class);
     }
 
     /**
@@ -267,9 +284,5 @@ public class BusPaymentTest {
             StubServer.setGatewayPaid(false);
         }
         return account[0].getKey();
-    }
-
-    private static JsonObject post(String call, String json) throws Exception {
-        return JsonParser.parseString(AppTestSupport.post(call, json)).getAsJsonObject();
     }
 }

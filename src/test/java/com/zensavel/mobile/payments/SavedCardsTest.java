@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
+import android.app.Activity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.abhibus.R;
+import com.google.android.material.tabs.TabLayout;
 import com.zensavel.mobile.AppTestSupport;
+import com.zensavel.mobile.MainActivity;
 import com.zensavel.mobile.fragments.ABProfileDetailFragmentNewDesign;
+import com.zensavel.mobile.fragments.ABSavedCardsEmptyFragment;
 import com.zensavel.mobile.fragments.ABSavedCardsListFragment;
 
 import org.junit.After;
@@ -20,11 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Saved cards as the profile screen opens them (the user 9000000077 of data.json holds two): listed, one deleted. */
+/**
+ * Saved cards as the profile (the menu tab's account row) opens them: the user 9000000077 of data.json holds two,
+ * listed with their validity; both deleted, the screen of no saved cards.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SavedCardsTest {
 
     @BeforeClass
@@ -43,32 +51,52 @@ public class SavedCardsTest {
     @After
     public void tearDown() throws Exception {
         clearPicasso();
+        MainActivity.currentTab = 0;
     }
 
     @Test
-    public void savedCardsListedAndOneDeleted() throws Exception {
-        BusPaymentTest.signIn("9000000077", "K9000000077");
-        // The profile as the home screen's menu opens it for a signed-in user.
-        Intent profileIntent = new Intent(RuntimeEnvironment.getApplication(), ABProfileDetailFragmentNewDesign.class);
-        profileIntent.putExtra("isDeepLinkUpi", false);
-        ABProfileDetailFragmentNewDesign profile = Robolectric.buildActivity(ABProfileDetailFragmentNewDesign.class, profileIntent).setup().get();
-        profile.findViewById(R.id.savedCardsLayout1).performClick();
-        Intent[] open = new Intent[1];
-        AppTestSupport.waitFor(() -> {
-            Intent next = shadowOf(profile).getNextStartedActivity();
-            if (next != null && ABSavedCardsListFragment.class.getName().equals(next.getComponent().getClassName())) open[0] = next;
-            return open[0] != null;
-        });
-        ABSavedCardsListFragment cards = Robolectric.buildActivity(ABSavedCardsListFragment.class, open[0]).setup().get();
+    public void savedCardsListedWithTheirValidityAndDeleted() throws Exception {
+        ABProfileDetailFragmentNewDesign profile = profile("9000000077", "K9000000077");
+        AppTestSupport.tap(profile.getWindow().getDecorView(), R.id.savedCardsLayout1);
+        ABSavedCardsListFragment cards = (ABSavedCardsListFragment) AppTestSupport.start(started(profile, ABSavedCardsListFragment.class));
         LinearLayout list = cards.findViewById(R.id.savedCardsLayout);
         assertEquals(2, list.getChildCount());
-        assertEquals("5555-XXXX-XXXX-4444", ((TextView) list.getChildAt(0).findViewById(R.id.card_number)).getText().toString());
+        View first = list.getChildAt(0);
+        assertEquals("5555-XXXX-XXXX-4444", ((TextView) AppTestSupport.shown(first, R.id.card_number)).getText().toString());
+        assertEquals("06/2031", ((TextView) AppTestSupport.shown(first, R.id.validity)).getText().toString());
 
-        list.getChildAt(0).findViewById(R.id.deleteButton).performClick();
+        deleteFirst(list);
+        AppTestSupport.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("4111-XXXX-XXXX-1111", ((TextView) AppTestSupport.shown(list.getChildAt(0), R.id.card_number)).getText().toString());
+        deleteFirst(list);
+        Activity empty = AppTestSupport.start(started(cards, ABSavedCardsEmptyFragment.class));
+        TextView message = (TextView) AppTestSupport.shown(empty.getWindow().getDecorView(), R.id.addYour_cardsTextView);
+        assertEquals("You have no saved cards. Cards you pay with are saved here for your next booking.", message.getText().toString());
+    }
+
+    /** The first card's delete, confirmed, and the server's answer acknowledged. */
+    private static void deleteFirst(LinearLayout list) throws InterruptedException {
+        AppTestSupport.tap(list.getChildAt(0), R.id.deleteButton);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor(() -> "Card deleted".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        AppTestSupport.waitFor(() -> list.getChildCount() == 1);
-        assertEquals("4111-XXXX-XXXX-1111", ((TextView) list.getChildAt(0).findViewById(R.id.card_number)).getText().toString());
+    }
+
+    /** The profile as a signed-in user opens it: the home screen's menu tab, its account row. */
+    static ABProfileDetailFragmentNewDesign profile(String mobile, String key) throws Exception {
+        BusPaymentTest.signIn(mobile, key);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.idle();
+        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(2).select();
+        AppTestSupport.idle();
+        AppTestSupport.tap(main.findViewById(R.id.prime_container), R.id.loginLayout);
+        return (ABProfileDetailFragmentNewDesign) AppTestSupport.start(started(main, ABProfileDetailFragmentNewDesign.class));
+    }
+
+    /** The intent of the screen of that type the activity starts (after any screen it starts before it). */
+    static android.content.Intent started(Activity from, Class<?> type) throws InterruptedException {
+        android.content.Intent[] open = new android.content.Intent[1];
+        AppTestSupport.waitFor(() -> (open[0] = AppTestSupport.nextOrNull(from, type)) != null);
+        return open[0];
     }
 }

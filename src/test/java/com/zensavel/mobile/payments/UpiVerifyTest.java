@@ -4,25 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.app.abhibus.R;
 import com.zensavel.mobile.ABUPIVerifyActivity;
 import com.zensavel.mobile.AppTestSupport;
-import com.zensavel.mobile.datamodel.ABUPIDetails;
+import com.zensavel.mobile.MainActivity;
+import com.zensavel.mobile.fragments.ABProfileDetailFragmentNewDesign;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** The UPI id screen as the profile opens it ("UPIBundle"): the id checked as typed, verified and saved by the server. */
+/**
+ * The UPI id screen as the profile's UPI row opens it (the row shows once the server's start-up answer gave the
+ * UPI settings): the id checked as typed, verified and saved by the server, shown on the profile.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UpiVerifyTest {
 
     @BeforeClass
@@ -41,29 +46,30 @@ public class UpiVerifyTest {
     @After
     public void tearDown() throws Exception {
         clearPicasso();
+        MainActivity.currentTab = 0;
     }
 
     @Test
     public void upiIdCheckedVerifiedAndSaved() throws Exception {
-        BusPaymentTest.signIn("9100000301", BusPaymentTest.newUserWithBalance("9100000301", null));
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("UPIDetails", new ABUPIDetails());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ABUPIVerifyActivity.class);
-        intent.putExtra("UPIBundle", bundle);
-        ABUPIVerifyActivity upi = Robolectric.buildActivity(ABUPIVerifyActivity.class, intent).setup().get();
-        EditText upiId = upi.findViewById(R.id.upiEditText);
+        ABProfileDetailFragmentNewDesign profile = SavedCardsTest.profile("9100000301", BusPaymentTest.newUserWithBalance("9100000301", null));
+        AppTestSupport.tap(profile.getWindow().getDecorView(), R.id.mainUPILayout);
+        Intent opened = SavedCardsTest.started(profile, ABUPIVerifyActivity.class);
+        ABUPIVerifyActivity upi = (ABUPIVerifyActivity) AppTestSupport.start(opened);
+        View screen = upi.getWindow().getDecorView();
+        assertEquals("Instant refunds to your UPI id", ((TextView) AppTestSupport.shown(screen, R.id.upiDesc_TitleTextView)).getText().toString());
+        EditText upiId = (EditText) AppTestSupport.shown(screen, R.id.upiEditText);
 
-        upi.findViewById(R.id.verifyTextView).performClick();
+        AppTestSupport.tap(screen, R.id.verifyTextView);
         assertEquals(upi.getString(R.string.upi_empty_validation), upiId.getError().toString());
         upiId.setText("ravi.kumar");
-        upi.findViewById(R.id.verifyTextView).performClick();
+        AppTestSupport.tap(screen, R.id.verifyTextView);
         assertEquals(upi.getString(R.string.upi_invalid_validation), upiId.getError().toString());
 
         upiId.setText("ravi.kumar@okbank");
-        upi.findViewById(R.id.verifyTextView).performClick();
+        AppTestSupport.tap(screen, R.id.verifyTextView);
         AppTestSupport.waitFor(upi::isFinishing);
         assertEquals(577, shadowOf(upi).getResultCode());
-        assertEquals("ravi.kumar@okbank", shadowOf(upi).getResultIntent().getStringExtra("UPIId"));
-        assertEquals("UPI id saved", shadowOf(upi).getResultIntent().getStringExtra("UPISaveMessage"));
+        shadowOf(profile).receiveResult(opened, 577, shadowOf(upi).getResultIntent());
+        assertEquals("ravi.kumar@okbank", ((TextView) AppTestSupport.shown(profile.getWindow().getDecorView(), R.id.UPICenterMainTextView)).getText().toString());
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -36,6 +37,7 @@ import stubserver.StubServer;
  * through the payment screen (a gateway: paid only when the test sets it), its transactions.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WalletTest {
 
     /** Each test makes a new Application, which sets Picasso's one instance: the one left before is cleared. */
@@ -80,9 +82,12 @@ public class WalletTest {
         AppTestSupport.waitFor(() -> balance.getText().toString().equals("₹800.00"));
         ListView transactions = main.findViewById(R.id.transactionsListView);
         AppTestSupport.waitFor(() -> transactions.getAdapter() != null && transactions.getCount() - transactions.getFooterViewsCount() == 2);
-        View added = transactions.getAdapter().getView(1, null, transactions);
-        assertEquals("+ ₹500.00", ((TextView) added.findViewById(R.id.transactionFareTextView)).getText().toString());
-        assertEquals("Added money", ((TextView) added.findViewById(R.id.transactionDescriptionTextView)).getText().toString());
+        // The transactions tab (tapped) shows them on screen.
+        ((TabLayout) main.findViewById(R.id.abhiCash_tab_layout)).getTabAt(0).select();
+        AppTestSupport.waitFor(() -> transactions.getChildCount() > 2);
+        View added = transactions.getChildAt(1);
+        assertEquals("+ ₹500.00", ((TextView) AppTestSupport.shown(added, R.id.transactionFareTextView)).getText().toString());
+        assertEquals("Added money", ((TextView) AppTestSupport.shown(added, R.id.transactionDescriptionTextView)).getText().toString());
     }
 
     @Test

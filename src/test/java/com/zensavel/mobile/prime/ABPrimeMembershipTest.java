@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
@@ -38,9 +39,10 @@ import stubserver.StubServer;
 /**
  * Membership as the home screen's menu opens it for a signed-in user: the plans and their terms, the purchase
  * through the payment page (left by the user, then its status asked) to the confirmation, and the
- * status screen of a member.
+ * status screen of a member with a feature's info page.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ABPrimeMembershipTest {
 
     /**
@@ -106,14 +108,24 @@ public class ABPrimeMembershipTest {
         TextView validTill = status.findViewById(R.id.headerPrimeValidTextView);
         AppTestSupport.waitFor(() -> validTill.getText().length() > 0);
         assertEquals(LocalDate.now().plusMonths(6).toString(), validTill.getText().toString());
+
+        // A heading of the status screen opens that feature's info page.
+        View headings = status.findViewById(R.id.primeImpInfoLayout);
+        assertEquals("Free cancellations", ((TextView) AppTestSupport.shown(headings, R.id.headerPrimeInfoTextView)).getText().toString());
+        AppTestSupport.tap(headings, R.id.primeInfoLayout);
+        ABPrimeFeatureInfoActivity info = started(status, ABPrimeFeatureInfoActivity.class);
+        View page = info.getWindow().getDecorView();
+        assertEquals("Free cancellations", ((TextView) AppTestSupport.shown(page, R.id.toolbarTitleTextView)).getText().toString());
+        assertEquals("Two free cancellations", ((TextView) AppTestSupport.shown(page, R.id.primeFeatureTextView)).getText().toString());
     }
 
-    /** The membership row of the home screen's menu tab tapped: the screen it opens. */
+    /** The membership row of the home screen's menu tab (once the server's first answers came) tapped: the screen it opens. */
     private static <T extends Activity> T fromMenu(Class<T> type) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.idle();
         ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(2).select();
-        AppTestSupport.waitFor(() -> main.findViewById(R.id.abhibusPrimeLayout) != null);
-        main.findViewById(R.id.abhibusPrimeLayout).performClick();
+        AppTestSupport.idle();
+        AppTestSupport.tap(main.findViewById(R.id.prime_container), R.id.abhibusPrimeLayout);
         return started(main, type);
     }
 

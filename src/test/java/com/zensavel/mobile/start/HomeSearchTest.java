@@ -3,6 +3,8 @@ package com.zensavel.mobile.start;
 import static com.zensavel.mobile.AppTestSupport.idle;
 import static com.zensavel.mobile.AppTestSupport.next;
 import static com.zensavel.mobile.AppTestSupport.nextOrNull;
+import static com.zensavel.mobile.AppTestSupport.shown;
+import static com.zensavel.mobile.AppTestSupport.tap;
 import static com.zensavel.mobile.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,9 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import com.app.abhibus.R;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -29,10 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
 
 /** The home screen's bus search: cities from the city screen, a date from the calendar, swap, search. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +51,15 @@ public class HomeSearchTest extends StartSupport {
     @Test
     public void searchTakesCitiesFromTheListAndPopularADateAndSwaps() throws Exception {
         MainActivity main = home();
-        // From: typed and picked from the matching list.
+        // The server's first answer came before the day strip was built: the strip starts at today.
+        assertEquals(String.valueOf(LocalDate.now().getDayOfMonth()), dayShown(main));
+        // From: typed and picked from the matching list, where each city is listed once.
         Activity cities = pick(main, R.id.sourceLayout);
         ((SearchView) cities.findViewById(R.id.searchView)).setQuery("hy", false);
-        ((ListView) cities.findViewById(R.id.cityList_view)).performItemClick(null, 0, 0);
+        idle();
+        ListView matches = (ListView) shown(cities.getWindow().getDecorView(), R.id.cityList_view);
+        assertEquals(1, matches.getCount());
+        matches.performItemClick(null, 0, 0);
         back(main, cities, cities.getIntent());
         // To: the second of the popular cities (row 2 under the header).
         cities = pick(main, R.id.destinationLayout);
@@ -53,10 +67,10 @@ public class HomeSearchTest extends StartSupport {
         back(main, cities, cities.getIntent());
         assertEquals("Hyderabad|Bangalore", text(main, R.id.sourceTextView) + "|" + text(main, R.id.destinationTextView));
 
-        main.findViewById(R.id.twowayImageView).performClick();
+        tap(homeView(main), R.id.twowayImageView);
         assertEquals("Bangalore|Hyderabad", text(main, R.id.sourceTextView) + "|" + text(main, R.id.destinationTextView));
 
-        main.findViewById(R.id.lrt_onward_monthyear).performClick();
+        tap(homeView(main), R.id.lrt_onward_monthyear);
         Intent open = next(main, ABCalenderActivity.class);
         Activity calendar = Robolectric.buildActivity(ABCalenderActivity.class, open).setup().get();
         Calendar day = Calendar.getInstance();
@@ -64,7 +78,7 @@ public class HomeSearchTest extends StartSupport {
         ((MaterialCalendarView) calendar.findViewById(R.id.calendarView)).onDateClicked(CalendarDay.from(day));
         back(main, calendar, open);
 
-        main.findViewById(R.id.searchButton).performClick();
+        tap(homeView(main), R.id.searchButton);
         ABSearchData search = ((ABSearchBundle) next(main, ABSearchBusActivityNew.class).getBundleExtra("searchInfo")
                 .getSerializable("searchBundle")).getOnwardJourneyAbSearchData();
         assertEquals("7 Bangalore 3 Hyderabad " + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()),
@@ -73,9 +87,22 @@ public class HomeSearchTest extends StartSupport {
     }
 
     @Test
+    public void dayStripStaysWhenTheServersFirstAnswerComesAfterIt() throws Exception {
+        MainActivity main;
+        // A slow server: it answers nothing while the test holds it, so the strip is built first.
+        synchronized (StubServer.class) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            dayShown(main);
+        }
+        idle();
+        assertEquals(String.valueOf(LocalDate.now().getDayOfMonth()), dayShown(main));
+    }
+
+    @Test
     public void searchRefusesNoCityAndTheSameCityTwice() throws Exception {
         MainActivity main = home();
-        main.findViewById(R.id.searchButton).performClick();
+        tap(homeView(main), R.id.searchButton);
         assertEquals(main.getString(R.string.source_validation), text(main, R.id.errorTextView));
 
         for (int layout : new int[]{R.id.sourceLayout, R.id.destinationLayout}) {
@@ -83,13 +110,22 @@ public class HomeSearchTest extends StartSupport {
             ((ExpandableListView) cities.findViewById(R.id.expandableCityListView)).performItemClick(null, 1, 0);
             back(main, cities, cities.getIntent());
         }
-        main.findViewById(R.id.searchButton).performClick();
+        tap(homeView(main), R.id.searchButton);
         assertEquals(main.getString(R.string.samesourceanddestination_validation), text(main, R.id.errorTextView));
         assertNull(nextOrNull(main, ABSearchBusActivityNew.class));
     }
 
+    static View homeView(Activity main) {
+        return main.findViewById(R.id.main_container);
+    }
+
+    /** The first day the home screen's day strip shows. */
+    static String dayShown(Activity main) {
+        return ((TextView) shown(main.findViewById(R.id.lrt_onward_journey), R.id.tv_date)).getText().toString();
+    }
+
     static Activity pick(Activity main, int layout) throws Exception {
-        main.findViewById(layout).performClick();
+        tap(homeView(main), layout);
         Activity cities = Robolectric.buildActivity(ABRightNavigationFragmentNew.class, next(main, ABRightNavigationFragmentNew.class)).setup().get();
         idle();
         return cities;

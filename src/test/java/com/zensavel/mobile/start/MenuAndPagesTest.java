@@ -2,7 +2,9 @@ package com.zensavel.mobile.start;
 
 import static com.zensavel.mobile.AppTestSupport.idle;
 import static com.zensavel.mobile.AppTestSupport.next;
+import static com.zensavel.mobile.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,7 +21,6 @@ import com.zensavel.mobile.fragments.ABAboutFragment;
 import com.zensavel.mobile.fragments.ABCancelTicketFragment;
 import com.zensavel.mobile.fragments.ABFaqFragment;
 import com.zensavel.mobile.fragments.ABLoginFragment;
-import com.zensavel.mobile.fragments.ABNotificationListFragment;
 import com.zensavel.mobile.fragments.ABPrivacyPolicyFragment;
 import com.zensavel.mobile.fragments.ABRouletteFragment;
 import com.zensavel.mobile.fragments.ABTermsFragment;
@@ -58,8 +59,10 @@ public class MenuAndPagesTest extends StartSupport {
         pages.put(ABTermsFragment.class, "https://www.travelportal.example/app/terms/bus");
         pages.put(ABPrivacyPolicyFragment.class, "https://www.bustickets.example/privacyapp");
         pages.put(ABRouletteFragment.class, "https://www.busapp.example/appcontact?v=52");
+        // The "Spin and Win" row: nothing in the menu shows or handles it, so it is not shown.
+        assertFalse(menu.findViewById(R.id.rouletteLayout).isShown());
         for (Map.Entry<Integer, Class<?>> section : sections.entrySet()) {
-            menu.findViewById(section.getKey()).performClick();
+            tap(menu, section.getKey());
             Intent opened = next(main, section.getValue());
             if (pages.containsKey(section.getValue())) {
                 WebView page = start(opened).findViewById(R.id.webView);
@@ -74,8 +77,6 @@ public class MenuAndPagesTest extends StartSupport {
         // The server's offers that are for the bus home page (one of its three).
         View home = main.findViewById(R.id.main_container);
         assertEquals(1, ((ViewPager) home.findViewById(R.id.offersViewPager)).getAdapter().getCount());
-        home.findViewById(R.id.notificationLayout).performClick();
-        start(next(main, ABNotificationListFragment.class));
 
         ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(4).select();
         idle();

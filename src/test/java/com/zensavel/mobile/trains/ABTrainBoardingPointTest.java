@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -98,6 +99,18 @@ public class ABTrainBoardingPointTest {
         AppTestSupport.waitFor(points::isFinishing);
         shadowOf(detail).receiveResult(request.intent, shadowOf(points).getResultCode(), shadowOf(points).getResultIntent());
         assertEquals("Mahbubnagar", boarding.getText().toString());
+        assertEquals("Boarding point changed", ShadowToast.getTextOfLatestToast());
+
+        // The same point chosen again: the server answers that it is unchanged.
+        detail.findViewById(R.id.changeBoardingPointTextView).performClick();
+        request = shadowOf(detail).getNextStartedActivityForResult();
+        ABTrainBoardingPointScreen again = Robolectric.buildActivity(ABTrainBoardingPointScreen.class, request.intent).setup().get();
+        ListView points2 = again.findViewById(R.id.boardingPointListView);
+        AppTestSupport.waitFor(() -> points2.getAdapter() != null);
+        points2.performItemClick(points2.getAdapter().getView(1, null, points2), 1, 1);
+        AppTestSupport.waitFor(again::isFinishing);
+        shadowOf(detail).receiveResult(request.intent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        assertEquals("Boarding point is unchanged", ShadowToast.getTextOfLatestToast());
     }
 
     /** Runs the clock in steps, giving the server calls real time between them. */

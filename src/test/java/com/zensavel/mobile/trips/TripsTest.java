@@ -1,12 +1,19 @@
 package com.zensavel.mobile.trips;
 
+import static com.zensavel.mobile.AppTestSupport.idle;
+import static com.zensavel.mobile.AppTestSupport.next;
 import static com.zensavel.mobile.AppTestSupport.post;
+import static com.zensavel.mobile.AppTestSupport.shown;
+import static com.zensavel.mobile.AppTestSupport.start;
+import static com.zensavel.mobile.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,11 +28,12 @@ import com.app.abhibus.R;
 import com.google.android.material.tabs.TabLayout;
 import com.zensavel.mobile.AppTestSupport;
 import com.zensavel.mobile.MainActivity;
-import com.zensavel.mobile.datamodel.ABTrip;
 import com.zensavel.mobile.datamodel.User;
+import com.zensavel.mobile.fragments.ABCancelTicketFragment;
 import com.zensavel.mobile.fragments.ABTrackingActivity;
 import com.zensavel.mobile.fragments.ABTripsFeedbackActivity;
 import com.zensavel.mobile.fragments.ABTripsHotelFeedbackActivity;
+import com.zensavel.mobile.hotels.activity.ABHotelTripDetailsActivity;
 import com.zensavel.mobile.utils.AppPreferences;
 
 import org.json.JSONObject;
@@ -35,13 +43,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -83,136 +90,161 @@ public class TripsTest {
         post("app/v52/ConfirmCancellation", "{\"ticket_num\":\"" + cancelled + "\"}");
 
         View trips = openTrips();
-        assertEquals(upcoming, text(row(trips, 0, 0), R.id.ticketNumberTextView));
-        assertEquals("U3,U4", text(row(trips, 0, 0), R.id.seatSelectionTextView));
-        assertEquals(past, text(row(trips, 1, 0), R.id.ticketNumberTextView));
-        assertEquals(cancelled, text(row(trips, 2, 0), R.id.ticketNumberTextView));
+        assertEquals(upcoming, text(row(trips, 0), R.id.ticketNumberTextView));
+        assertEquals("U3,U4", text(row(trips, 0), R.id.seatSelectionTextView));
+        assertTrue(text(row(trips, 0), R.id.dateTextView).endsWith(" at 21:00"));
+        assertEquals(past, text(row(trips, 1), R.id.ticketNumberTextView));
+        assertEquals(cancelled, text(row(trips, 2), R.id.ticketNumberTextView));
     }
 
     @Test
     public void noTripsShowsTheEmptyMessageWhoseButtonGoesHome() throws Exception {
         View trips = openTrips();
         assertEquals(trips.getContext().getString(R.string.no_trips_found), ((TextView) shown(trips, R.id.primeFailureTitleTextView)).getText().toString());
-        TextView button = (TextView) shown(trips, R.id.retryButton);
-        assertEquals("Book Now", button.getText().toString());
-        button.performClick();
+        assertEquals("Book Now", ((TextView) shown(trips, R.id.retryButton)).getText().toString());
+        tap(trips, R.id.retryButton);
         idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_container).getVisibility());
         assertEquals(View.GONE, trips.getVisibility());
     }
 
     @Test
-    public void tripDetailsShowTheTicketAndResendIt() throws Exception {
-        String ticket = book(53, "L3");
+    public void tripDetailsShowTheTicketItsPassengersAndFareAndResendIt() throws Exception {
+        String ticket = book(53, "L3", passenger("Asha Rao", "L3"));
         Activity detail = openDetail(openTrips(), 0);
-        assertEquals(ticket, text(detail.getWindow().getDecorView(), R.id.ticketnumberTextView));
-        assertEquals("Hyderabad", text(detail.getWindow().getDecorView(), R.id.tripsFromTextView));
-        assertEquals("Bangalore", text(detail.getWindow().getDecorView(), R.id.tripsToTextView));
+        View screen = detail.getWindow().getDecorView();
+        assertEquals(ticket, text(screen, R.id.ticketnumberTextView));
+        assertEquals("Hyderabad", text(screen, R.id.tripsFromTextView));
+        assertEquals("Bangalore", text(screen, R.id.tripsToTextView));
+        assertTrue(text(screen, R.id.dateTextView).endsWith(" at 21:00"));
+        assertEquals("L3", text(screen, R.id.seatNosTextView));
+        assertEquals("\u20b91200.0", text(screen, R.id.fareTextView));
+        assertEquals("1. Asha Rao", text(screen, R.id.nameTextView));
+        // Its FAQs, below the ticket.
+        assertEquals("How much is refunded?", text(screen, R.id.questionTextView));
 
         // The first tap asks where to send it; an address that is neither a mobile nor an e-mail is refused.
-        View resend = detail.findViewById(R.id.resendButton);
-        resend.performClick();
-        TextView to = detail.findViewById(R.id.emailEditText);
+        tap(screen, R.id.resendButton);
+        TextView to = (TextView) shown(screen, R.id.emailEditText);
         to.setText("12345");
-        resend.performClick();
+        tap(screen, R.id.resendButton);
         assertNotNull(to.getError());
         to.setText("trip@example.com");
-        resend.performClick();
-        AppTestSupport.waitFor(() -> dialogText(detail) != null);
-        assertEquals("Ticket sent to trip@example.com", dialogText(detail));
+        tap(screen, R.id.resendButton);
+        AppTestSupport.waitFor(() -> dialogText() != null);
+        assertEquals("Ticket sent to trip@example.com", dialogText());
     }
 
     @Test
     public void cancellingOneOfTwoSeatsNeedsASeatChosenAndRefundsThatSeat() throws Exception {
-        book(42, "L1,L4");
+        book(42, "L1,L4", passenger("Ravi Kumar", "L1"), passenger("Meena Kumar", "L4"));
         Activity detail = openDetail(openTrips(), 0);
-        detail.findViewById(R.id.cancelButton).performClick();
-        AppTestSupport.waitFor(() -> text(detail.getWindow().getDecorView(), R.id.refundAmountChargesTextView).length() > 0);
+        View screen = detail.getWindow().getDecorView();
+        tap(screen, R.id.cancelButton);
+        AppTestSupport.waitFor(() -> text(detail, R.id.refundAmountChargesTextView).length() > 0);
         // Before: the refund of the whole ticket (90% of 2 x 1200); both seats start chosen.
-        assertEquals("\u20b92160.0", text(detail.getWindow().getDecorView(), R.id.refundAmountChargesTextView));
+        assertEquals("\u20b92160.0", text(screen, R.id.refundAmountChargesTextView));
         ViewGroup passengers = detail.findViewById(R.id.passengerConfirmLayout);
         assertEquals(2, passengers.getChildCount());
         // With no seat chosen nothing is cancelled.
-        passengers.getChildAt(0).findViewById(R.id.passengerItemLayout).performClick();
-        passengers.getChildAt(1).findViewById(R.id.passengerItemLayout).performClick();
-        detail.findViewById(R.id.yesButton).performClick();
-        assertEquals(detail.getString(R.string.selectedseat_cancel), dialogText(detail));
+        tap(passengers.getChildAt(0), R.id.passengerItemLayout);
+        tap(passengers.getChildAt(1), R.id.passengerItemLayout);
+        tap(screen, R.id.yesButton);
+        assertEquals(detail.getString(R.string.selectedseat_cancel), dialogText());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        passengers.getChildAt(0).findViewById(R.id.passengerItemLayout).performClick();
-        detail.findViewById(R.id.yesButton).performClick();
-        AppTestSupport.waitFor(() -> dialogText(detail) != null);
-        assertEquals("Ticket cancelled", dialogText(detail));
+        tap(passengers.getChildAt(0), R.id.passengerItemLayout);
+        tap(screen, R.id.yesButton);
+        AppTestSupport.waitFor(() -> dialogText() != null);
+        assertEquals("Ticket cancelled", dialogText());
         // After: the refund of the one seat cancelled.
-        assertEquals("\u20b91080.0", text(detail.getWindow().getDecorView(), R.id.refundedAmountTextView));
-        assertEquals("L4", text(row(openTrips(), 0, 0), R.id.seatSelectionTextView));
+        assertEquals("\u20b91080.0", text(screen, R.id.refundedAmountTextView));
+        assertEquals("L4", text(row(openTrips(), 0), R.id.seatSelectionTextView));
     }
 
     @Test
     public void cancellingTheWholeTicketListsItAsCancelled() throws Exception {
-        String ticket = book(43, "U1");
+        String ticket = book(43, "U1", passenger("Ravi Kumar", "U1"));
         Activity detail = openDetail(openTrips(), 0);
-        detail.findViewById(R.id.cancelButton).performClick();
-        AppTestSupport.waitFor(() -> text(detail.getWindow().getDecorView(), R.id.refundAmountChargesTextView).length() > 0);
-        assertEquals("\u20b91080.0", text(detail.getWindow().getDecorView(), R.id.refundAmountChargesTextView));
-        detail.findViewById(R.id.yesButton).performClick();
-        AppTestSupport.waitFor(() -> dialogText(detail) != null);
-        assertEquals("\u20b91080.0", text(detail.getWindow().getDecorView(), R.id.refundedAmountTextView));
-        assertEquals(ticket, text(row(openTrips(), 2, 0), R.id.ticketNumberTextView));
+        View screen = detail.getWindow().getDecorView();
+        tap(screen, R.id.cancelButton);
+        AppTestSupport.waitFor(() -> text(detail, R.id.refundAmountChargesTextView).length() > 0);
+        assertEquals("\u20b91080.0", text(screen, R.id.refundAmountChargesTextView));
+        tap(screen, R.id.yesButton);
+        AppTestSupport.waitFor(() -> dialogText() != null);
+        assertEquals("\u20b91080.0", text(screen, R.id.refundedAmountTextView));
+        assertEquals(ticket, text(row(openTrips(), 2), R.id.ticketNumberTextView));
     }
 
     @Test
-    public void trackingAnUpcomingTripOpensItsTrackingPage() throws Exception {
+    public void trackingAnUpcomingTripLoadsItsTrackingPage() throws Exception {
         String ticket = book(44, "U2");
-        View trips = openTrips();
-        View track = row(trips, 0, 0).findViewById(R.id.trackTextView);
-        assertEquals(View.VISIBLE, track.getVisibility());
-        track.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(ABTrackingActivity.class.getName(), intent.getComponent().getClassName());
-        Activity tracking = Robolectric.buildActivity(ABTrackingActivity.class, intent).setup().get();
-        assertEquals("http://127.0.0.1:" + AppTestSupport.PORT + "/track/" + ticket,
-                shadowOf((WebView) tracking.findViewById(R.id.webView)).getLastLoadedUrl());
+        tap(row(openTrips(), 0), R.id.trackTextView);
+        Activity tracking = start(next(main, ABTrackingActivity.class));
+        idle();
+        // (Robolectric's WebView draws nothing and has no size: it is checked as shown, and its page fetched.)
+        WebView web = tracking.findViewById(R.id.webView);
+        assertTrue(web.isShown());
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:" + AppTestSupport.PORT + "/track/" + ticket, url);
+        // The page the stand-in serves there: that booking's route, date and status.
+        String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("Hyderabad to Bangalore") && page.contains("at 21:00") && page.contains(ticket + ": Booked"));
     }
 
     @Test
     public void feedbackOnAPastTripNeedsARatingThenIsSaved() throws Exception {
         book(-43, "L3");
         Activity detail = openDetail(openTrips(), 1);
-        detail.findViewById(R.id.feedBackTextView).performClick();
-        Intent intent = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ABTripsFeedbackActivity.class.getName(), intent.getComponent().getClassName());
-        Activity feedback = Robolectric.buildActivity(ABTripsFeedbackActivity.class, intent).setup().get();
+        tap(detail.getWindow().getDecorView(), R.id.feedBackTextView);
+        Activity feedback = start(next(detail, ABTripsFeedbackActivity.class));
+        View screen = feedback.getWindow().getDecorView();
         // No stars given: the rating is refused.
-        feedback.findViewById(R.id.submitButton).performClick();
-        AppTestSupport.waitFor(() -> dialogText(feedback) != null);
-        assertEquals("Rating must be 1 to 5", dialogText(feedback));
+        tap(screen, R.id.submitButton);
+        AppTestSupport.waitFor(() -> dialogText() != null);
+        assertEquals("Rating must be 1 to 5", dialogText());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        ((RatingBar) feedback.findViewById(R.id.overallRatingBar)).setRating(4);
-        assertEquals("Good", text(feedback.getWindow().getDecorView(), R.id.ratingTextView));
-        feedback.findViewById(R.id.submitButton).performClick();
-        AppTestSupport.waitFor(() -> dialogText(feedback) != null);
-        assertEquals("Thank you for your feedback", dialogText(feedback));
+        ((RatingBar) shown(screen, R.id.overallRatingBar)).setRating(4);
+        idle();
+        assertEquals("Good", text(screen, R.id.ratingTextView));
+        tap(screen, R.id.submitButton);
+        AppTestSupport.waitFor(() -> dialogText() != null);
+        assertEquals("Thank you for your feedback", dialogText());
     }
 
     @Test
-    public void feedbackOnAPastHotelStayNeedsARatingThenIsSaved() throws Exception {
-        // A hotel order of this user, as the hotel trip's details hand it to the feedback screen.
-        String order = new JSONObject(post("hotels/api/v1/tempbooking/H2", "{\"key\":\"K" + mobile + "\",\"checkin_date\":\""
-                + LocalDate.now().minusDays(45) + "\",\"checkout_date\":\"" + LocalDate.now().minusDays(44) + "\"}")).getString("order_id");
-        ABTrip stay = new ABTrip();
-        stay.setOrder_no(order);
-        stay.setBookType("2");
-        stay.setType(RuntimeEnvironment.getApplication().getString(R.string.past));
-        Activity feedback = Robolectric.buildActivity(ABTripsHotelFeedbackActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ABTripsHotelFeedbackActivity.class).putExtra("completeTrip", stay)).setup().get();
-        feedback.findViewById(R.id.submitButton).performClick();
-        AppTestSupport.waitFor(() -> dialogText(feedback) != null);
-        assertEquals("Rating must be 1 to 5", dialogText(feedback));
+    public void aPastHotelStayIsRatedFromItsDetailsAndTheRatingSaved() throws Exception {
+        // A stay paid at the hotel, 45 days ago.
+        post("hotels/api/v1/tempbooking/H2", "{\"key\":\"K" + mobile + "\",\"paymentType\":\"1\",\"checkin_date\":\""
+                + LocalDate.now().minusDays(45) + "\",\"checkout_date\":\"" + LocalDate.now().minusDays(44) + "\"}");
+        Activity stay = openDetail(openTrips(), 1);
+        assertEquals(ABHotelTripDetailsActivity.class, stay.getClass());
+        tap(stay.getWindow().getDecorView(), R.id.rateYourStayPastButton);
+        Activity feedback = start(next(stay, ABTripsHotelFeedbackActivity.class));
+        View screen = feedback.getWindow().getDecorView();
+        tap(screen, R.id.submitButton);
+        AppTestSupport.waitFor(() -> dialogText() != null);
+        assertEquals("Rating must be 1 to 5", dialogText());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        ((RatingBar) feedback.findViewById(R.id.overallRatingBar)).setRating(5);
-        feedback.findViewById(R.id.submitButton).performClick();
-        AppTestSupport.waitFor(() -> dialogText(feedback) != null);
-        assertEquals("Thank you for your feedback", dialogText(feedback));
+        ((RatingBar) shown(screen, R.id.overallRatingBar)).setRating(5);
+        tap(screen, R.id.submitButton);
+        AppTestSupport.waitFor(() -> dialogText() != null);
+        assertEquals("Thank you for your feedback", dialogText());
+        // Saved: the stay is no longer offered for rating.
+        assertEquals(View.GONE, openDetail(openTrips(), 1).findViewById(R.id.rateYourStayPastButton).getVisibility());
+    }
+
+    @Test
+    public void cancelTicketFromTheMenuShowsItsQuestions() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(2).select();
+        idle();
+        tap(main.findViewById(R.id.prime_container), R.id.cancelLayout);
+        Activity cancel = start(next(main, ABCancelTicketFragment.class));
+        idle();
+        View screen = cancel.getWindow().getDecorView();
+        assertEquals("How much is refunded?", text(screen, R.id.questionTextView));
+        tap(screen, R.id.topLayout);
+        assertEquals("90% of the fare comes back to your wallet.", text(screen, R.id.answerTextView));
     }
 
     private MainActivity main;
@@ -231,54 +263,48 @@ public class TripsTest {
         return main.findViewById(R.id.trips_container);
     }
 
-    /** The trip detail screen that a tap on the first trip of a tab opens. */
+    /** The details screen that a tap on the first trip of a tab opens. */
     private Activity openDetail(View trips, int tab) throws Exception {
-        row(trips, tab, 0).findViewById(R.id.mainLayout).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        Activity detail = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        tap(row(trips, tab), R.id.mainLayout);
+        Activity detail = start(shadowOf(main).getNextStartedActivity());
         idle();
         return detail;
     }
 
-    /** Row i of tab's page of the trips pager. */
-    private static View row(View trips, int tab, int i) throws Exception {
+    /** The first row of tab's page of the trips pager (the tab chosen by a tap). */
+    private static View row(View trips, int tab) throws Exception {
         ((TabLayout) trips.findViewById(R.id.trips_tab_layout)).getTabAt(tab).select();
         idle();
+        // The pager ends its scroll to the page when the screen is drawn, as the device draws it.
+        View screen = trips.getRootView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         ViewPager pager = trips.findViewById(R.id.trips_pager);
         View page = ((Fragment) pager.getAdapter().instantiateItem(pager, tab)).getView();
-        return ((ListView) page.findViewById(R.id.tripsListView)).getChildAt(i);
+        return ((ListView) page.findViewById(R.id.tripsListView)).getChildAt(0);
     }
 
-    private static String dialogText(Activity activity) {
+    private static String dialogText() {
         android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         return d == null || !d.isShowing() ? null : shadowOf(d).getMessage().toString();
     }
 
-    private String book(int days, String seats) throws Exception {
+    private String book(int days, String seats, String... passengers) throws Exception {
         return new JSONObject(post("app/v52/AppBooking", "{\"serviceId\":\"S1001\",\"jdate\":\"" + LocalDate.now().plusDays(days)
-                + "\",\"selectedSeats\":\"" + seats + "\",\"key\":\"K" + mobile + "\",\"wallet_check\":\"1\"}")).getString("ticketNo");
+                + "\",\"selectedSeats\":\"" + seats + "\",\"key\":\"K" + mobile + "\",\"wallet_check\":\"1\",\"passengers\":["
+                + String.join(",", passengers) + "]}")).getString("ticketNo");
     }
 
-    /** The view of that id that is on the screen (pages and rows repeat ids). */
-    private static View shown(View v, int id) {
-        if (v.getId() == id && v.isShown()) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = shown(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) return found;
-            }
-        return null;
+    /** A passenger of a booking (PassengerRequestModel). */
+    private static String passenger(String name, String seat) {
+        return "{\"adultname\":\"" + name + "\",\"adultage\":\"31\",\"gender\":\"F\",\"seat\":\"" + seat + "\"}";
     }
 
+    /** The text of the view of that id that the user sees. */
     private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return ((TextView) shown(root, id)).getText().toString();
     }
 
-    /** Runs the clock in steps, giving the server calls real time between them. */
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -30,4 +30,8 @@ public class ABHireBusBookingInfo implements Serializable {
     public void setOrderRefNo(String orderRefNo) {
         this.orderRefNo = orderRefNo;
     }
+
+    public String getRefundAmount() {
+        return refundAmount;
+    }
 }

@@ -291,8 +291,8 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
     private ArrayList<HotelServices> allHotels2;
     private ImageView priceIcon;
     /**
-     * apiHotelFare holds the api_hotels entry last matched: index 0 is a minimum fare and index 1
-     * a hotel count.
+     * apiHotelFare holds the api_hotels entry last matched: index 0 is the first and index 1 the
+     * last index in hotels of the partner's hotels, the range applyFareValues updates.
      */
     private int[] apiHotelFare;
     /**
@@ -1491,8 +1491,8 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                     loadingLayout.setVisibility(View.GONE);
 
                     // Copies each partner's api_hotels entry into the parallel arrays. Example: if
-                    // the partner at index 2 has api_id "7" and api_hotels has "7" -> [1200, 35],
-                    // then minFare[2]=1200, AreaHotelsCount[2]=35 and apiIDs[2]=7.
+                    // the partner at index 2 has api_id "7" and api_hotels has "7" -> [0, 35],
+                    // then minFare[2]=0, AreaHotelsCount[2]=35 and apiIDs[2]=7: its hotels 0 to 35.
                     // Integer.parseInt throws NumberFormatException for a non-numeric api_id.
                     if (hotelPartners != null && hotelPartners.size() > 0) {
                         int i = 0;
@@ -1582,7 +1582,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 
                 if (hotelFareResponse.getFaresList() != null) {
                     // A partner's fares are applied only when its api_id is a key in the fares
-                    // list. They are applied with that partner's min fare and count from the
+                    // list. They are applied to that partner's first to last hotel from the
                     // service response.
                     for (ABHotelPartners hotelPartnersList : hotelPartners) {
 
