@@ -288,48 +288,38 @@ final class BusCalls {
             // requested type (upcoming, past, cancelled) on a refresh or a load-more.
             JsonArray all = new JsonArray(), upcoming = new JsonArray(), past = new JsonArray(), cancelled = new JsonArray();
             String today = java.time.LocalDate.now().toString();
+            // Files a trip as cancelled, or as past or upcoming by its date, in all and in its type's list.
+            TripFiler file = (t, isCancelled, date) -> {
+                t.addProperty("type", isCancelled ? "Cancelled" : date.compareTo(today) < 0 ? "Past" : "Upcoming");
+                all.add(t);
+                (isCancelled ? cancelled : date.compareTo(today) < 0 ? past : upcoming).add(t);
+            };
             for (JsonObject b : st.bookings.values()) {
                 if (!b.get("mobile").getAsString().equals(user.get("mobile").getAsString())) continue;
                 String s = b.get("status").getAsString();
+                if (!s.equals("Cancelled") && !s.equals("Booked")) continue;
                 JsonObject t = trip(b);
                 // ABTripDetail's passengerDetails, which ABTripsFragment keeps for the trip details.
                 t.add("passengerDetails", passengers(b));
-                if (s.equals("Cancelled")) t.addProperty("type", "Cancelled");
-                else if (s.equals("Booked")) t.addProperty("type", b.get("jdate").getAsString().compareTo(today) < 0 ? "Past" : "Upcoming");
-                else continue;
-                all.add(t);
-                String type = t.get("type").getAsString();
-                (type.equals("Upcoming") ? upcoming : type.equals("Past") ? past : cancelled).add(t);
+                file.add(t, s.equals("Cancelled"), b.get("jdate").getAsString());
             }
             // The user's hotel bookings (book type "2"), booked or cancelled.
             for (JsonObject b : HotelCalls.bookings.values()) {
                 String s = b.get("booking_status").getAsString();
-                if (!b.get("mobile").getAsString().equals(user.get("mobile").getAsString()) || s.equals("Pending")) continue;
-                JsonObject t = HotelCalls.trip(b);
-                t.addProperty("type", s.equals("Cancelled") ? "Cancelled" : b.get("checkin_date").getAsString().compareTo(today) < 0 ? "Past" : "Upcoming");
-                all.add(t);
-                String type = t.get("type").getAsString();
-                (type.equals("Upcoming") ? upcoming : type.equals("Past") ? past : cancelled).add(t);
+                if (!b.get("mobile").getAsString().equals(user.get("mobile").getAsString()) || !s.equals("Booked") && !s.equals("Cancelled")) continue;
+                file.add(HotelCalls.trip(b), s.equals("Cancelled"), b.get("checkin_date").getAsString());
             }
             // The user's train bookings (book type "4"), booked or cancelled.
             for (JsonElement e : TrainCalls.bookings()) {
                 JsonObject b = e.getAsJsonObject();
                 if (!b.get("mobile").getAsString().equals(user.get("mobile").getAsString())) continue;
-                JsonObject t = TrainCalls.trip(b);
-                t.addProperty("type", "Cancelled".equals(b.get("status").getAsString()) ? "Cancelled" : b.get("jdate").getAsString().compareTo(today) < 0 ? "Past" : "Upcoming");
-                all.add(t);
-                String type = t.get("type").getAsString();
-                (type.equals("Upcoming") ? upcoming : type.equals("Past") ? past : cancelled).add(t);
+                file.add(TrainCalls.trip(b), "Cancelled".equals(b.get("status").getAsString()), b.get("jdate").getAsString());
             }
             // The user's bus hires (book type "3"), booked or cancelled.
             for (JsonObject b : HireBusCalls.bookings.values()) {
                 String s = b.get("bookingStatus").getAsString();
-                if (!b.get("mobile").getAsString().equals(user.get("mobile").getAsString()) || s.equals("Pending")) continue;
-                JsonObject t = HireBusCalls.trip(b);
-                t.addProperty("type", s.equals("Cancelled") ? "Cancelled" : b.get("startDate").getAsString().compareTo(today) < 0 ? "Past" : "Upcoming");
-                all.add(t);
-                String type = t.get("type").getAsString();
-                (type.equals("Upcoming") ? upcoming : type.equals("Past") ? past : cancelled).add(t);
+                if (!b.get("mobile").getAsString().equals(user.get("mobile").getAsString()) || !s.equals("Booked") && !s.equals("Cancelled")) continue;
+                file.add(HireBusCalls.trip(b), s.equals("Cancelled"), b.get("startDate").getAsString());
             }
             JsonObject o = StubServer.ok("Trips");
             o.add("trips", all);
@@ -503,5 +493,9 @@ final class BusCalls {
         for (JsonElement e : StubServer.state.data.getAsJsonArray("operators"))
             if (e.getAsJsonObject().get("operatorId").getAsString().equals(id)) return e.getAsJsonObject().get("name").getAsString();
         return "";
+    }
+
+    private interface TripFiler {
+        void add(JsonObject trip, boolean cancelled, String date);
     }
 }
