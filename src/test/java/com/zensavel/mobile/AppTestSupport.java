@@ -47,6 +47,16 @@ public final class AppTestSupport {
     }
 
     /**
+     * What one start of the program leaves for the next test (a test class calls this after each test, @After):
+     * the gateway back to unpaid, Picasso's one instance (see forgetPicasso), and the home screen's static tab.
+     */
+    public static void endProcess() throws ReflectiveOperationException {
+        StubServer.setGatewayPaid(false);
+        forgetPicasso();
+        MainActivity.currentTab = 0;
+    }
+
+    /**
      * Runs the main looper until the condition holds: retrofit calls the server on a thread of its own and
      * hands the answer to the main thread. Fails after ten seconds.
      */

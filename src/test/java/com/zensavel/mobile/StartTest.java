@@ -45,8 +45,7 @@ public class StartTest {
     /** Each test is a new start of the program: its Application and the home screen's static tab start anew. */
     @After
     public void endProcess() throws Exception {
-        AppTestSupport.forgetPicasso();
-        MainActivity.currentTab = 0;
+        AppTestSupport.endProcess();
     }
 
     @Test

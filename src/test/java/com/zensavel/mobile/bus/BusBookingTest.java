@@ -72,8 +72,7 @@ public class BusBookingTest {
     /** Each test is a new start of the program: its Application sets Picasso's one instance anew. */
     @After
     public void endProcess() throws Exception {
-        AppTestSupport.forgetPicasso();
-        MainActivity.currentTab = 0;
+        AppTestSupport.endProcess();
     }
 
     @Test

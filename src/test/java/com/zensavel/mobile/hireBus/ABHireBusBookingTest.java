@@ -61,9 +61,7 @@ public class ABHireBusBookingTest {
 
     @After
     public void unpaid() throws Exception {
-        StubServer.setGatewayPaid(false);
-        AppTestSupport.forgetPicasso();
-        MainActivity.currentTab = 0;
+        AppTestSupport.endProcess();
     }
 
     @Test

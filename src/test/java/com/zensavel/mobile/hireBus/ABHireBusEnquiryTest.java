@@ -56,8 +56,7 @@ public class ABHireBusEnquiryTest {
 
     @After
     public void clearPicassoAfter() throws Exception {
-        clearPicasso();
-        MainActivity.currentTab = 0;
+        AppTestSupport.endProcess();
     }
 
     @Before

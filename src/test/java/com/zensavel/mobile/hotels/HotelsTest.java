@@ -86,9 +86,7 @@ public class HotelsTest {
 
     @After
     public void endProcess() throws Exception {
-        AppTestSupport.forgetPicasso();
-        // The home screen's tab is static: a new start of the program begins at home again.
-        MainActivity.currentTab = 0;
+        AppTestSupport.endProcess();
     }
 
     /** Home, then its Hotels option (at the top): the hotel search screen. */

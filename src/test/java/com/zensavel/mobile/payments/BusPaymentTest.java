@@ -79,9 +79,7 @@ public class BusPaymentTest {
 
     @After
     public void endProcess() throws Exception {
-        StubServer.setGatewayPaid(false);
-        AppTestSupport.forgetPicasso();
-        MainActivity.currentTab = 0;
+        AppTestSupport.endProcess();
     }
 
     @Test

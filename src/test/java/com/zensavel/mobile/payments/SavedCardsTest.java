@@ -50,8 +50,7 @@ public class SavedCardsTest {
 
     @After
     public void tearDown() throws Exception {
-        clearPicasso();
-        MainActivity.currentTab = 0;
+        AppTestSupport.endProcess();
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.app.abhibus.R;
 import com.zensavel.mobile.ABUPIVerifyActivity;
 import com.zensavel.mobile.AppTestSupport;
-import com.zensavel.mobile.MainActivity;
 import com.zensavel.mobile.fragments.ABProfileDetailFragmentNewDesign;
 
 import org.junit.After;
@@ -45,8 +44,7 @@ public class UpiVerifyTest {
 
     @After
     public void tearDown() throws Exception {
-        clearPicasso();
-        MainActivity.currentTab = 0;
+        AppTestSupport.endProcess();
     }
 
     @Test

@@ -56,9 +56,7 @@ public class WalletTest {
 
     @After
     public void tearDown() throws Exception {
-        StubServer.setGatewayPaid(false);
-        clearPicasso();
-        MainActivity.currentTab = 0;
+        AppTestSupport.endProcess();
     }
 
     @Test

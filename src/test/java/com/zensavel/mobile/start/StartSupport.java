@@ -23,8 +23,7 @@ public abstract class StartSupport {
 
     @After
     public void endProcess() throws Exception {
-        AppTestSupport.forgetPicasso();
-        MainActivity.currentTab = 0;
+        AppTestSupport.endProcess();
     }
 
     static MainActivity home() throws Exception {

@@ -51,8 +51,7 @@ public class ABTrainBoardingPointTest {
 
     @After
     public void clearPicassoAfter() throws Exception {
-        clearPicasso();
-        MainActivity.currentTab = 0;
+        AppTestSupport.endProcess();
     }
 
     @Before

@@ -67,9 +67,7 @@ public class ABTrainsFlutterCallsTest {
 
     @After
     public void unpaid() throws Exception {
-        StubServer.setGatewayPaid(false);
-        AppTestSupport.forgetPicasso();
-        MainActivity.currentTab = 0;
+        AppTestSupport.endProcess();
     }
 
     @Test

@@ -78,8 +78,7 @@ public class TripsTest {
     /** Robolectric keeps static fields between tests: the Application sets Picasso's one instance anew, the home screen starts at home. */
     @After
     public void clearPicasso() throws Exception {
-        AppTestSupport.forgetPicasso();
-        MainActivity.currentTab = 0;
+        AppTestSupport.endProcess();
     }
 
     @Test
