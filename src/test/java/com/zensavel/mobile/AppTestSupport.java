@@ -92,6 +92,28 @@ public final class AppTestSupport {
         return next;
     }
 
+    /** Waits until the app starts a screen of that class (a server's answer may come first), and gives its intent. */
+    public static Intent started(Activity from, Class<?> screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextOrNull(from, screen)) != null);
+        return next[0];
+    }
+
+    /**
+     * On the payment options screen, pays by card as a user does: its first row (credit cards), the card's number,
+     * Pay Now; gives the gateway screen (ABPaymentActivity) that it starts.
+     */
+    public static Intent payByCard(Activity options, String number) throws InterruptedException {
+        View screen = options.getWindow().getDecorView();
+        View creditCards = ((ViewGroup) shown(screen, com.app.abhibus.R.id.paymentOptionsLayout)).getChildAt(0);
+        if (!creditCards.getGlobalVisibleRect(new Rect())) throw new AssertionError("the credit cards row is not on the screen");
+        creditCards.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) shown(screen, com.app.abhibus.R.id.cardNumberEditText)).setText(number);
+        tap(screen, com.app.abhibus.R.id.payNowButton);
+        return started(options, ABPaymentActivity.class);
+    }
+
     public static Intent nextOrNull(Activity from, Class<?> screen) {
         for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; )
             if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) return next;

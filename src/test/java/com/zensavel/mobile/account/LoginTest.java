@@ -62,7 +62,7 @@ public class LoginTest {
         ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(2).select();
         AppTestSupport.idle();
         tap(main.findViewById(R.id.prime_container), R.id.loginLayout);
-        Intent login = TestScreens.started(main, ABLoginFragment.class);
+        Intent login = AppTestSupport.started(main, ABLoginFragment.class);
         ABLoginFragment screen = Robolectric.buildActivity(ABLoginFragment.class, login).setup().get();
         ((EditText) screen.findViewById(R.id.loginWithMobileEditText)).setText(mobile);
         tap(root(screen), R.id.loginButton);
@@ -116,7 +116,7 @@ public class LoginTest {
         TestScreens.account("7000008816", "pass16", "Lata Shah", "lata@example.com");
         ABLoginFragment screen = openLogin("");
         tap(root(screen), R.id.forgotPasswordTextView);
-        Intent forgotIntent = TestScreens.started(screen, ABForgotFragment.class);
+        Intent forgotIntent = AppTestSupport.started(screen, ABForgotFragment.class);
         ABForgotFragment forgot = Robolectric.buildActivity(ABForgotFragment.class, forgotIntent).setup().get();
         EditText id = forgot.findViewById(R.id.emailEditText);
         TextView error = forgot.findViewById(R.id.errorTextView1);
@@ -128,7 +128,7 @@ public class LoginTest {
         id.setText("7000008816");
         forgot.findViewById(R.id.submit_button).performClick();
         enterOtp(() -> StubServer.lastOtp("7000008816"));
-        Intent resetIntent = TestScreens.started(forgot, ABResetPasswordFragment.class);
+        Intent resetIntent = AppTestSupport.started(forgot, ABResetPasswordFragment.class);
         ABResetPasswordFragment reset = Robolectric.buildActivity(ABResetPasswordFragment.class, resetIntent).setup().get();
         EditText confirm = reset.findViewById(R.id.confirmPasswordEditText);
         ((EditText) reset.findViewById(R.id.newPasswordEditText)).setText("fresh16");
@@ -153,7 +153,7 @@ public class LoginTest {
         String mobile = "7000008802";
         ABLoginFragment screen = openLogin("");
         tap(root(screen), R.id.register_layout);
-        Intent formIntent = TestScreens.started(screen, ABRegisterFragment.class);
+        Intent formIntent = AppTestSupport.started(screen, ABRegisterFragment.class);
         ABRegisterFragment form = Robolectric.buildActivity(ABRegisterFragment.class, formIntent).setup().get();
         EditText name = form.findViewById(R.id.firstNameEditText);
         form.findViewById(R.id.register_button).performClick();
@@ -178,7 +178,7 @@ public class LoginTest {
         String mobile = "7000008801";
         ABLoginFragment screen = openLogin(mobile);
         enterOtp(() -> StubServer.lastOtp(mobile));
-        Intent form = TestScreens.started(screen, ABRegisterFragment.class);
+        Intent form = AppTestSupport.started(screen, ABRegisterFragment.class);
         assertEquals("K" + mobile, form.getStringExtra("userKey"));
 
         ABRegisterFragment register = Robolectric.buildActivity(ABRegisterFragment.class, form).setup().get();

@@ -5,7 +5,7 @@ import static com.zensavel.mobile.AppTestSupport.tap;
 import static com.zensavel.mobile.AppTestSupport.waitFor;
 import static com.zensavel.mobile.account.TestScreens.next;
 import static com.zensavel.mobile.account.TestScreens.signedInAs;
-import static com.zensavel.mobile.account.TestScreens.started;
+import static com.zensavel.mobile.AppTestSupport.started;
 import static com.zensavel.mobile.account.TestScreens.tapOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
@@ -80,19 +79,8 @@ final class TestScreens {
                 + "\",\"Reg_FName\":\"" + name + "\",\"Reg_EmailID\":\"" + email + "\"}");
     }
 
-    /** Waits until the app starts a screen of that type, and gives its intent. */
-    static Intent started(Activity from, Class<? extends Activity> type) throws InterruptedException {
-        Intent[] intent = new Intent[1];
-        waitFor(() -> {
-            Intent i = shadowOf(from).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) intent[0] = i;
-            return intent[0] != null;
-        });
-        return intent[0];
-    }
-
     /** Waits until the app starts a screen of that type, and starts it. */
     static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
-        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+        return Robolectric.buildActivity(type, AppTestSupport.started(from, type)).setup().get();
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.abhibus.R;
 import com.google.android.material.tabs.TabLayout;
-import com.zensavel.mobile.ABPaymentActivity;
 import com.zensavel.mobile.AppTestSupport;
 import com.zensavel.mobile.MainActivity;
 import com.zensavel.mobile.connection.ABConnectionManager;
@@ -135,16 +133,9 @@ public class ABHireBusBookingTest {
     /** Book: the payment options, a card, the gateway's answer handed to the web view; the confirmation's status. */
     private static String confirmation(ABHireBusSearchBusActivty search, String fare) throws Exception {
         AppTestSupport.tap(search.getWindow().getDecorView(), R.id.bookButton);
-        Activity options = AppTestSupport.start(started(search, ABFinalPaymentFragment.class));
-        View screen = options.getWindow().getDecorView();
-        assertEquals(fare, ((TextView) AppTestSupport.shown(screen, R.id.amountTextView)).getText().toString());
-        View creditCards = ((ViewGroup) options.findViewById(R.id.paymentOptionsLayout)).getChildAt(0);
-        assertTrue(creditCards.getGlobalVisibleRect(new Rect()));
-        creditCards.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) AppTestSupport.shown(screen, R.id.cardNumberEditText)).setText("4111111111111111");
-        AppTestSupport.tap(screen, R.id.payNowButton);
-        Intent pay = started(options, ABPaymentActivity.class);
+        Activity options = AppTestSupport.start(AppTestSupport.started(search, ABFinalPaymentFragment.class));
+        assertEquals(fare, ((TextView) AppTestSupport.shown(options.getWindow().getDecorView(), R.id.amountTextView)).getText().toString());
+        Intent pay = AppTestSupport.payByCard(options, "4111111111111111");
         String order = ((com.zensavel.mobile.datamodel.ABPaymentResponse) pay.getBundleExtra("hireBusPaymentInfo")
                 .getSerializable("ABPaymentResponse")).getOrder_id();
         Activity gateway = AppTestSupport.start(pay);
@@ -160,12 +151,6 @@ public class ABHireBusBookingTest {
     }
 
     /** The screen of that class that the app starts once its server call is answered. */
-    static Intent started(Activity from, Class<?> screen) throws Exception {
-        Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = AppTestSupport.nextOrNull(from, screen)) != null);
-        return next[0];
-    }
-
     /** The home screen signed in as that user (as the login screen leaves it), on its Bookings tab. */
     private static MainActivity openTrips(String mobile) throws Exception {
         MainActivity.currentTab = 0;

@@ -32,7 +32,6 @@ import android.widget.TextView;
 
 import com.app.abhibus.R;
 import com.zensavel.mobile.AppTestSupport;
-import com.zensavel.mobile.ABPaymentActivity;
 import com.zensavel.mobile.DrawableIds;
 import com.zensavel.mobile.connection.ABConnectionManager;
 import com.zensavel.mobile.MainActivity;
@@ -286,14 +285,7 @@ public class HotelsTest {
         Activity payment = start(pay);
         View options = payment.getWindow().getDecorView();
         assertEquals("\u20b913440.0", text(shown(options, R.id.amountTextView)));
-        View creditCards = ((ViewGroup) payment.findViewById(R.id.paymentOptionsLayout)).getChildAt(0);
-        assertTrue(creditCards.getGlobalVisibleRect(new Rect()));
-        creditCards.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) shown(options, R.id.cardNumberEditText)).setText("4111111111111111");
-        tap(options, R.id.payNowButton);
-        AppTestSupport.waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
-        Intent gatewayIntent = AppTestSupport.next(payment, ABPaymentActivity.class);
+        Intent gatewayIntent = AppTestSupport.payByCard(payment, "4111111111111111");
         String order = ((ABPaymentResponse) gatewayIntent.getBundleExtra("hotelPaymentInfo").getSerializable("ABPaymentResponse")).getOrder_id();
         Activity gateway = start(gatewayIntent);
         JSONObject page = new JSONObject(post("hotels/api/gateway", "{\"order\":\"" + order + "\"}"));

@@ -217,9 +217,7 @@ public class BusPaymentTest {
     /** Taps Pay now; the screen the booking's answer opens. */
     private static Intent payNow(Activity pay, Class<?> screen) throws Exception {
         tap(pay.getWindow().getDecorView(), R.id.payNowButton);
-        Intent[] opened = new Intent[1];
-        AppTestSupport.waitFor(() -> (opened[0] = AppTestSupport.nextOrNull(pay, screen)) != null);
-        return opened[0];
+        return AppTestSupport.started(pay, screen);
     }
 
     /** Pays: the gateway page is posted the order and redirects to its result page, which the web view is handed. */

@@ -57,7 +57,7 @@ public class SavedCardsTest {
     public void savedCardsListedWithTheirValidityAndDeleted() throws Exception {
         ABProfileDetailFragmentNewDesign profile = profile("9000000077", "K9000000077");
         AppTestSupport.tap(profile.getWindow().getDecorView(), R.id.savedCardsLayout1);
-        ABSavedCardsListFragment cards = (ABSavedCardsListFragment) AppTestSupport.start(started(profile, ABSavedCardsListFragment.class));
+        ABSavedCardsListFragment cards = (ABSavedCardsListFragment) AppTestSupport.start(AppTestSupport.started(profile, ABSavedCardsListFragment.class));
         LinearLayout list = cards.findViewById(R.id.savedCardsLayout);
         assertEquals(2, list.getChildCount());
         View first = list.getChildAt(0);
@@ -68,7 +68,7 @@ public class SavedCardsTest {
         AppTestSupport.waitFor(() -> list.getChildCount() == 1);
         assertEquals("4111-XXXX-XXXX-1111", ((TextView) AppTestSupport.shown(list.getChildAt(0), R.id.card_number)).getText().toString());
         deleteFirst(list);
-        Activity empty = AppTestSupport.start(started(cards, ABSavedCardsEmptyFragment.class));
+        Activity empty = AppTestSupport.start(AppTestSupport.started(cards, ABSavedCardsEmptyFragment.class));
         TextView message = (TextView) AppTestSupport.shown(empty.getWindow().getDecorView(), R.id.addYour_cardsTextView);
         assertEquals("You have no saved cards. Cards you pay with are saved here for your next booking.", message.getText().toString());
     }
@@ -89,13 +89,6 @@ public class SavedCardsTest {
         ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(2).select();
         AppTestSupport.idle();
         AppTestSupport.tap(main.findViewById(R.id.prime_container), R.id.loginLayout);
-        return (ABProfileDetailFragmentNewDesign) AppTestSupport.start(started(main, ABProfileDetailFragmentNewDesign.class));
-    }
-
-    /** The intent of the screen of that type the activity starts (after any screen it starts before it). */
-    static android.content.Intent started(Activity from, Class<?> type) throws InterruptedException {
-        android.content.Intent[] open = new android.content.Intent[1];
-        AppTestSupport.waitFor(() -> (open[0] = AppTestSupport.nextOrNull(from, type)) != null);
-        return open[0];
+        return (ABProfileDetailFragmentNewDesign) AppTestSupport.start(AppTestSupport.started(main, ABProfileDetailFragmentNewDesign.class));
     }
 }

@@ -51,7 +51,7 @@ public class UpiVerifyTest {
     public void upiIdCheckedVerifiedAndSaved() throws Exception {
         ABProfileDetailFragmentNewDesign profile = SavedCardsTest.profile("9100000301", BusPaymentTest.newUserWithBalance("9100000301", null));
         AppTestSupport.tap(profile.getWindow().getDecorView(), R.id.mainUPILayout);
-        Intent opened = SavedCardsTest.started(profile, ABUPIVerifyActivity.class);
+        Intent opened = AppTestSupport.started(profile, ABUPIVerifyActivity.class);
         ABUPIVerifyActivity upi = (ABUPIVerifyActivity) AppTestSupport.start(opened);
         View screen = upi.getWindow().getDecorView();
         assertEquals("Instant refunds to your UPI id", ((TextView) AppTestSupport.shown(screen, R.id.upiDesc_TitleTextView)).getText().toString());

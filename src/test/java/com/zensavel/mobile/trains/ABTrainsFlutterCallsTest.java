@@ -8,17 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.abhibus.R;
 import com.orm.SugarRecord;
-import com.zensavel.mobile.ABPaymentActivity;
 import com.zensavel.mobile.AbhiBus;
 import com.zensavel.mobile.AppTestSupport;
 import com.zensavel.mobile.MainActivity;
@@ -133,15 +127,8 @@ public class ABTrainsFlutterCallsTest {
                 + "\"completePassengerModelList\":[{\"passengerName\":\"Test User\",\"age\":\"30\",\"gender\":\"M\"}]}";
         call("LaunchPaymentPage", new JSONArray().put(cards).put("{}").put("").put(search).put("IRCTCKEY").put("{}"));
         Activity options = AppTestSupport.start(AppTestSupport.next(main, ABFinalPaymentFragment.class));
-        View screen = options.getWindow().getDecorView();
         assertEquals("\u20b91450", shownText(options, R.id.amountTextView));
-        View creditCards = ((ViewGroup) options.findViewById(R.id.paymentOptionsLayout)).getChildAt(0);
-        assertTrue(creditCards.getGlobalVisibleRect(new Rect()));
-        creditCards.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) AppTestSupport.shown(screen, R.id.cardNumberEditText)).setText("4111111111111111");
-        AppTestSupport.tap(screen, R.id.payNowButton);
-        Intent payment = started(options, ABPaymentActivity.class);
+        Intent payment = AppTestSupport.payByCard(options, "4111111111111111");
         Activity gateway = AppTestSupport.start(payment);
         String order = ((ABPaymentResponse) payment.getBundleExtra("trainsPaymentInfo").getSerializable("ABPaymentResponse")).getOrder_id();
         JSONObject page = new JSONObject(AppTestSupport.post("trains/api/v52/gateway", "{\"order\":\"" + order + "\"}"));
@@ -154,12 +141,6 @@ public class ABTrainsFlutterCallsTest {
     }
 
     /** The screen of that class that the app starts once its server call is answered. */
-    private static Intent started(Activity from, Class<?> screen) throws Exception {
-        Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = AppTestSupport.nextOrNull(from, screen)) != null);
-        return next[0];
-    }
-
     /** Hands the home screen's handler a call as the Flutter side sends it; its answers are kept in order. */
     private void call(String method, Object arguments) throws Exception {
         java.lang.reflect.Field handler = MethodChannel.class.getDeclaredField("handler");
