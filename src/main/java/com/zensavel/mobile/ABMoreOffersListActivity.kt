@@ -148,6 +148,7 @@ class ABMoreOffersListActivity : BaseActivity(), ABConnectionManager.CouponCallb
             // Marks the code as typed; selectOffer overwrites this with "offer_page_selected".
             // Only the selected-offer result carries it.
             couponCodeSource = "offer_page_entered"
+            offerSelected = false
 
             if (!fromHotel) {
                 // With no logged-in user, the key is sent as an empty string.
