@@ -1201,10 +1201,10 @@ public class ABPaymentActivity extends BaseActivity implements ABConnectionManag
 					String amount = paymentResponse.getFinalPaymentAmount();
 
 					double tempAmount = Double.parseDouble(amount);
-					// Converts rupees to paise. The cast truncates toward zero, so "499.50"
+					// Converts rupees to paise, rounded to the nearest paisa, so "499.50"
 					// becomes 49950. The amount must be a numeric string, because parseDouble
 					// throws on null or on non-numeric text.
-					long finalAmountInPaise = (long) (tempAmount * 100.00);
+					long finalAmountInPaise = Math.round(tempAmount * 100.00);
 
 					ABPaymentGatewayRequest phonePeRequest = new ABPaymentGatewayRequest();
 					phonePeRequest.setAmount(String.valueOf(finalAmountInPaise));
@@ -1487,7 +1487,7 @@ public class ABPaymentActivity extends BaseActivity implements ABConnectionManag
 					// URL in the response gets "order_id" and is posted to directly. Without one,
 					// the body uses "order" and goes to the trains gateway path.
 					String order_text = "&order=";
-					if((paymentResponse.getGatewayUrl() != null) && (!paymentResponse.getGatewayUrl().isEmpty()))
+					if(paymentResponse != null && (paymentResponse.getGatewayUrl() != null) && (!paymentResponse.getGatewayUrl().isEmpty()))
 						order_text = "&order_id=";
 
 					// Mode "18" sends the mode name under "paymentType" and the amount under
@@ -1528,7 +1528,7 @@ public class ABPaymentActivity extends BaseActivity implements ABConnectionManag
 
 					// Posts to the response's gateway URL when one is given, otherwise to the
 					// trains gateway path, matching the order key chosen above.
-					if((paymentResponse.getGatewayUrl() != null) && (!paymentResponse.getGatewayUrl().isEmpty()))
+					if(paymentResponse != null && (paymentResponse.getGatewayUrl() != null) && (!paymentResponse.getGatewayUrl().isEmpty()))
 						webView.postUrl(paymentResponse.getGatewayUrl(), data);
 					else
 						webView.postUrl(ABConnectionManager.baseUrl + trainsGatewayPath, data);
