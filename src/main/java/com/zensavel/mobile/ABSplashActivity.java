@@ -74,6 +74,7 @@ public class ABSplashActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        handler.removeCallbacksAndMessages(null);
         finish();
     }
 
@@ -101,7 +102,7 @@ public class ABSplashActivity extends AppCompatActivity {
                     .into(logoImageView);
         }
         // MainActivity opens after a fixed 3000 ms (3 s) delay, whichever image was shown.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 openMainActivity();

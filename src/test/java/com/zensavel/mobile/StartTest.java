@@ -76,6 +76,14 @@ public class StartTest {
     }
 
     @Test
+    public void backOnTheSplashLeavesWithoutOpeningHome() throws Exception {
+        Activity splash = start(new Intent(RuntimeEnvironment.getApplication(), ABSplashActivity.class));
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+        assertNull(idleAndNext(splash));
+    }
+
+    @Test
     public void eachBottomTabShowsItsScreen() throws Exception {
         Intent home = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         Activity main = start(home);
