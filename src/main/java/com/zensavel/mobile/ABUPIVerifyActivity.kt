@@ -186,7 +186,7 @@ class ABUPIVerifyActivity : BaseActivity(), ABConnectionManager.PasswordChangeCa
             }
         } else {
             dismissProgress()
-            if (result!!.message != null) {
+            if (result?.message != null) {
                 showMessage(result.message)
             }
         }
@@ -208,7 +208,7 @@ class ABUPIVerifyActivity : BaseActivity(), ABConnectionManager.PasswordChangeCa
             finish()
             return
         }
-        if (result!!.message != null) {
+        if (result?.message != null) {
             showMessage(result.message)
         }
     }
