@@ -1990,7 +1990,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         currentTab = tabIndex;
         updatePrimeIcon();
         // After a sign-out, login or profile change, every fragment is dropped so each tab
-        // rebuilds for the new user. removeAllFragments resets signedOut and needsRefresh.
+        // rebuilds for the new user. removeAllFragments resets all three flags.
         if (signedOut || needsRefresh || profileUpdated) {
             try {
                 // On sign-out with a chat client present, chat is marked not started after the
@@ -2324,6 +2324,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         try {
             signedOut = false;
             needsRefresh = false;
+            profileUpdated = false;
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
