@@ -79,8 +79,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
                 if ( banners.get(position).isSelected()) {
                     ViewGroup.LayoutParams layoutParams1 = holder.mainImageView.getLayoutParams();
                     holder.gradientLayout.setLayoutParams(layoutParams1);
-                    String.valueOf(position);
-                    notifyDataSetChanged();
+                    selectedPosition = String.valueOf(position);
                 }
             }
 
