@@ -117,7 +117,7 @@ public class BoardingDroppingAdapter extends BaseExpandableListAdapter {
 		// instance stored in the fragment, not an equal copy.
 		if(getChildrenMap()==fragment.boardingDroppingMap && fragment.searchData.getBoardingMapId()!=null && fragment.searchData.getBoardingName()!=null){
 			if(holder.placeView.getText().toString().equalsIgnoreCase(fragment.searchData.getBoardingName()))
-				holder.selectedIcon.setVisibility(View.GONE);
+				holder.selectedIcon.setVisibility(View.VISIBLE);
 		}
 		
 		
