@@ -318,7 +318,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                             }
 
                             try {
-                                df = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.US);
+                                df = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
                                 calendar.setTime(df.parse(journeyDateTime));
                                 // Buffer minutes push the cut-off later. With a reference of 10:00
                                 // and a buffer of "30", the cut-off becomes 10:30, so a boarding
@@ -458,7 +458,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                                     activity.searchBundle.setSafetyImgMapID(activity.selectedDetails.getSafetyImgMapID());
                                     activity.searchBundle.setSafetyMapID(activity.selectedDetails.getSafetyImgMapID());
 
-                                    if (activity.selectedDetails.getIsRTC().equalsIgnoreCase(context.getString(R.string.isRTC))) {
+                                    if (activity.selectedDetails.getIsRTC() != null && activity.selectedDetails.getIsRTC().equalsIgnoreCase(context.getString(R.string.isRTC))) {
 
                                         if (activity.selectedDetails.getIsRTC() != null && activity.selectedDetails.getIsRTC().equalsIgnoreCase(
                                                 context.getString(R.string.isRTC))) {
@@ -1062,7 +1062,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                         }
 
                         try {
-                            df = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.US);
+                            df = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
                             calendar.setTime(df.parse(journeyDateTime));
                             if(utils.getAllowBooking() != null){
                                 calendar.add(Calendar.MINUTE, Integer.parseInt(utils.getAllowBooking()));
@@ -1398,7 +1398,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                                 }
                             }
 
-                            if (activity.filterModels.get(i) != null && activity.filterModels.get(i).getStartTimeTwfFormat() != null && !activity.filterModels.get(i).getStartTimeTwfFormat().equalsIgnoreCase("")) {
+                            if (activity.filterModels.get(i) != null && activity.filterModels.get(i).getFilterName() != null && activity.filterModels.get(i).getFilterName().equalsIgnoreCase(groupKeys.get(groupPosition)) && activity.filterModels.get(i).getStartTimeTwfFormat() != null && !activity.filterModels.get(i).getStartTimeTwfFormat().equalsIgnoreCase("")) {
                                 groupHolder.timeTextView.setText(activity.filterModels.get(i).getStartTimeTwfFormat());
                             }
                         }
@@ -1412,10 +1412,11 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                 totalSeats = 0;
                 if (list != null && list.size() > 0) {
                     for (int j = 0; j < list.size(); j++) {
-                        // Seats are summed with parseInt, so every service in the group must carry
-                        // an integer string. Values 12, 0 and 30 give 42; null or non-numeric
-                        // values throw.
-                        totalSeats = totalSeats + Integer.parseInt(list.get(j).getAvailableSeats());
+                        // Seats are summed with parseInt; a null count is sold out and adds
+                        // nothing. Values 12, 0 and 30 give 42; non-numeric values throw.
+                        if (list.get(j).getAvailableSeats() != null) {
+                            totalSeats = totalSeats + Integer.parseInt(list.get(j).getAvailableSeats());
+                        }
                     }
                     groupHolder.busCountTextView.setText(String.valueOf(list.size()));
                     // The onward time is taken from the group's first service.

@@ -727,7 +727,7 @@ public class ABConfirmationFragment extends BaseActivity implements Animation.An
                     analyticsParams.put("status_code", statusCode);
                 }
 
-                // Journey date and boarding time are joined as "yyyy-MM-dd hh:mm", reformatted
+                // Journey date and boarding time are joined as "yyyy-MM-dd HH:mm", reformatted
                 // with an AM/PM marker and parsed back. The result becomes epoch seconds behind a
                 // "$D_" prefix, e.g. 1,500,000,000,000 ms gives "$D_1500000000". A parse failure
                 // only prints the trace and leaves both date keys out.
@@ -735,7 +735,7 @@ public class ABConfirmationFragment extends BaseActivity implements Animation.An
                     String onwardDate = onwardSearchData.getJDate() + " " + onwardSearchData.getBoardingTime();
                     appSession.logMessage("CONFIRMATION", "OMWARD_DATE " + onwardDate);
                     try {
-                        SimpleDateFormat sdfOnward = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.US);
+                        SimpleDateFormat sdfOnward = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
                         // The calendar is kept in a field and reused across calls; only its time
                         // is reset here.
                         if (calendar == null) calendar = Calendar.getInstance();
