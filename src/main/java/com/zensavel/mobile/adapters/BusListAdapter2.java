@@ -30,6 +30,8 @@ import com.zensavel.mobile.utils.AppPreferences;
 import com.app.abhibus.R;
 import com.squareup.picasso.Picasso;
 
+import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -719,7 +721,7 @@ public class BusListAdapter2 extends ArrayAdapter<ABServiceDetails> implements H
                // Any failure in this block (journey date parse, a non-numeric time offset) falls
                // back at the catch below to offering every boarding point unfiltered.
                try {
-                  dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.US);
+                  dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
                   journeyCalendar.setTime(dateFormat.parse(day1));
                   if (utils.getAllowBooking() != null) {
                      journeyCalendar.add(Calendar.MINUTE, Integer.parseInt(utils.getAllowBooking()));
@@ -743,7 +745,13 @@ public class BusListAdapter2 extends ArrayAdapter<ABServiceDetails> implements H
                         // With no place time, the point's time stays at the server date or the
                         // current time, and it is compared in that form.
                         if (boardingPoints.get(i).getPlaceTimeTwfFormat() != null) {
-                           time.setTime(dateFormat.parse(activity.selectedDetails.getJourneyDate() + " " + boardingPoints.get(i).getPlaceTimeTwfFormat()));
+                           String placeText = activity.selectedDetails.getJourneyDate() + " " + boardingPoints.get(i).getPlaceTimeTwfFormat();
+                           ParsePosition parsePos = new ParsePosition(0);
+                           Date parsedPlace = dateFormat.parse(placeText, parsePos);
+                           if (parsedPlace == null || !placeText.substring(parsePos.getIndex()).trim().isEmpty()) {
+                              throw new ParseException(placeText, parsePos.getIndex());
+                           }
+                           time.setTime(parsedPlace);
                         }
                         boardingTime = dateFormat.parse(dateFormat.format(time.getTime()));
                         // A boarding point is kept when its time is at or after the journey time.
