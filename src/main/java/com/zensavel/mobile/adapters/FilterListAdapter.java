@@ -128,6 +128,7 @@ public class FilterListAdapter extends ArrayAdapter<FilterModel> {
 						}
 						if(activity.searchFilters2.get(matchIndex)!=null) {
 							activity.searchFilters2.get(matchIndex).setFilterStatus("false");
+							selectedFilter = activity.searchFilters2.get(matchIndex);
 							checkedStates[position] = false;
 						}
 					}
@@ -141,6 +142,7 @@ public class FilterListAdapter extends ArrayAdapter<FilterModel> {
 						}
 						if(activity.boardingFilters2.get(matchIndex)!=null) {
 							activity.boardingFilters2.get(matchIndex).setFilterStatus("false");
+							selectedFilter = activity.boardingFilters2.get(matchIndex);
 							checkedStates[position] = false;
 						}
 					}
@@ -154,6 +156,7 @@ public class FilterListAdapter extends ArrayAdapter<FilterModel> {
 						}
 						if(activity.droppingFilters.get(matchIndex)!=null) {
 							activity.droppingFilters.get(matchIndex).setFilterStatus("false");
+							selectedFilter = activity.droppingFilters.get(matchIndex);
 							checkedStates[position] = false;
 						}
 					}
