@@ -103,7 +103,8 @@ public class PassengerListAdapter extends ArrayAdapter<ABPassengerInfo> {
 		// that matches nothing leaves the part after the bar empty.
 		holder.ageGenderView.setText(passengers.get(position).getAge()+"yrs | "+mGender);
 
-		holder.checkBoxImage.setImageDrawable(ContextCompat.getDrawable(context, 2131231203));
+		holder.checkBoxImage.setImageDrawable(ContextCompat.getDrawable(context,
+				fragment.passengerSelected[position] ? 2131231205 : 2131231203));
 		holder.checkBoxImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
