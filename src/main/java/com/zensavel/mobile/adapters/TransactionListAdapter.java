@@ -91,6 +91,7 @@ public class TransactionListAdapter extends ArrayAdapter<ABAbhiCashTransaction> 
         transaction = items.get(position);
 
         holder.referenceTextView.setText(transaction.getReference());
+        holder.fareTextView.setText("");
         // The amount is a decimal string shown to two places, e.g. "150.5" becomes "150.50". A
         // non-numeric value makes parseFloat throw NumberFormatException.
         if (transaction.getAmount() != null && !TextUtils.isEmpty(transaction.getAmount())) {
@@ -189,6 +190,8 @@ public class TransactionListAdapter extends ArrayAdapter<ABAbhiCashTransaction> 
             holder.descriptionTextView.setVisibility(View.GONE);
         }
         holder.typeTextView.setText(transaction.getType());
+        holder.promotionalTextView.setText("");
+        holder.nonPromotionalTextView.setText("");
 
             // Label and amount share one view: setText writes the label and append adds the
             // coloured amount, e.g. "Promotional:₹ 25.00". The colour span covers only the
