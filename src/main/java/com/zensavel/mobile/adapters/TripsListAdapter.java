@@ -828,11 +828,13 @@ public class TripsListAdapter extends ArrayAdapter<ABTrip> {
 
                     holder.seatSelection.setText(currentTrip.getSelectedSeats());
                     holder.ticketNumber.setText(currentTrip.getTicketNo());
-                    if(currentTrip.getTotalAmount().contains(context.getString(R.string.rupee_string))) {
-                        holder.fare.setText(currentTrip.getTotalAmount());
-                    }else{
-                        String amount = context.getString(R.string.rupee_string) + currentTrip.getTotalAmount();
-                        holder.fare.setText(amount);
+                    if(currentTrip.getTotalAmount() != null) {
+                        if(currentTrip.getTotalAmount().contains(context.getString(R.string.rupee_string))) {
+                            holder.fare.setText(currentTrip.getTotalAmount());
+                        }else{
+                            String amount = context.getString(R.string.rupee_string) + currentTrip.getTotalAmount();
+                            holder.fare.setText(amount);
+                        }
                     }
 
                     if(deepLinkTicketNo != null && !fromDeepLink && deepLinkTicketNo.equalsIgnoreCase(trips.get(position).getTicketNo())) {
