@@ -62,6 +62,7 @@ public class UpiAppsAdapter extends  RecyclerView.Adapter<UpiAppsAdapter.UpiAppV
             // Only the trailing row reaches this branch; every other position is a real list
             // index.
             if(upiApps.size()==position){
+                holder.upiMainLayout.setVisibility(View.VISIBLE);
                 holder.enterUpiLayout.setVisibility(View.VISIBLE);
                 holder.upiLayout.setVisibility(View.GONE);
             }else {
