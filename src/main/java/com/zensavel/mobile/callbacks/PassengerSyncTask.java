@@ -111,12 +111,17 @@ public class PassengerSyncTask extends AsyncTask<String, String, Boolean> implem
                         }
                         success = true;
                         AppPreferences.dismissDialog(progressDialog);
+                    } else {
+                        AppPreferences.dismissDialog(progressDialog);
                     }
                 } catch (Exception ex) {
                     success = false;
                     ex.printStackTrace();
                     AppPreferences.dismissDialog(progressDialog);
                 }
+            } else {
+                success = false;
+                AppPreferences.dismissDialog(progressDialog);
             }
             // The listener is told only when a tag was given, which only the three-argument
             // constructor sets.
@@ -130,8 +135,11 @@ public class PassengerSyncTask extends AsyncTask<String, String, Boolean> implem
 
     @Override
     public void onFailure(String response) {
-        // Only the dialog is dismissed; the listener is not notified of this failure.
+        // The dialog is dismissed and the listener is told of this failure.
         AppPreferences.dismissDialog(progressDialog);
+        success = false;
+        if (listener != null)
+            listener.onResult(success, context.getString(R.string.failed_add_passenger));
     }
 
     @Override
@@ -173,8 +181,8 @@ public class PassengerSyncTask extends AsyncTask<String, String, Boolean> implem
                         ABPassengerRequest request = new ABPassengerRequest();
                         if (info.getFullname() != null && info.getFullname().contains(" ")) {
                             // The full name is split on spaces. The first word becomes the first
-                            // name, and the remaining words are joined with no separator, so "Ravi
-                            // Kumar Rao" gives "Ravi" and "KumarRao".
+                            // name, and the remaining words are joined with single spaces, so "Ravi
+                            // Kumar Rao" gives "Ravi" and "Kumar Rao".
                             String[] splitted = info.getFullname().split(" ");
                             if (splitted.length > 0) {
                                 String lastName = "";
@@ -183,7 +191,7 @@ public class PassengerSyncTask extends AsyncTask<String, String, Boolean> implem
                                     if (i == 0)
                                         firstName = splitted[0];
                                     if (i != 0)
-                                        lastName = lastName + splitted[i];
+                                        lastName = lastName.isEmpty() ? splitted[i] : lastName + " " + splitted[i];
                                 }
                                 request.setFirst_name(firstName);
                                 request.setLast_name(lastName);

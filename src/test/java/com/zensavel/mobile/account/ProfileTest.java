@@ -112,6 +112,25 @@ public class ProfileTest {
         assertEquals("Anil Kumar", edited.getText().toString());
     }
 
+    /** A passenger whose name has three words keeps it as typed once the list comes back from the server. */
+    @Test
+    public void aPassengerOfThreeWordsKeepsTheNameAsTyped() throws Exception {
+        signedInAs("7000008819", "pass19", "Lata Bose", "bose@example.com");
+        ABProfileDetailFragmentNewDesign profile = openProfile("Lata Bose");
+        tap(root(profile), R.id.passengersLayout);
+        ABPassengersActivity passengers = next(profile, ABPassengersActivity.class);
+        android.view.ViewGroup list = passengers.findViewById(R.id.listViewLayout);
+        waitFor(() -> passengers.emptyView.getVisibility() == android.view.View.VISIBLE || list.getChildCount() > 0);
+        tap(root(passengers), R.id.addPassengerButton);
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) form.findViewById(R.id.firstNameEditText)).setText("Anil Kumar Rao");
+        ((EditText) form.findViewById(R.id.ageEditText)).setText("34");
+        tap(form, R.id.maleImageButton);
+        tap(form, R.id.addPassenger_button);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals("Anil Kumar Rao", ((TextView) shown(list, R.id.passengerNameTextView)).getText().toString());
+    }
+
     @Test
     public void signOut() throws Exception {
         signedInAs("7000008812", "pass12", "Sita Devi", "sita@example.com");
