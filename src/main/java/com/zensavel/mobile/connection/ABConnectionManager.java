@@ -1314,10 +1314,9 @@ public class ABConnectionManager {
                 if (error != null && error.getCause() != null) {
                     if (error.getCause() instanceof EOFException || error.getCause().toString().contains(
                             "java.io.EOFException")) {
-                        // A retry enters makePayment again with the same type and request, so the
-                        // endpoint is chosen again from the same flags and the request is stamped
-                        // again.
-                        makePayment(type, request, callback);
+                        // The server may already have taken the booking, so the request is not
+                        // sent again and the caller gets the error instead.
+                        callback.onFailure(getErrorMessage(error));
                     } else {
                         callback.onFailure(getErrorMessage(error));
                     }
@@ -2692,7 +2691,7 @@ if (cleverTapUserId!=null){
 				if (error != null && error.getCause() != null) {
 					if (error.getCause() instanceof EOFException
 							|| error.getCause().toString().contains("java.io.EOFException")) {
-						sendMoney(request, callback);
+						callback.onFailure5(getErrorMessage(error));
 					} else {
 						callback.onFailure5(getErrorMessage(error));
 					}
@@ -2951,14 +2950,15 @@ if (cleverTapUserId!=null){
                 if (logErrors)
                     utils.logRetrofitError(methodName, error);
                 utils.logAction("Train Resend Notification");
-                // When the error has no cause, neither branch here runs and the callback is never
-                // invoked.
+                // When the error has no cause, it goes straight to the error callback.
                 if (error != null && error.getCause() != null) {
                     if ((error.getCause() instanceof EOFException) || error.getCause().toString().contains("java.io.EOFException")) {
                         sendOperatorInfo(operatorRequest, callback);
                     } else {
                         callback.onOperatorInfoError(getErrorMessage(error));
                     }
+                } else {
+                    callback.onOperatorInfoError(getErrorMessage(error));
                 }
             }
         });
@@ -3120,13 +3120,16 @@ if (cleverTapUserId!=null){
                 if (logErrors)
                     utils.logRetrofitError(methodName, error);
                 utils.logAction("Train Resend Notification");
-                // As in sendOperatorInfo, an error without a cause reaches no callback.
+                // As in sendOperatorInfo, an error without a cause goes straight to the error
+                // callback.
                 if (error != null && error.getCause() != null) {
                     if ((error.getCause() instanceof EOFException) || error.getCause().toString().contains("java.io.EOFException")) {
                         getPaymentStatus(finalRequest, callback);
                     } else {
                         callback.onPaymentStatusError(getErrorMessage(error));
                     }
+                } else {
+                    callback.onPaymentStatusError(getErrorMessage(error));
                 }
             }
         });
@@ -3175,13 +3178,15 @@ if (cleverTapUserId!=null){
                 if (logErrors)
                     utils.logRetrofitError(methodName, error);
                 utils.logAction("SignIn");
-                // An error without a cause reaches no callback here either.
+                // An error without a cause goes straight to the error callback here too.
                 if (error != null && error.getCause() != null) {
                     if ((error.getCause() instanceof EOFException) || error.getCause().toString().contains("java.io.EOFException")) {
                         signInToConfirmOtp(abRequest, callback);
                     } else {
                         callback.onAccountError(getErrorMessage(error));
                     }
+                } else {
+                    callback.onAccountError(getErrorMessage(error));
                 }
             }
         });
@@ -3707,8 +3712,8 @@ if (cleverTapUserId!=null){
         void onPaymentError(String errorMessage);
     }
     /**
-     * The add-money request goes through the same EOF retry as every other method. A cut-off
-     * response sends this request again with no attempt limit.
+     * Unlike most other methods, a cut-off (EOF) response to the add-money request is reported to
+     * the caller rather than sent again, since the server may already have acted on it.
      */
     public void addAbhicash(final ABPaymentRequestAddMoney request, final PaymentCallback callback) {
         request.setImei(utils.getDeviceId());
@@ -3758,9 +3763,9 @@ if (cleverTapUserId!=null){
                 utils.logAction("Add Abhicash");
                 if(error != null && error.getCause() != null) {
                     if (error.getCause() instanceof EOFException || error.getCause().toString().contains("java.io.EOFException")) {
-                        // The same request object is resent, with its fields stamped again by the
-                        // recursive call.
-                        addAbhicash(request, callback);
+                        // The server may already have acted on the request, so it is not sent
+                        // again and the caller gets the error instead.
+                        callback.onPaymentError(getErrorMessage(error));
                     } else {
                         callback.onPaymentError(getErrorMessage(error));
                     }
@@ -5801,7 +5806,7 @@ public interface CouponCallback2 {
                 }
                 ABConnectionManager.utils.logAction("get Boarding Stations");
                 // The EOF test is nested under the cause check here, so a failure without a cause
-                // takes neither branch.
+                // goes to the outer else branch.
                 if (retrofitError != null && retrofitError.getCause() != null) {
                     if (retrofitError.getCause() instanceof EOFException || (retrofitError.getCause()
                             .toString().contains("java.io.EOFException"))) {
@@ -5809,6 +5814,8 @@ public interface CouponCallback2 {
                     } else {
                         callback.onBoardingPointsFailed(ABConnectionManager.this.getErrorMessage(retrofitError));
                     }
+                } else {
+                    callback.onBoardingPointsFailed(ABConnectionManager.this.getErrorMessage(retrofitError));
                 }
             }
 
@@ -5919,8 +5926,8 @@ public interface CouponCallback2 {
                     ABConnectionManager.utils.logRetrofitError(methodName, retrofitError);
                 }
                 ABConnectionManager.utils.logAction("Train Prediction");
-                // Same nested shape as the boarding point call: the callback is reached only when
-                // the error has a cause.
+                // Same nested shape as the boarding point call: an error without a cause goes to
+                // the outer else branch.
                 if (retrofitError != null && retrofitError.getCause() != null) {
                     if (retrofitError.getCause() instanceof EOFException || (retrofitError.getCause()
                             .toString().contains("java.io.EOFException"))) {
@@ -5928,6 +5935,8 @@ public interface CouponCallback2 {
                     } else {
                         callback.onPredictionError(ABConnectionManager.this.getErrorMessage(retrofitError));
                     }
+                } else {
+                    callback.onPredictionError(ABConnectionManager.this.getErrorMessage(retrofitError));
                 }
             }
 
@@ -6061,6 +6070,8 @@ public interface CouponCallback2 {
                     } else {
                         callback.onTrainTicketError(ABConnectionManager.this.getErrorMessage(retrofitError));
                     }
+                } else {
+                    callback.onTrainTicketError(ABConnectionManager.this.getErrorMessage(retrofitError));
                 }
             }
 
@@ -6291,6 +6302,8 @@ public interface CouponCallback2 {
                         }else{
                             callback.onBoardingPointError(getErrorMessage(error));
                         }
+                    } else {
+                        callback.onBoardingPointError(getErrorMessage(error));
                     }
                 }
 
@@ -6414,6 +6427,8 @@ public interface CouponCallback2 {
                                 }else{
                                     callback.onLoginError(getErrorMessage(error));
                                 }
+                            } else {
+                                callback.onLoginError(getErrorMessage(error));
                             }
 
                         }
@@ -6812,6 +6827,8 @@ public interface CouponCallback2 {
                         }else{
                             callback.onCustomerError(getErrorMessage(error));
                         }
+                    } else {
+                        callback.onCustomerError(getErrorMessage(error));
                     }
 
                 }
