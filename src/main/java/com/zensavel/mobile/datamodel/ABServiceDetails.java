@@ -17,7 +17,7 @@ public class ABServiceDetails implements Serializable{
      * Kept only by the two constructors that take a Context. No getter or setter reads or changes
      * it.
      */
-    private Context context;
+    private transient Context context;
 
     //Getter Methods
     public String getTravelerAgentName() {
