@@ -104,6 +104,10 @@ public class ABTopOperatorList implements Serializable {
      * Uses only operator_id. It throws NullPointerException when operator_id is null.
      */
     public int hashCode() {
-        return operator_id.hashCode();
+        int h = 0;
+        for (int i = 0; i < operator_id.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(operator_id.charAt(i)));
+        }
+        return h;
     }
 }
