@@ -89,8 +89,9 @@ public class ABTopOperatorResponse extends SugarRecord implements Serializable {
     }
 
     /**
-     * Whenever the JSON string is non-null it is parsed again and replaces any list given to
-     * setReco_list. If the string is null, the field is returned unchanged.
+     * Whenever the JSON string is non-null it is parsed again, so each call returns a fresh copy of
+     * the list last given to setReco_list or saved. If the string is null, the field is returned
+     * unchanged.
      */
     public ArrayList<ABTopOperatorList> getReco_list() {
         if (this.topOperatorListString != null) {
@@ -103,6 +104,7 @@ public class ABTopOperatorResponse extends SugarRecord implements Serializable {
 
     public void setReco_list(ArrayList<ABTopOperatorList> reco_list) {
         this.reco_list = reco_list;
+        this.topOperatorListString = new Gson().toJson(reco_list);
     }
 
     /**
@@ -112,7 +114,9 @@ public class ABTopOperatorResponse extends SugarRecord implements Serializable {
     @Override
     public long save() {
         storedTime = AppPreferences.getInstance().formatCurrentDateTime();
-        this.topOperatorListString = new Gson().toJson(this.reco_list);
+        if (this.reco_list != null) {
+            this.topOperatorListString = new Gson().toJson(this.reco_list);
+        }
         return super.save();
     }
 
