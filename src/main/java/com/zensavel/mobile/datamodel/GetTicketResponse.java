@@ -114,6 +114,7 @@ public class GetTicketResponse implements Serializable {
         this.status = status;
         this.message = message;
         this.onwardMessage = onwardMessage;
+        this.freeCancellationAmount = freeCancellationAmount;
         this.failureMessage = failureMessage;
         this.successMessage = successMessage;
         this.primeMessage = primeMessage;
