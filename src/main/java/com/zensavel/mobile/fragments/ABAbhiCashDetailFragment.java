@@ -237,7 +237,7 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
             if (initialAction.equalsIgnoreCase("redeem")) {
                 initialAction = null;
                 // open the redeem tab.
-                if (tabLayout.getTabCount() == 4) {
+                if (addMoneyFlag.equalsIgnoreCase(getString(R.string.promotional_show))) {
                     tabLayout.getTabAt(2).select();
                 } else {
                     tabLayout.getTabAt(1).select();
@@ -809,6 +809,9 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
 
                     }
                 } else {
+                    if (getActivity() != null) {
+                        ((MainActivity) getActivity()).dismissProgress();
+                    }
                     setupTabs();
                     // Failure....
                     if (loadMode != null && loadMode.equalsIgnoreCase(getString(R.string.refresh_mode))) {
@@ -912,6 +915,9 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
                 if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
+            }
+            if (loadMode == null || loadMode.equalsIgnoreCase(getString(R.string.load_mode))) {
+                ((MainActivity) getActivity()).dismissProgress();
             }
             // The sync status is saved as true even though the request failed, so the next pull
             // goes straight to refresh mode against whatever the cache holds.
