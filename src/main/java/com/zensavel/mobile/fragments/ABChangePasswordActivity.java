@@ -185,7 +185,7 @@ public class ABChangePasswordActivity extends BaseActivity implements  ABConnect
 
                     try {
                         // The progress indicator is shown before the async call. onLoginSuccess
-                        // dismisses it.
+                        // or onFailure5 dismisses it.
                         showDefaultProgress();
                         ABConnectionManager.getInstance().changeUserPassword(profileRequest, ABChangePasswordActivity.this);
 
@@ -280,6 +280,7 @@ public class ABChangePasswordActivity extends BaseActivity implements  ABConnect
      */
     @Override
     public void onFailure5(String msg){
+        dismissProgress();
 
         passwordChanged = false;
         alertDialog = new AlertDialog.Builder(this).create();
