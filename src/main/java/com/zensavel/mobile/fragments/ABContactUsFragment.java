@@ -84,7 +84,11 @@ public class ABContactUsFragment extends BaseActivity {
                         // ACTION_DIAL opens the dialer with the number filled in but places no
                         // call, so no CALL_PHONE permission is needed. startActivity throws when
                         // no app handles the intent, and the catch absorbs that.
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:01234567890"));
+                        String number = "01234567890";
+                        ABInitialFlagsModel contact = appUtils.getContactAddress();
+                        if (contact != null && contact.getPh() != null && !contact.getPh().equalsIgnoreCase(""))
+                            number = contact.getPh();
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null));
                         startActivity(intent);
                     }catch (Exception ex){ex.printStackTrace();}
                 }
