@@ -1,5 +1,6 @@
 package com.zensavel.mobile.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -65,12 +66,11 @@ public class ABFastFilmzFragment extends BaseActivity{
         try {
             final AtomicBoolean loaded = new AtomicBoolean();
             try {
-                // The progress shown here is dismissed by either Picasso callback or by the
-                // exception handlers below.
-                showDefaultProgress();
-
                 // An image load starts only when the popup image is present.
                 if(fastFilmz!=null&&fastFilmz.getPopup_img()!=null)  {
+                    // The progress shown here is dismissed by either Picasso callback or by the
+                    // exception handlers below.
+                    showDefaultProgress();
                     // Both callbacks set loaded and dismiss the progress, so the spinner closes
                     // whether the image succeeds or fails.
                     Picasso.with(ABFastFilmzFragment.this).load(fastFilmz.getPopup_img()).into(imageView, new Callback.EmptyCallback() {
@@ -117,7 +117,11 @@ public class ABFastFilmzFragment extends BaseActivity{
                         // can receive it.
                         Intent i = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(v.getTag().toString()));
-                        startActivity(i);
+                        try {
+                            startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
 
             }});
