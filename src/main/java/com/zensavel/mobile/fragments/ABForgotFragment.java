@@ -906,7 +906,7 @@ public class ABForgotFragment extends BaseActivity implements ABConnectionManage
             // Checked even after the "otp" branch above; only "Success" or "Y" together with
             // "password" leads anywhere.
             if ((response.getStatus() != null && response.getStatus().equalsIgnoreCase("Success"))
-                    || (response.getStatus().equalsIgnoreCase("Y"))) {
+                    || (response.getStatus() != null && response.getStatus().equalsIgnoreCase("Y"))) {
                 if (response.getRequired() != null && response.getRequired().equalsIgnoreCase("password")) {
                     if ((otpDialog != null) && otpDialog.isShowing()) {
                         otpDialog.dismiss();
