@@ -58,9 +58,12 @@ public class ABInsuranceFragment extends BaseActivity {
         Type listType = new TypeToken<ArrayList<AbInsurance>>() {
 
         }.getType();
-        // insuranceInfo must be a JSON array of AbInsurance. The loop below needs a non-null
-        // result, and Gson returns null for null input.
+        // insuranceInfo must be a JSON array of AbInsurance. Gson returns null for null input,
+        // which then gives an empty list.
         list = gsonObj.fromJson(sugarRecord.getInsuranceInfo(), listType);
+        if (list == null) {
+            list = new ArrayList();
+        }
         String insuranceTitle = sugarRecord.getInsuranceTitle()!=null?sugarRecord.getInsuranceTitle(): sugarRecord.getInsuranceType();
         insuranceTitleTextView.setText(insuranceTitle);
         insuranceNoteTextView.setText("");
