@@ -1573,7 +1573,7 @@ public class ABLatestTransactionFragment extends Fragment
                     addMoneyErrorText.setText(message != null ? message : getString(R.string.something_went_wrong));
                     addMoneyErrorText.setTextColor(ContextCompat.getColor(getActivity(), R.color.errorTextColor));
                 } else if (listType == 2) {
-                    redeemErrorText.setVisibility(View.GONE);
+                    redeemErrorText.setVisibility(View.VISIBLE);
                     redeemErrorText.setText(message != null ? message : getString(R.string.something_went_wrong));
                 } else if (listType == 3) {
                     transferErrorText.setText(message != null ? message : getString(R.string.something_went_wrong));
