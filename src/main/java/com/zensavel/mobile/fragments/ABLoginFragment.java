@@ -1952,6 +1952,13 @@ public class ABLoginFragment extends BaseActivity
                     if (otpDialog != null && otpDialog.isShowing()) {
                         otpDialog.dismiss();
                     }
+                    if (request == null) {
+                        request = new ABRequest();
+                        request.setKey(accRes.getKey());
+                        request.setLoginKey(accRes.getKey());
+                        request.setMethod("verifyAccount");
+                        request.setMobile(accRes.getMobile());
+                    }
                     if (mobileLoginMode){
                         showOtpDialog(request);
                     }else {
