@@ -269,7 +269,7 @@ public class ABMainFragment extends Fragment implements View.OnClickListener, AB
                 && abhiWin.getShow() != null && (abhiWin.getShow()
                 .equalsIgnoreCase("0") || abhiWin.getShow().equalsIgnoreCase("2"))) {
             gamificationLayout.setVisibility(View.VISIBLE);
-            if (abhiWin.getEnable() != null && !abhiWin.getImgUrl().equalsIgnoreCase("")) {
+            if (abhiWin.getImgUrl() != null && !abhiWin.getImgUrl().equalsIgnoreCase("")) {
                 RequestCreator imageBuilder = Picasso.with(getActivity()).load(abhiWin.getImgUrl());
                 imageBuilder.fit();
                 imageBuilder.into(gamificationBannerImage);
@@ -3224,6 +3224,9 @@ public class ABMainFragment extends Fragment implements View.OnClickListener, AB
             case R.id.dateLayout:
             case R.id.lrt_onward_monthyear:
                 Intent onwardJourneyCalendarIntent = new Intent(getActivity(), ABCalenderActivity.class);
+                if (searchInfoBundle == null) {
+                    searchInfoBundle = new Bundle();
+                }
                 searchInfoBundle.putString(getResources().getString(R.string
                                 .source_of_selection),
                         getResources().getString(R.string.from_onward_journy));
@@ -3267,6 +3270,9 @@ public class ABMainFragment extends Fragment implements View.OnClickListener, AB
 
             case R.id.lrt_return_monthyear:
                 Intent returnJourneyCalendarIntent = new Intent(getActivity(), ABCalenderActivity.class);
+                if (searchInfoBundle == null) {
+                    searchInfoBundle = new Bundle();
+                }
                 searchInfoBundle.putString(getResources().getString(R.string
                                 .source_of_selection),
                         getResources().getString(R.string.from_return_journy));
