@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Seat layout, boarding and dropping screen of one bus (an activity, opened from the bus list with
@@ -223,7 +224,7 @@ public class ABBoardingDroppingSeatSelectionFragment extends BaseActivity implem
             seatErrorTextView.setText(R.string.choose_boarding_dropping);
             return;
         }
-        String fare = String.format("%.2f", totalFare);
+        String fare = String.format(Locale.US, "%.2f", totalFare);
         ArrayList<String> seatRows = new ArrayList<>();
         for (String seatNo : selectedSeats) seatRows.add(seatRow(seatNo));
         if (isReturnJourney) {

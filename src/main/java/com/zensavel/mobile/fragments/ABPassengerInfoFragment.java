@@ -443,7 +443,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         if (user != null && user.getKey() != null) req.setKey(user.getKey());
         else req.setKey("");
         req.setCouponCode(couponCode3);
-        req.setTotalFare(totalFareValue);
+        req.setTotalFare(onwardTotalAmount);
         req.setBaseFare(String.valueOf(baseFare));
         req.setNoOfSeats(String.valueOf(seatList.size()));
         req.setServiceid(onwardServiceDetails.getServiceKey());
@@ -1512,7 +1512,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
             double points = 0;
             // points is fixed at 0, so the formatted amount equals totalPrice.
             double discountPrice = totalPrice - points;
-            returnTotalAmount = String.format("%.2f", discountPrice);
+            returnTotalAmount = String.format(Locale.US, "%.2f", discountPrice);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -2097,9 +2097,10 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
             date = dateFormatter.parse(date1);
 
 
-            // Only reached when every parse succeeds. On an exception cardSelected keeps its
-            // earlier value, which decides whether non-prime users see the card.
-            cardSelected = true;
+            // Only reached when every parse succeeds: true when boarding is not before the
+            // cutoff. On an exception cardSelected keeps its earlier value, which decides whether
+            // non-prime users see the card.
+            cardSelected = !date.before(calendar.getTime());
 
 
 
@@ -2133,7 +2134,8 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                 }
             }
         } else{
-            // Non-prime users see the card only when the date calculation above succeeded.
+            // Non-prime users see the card only when the date calculation above succeeded and
+            // boarding is not before the cutoff.
             if (cardSelected) {
                 freeCancellationAmount = 0;
                 cancellationCard.setVisibility(View.VISIBLE);
@@ -2647,6 +2649,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
 
                             if (onwardOffers.get(pos).getCoupon() != null && !TextUtils.isEmpty(onwardOffers.get(pos).getCoupon())) {
                                 couponCode = onwardOffers.get(pos).getCoupon();
+                                couponCode3 = couponCode;
                                 couponSource = "passenger_selected";
                                 validateAndSubmit();
 
@@ -3622,8 +3625,8 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         } else {
             abCouponRequest.setKey("");
         }
-        // The request carries requestTotalFare with the onward baseFare, not baseFare2.
-        abCouponRequest.setTotalFare(requestTotalFare);
+        // The request carries the onward total amount with the onward baseFare, not baseFare2.
+        abCouponRequest.setTotalFare(onwardTotalAmount);
         abCouponRequest.setBaseFare(String.valueOf(baseFare));
         abCouponRequest.setNoOfSeats(String.valueOf(seatList.size()));
         abCouponRequest.setServiceid(onwardServiceDetails.getServiceKey());
@@ -4239,8 +4242,8 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
 
                             ABReturnTicketRequest returnTicketRequest = new ABReturnTicketRequest();
 
-                            if (returnTotalFare != null) {
-                                returnTicketRequest.setTotalfare(returnTotalFare);
+                            if (returnTotalAmount != null) {
+                                returnTicketRequest.setTotalfare(returnTotalAmount);
                             }
                             returnTicketRequest.setBaseFare(String.valueOf(returnBaseFare));
                             if (returnSeatList != null && returnSeatList.size() > 0) {

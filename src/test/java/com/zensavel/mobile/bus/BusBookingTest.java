@@ -187,6 +187,22 @@ public class BusBookingTest {
     }
 
     @Test
+    public void bookingOnADeviceWithDecimalCommasReachesPaymentWithItsFare() throws Exception {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            Activity passengers = passengerDetails(LocalDate.now().plusDays(16), 3);
+            fillIn(passengers, "Test Rider");
+            tap(passengers.getWindow().getDecorView(), R.id.passengerInfoButton);
+            idle();
+            Activity payment = start(next(passengers, ABFinalPaymentFragment.class));
+            assertEquals("\u20b91200.00", shownText(payment, R.id.amountTextView));
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void passengerDetailsTakeACouponFromTheOffersScreen() throws Exception {
         Activity passengers = passengerDetails(LocalDate.now().plusDays(12), 2);
         View screen = passengers.getWindow().getDecorView();
