@@ -504,8 +504,8 @@ public class ABPassengersActivity extends BaseActivity implements ABConnectionMa
                                     request.setKey(user.getKey());
                                     request.setMethod("update");
                                     // The first word becomes first_name and all later words are
-                                    // joined with no separator into last_name. "ab cd ef" gives
-                                    // "ab" and "cdef". Repeated spaces produce empty parts that
+                                    // joined with single spaces into last_name. "ab cd ef" gives
+                                    // "ab" and "cd ef". Repeated spaces produce empty parts that
                                     // add nothing.
                                     if (firstNameField.getText().toString() != null && firstNameField.getText().toString().contains(" ")) {
                                         String[] nameParts = firstNameField.getText().toString().split(" ");
@@ -514,14 +514,14 @@ public class ABPassengersActivity extends BaseActivity implements ABConnectionMa
                                             for (int nameCounter = 0; nameCounter < nameParts.length; nameCounter++) {
                                                 if (nameCounter == 0)
                                                     firstName = nameParts[0];
-                                                if (nameCounter != 0)
-                                                    lastName += nameParts[nameCounter];
+                                                if (nameCounter != 0 && !nameParts[nameCounter].isEmpty())
+                                                    lastName += (lastName.isEmpty() ? "" : " ") + nameParts[nameCounter];
                                             }
                                             request.setFirst_name(firstName);
                                             request.setLast_name(lastName);
                                         }
                                     } else {
-                                        request.setFirst_name(currentPassenger.getFullname() != null ? currentPassenger.getFullname() : "");
+                                        request.setFirst_name(firstNameField.getText().toString());
                                         request.setLast_name("");
                                     }
                                     request.setAge(ageField.getText().toString());
