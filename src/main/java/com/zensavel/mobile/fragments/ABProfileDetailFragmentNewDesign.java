@@ -979,7 +979,11 @@ public class ABProfileDetailFragmentNewDesign extends BaseActivity implements AB
 
 
             actionMenu.setText(getResources().getString(R.string.save));
-            user.setName(account.getFirstName());
+            String fullName = account.getFirstName() != null ? account.getFirstName() : "";
+            if (!TextUtils.isEmpty(account.getLastName())) {
+                fullName = fullName + " " + account.getLastName();
+            }
+            user.setName(fullName);
             user.setDob(account.getDOB());
 
             firstNameEdit.setEnabled(true);
@@ -1063,10 +1067,12 @@ public class ABProfileDetailFragmentNewDesign extends BaseActivity implements AB
 
 
             // The gender field only ever holds "", "M" or "F", and only taps on the gender icons
-            // in this screen change it. When it is still "" the request carries "M", whatever icon
-            // the account data made look selected.
+            // in this screen change it. When it is still "" the request carries the gender the
+            // account data shows, or "M" when the account has none.
             if (gender.equalsIgnoreCase("")) {
-                profileRequest.setPr_Gender("M");
+                profileRequest.setPr_Gender(account.getGender() != null
+                        && !account.getGender().equalsIgnoreCase("M")
+                        && !account.getGender().equalsIgnoreCase("Male") ? "F" : "M");
             } else if (gender.equalsIgnoreCase("M")) {
                 profileRequest.setPr_Gender("M");
             } else if (gender.equalsIgnoreCase("F")) {
@@ -1995,9 +2001,8 @@ public class ABProfileDetailFragmentNewDesign extends BaseActivity implements AB
     }
 
     /**
-     * The cache query only decides between the error panel (no cached rows) and the content. The
-     * fields are filled from the account field, which holds whatever was last loaded or created in
-     * this activity.
+     * The cache query decides between the error panel (no cached rows) and the content. The
+     * fields are filled from the first cached row, which also becomes the account field.
      */
     @Override
     public void onProfileError(String errorMessage) {
@@ -2019,6 +2024,7 @@ public class ABProfileDetailFragmentNewDesign extends BaseActivity implements AB
             showError("Profile Error", getString(R.string.unable_get_profile));
         } else {
             showContent();
+            account = accounts.get(0);
 
 
             if (account.getGender() != null) {

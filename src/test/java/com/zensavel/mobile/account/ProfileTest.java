@@ -132,6 +132,18 @@ public class ProfileTest {
     }
 
     @Test
+    public void aNewNameAloneKeepsTheGender() throws Exception {
+        signedInAs("7000008817", "pass17", "Uma Nair", "uma@example.com");
+        AppTestSupport.post("app/v52/EditProfile", "{\"key\":\"K7000008817\",\"pr_FName\":\"Uma Nair\",\"pr_Gender\":\"F\"}");
+        ABProfileDetailFragmentNewDesign profile = openProfile("Uma Nair");
+        tap(root(profile), R.id.actionMenu);
+        ((EditText) profile.findViewById(R.id.firstNameEditText)).setText("Uma Menon");
+        tap(root(profile), R.id.actionMenu);
+        tapOk();
+        assertEquals("F", AppPreferences.getInstance().getUser().getGender());
+    }
+
+    @Test
     public void signOut() throws Exception {
         signedInAs("7000008812", "pass12", "Sita Devi", "sita@example.com");
         ABProfileDetailFragmentNewDesign profile = openProfile("Sita Devi");
