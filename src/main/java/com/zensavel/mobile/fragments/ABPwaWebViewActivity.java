@@ -443,7 +443,7 @@ public class ABPwaWebViewActivity extends BaseActivity implements ABConnectionMa
         @Override
         public boolean onCreateWindow(WebView view, boolean isDialog,
                                       boolean isUserGesture, Message resultMsg) {
-            popupWebView = new WebView(appContext);
+            popupWebView = new WebView(ABPwaWebViewActivity.this);
             popupWebView.setVerticalScrollBarEnabled(false);
             popupWebView.setHorizontalScrollBarEnabled(false);
             popupWebView.setWebChromeClient(new PopupChromeClient());
