@@ -186,6 +186,7 @@ class ABReferLandingPageActivity : BaseActivity(), ABConnectionManager.PrimeFeat
         // type sets that tag.
         findViewById<View>(ViewIds.retryButton).visibility = View.GONE
         if (type.equals("Network", ignoreCase = true)) {
+            findViewById<View>(ViewIds.retryButton).visibility = View.VISIBLE
             (findViewById<View>(ViewIds.retryButton) as Button).text = "Retry"
             findViewById<View>(ViewIds.retryButton).tag = "Retry"
         }
@@ -319,7 +320,7 @@ class ABReferLandingPageActivity : BaseActivity(), ABConnectionManager.PrimeFeat
                         val title = terms.heading
                         // A case-sensitive "FAQ" match sets faqViewed; any other heading counts as
                         // terms. The landing event is then sent again with the updated flags.
-                        if (title.contains("FAQ")) {
+                        if (title != null && title.contains("FAQ")) {
                             faqViewed = true
                         } else {
                             termsViewed = true
