@@ -1101,7 +1101,7 @@ public class ABRegisterFragment extends BaseActivity implements ABConnectionMana
         {
             if(loginResponse.getStatus().equalsIgnoreCase("Success"))
             {
-                if(loginResponse.getRequired().equalsIgnoreCase("otp"))
+                if(loginResponse.getRequired()!=null && loginResponse.getRequired().equalsIgnoreCase("otp"))
                 {
                     if(otpDialog != null && otpDialog.isShowing()){
                         otpDialog.dismiss();
