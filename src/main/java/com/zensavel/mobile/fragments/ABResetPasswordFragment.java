@@ -597,6 +597,7 @@ public class ABResetPasswordFragment extends BaseActivity implements ABConnectio
             message = getString(R.string.unable_changepassword);
         }
         errorText.setText(message);
+        errorText.setVisibility(View.VISIBLE);
     }
 
     @Override
