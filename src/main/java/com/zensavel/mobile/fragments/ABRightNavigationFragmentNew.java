@@ -657,11 +657,12 @@ public class ABRightNavigationFragmentNew extends BaseActivity {
                             for (int loop = 0; loop < cardTypes.size(); loop++) {
                                 // Maps the tapped row back to an entry in cardTypes by pay type
                                 // name, compared case-insensitively. While the query has text, the
-                                // row is filteredBanks[childPosition]. With no query, group 0 rows
-                                // come from popularBanks and group 1 rows from cardTypes, the same
-                                // order used to build the groups below. index keeps the first
-                                // match.
-                                if ((searchView.getQuery().length() != 0) ? ((filteredBanks.size() != 0) && (filteredBanks != null) && (cardTypes.get(loop).getPayTypeName().equalsIgnoreCase(filteredBanks.get(childPosition).getPayTypeName()))) : ((groupPosition == 0) ? (cardTypes.get(loop).getPayTypeName().equalsIgnoreCase(popularBanks.get(childPosition).getPayTypeName())) : ((groupPosition == 1) && (cardTypes.get(loop).getPayTypeName().equalsIgnoreCase(cardTypes.get(childPosition).getPayTypeName()))))) {
+                                // row is filteredBanks[childPosition]. With no query and popular
+                                // banks present, group 0 rows come from popularBanks and group 1
+                                // rows from cardTypes; without popular banks, group 0 rows come
+                                // from cardTypes. This is the same order used to build the groups.
+                                // index keeps the first match.
+                                if ((searchView.getQuery().length() != 0) ? ((filteredBanks.size() != 0) && (filteredBanks != null) && (cardTypes.get(loop).getPayTypeName().equalsIgnoreCase(filteredBanks.get(childPosition).getPayTypeName()))) : ((groupPosition == 0 && popularBanks.size() > 0) ? (cardTypes.get(loop).getPayTypeName().equalsIgnoreCase(popularBanks.get(childPosition).getPayTypeName())) : ((groupPosition == 1 || popularBanks.size() == 0) && (cardTypes.get(loop).getPayTypeName().equalsIgnoreCase(cardTypes.get(childPosition).getPayTypeName()))))) {
                                     index = loop;
                                     break;
                                 }
