@@ -153,7 +153,7 @@ public class ABShareFeedbackFragment extends BaseActivity implements ABConnectio
         if (response != null) {
             // The spinner is filled only on a success status; any other status leaves it as it
             // was.
-            if (response.getStatus().equalsIgnoreCase("success")) {
+            if (response.getStatus() != null && response.getStatus().equalsIgnoreCase("success")) {
                 ArrayList<String> spinnerValues = new ArrayList<>();
                 spinnerValues.add("Choose Category");
                 if (response.getFeedbackQuestions() != null && response.getFeedbackQuestions().size() > 0) {
