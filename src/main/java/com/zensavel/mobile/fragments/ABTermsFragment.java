@@ -296,7 +296,7 @@ public class ABTermsFragment extends BaseActivity {
 
         webView.getSettings().setJavaScriptEnabled(true);
 
-        if (isFromHotel || isFromBus || isFromPrime || isFromHireBus) {
+        if (isFromHotel || isFromBus || isFromPrime || isFromHireBus || isFromTrains) {
             if (isFromBus) {
                 loadTermsPage(busTermsUrl);
             } else if (isFromHotel) {
