@@ -1,6 +1,7 @@
 package com.zensavel.mobile.fragments;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -64,7 +65,11 @@ public class ABTrackingActivity extends BaseActivity {
                         // that URI. Returning true stops the WebView from trying to load them
                         // itself.
                         Intent telephonyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(telephonyIntent);
+                        try {
+                            startActivity(telephonyIntent);
+                        } catch (ActivityNotFoundException e) {
+                            utils.logMessage(tag, url);
+                        }
                         return true;
                     }
                     // All other links load in the same WebView, so tracking stays inside the app.
