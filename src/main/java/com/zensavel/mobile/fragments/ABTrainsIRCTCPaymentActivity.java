@@ -210,7 +210,7 @@ public class ABTrainsIRCTCPaymentActivity extends BaseActivity implements ABConn
                         }
                         // The email is sent empty because verification is by mobile number only.
                         request.setEmail("");
-                        if (trainSearchModel.getMobileNumber() != null) {
+                        if (!mobileNumberEdit.getText().toString().isEmpty()) {
                             request.setMobile(mobileNumberEdit.getText().toString());
                         }
                         request.setVerifiedBy("mobile");
