@@ -2650,9 +2650,9 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
             }
 
             // A zero strike amount hides the struck text, overriding the visibility set above.
-            if (Double.parseDouble(abTripFareDetailsList.get(ind).getStrikeAmount()) == 0) {
+            if (Double.parseDouble(abTripFareDetailsList.get(ind).getStrikeAmount().replaceAll(",", "")) == 0) {
                 amountStrikeTextView.setVisibility(View.GONE);
-            } else if (Double.parseDouble(abTripFareDetailsList.get(ind).getStrikeAmount()) > 0) {
+            } else if (Double.parseDouble(abTripFareDetailsList.get(ind).getStrikeAmount().replaceAll(",", "")) > 0) {
                 amountStrikeTextView.setVisibility(View.VISIBLE);
             }
 
@@ -3111,7 +3111,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                         && cancelTicketResponse.getTicketdetails().getLandMark() != null) {
                     savedTrip.setLandmark(cancelTicketResponse.getTicketdetails().getLandMark());
                 }
-                if (trip.getVehicleNumber() != null && trip.getVehicleNumber().trim().length() > 0) {
+                if (trip != null && trip.getVehicleNumber() != null && trip.getVehicleNumber().trim().length() > 0) {
                     savedTrip.setVehicleNumber(trip.getVehicleNumber());
                 }
                 savedTrip.setIsLoggedIn("0");
@@ -3181,7 +3181,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                     } else {
                         details1.setSeatNum("");
                     }
-                    if (trip.getTicketNo() != null) {
+                    if (cancelTicketResponse.getTicketdetails().getTicketNumber() != null) {
                         details1.setTicket(cancelTicketResponse.getTicketdetails().getTicketNumber());
                     } else {
                         details1.setTicket("");
