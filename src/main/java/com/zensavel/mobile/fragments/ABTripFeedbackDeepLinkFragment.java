@@ -50,9 +50,11 @@ public class ABTripFeedbackDeepLinkFragment extends BaseActivity {
                 manager.launchReviewFlow(ABTripFeedbackDeepLinkFragment.this, reviewInfo).addOnCompleteListener(task1 -> {
 
                     utils.logMessage("reviewInfo", "reviewInfo " + task1);
+                    finishWithResult(true);
                 });
             } else {
                 utils.logMessage("reviewInfoii", "reviewInfo " + task);
+                finishWithResult(true);
             }
         });
     }
