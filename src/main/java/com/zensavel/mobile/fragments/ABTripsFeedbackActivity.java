@@ -214,7 +214,7 @@ public class ABTripsFeedbackActivity extends BaseActivity implements ABConnectio
     @Override
     public void onFeedbackError(String message) {
         dismissProgress();
-        errorText.setVisibility(View.GONE);
+        errorText.setVisibility(View.VISIBLE);
         errorText.setText(message);
     }
 
