@@ -3257,7 +3257,7 @@ public class ABTripsFragment extends Fragment implements ABConnectionManager.Tri
                 for (ABTrip trip : allTrips) {
                     // Only guest rows ("0") are rebuilt. All others are lost once deleteAll above
                     // has run.
-                    if (trip.getIsLoggedIn().equalsIgnoreCase("0")) {
+                    if (trip.getIsLoggedIn() != null && trip.getIsLoggedIn().equalsIgnoreCase("0")) {
                         selectedTrip = new ABTrip();
                         selectedTrip.setJourneyDate(trip.getJourneyDate());
 
@@ -4973,14 +4973,6 @@ public class ABTripsFragment extends Fragment implements ABConnectionManager.Tri
                         viewPager.setVisibility(View.GONE);
                     }
 
-                    if (requestType != null && loadMode.equalsIgnoreCase(getString(R.string.load_mode)) && requestType.equalsIgnoreCase(getString(R.string.upcoming)) && response.getCanLoadMore() != null) {
-                        canLoadMoreUpcoming = response.getCanLoadMore();
-                    } else if (requestType != null && loadMode.equalsIgnoreCase(getString(R.string.load_mode)) && requestType.equalsIgnoreCase(getString(R.string.past)) && response.getCanLoadMore() != null) {
-                        canLoadMorePast = response.getCanLoadMore();
-                    } else if (requestType != null && loadMode.equalsIgnoreCase(getString(R.string.load_mode)) && requestType.equalsIgnoreCase(getString(R.string.cancelled)) && response.getCanLoadMore() != null) {
-                        canLoadMoreCancelled = response.getCanLoadMore();
-                    }
-
                 }
 
 
@@ -5220,12 +5212,13 @@ public class ABTripsFragment extends Fragment implements ABConnectionManager.Tri
         if (appHelper.getTripsLoadDetails()!=null && !appHelper.getTripsLoadDetails().getSyncStatus()) {
             fetchTrips();
         } else {
-            // In refresh mode requestType holds the pager's current index as text, and fetchTrips
-            // matches it against the upcoming, past and cancelled strings to choose which list
-            // anchors the request.
+            // In refresh mode requestType holds the type string of the pager's current tab, and
+            // fetchTrips matches it against the upcoming, past and cancelled strings to choose
+            // which list anchors the request.
             swipeRefresh.setRefreshing(true);
             loadMode = getString(R.string.refresh_mode);
-            requestType = String.valueOf(viewPager.getCurrentItem());
+            int currentItem = viewPager.getCurrentItem();
+            requestType = currentItem == 1 ? getString(R.string.past) : currentItem == 2 ? getString(R.string.cancelled) : getString(R.string.upcoming);
             fetchTrips();
         }
     }
