@@ -170,7 +170,7 @@ public class ABTripsHotelFeedbackActivity extends BaseActivity implements ABConn
     @Override
     public void onFeedbackError(String message) {
         dismissProgress();
-        errorTextView.setVisibility(View.GONE);
+        errorTextView.setVisibility(View.VISIBLE);
         errorTextView.setText(message);
     }
 
@@ -465,7 +465,7 @@ public class ABTripsHotelFeedbackActivity extends BaseActivity implements ABConn
 
         if (trip != null) {
             // Type "2" trips hide the error text.
-            if (trip.getType().equalsIgnoreCase("2"))
+            if ("2".equalsIgnoreCase(trip.getType()))
                 errorTextView.setVisibility(View.GONE);
         }
     }
