@@ -69,30 +69,35 @@ public class ABTripsListFragment extends Fragment {
 
         @Override
         public int compare(ABTrip tripObject, ABTrip tripObject1) {
-            Date date1 = null;
-            Date date2 = null;
+            // Each trip needs a date and a boarding time; a trip missing either, or whose date
+            // fails to parse, has no date.
+            Date date1 = parseTripDate(tripObject);
+            Date date2 = parseTripDate(tripObject1);
+            if (date1 != null && date2 != null) {
+                // Any value other than "asc" sorts descending. For the same day, 09:00 against
+                // 21:00 gives -1 in ascending order and 1 in descending order. Equal times give 0.
+                if (sortOrder.equalsIgnoreCase("asc")) {
+                    return Long.compare(date1.getTime(), date2.getTime());
+                } else
+                    return Long.compare(date2.getTime(), date1.getTime());
+            }
+            // Trips without a date sort before dated ones; two undated trips are equal.
+            if (date1 == null && date2 == null) {
+                return 0;
+            }
+            return date1 == null ? -1 : 1;
+        }
+
+        private Date parseTripDate(ABTrip trip) {
             try {
-                // Both trips need a date and a boarding time; if any of the four is null, neither
-                // date is parsed and the comparison falls through to -1.
-                if (tripObject.getJourneyDate() != null && tripObject.getBoardingTimeTwfFormat() != null && tripObject1.getJourneyDate() != null && tripObject1.getBoardingTimeTwfFormat() != null) {
-                    date1 = dateFormat.parse(tripObject.getJourneyDate() + " " + tripObject.getBoardingTimeTwfFormat());
-                    date2 = dateFormat.parse(tripObject1.getJourneyDate() + " " + tripObject1.getBoardingTimeTwfFormat());
+                if (trip.getJourneyDate() != null && trip.getBoardingTimeTwfFormat() != null) {
+                    return dateFormat.parse(trip.getJourneyDate() + " " + trip.getBoardingTimeTwfFormat());
                 }
             } catch (Exception e) {
 
                  e.printStackTrace();
             }
-            // A parse failure can leave only one side set, which also ends at -1.
-            if (date1 != null && date2 != null) {
-                // Any value other than "asc" sorts descending. For the same day, 09:00 against
-                // 21:00 gives -1 in ascending order and 1 in descending order. Equal times give 1
-                // when ascending and -1 when descending; no result is ever 0.
-                if (sortOrder.equalsIgnoreCase("asc")) {
-                    return date1.getTime() >= date2.getTime() ? 1:-1;
-                } else
-                    return date1.getTime() < date2.getTime() ? 1:-1;
-            }
-            return -1;
+            return null;
         }
     };
 
