@@ -50,6 +50,9 @@ public class ABTripsHireBusFeedbackActivity extends BaseActivity implements ABCo
             Toast.makeText(this, getString(R.string.hirebus_rating_error), Toast.LENGTH_LONG).show();
             return;
         }
+        if (bookingResponse == null || bookingResponse.getBookingInfo() == null) {
+            return;
+        }
         ABRequest request = new ABRequest();
         request.setTicket_no(bookingResponse.getBookingInfo().getBookingRefNo());
         request.setOrder_no(bookingResponse.getBookingInfo().getOrderRefNo());
