@@ -136,8 +136,7 @@ class PlaceSearchFilter(private val context: Context, googleApiClient: GoogleApi
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
                 val filterResults = Filter.FilterResults()
                 if (charSequence != null) {
-                    // The query is stored so publishResults can report which text produced the
-                    // results.
+                    // The query is also kept in lastQuery.
                     lastQuery = charSequence.toString()
                     setResults(fetchPredictions(charSequence))
                     if (getResults() != null) {
@@ -149,15 +148,15 @@ class PlaceSearchFilter(private val context: Context, googleApiClient: GoogleApi
             }
 
             /**
-             * This reads the results field, not filterResults, so it delivers whatever
-             * performFiltering stored last. If no non-null query has run, lastQuery is null. The
-             * throw is then caught, and the callback is not called.
+             * This reads filterResults and charSequence, so it delivers the predictions together
+             * with the query that produced them.
              */
             override fun publishResults(charSequence: CharSequence, filterResults: FilterResults?) {
                 try {
                     if (getCallback() == null) return
                     if (getCallback() != null) {
-                        getCallback()!!.onPredictionsReady(getResults(), lastQuery ?: throw NullPointerException())
+                        val published = filterResults?.values as? ArrayList<PlaceAutoCompleteModel>
+                        getCallback()!!.onPredictionsReady(published, charSequence.toString())
                     } else {
                         throw NullPointerException()
                     }
