@@ -176,6 +176,7 @@ class HireBusFilterAdapter(context: Context, hireBusFilterList: ArrayList<ABHire
 
 
                 } else {
+                    var uncheckedModel: ABHireBusSearchFilterModel? = null
                     if (filterList[0].busMakeFilterList != null && isFrom.equals(context.getString(R.string.bus_make), ignoreCase = true)) {
                         // Name and id must both match, ignoring case. If several entries match,
                         // the last one wins.
@@ -191,6 +192,7 @@ class HireBusFilterAdapter(context: Context, hireBusFilterList: ArrayList<ABHire
                             // Unchecking marks the entry "false" instead of removing it, so the
                             // side list keeps its size and order.
                             activity.leftSideBusMakeFilterList!![removePosition].filterStatus = "false"
+                            uncheckedModel = activity.leftSideBusMakeFilterList!![removePosition]
                             filterList[0].busMakeFilterList[position].isBusMakeSelected = false
                         }
 
@@ -206,12 +208,13 @@ class HireBusFilterAdapter(context: Context, hireBusFilterList: ArrayList<ABHire
 
                         if (activity.leftSideAmenitiesFilterList!!.size > 0) {
                             activity.leftSideAmenitiesFilterList!![removePosition].filterStatus = "false"
+                            uncheckedModel = activity.leftSideAmenitiesFilterList!![removePosition]
                             filterList[0].amenitiesFilterList[position].isAmenitiesSelected = false
                         }
 
 
                     }
-                    activity.selectedFilterList!!.remove(filterModel)
+                    uncheckedModel?.let { activity.selectedFilterList!!.remove(it) }
                 }
             }
         })
