@@ -145,6 +145,20 @@ public class ABHireBusEnquiryTest {
         assertTrue((String) buses.getAdapter().getItem(0), ((String) buses.getAdapter().getItem(0)).startsWith("40 seats"));
     }
 
+    @Test
+    public void aSecondWayPointShowsTheFirstAsThePlaceBeforeIt() throws Exception {
+        ABHireBusBookingFragment booking = openFromHome();
+        pickPlace(booking, R.id.fromTextView, "Hyderabad");
+        AppTestSupport.tap(booking.getWindow().getDecorView(), R.id.wayPointsTextView);
+        ShadowActivity.IntentForResult mapRequest = shadowOf(booking).getNextStartedActivityForResult();
+        ABHireBusMapActivity map = Robolectric.buildActivity(ABHireBusMapActivity.class, mapRequest.intent).setup().get();
+        pickPlace(map, R.id.addWayPointTextView, "Vijayawada");
+        pickPlace(map, R.id.addWayPointTextView, "Bangalore");
+        RecyclerView rows = map.findViewById(R.id.wayPointsRecyclerView);
+        AppTestSupport.waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("Vijayawada", ((TextView) AppTestSupport.shown(rows.getChildAt(1), R.id.prvWayPointTextView)).getText().toString());
+    }
+
     /** The Rentals item of the home screen's top row, its label on screen, tapped. */
     static ABHireBusBookingFragment openFromHome() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

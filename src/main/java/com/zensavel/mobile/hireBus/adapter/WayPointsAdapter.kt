@@ -139,7 +139,7 @@ class WayPointsAdapter(
                     holder.prevWayPointView.text = "" + sourceName.take(6)
 
                 } else {
-                    holder.prevWayPointView.text = "" + wayPointsDataSet!![position - 1].prevWayPointName
+                    holder.prevWayPointView.text = "" + wayPointsDataSet!![position - 1].wayPointName
                 }
             } else
                 holder.prevWayPointView.text = " --- "
@@ -160,7 +160,7 @@ class WayPointsAdapter(
                     holder.prevWayPointView.text = "" + sourceName.take(6)
 
                 } else {
-                    holder.prevWayPointView.text = "" + wayPointsDataSet!![position - 1].prevWayPointName
+                    holder.prevWayPointView.text = "" + wayPointsDataSet!![position - 1].wayPointName
                 }
             } else
                 holder.prevWayPointView.text = " - "
