@@ -80,8 +80,8 @@ public final class MapsApiClient {
 
     /**
      * Turns a Retrofit failure into a message for the user. NETWORK, HTTP and CONVERSION get text.
-     * UNEXPECTED rethrows the original error, and a null kind throws AssertionError, so both
-     * escape from the failure callbacks that call this.
+     * UNEXPECTED and a null or unknown kind also get generic text, so the failure callbacks that
+     * call this always reach the listener.
      */
     public final String errorMessage(RetrofitError error) {
         RetrofitError.Kind kind = error.getKind();
@@ -93,12 +93,12 @@ public final class MapsApiClient {
                 case CONVERSION:
                     return "Something went wrong please and try again.";
                 case UNEXPECTED:
-                    throw error;
+                    return "Something went wrong please and try again.";
                 default:
                     break;
             }
         }
-        throw new AssertionError("Unknown error kind: " + error.getKind());
+        return "Something went wrong please and try again.";
     }
 
     /**
