@@ -831,7 +831,7 @@ public class ABHotelConfirmationActivity extends BaseActivity implements ABConne
     public void onBookingConfirmError(String Message) {
         dismissProgress();
         showErrorState("Hotel Confirmation Error", Message);
-        trackEvent("hotel_booking_failure",errorMessage);
+        trackEvent("hotel_booking_failure",Message);
 
     }
 
