@@ -284,8 +284,8 @@ public class ABHotelDetailsActivity extends BaseActivity implements Animation.An
             // Any exception while resolving or setting the icon hides just that cell; the rest of
             // the grid is still built.
             try {
-                if (detailsResponse.getSearchHotels().getHotelList().getHotel_amenities().get(k).getImage() != null) {
-                    imageView.setImageResource(appUtils.getAmenityIconId(detailsResponse.getSearchHotels().getHotelList().getHotel_amenities().get(k).getImage(), DrawableIds.class));
+                if (detailsResponse.getSearchHotels().getRoomList().get(position).getRoom_amenities().get(k).getImage() != null) {
+                    imageView.setImageResource(appUtils.getAmenityIconId(detailsResponse.getSearchHotels().getRoomList().get(position).getRoom_amenities().get(k).getImage(), DrawableIds.class));
                 }
             } catch (Exception e) {
                 childView.setVisibility(View.GONE);
@@ -2075,6 +2075,8 @@ public class ABHotelDetailsActivity extends BaseActivity implements Animation.An
             } else {
                 showAlert(getResources().getString(R.string.no_internet_connection));
             }
+        } else {
+            showAlert(getResources().getString(R.string.no_internet_connection));
         }
         backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
