@@ -1506,8 +1506,8 @@ public class ABHotelMainFragment extends BaseActivity implements View.OnClickLis
 
         // Default CAGE handling when an age row is added. An existing "a-b" value gets the default
         // age 1 written into the slot of the child being added. For example, "5-0" becomes "5-1"
-        // when a second child with default age 1 is added. A value without "-" (including "0") is
-        // replaced by "1-0".
+        // when a second child with default age 1 is added. A single saved age without "-" keeps
+        // its value when a second child is added; any other value without "-" becomes "1-0".
         HashMap<String,String> roomCofigValues = roomConfigMap.get(roomnum);
         String rom_CAge = roomCofigValues.get("CAGE");
         // When restoring, checkedTextViewValue is usually the saved age rather than 1, so the
@@ -1515,10 +1515,12 @@ public class ABHotelMainFragment extends BaseActivity implements View.OnClickLis
         if(rom_CAge != null && rom_CAge.contains("-")){
             String[] ages = rom_CAge.split("-");
             if(checkedTextViewValue == 1 && count == 1){
-                roomCofigValues.put("CAGE",checkedTextViewValue + "-" + ages[0]);
+                roomCofigValues.put("CAGE",checkedTextViewValue + "-" + ages[1]);
             }else if(checkedTextViewValue == 1 && count == 2){
                 roomCofigValues.put("CAGE",ages[0] + "-" + checkedTextViewValue);
             }
+        }else if(rom_CAge != null && count == 2 && !rom_CAge.equalsIgnoreCase("0")){
+            roomCofigValues.put("CAGE",rom_CAge + "-" + checkedTextViewValue);
         }else{
             roomCofigValues.put("CAGE","1-0");
         }
@@ -1557,7 +1559,7 @@ public class ABHotelMainFragment extends BaseActivity implements View.OnClickLis
                     if (view.getTag() != null) {
                         // Tag parts are room key, child position and button index, as set above.
                         String[] tags = view.getTag().toString().split("-");
-                        String roomNum = tags[0];
+                        String roomNum = roomKeyOf(view, tags[0]);
                         String child_Count = tags[1];
                         String age_count = tags[2];
                         LinearLayout childAgeLayout = (LinearLayout) view.getParent();
@@ -1926,6 +1928,20 @@ public class ABHotelMainFragment extends BaseActivity implements View.OnClickLis
     private void loadUser() {
         if (utils.getUser() != null)
             user = utils.getUser();
+    }
+
+    /**
+     * Returns the current room key (row tag plus one) of the row that holds the given view.
+     */
+    private String roomKeyOf(View view, String fallbackKey){
+        View current = view;
+        while(current.getParent() instanceof View){
+            if(current.getParent() == addRoomLayout){
+                return current.getTag() != null ? String.valueOf((int) current.getTag() + 1) : fallbackKey;
+            }
+            current = (View) current.getParent();
+        }
+        return fallbackKey;
     }
 
     /*
