@@ -409,6 +409,8 @@ public class ABHotelMapsActivity extends FragmentActivity implements OnMapReadyC
                     return false;
                 }
             });
+            // The map is ready here, so the location fetch can place the nearby hotel markers.
+            fetchLastLocation();
         }
     }
 
