@@ -729,6 +729,7 @@ public class ABHotelPassengerDetailsActivity extends BaseActivity implements ABC
                 couponApplied = false;
                 couponSource = "";
                 discountLayout.setVisibility(View.GONE);
+                hotelDetails.getHotelList().setCouponAmount(null);
                 netPayableText.setText(getResources().getString(R.string.rupee_string) + hotelDetails.getHotelList().getRoom_price());
                 fareText.setText(getResources().getString(R.string.rupee_string) + hotelDetails.getHotelList().getRoom_price());
                 proceedButton.setText("Proceed to Payment (" + getResources().getString(R.string.rupee_string) + hotelDetails.getHotelList().getRoom_price() + ")");
@@ -998,7 +999,7 @@ public class ABHotelPassengerDetailsActivity extends BaseActivity implements ABC
         // adding primeAmount while already selected would add it twice. For example, room price
         // "2500" with inaugural offer part 3 "99" shows 2599.0.
         if (requestCode == primeRequestCode) {
-            if (data.getStringExtra("key").equals("selected") && !payAtHotelModel && !primeSelected) {
+            if (data != null && "selected".equals(data.getStringExtra("key")) && !payAtHotelModel && !primeSelected) {
                 primeAmount = Double.valueOf(appHelper.getInauguralOfferPart(3));
                 Double primePayableFare = 0.0;
                 if (hotelDetails != null && hotelDetails.getHotelList().getRoom_price() != null) {
@@ -1041,6 +1042,7 @@ public class ABHotelPassengerDetailsActivity extends BaseActivity implements ABC
                     selectedOffer = (ABOffers) data.getExtras().getSerializable("selectedOffer");
                     ABCouponResponse couponResponse = (ABCouponResponse) data.getExtras().getSerializable("hotelCouponResponse");
                     this.couponResponse = couponResponse;
+                    appliedCouponResponse = couponResponse;
                     netPayableText.setText(getResources().getString(R.string.rupee_string) + hotelDetails.getHotelList().getRoom_price());
                     fareText.setText(getResources().getString(R.string.rupee_string) + hotelDetails.getHotelList().getRoom_price());
                     proceedButton.setText("Proceed to Payment (" + getResources().getString(R.string.rupee_string) + hotelDetails.getHotelList().getRoom_price() + ")");
@@ -1855,8 +1857,8 @@ public class ABHotelPassengerDetailsActivity extends BaseActivity implements ABC
                 hotelPaymentRequest.setRoom_name(hotelListResponse.getRoom_name());
             else if(hotelListResponse.getApi_room_name()!=null)
                 hotelPaymentRequest.setRoom_name(hotelListResponse.getApi_room_name());
-            if (hotelListResponse != null && hotelListResponse.getApi_id() != null)
-                hotelPaymentRequest.setApi_room_id(hotelListResponse.getApi_id());
+            if (selectedRoom != null && selectedRoom.getApi_room_id() != null)
+                hotelPaymentRequest.setApi_room_id(selectedRoom.getApi_room_id());
             else
                 hotelPaymentRequest.setApi_room_id("0");
             hotelPaymentRequest.setChildAges(searchBundle.getChildAges());
@@ -2783,7 +2785,6 @@ public class ABHotelPassengerDetailsActivity extends BaseActivity implements ABC
     @Override
     public void onCouponSuccess(ABCouponResponse couponResponse) {
         dismissProgress();
-        appliedCouponResponse = couponResponse;
         if (couponResponse != null) {
             if (couponResponse.getStatus() != null && couponResponse.getStatus().equalsIgnoreCase("success")) {
                 offer2Selected = false;
@@ -2822,6 +2823,7 @@ public class ABHotelPassengerDetailsActivity extends BaseActivity implements ABC
                 couponApplied = true;
                 appliedCouponCode = pendingCouponCode;
                 this.couponResponse = couponResponse;
+                appliedCouponResponse = couponResponse;
                 applyCouponResponse(couponResponse, false);
             } else {
                 couponRequestPending = false;
