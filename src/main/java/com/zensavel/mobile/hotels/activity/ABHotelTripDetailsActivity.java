@@ -280,7 +280,7 @@ public class ABHotelTripDetailsActivity extends BaseActivity implements View.OnC
                     }
 
                     if (cancelTicketResponse.getHotelBooking().getAbhibusCharges() != null) {
-                        abhibusChargesText.setText(getString(R.string.rupee_string) + cancelTicketResponse.getPrimeCancelDetails().getAbhibusCharges());
+                        abhibusChargesText.setText(getString(R.string.rupee_string) + cancelTicketResponse.getHotelBooking().getAbhibusCharges());
                     }
                 }
             }
@@ -328,7 +328,7 @@ public class ABHotelTripDetailsActivity extends BaseActivity implements View.OnC
                         }
 
                         if (cancelTicketResponse.getHotelBooking().getAbhibusCharges() != null) {
-                            abhibusChargesText.setText(getString(R.string.rupee_string) + cancelTicketResponse.getPrimeCancelDetails().getAbhibusCharges());
+                            abhibusChargesText.setText(getString(R.string.rupee_string) + cancelTicketResponse.getHotelBooking().getAbhibusCharges());
                         }
                     } else {
                         if (cancelDetailsResponse.getHotelBooking().getApprox() != null) {
@@ -344,7 +344,7 @@ public class ABHotelTripDetailsActivity extends BaseActivity implements View.OnC
                         }
 
                         if (cancelDetailsResponse.getHotelBooking().getAbhibusCharges() != null) {
-                            abhibusChargesText.setText(getString(R.string.rupee_string) + cancelDetailsResponse.getPrimeCancelDetails().getAbhibusCharges());
+                            abhibusChargesText.setText(getString(R.string.rupee_string) + cancelDetailsResponse.getHotelBooking().getAbhibusCharges());
                         }
                     }
                 } else {
@@ -1790,7 +1790,7 @@ public class ABHotelTripDetailsActivity extends BaseActivity implements View.OnC
                         }
 
                         if (response.getHotelBooking().getAbhibusCharges() != null) {
-                            abhibusChargesText.setText(getString(R.string.rupee_string) + response.getPrimeCancelDetails().getAbhibusCharges());
+                            abhibusChargesText.setText(getString(R.string.rupee_string) + response.getHotelBooking().getAbhibusCharges());
                         }
                     }
                 }
@@ -1838,7 +1838,7 @@ public class ABHotelTripDetailsActivity extends BaseActivity implements View.OnC
     @Override
     public void onLoginSuccess(ABLoginResponse response) {
         dismissProgress();
-        if (response != null && response.getStatus().equalsIgnoreCase("success")) {
+        if (response != null && "success".equalsIgnoreCase(response.getStatus())) {
             Map<String, String> emailMap = new HashMap<String, String>();
             emailMap.put("status", "YES");
             AppPreferences.getInstance().trackEvent("android_hotel_booking_details_resend", emailMap);
@@ -1847,7 +1847,7 @@ public class ABHotelTripDetailsActivity extends BaseActivity implements View.OnC
             Map<String, String> emailMap = new HashMap<String, String>();
             emailMap.put("status", "NO");
             AppPreferences.getInstance().trackEvent("android_hotel_booking_details_resend", emailMap);
-            if (response.getMessage() != null) {
+            if (response != null && response.getMessage() != null) {
                 showAlert(response.getMessage());
             }
         }
