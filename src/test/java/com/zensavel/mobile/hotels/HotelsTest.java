@@ -201,6 +201,49 @@ public class HotelsTest {
         assertEquals("[Banjara Residency]", names(list).toString());
     }
 
+    @Test
+    public void aNameSearchLooksAtAllHotelsAgainOnEachChange() throws Exception {
+        Activity hotels = searchHotels("Hyd");
+        ListView list = hotels.findViewById(R.id.hotelListview);
+        SearchView search = hotels.findViewById(R.id.searchView);
+        search.setQuery("B", false);
+        assertEquals("[Banjara Residency]", names(list).toString());
+        search.setQuery("H", false);
+        assertEquals("[Hotel Charminar]", names(list).toString());
+        // The name deleted: every hotel again.
+        search.setQuery("", false);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("2 Hotels Found", text(hotels.getWindow().getDecorView(), R.id.hotelscountTextView));
+    }
+
+    @Test
+    public void takingTheFilterOffListsAllHotelsAndANameSearchKeepsToAFilter() throws Exception {
+        Activity hotels = searchHotels("Hyd");
+        View screen = hotels.getWindow().getDecorView();
+        ListView list = hotels.findViewById(R.id.hotelListview);
+        hotels.findViewById(R.id.filtersFab).performClick();
+        applyAmenity(hotels, "Gym");
+        assertEquals("[Banjara Residency]", names(list).toString());
+        // The gym taken off again: every hotel.
+        applyAmenity(hotels, "Gym");
+        assertEquals("[Banjara Residency, Hotel Charminar]", names(list).toString());
+        assertEquals("2 Hotels Found", text(screen, R.id.hotelscountTextView));
+        // WiFi, which both have, then a name.
+        applyAmenity(hotels, "WiFi");
+        ((SearchView) hotels.findViewById(R.id.searchView)).setQuery("H", false);
+        assertEquals("[Hotel Charminar]", names(list).toString());
+        assertEquals("1 Hotels Found", text(screen, R.id.hotelscountTextView));
+    }
+
+    /** Taps that amenity in the open filters, then Apply. */
+    static void applyAmenity(Activity hotels, String name) {
+        ViewGroup amenities = hotels.findViewById(R.id.amenitiesMainLayout);
+        for (int i = 0; i < amenities.getChildCount(); i++) {
+            if (name.equals(text(amenities.getChildAt(i), R.id.amenitiesTextView))) amenities.getChildAt(i).performClick();
+        }
+        hotels.findViewById(R.id.applyLinearlayout).performClick();
+    }
+
     static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(text(list.getAdapter().getView(i, null, list), R.id.hotelNameTextView));

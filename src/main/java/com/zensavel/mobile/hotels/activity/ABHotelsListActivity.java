@@ -292,7 +292,8 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
     private ImageView priceIcon;
     /**
      * apiHotelFare holds the api_hotels entry last matched: index 0 is the first and index 1 the
-     * last index in hotels of the partner's hotels, the range applyFareValues updates.
+     * last index in the response's hotel list of the partner's hotels, the range applyFareValues
+     * updates.
      */
     private int[] apiHotelFare;
     /**
@@ -358,17 +359,20 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 
             @Override
             public int compare(HotelServices hotel1, HotelServices hotel2) {
-                // When either hotel has a null or empty fare, this block is skipped, and the
-                // comparison below uses the prices left in these fields by the previous call to
-                // compare.
-                if (hotel1 != null && hotel1.getHotelFare() != null && !hotel1.getHotelFare().isEmpty() && hotel2 != null && hotel2.getHotelFare() != null && !hotel2.getHotelFare().isEmpty()) {
+                // A hotel with a null or empty fare counts as price 0, so each call depends only
+                // on the two hotels passed in.
+                firstHotelPrice = 0;
+                secondHotelPrice = 0;
+                if (hotel1 != null && hotel1.getHotelFare() != null && !hotel1.getHotelFare().isEmpty()) {
                     String hotelFare1 = hotel1.getHotelFare().replace(getString(R.string.rupee_string), "");
-                    String hotelFare2 = hotel2.getHotelFare().replace(getString(R.string.rupee_string), "");
                     // Fares must be numeric once rupee_string is removed, or parseFloat throws out
                     // of the sort. The int cast drops fractions, so 1499.75 and 1499.20 compare
                     // equal at 1499.
                     float firstFare = (hotelFare1 != null) ? Float.parseFloat(String.valueOf(hotelFare1)) : 0.0f;
                     firstHotelPrice = (firstFare > 0) ? (int) firstFare : (hotel1.getHotelFare() != null) ? Integer.parseInt(String.valueOf(hotel1.getHotelFare())) : 0;
+                }
+                if (hotel2 != null && hotel2.getHotelFare() != null && !hotel2.getHotelFare().isEmpty()) {
+                    String hotelFare2 = hotel2.getHotelFare().replace(getString(R.string.rupee_string), "");
                     float secondFare = (hotelFare2 != null) ? Float.parseFloat(String.valueOf(hotelFare2)) : 0.0f;
                     secondHotelPrice = (secondFare > 0) ? (int) secondFare : (hotel2.getHotelFare() != null) ? Integer.parseInt(String.valueOf(hotel2.getHotelFare())) : 0;
                 }
@@ -388,13 +392,16 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 
             @Override
             public int compare(HotelServices hotel1, HotelServices hotel2) {
-                // Same rule as hotelFareComparator: a missing fare on either side reuses the
-                // prices from the previous call.
-                if (hotel1 != null && hotel1.getHotelFare() != null && !hotel1.getHotelFare().isEmpty() && hotel2 != null && hotel2.getHotelFare() != null && !hotel2.getHotelFare().isEmpty()) {
+                // Same rule as hotelFareComparator: a missing fare counts as price 0.
+                firstHotelPrice = 0;
+                secondHotelPrice = 0;
+                if (hotel1 != null && hotel1.getHotelFare() != null && !hotel1.getHotelFare().isEmpty()) {
                     String hotelFare1 = hotel1.getHotelFare().replace(getString(R.string.rupee_string), "");
-                    String hotelFare2 = hotel2.getHotelFare().replace(getString(R.string.rupee_string), "");
                     float firstFare = (hotelFare1 != null) ? Float.parseFloat(String.valueOf(hotelFare1)) : 0.0f;
                     firstHotelPrice = (firstFare > 0) ? (int) firstFare : (hotelFare1 != null) ? Integer.parseInt(String.valueOf(hotelFare1)) : 0;
+                }
+                if (hotel2 != null && hotel2.getHotelFare() != null && !hotel2.getHotelFare().isEmpty()) {
+                    String hotelFare2 = hotel2.getHotelFare().replace(getString(R.string.rupee_string), "");
                     float secondFare = (hotelFare2 != null) ? Float.parseFloat(String.valueOf(hotelFare2)) : 0.0f;
                     secondHotelPrice = (secondFare > 0) ? (int) secondFare : (hotelFare2 != null) ? Integer.parseInt(String.valueOf(hotelFare2)) : 0;
                 }
@@ -815,10 +822,9 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 						 * get All services based on search keyword.
 						 */
 						cachedHotelServices = new ArrayList<HotelServices>();
-						// The search runs over whatever list the adapter holds right now, and the
-						// matches replace that adapter, so each keystroke searches the previous
-						// keystroke's result.
-						ArrayList<HotelServices> serviceResponse = hotelAdapter.getServices();
+						// The search runs over the full hotels list, so a shorter query widens the
+						// result again.
+						ArrayList<HotelServices> serviceResponse = hotels;
 						if (serviceResponse != null && serviceResponse.size() > 0) {
 							for (int i = 0; i < serviceResponse.size(); i++) {
 								searchQuery = searchQuery.toLowerCase();
@@ -866,7 +872,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 												hotelListView.setVisibility(View.VISIBLE);
 												hotelAdapter = new HotelServicesAdapter(
 														ABHotelsListActivity.this,
-														R.layout.row_hotel_services, cachedHotelServices,
+														R.layout.row_hotel_services, currentAllServiceResponse,
 														false, false, searchBundle);
 												hotelListView
 														.setAdapter(hotelAdapter);
@@ -937,7 +943,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 					}
 				} else {
 					// Empty text: the name search is dropped and the list goes back to the filter
-					// result or filteredServicesList.
+					// result or the full hotels list.
 					cachedHotelServices = new ArrayList<HotelServices>();
 					hotelSearchResultEmpty = false;
 					analytics.hideKeyboard(ABHotelsListActivity.this);
@@ -952,11 +958,11 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 						hotelListView.setVisibility(View.VISIBLE);
 						applyLinearlayout.performClick();
 					} else {
-						hotelCountText.setText(String.valueOf(filteredServicesList.size()) + " Hotels Found");
+						hotelCountText.setText(String.valueOf(hotels.size()) + " Hotels Found");
 						hotelListView.setVisibility(View.VISIBLE);
 						hotelAdapter = new HotelServicesAdapter(
 								ABHotelsListActivity.this,
-								R.layout.row_hotel_services, filteredServicesList,
+								R.layout.row_hotel_services, hotels,
 								false, false, searchBundle);
 						hotelListView
 								.setAdapter(hotelAdapter);
@@ -1911,6 +1917,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                     excludeSoldOutValue=1;
 
                 }
+                amenityFilterSelected = selValue;
 
                 break;
 
@@ -2018,6 +2025,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                     guestCount=0;
 
                 }
+                isRatingFilterApplied = filterApplied;
                 applyFilters2();
                 break;
 
@@ -2742,6 +2750,13 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                 !amenityFilterSelected &&
                 !filterApplied) {
             displayedServices = allHotels = defaultHotels;
+            if (defaultHotels != null) {
+                hotelListView.setVisibility(View.VISIBLE);
+                hotelAdapter = new HotelServicesAdapter(this, R.layout.row_hotel_services, defaultHotels, false, false, searchBundle);
+                hotelListView.setAdapter(hotelAdapter);
+                hotelCountText.setText(String.valueOf(defaultHotels.size()) + " Hotels Found");
+                loadingLayout.setVisibility(View.GONE);
+            }
             if(ratingLayout != null)
                 ratingLayout.performClick();
             return;
@@ -2976,6 +2991,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
             // allHotels now refers to the filtered list itself, not a copy.
             allHotels = new ArrayList<>();
             allHotels = filteredHotels2;
+            hotelSearchServices = filteredHotels2;
             // The error dialog and the zero count appear only when there were hotels to filter.
             // The cache is cleared only outside the name-search mode.
             if (filteredHotels2 == null || filteredHotels2.size() <= 0) {
@@ -3250,9 +3266,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Clears the old list object before the field is repointed, so any other holder of
-            // that list sees it empty.
-            hotels.clear();
+            // The field is repointed to the filtered list; the old list object is left intact.
             hotels = filteredHotels;
         }
     }
@@ -3449,6 +3463,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
             e.printStackTrace();
         }
 
+        isAmenitiesFilterApplied = searchFilters2 != null && searchFilters2.size() > 0;
         //Apply Filters
         fareChanged = isLocationFilterOn;
         // When isLocationFilterOn is set, the chosen price range is applied and counted as one
@@ -3518,6 +3533,8 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 
     private void applyFareValues(Integer integer, Integer integer2, HashMap<String, ABHotelFareValue> hashMap) {
         String api_h_id, api_id;
+        // The api_hotels ranges index the response's full hotel list.
+        ArrayList<HotelServices> hotels = serviceResponse.getSearchHotels().getHotelsList();
         // Both bounds are inclusive and are unboxed, so neither may be null and integer2 must be
         // below hotels.size(). For example, 0 and 9 update the first ten hotels.
         for (int i = integer; i <= integer2; i++) {
@@ -4291,6 +4308,9 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
         // After this assignment both fields refer to the same list, so a change through either
         // field is seen through the other. The list created on the line above is not kept.
         pendingFilterModels = hotelFilterModels;
+
+        // Cleared first so repeated calls do not stack amenity rows.
+        amenitiesContainer.removeAllViews();
 
         for (int i = 0; i < amenitiesFilterModels.size(); i++) {
 
