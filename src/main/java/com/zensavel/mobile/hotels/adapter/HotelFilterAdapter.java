@@ -161,6 +161,7 @@ public class HotelFilterAdapter extends ArrayAdapter<ABHotelFilterModel> {
 
 
                 } else {
+                    ABHotelsSearchFilter unchecked = null;
                     // Unchecking does not remove the entry from appliedFilters or searchFilters2.
                     // It sets status "false" on the last entry whose name and id both match,
                     // ignoring case.
@@ -176,6 +177,7 @@ public class HotelFilterAdapter extends ArrayAdapter<ABHotelFilterModel> {
 
                         if (activity.appliedFilters != null && activity.appliedFilters.size() > 0 && activity.appliedFilters.get(selectedIndex) != null) {
                             activity.appliedFilters.get(selectedIndex).setFilterStatus("false");
+                            unchecked = activity.appliedFilters.get(selectedIndex);
                             filterList.get(0).getLocationlist().get(position).setIs_locationSelected(false);
                         }
 
@@ -190,11 +192,12 @@ public class HotelFilterAdapter extends ArrayAdapter<ABHotelFilterModel> {
                         }
                         if (activity.searchFilters2 != null && activity.searchFilters2.size() > 0 && activity.searchFilters2.get(selectedIndex) != null) {
                             activity.searchFilters2.get(selectedIndex).setFilterStatus("false");
+                            unchecked = activity.searchFilters2.get(selectedIndex);
                             filterList.get(0).getAmentiesList().get(position).setIs_amenitiesSelected(false);
                         }
                     }
 
-                    activity.allFilters.remove(searchFilter);
+                    activity.allFilters.remove(unchecked);
 
 
                 }
