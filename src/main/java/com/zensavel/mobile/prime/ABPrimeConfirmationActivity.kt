@@ -274,7 +274,7 @@ class ABPrimeConfirmationActivity : BaseActivity(), ABConnectionManager.PrimeFea
       // Reset on every call, so a response with no matching plan yields an empty plan and never a
       // stale one from an earlier load.
       primeMembershipPlans = ABPrimeMembershipPlans()
-      primeFeatureResponse!!.primeMembershipPlans?.let { primeMembershipPlansList ->
+      primeFeatureResponse?.primeMembershipPlans?.let { primeMembershipPlansList ->
          for (i in primeMembershipPlansList.indices) {
             // No break: the last match wins. With primeTypes "1", "2", "1" and id "1", the third
             // entry is returned.
@@ -302,7 +302,7 @@ class ABPrimeConfirmationActivity : BaseActivity(), ABConnectionManager.PrimeFea
          findViewById<ABCustomTextView>(ViewIds.NotifyTextView).setBackgroundColor(resources.getColor(R.color.payment_background))
          findViewById<ABCustomTextView>(ViewIds.NotifyTextView).setTextColor(resources.getColor(R.color.white))
       } else {
-         showErrorDialog(primeNotifyResponse.message!!)
+         showErrorDialog(primeNotifyResponse.message ?: resources.getString(R.string.something_went_wrong))
       }
    }
 
