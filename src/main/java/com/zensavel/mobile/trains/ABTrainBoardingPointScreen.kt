@@ -249,6 +249,7 @@ class ABTrainBoardingPointScreen : BaseActivity(), ABConnectionManager.BoardingP
 
         (getView(ViewIds.retryButton) as Button).setOnClickListener {
             (getView(ViewIds.boardingPointListView) as ListView).visibility = View.VISIBLE
+            (getView(ViewIds.errorLinearLayout) as LinearLayout).visibility = View.GONE
             // Retry re-shows the list and issues the same request again. The next callback decides
             // what is displayed.
             loadBoardingPoints()
