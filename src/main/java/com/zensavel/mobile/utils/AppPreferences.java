@@ -2725,8 +2725,7 @@ public class AppPreferences {
     public Drawable getTintedDrawable(int id, int color, Context context) {
         Bitmap fullImage = BitmapFactory.decodeResource(AbhiBus.getApp().getResources(), id);
 
-        Bitmap copy = Bitmap.createBitmap(fullImage, 0, 0,
-                fullImage.getWidth() - 1, fullImage.getHeight() - 1);
+        Bitmap copy = fullImage.copy(Bitmap.Config.ARGB_8888, true);
 
         Paint paint = new Paint();
 
@@ -3504,7 +3503,7 @@ public class AppPreferences {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                     String pres_date = sdf.format(c.getTime());
                     Date presDate = parseDate("yyyy-MM-dd", pres_date);
-                    long days_between = daysBetweenDates(presDate, last_sync_date);
+                    long days_between = daysBetweenDates(last_sync_date, presDate);
                     if (days_between >= refresh_days) {
                         rentalCheckResult = true;
                     } else {
