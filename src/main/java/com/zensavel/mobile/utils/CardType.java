@@ -11,7 +11,7 @@ public enum CardType {
     MASTERCARD("MasterCard", "^(5[1-5]|2[2-7])\\d*", 16),
     AMEX("Amex", "^3[47]\\d*", 15),
     DINERS("Diners", "^3(0[0-5]|[689])\\d*", 14),
-    DISCOVER("Discover", "^(6011|65|64[4-9])\\d*", 16),
+    DISCOVER("Discover", "^(6011|65(?!2[12])|64[4-9])\\d*", 16),
     JCB("JCB", "^35\\d*", 16),
     RUPAY("RuPay", "^(60|6521|6522|81|82|508)\\d*", 16),
     MAESTRO("Maestro", "^(5018|5020|5038|5[6-9]|6)\\d*", 19),
