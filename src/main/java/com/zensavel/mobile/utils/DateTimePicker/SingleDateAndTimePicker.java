@@ -293,16 +293,17 @@ public class SingleDateAndTimePicker extends LinearLayout {
             }
         }
 
-        // The day is set before the month. Calendar resolves the fields together when getTime is
-        // called.
+        // The day is set after the month and capped at that month's length, so it cannot roll
+        // into the next month.
         int currentHour = hourPicker.getCurrentHour();
         selectedCalendar = Calendar.getInstance();
-        // Set DayOfMonth
-        selectedCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(dayPicker.getSelectedDate()));
+        selectedCalendar.set(Calendar.DAY_OF_MONTH, 1);
         // Set year
         selectedCalendar.set(Calendar.YEAR, Integer.parseInt("20" + year));
         // Set month
         selectedCalendar.set(Calendar.MONTH, monthPosition);
+        // Set DayOfMonth
+        selectedCalendar.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(dayPicker.getSelectedDate()), selectedCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         // Set hour
         selectedCalendar.set(Calendar.HOUR_OF_DAY, currentHour);
 
@@ -386,7 +387,7 @@ public class SingleDateAndTimePicker extends LinearLayout {
     public void setDisplayDaysOfMonth(boolean displayDaysOfMonth) {
         this.displayDaysOfMonth = displayDaysOfMonth;
         daysOfMonthPicker.setVisibility((displayDaysOfMonth ? VISIBLE : GONE));
-        if (displayDaysOfMonth) {
+        if (displayDaysOfMonth && minDate != null && maxDate != null) {
             updateDaysOfMonth();
         }
 
