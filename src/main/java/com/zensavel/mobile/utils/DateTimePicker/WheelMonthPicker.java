@@ -122,10 +122,10 @@ public class WheelMonthPicker extends WheelPicker<String> {
         // Runs dif + 1 times, so both the start and end months are included.
         for (int i = startMonth; i < dif + 1 + startMonthValue; i++) {
             // Calendar is lenient by default, so setting month 12 rolls over to January of the
-            // next year. Above 12, the value is reduced: i = 13 sets 1, which is February of that
-            // advanced year.
-            if (i > 12)start.set(Calendar.MONTH, ((i - 12) % 12));
-            else start.set(Calendar.MONTH, i);
+            // next year. Above 12, the year is advanced by i / 12 and the month set to i % 12.
+            // The day is set to 1 so shorter months do not roll forward.
+            if (i > 12)start.set(startYear + i / 12, i % 12, 1);
+            else start.set(startYear, i, 1);
 
 
             startMonthYear = monthFormat.format(start.getTime()) + " " + yearFormat.format(start.getTime());
