@@ -125,7 +125,7 @@ public class DeepLinkHandler {
             } else if (action != null && action.toLowerCase().contains("type=pwa")) {
                 String eNmae = data.getQueryParameter("e_name");
                 String[] urlSplit = action.split("redirectUrl=");
-                ((MainActivity) this.context).openFlight(urlSplit[1], eNmae.length() > 0 ? eNmae : "deeplink");
+                ((MainActivity) this.context).openFlight(urlSplit.length > 1 ? urlSplit[1] : "", !TextUtils.isEmpty(eNmae) ? eNmae : "deeplink");
             } else {
                 String tripFeedbackToken = data.getQueryParameter("token");
                 String linkSplit = data.getQueryParameter("share");

@@ -17,6 +17,7 @@ import com.zensavel.mobile.datamodel.ABNotification;
 import com.zensavel.mobile.datamodel.ABSearchBundle;
 import com.zensavel.mobile.datamodel.ABSearchData;
 import com.zensavel.mobile.fragments.ABOffersDescriptionActivity;
+import com.zensavel.mobile.fragments.ABPwaWebViewActivity;
 import com.zensavel.mobile.service.PersonalizedPushHandler;
 
 import org.junit.Test;
@@ -42,6 +43,14 @@ public class LinkAndPushTest extends StartSupport {
                 .getSerializable("searchBundle")).getOnwardJourneyAbSearchData();
         assertEquals("3 Hyderabad 7 Bangalore", search.getSourceId() + " " + search.getSourceName() + " "
                 + search.getDestinationId() + " " + search.getDestinationName());
+    }
+
+    @Test
+    public void webAppLinkWithoutAnEventNameOpensItsPage() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.travelapp.example/?type=pwa&redirectUrl=https://www.travelapp.example/pwa"))
+                .setClass(RuntimeEnvironment.getApplication(), ABSplashActivity.class);
+        Activity main = start(next(start(link), MainActivity.class));
+        assertEquals("https://www.travelapp.example/pwa", next(main, ABPwaWebViewActivity.class).getStringExtra("url"));
     }
 
     @Test
