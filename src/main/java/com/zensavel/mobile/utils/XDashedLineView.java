@@ -49,6 +49,7 @@ public class XDashedLineView extends View {
         paint.setPathEffect(pathEffect);
         int verticalhl = getMeasuredHeight();
         int horizontalhl = getMeasuredWidth();
+        path.reset();
         // A view that is wider than tall, or square, gets a horizontal line along the top edge. A
         // taller view gets a vertical line along the left edge.
         if(verticalhl<=horizontalhl){
