@@ -466,11 +466,11 @@ public class ABConnectionManager {
 					if(error.getCause() instanceof EOFException||error.getCause().toString().contains("java.io.EOFException")){
 						resendHireBusDetails(source,id,callback);
 					}else{
-						callback.onFailure5(getErrorMessage(error));
+						callback.onOtpError(getErrorMessage(error));
 					}
 
 				}else{
-					callback.onFailure5(getErrorMessage(error));
+					callback.onOtpError(getErrorMessage(error));
 				}
 			}
 		});
@@ -523,11 +523,11 @@ public class ABConnectionManager {
 					if(error.getCause() instanceof EOFException||error.getCause().toString().contains("java.io.EOFException")){
 						resendHotelDetails(source,id,callback);
 					}else{
-						callback.onFailure5(getErrorMessage(error));
+						callback.onOtpError(getErrorMessage(error));
 					}
 
 				}else{
-					callback.onFailure5(getErrorMessage(error));
+					callback.onOtpError(getErrorMessage(error));
 				}
 			}
 		});
@@ -536,7 +536,7 @@ public class ABConnectionManager {
     public interface OtpCallback {
         public void onLoginSuccess(ABLoginResponse loginResponse);
 
-        public void onFailure5(String error);
+        public void onOtpError(String error);
     }
 
 
@@ -1125,10 +1125,10 @@ public class ABConnectionManager {
                             "java.io.EOFException")) {
                         login(request, callback);
                     } else {
-                        callback.onFailure5(getErrorMessage(error));
+                        callback.onOtpError(getErrorMessage(error));
                     }
                 } else {
-                    callback.onFailure5(getErrorMessage(error));
+                    callback.onOtpError(getErrorMessage(error));
                 }
             }
         });
@@ -1916,7 +1916,7 @@ if (cleverTapUserId!=null){
                 }else{
                     // Only non-EOF failures reach the caller. An error with no cause also ends up
                     // here.
-                    callback.onFailure5(getErrorMessage(error));
+                    callback.onOtpError(getErrorMessage(error));
 
                 }
 
@@ -2065,7 +2065,7 @@ if (cleverTapUserId!=null){
                 if (error!=null&&error.getCause()!=null&&(error.getCause() instanceof EOFException||error.getCause().toString().contains("java.io.EOFException"))){
                     resendTicket(request,callback);
                 }else{
-                    callback.onFailure5(getErrorMessage(error));
+                    callback.onOtpError(getErrorMessage(error));
 
                 }
             }
@@ -2237,10 +2237,10 @@ if (cleverTapUserId!=null){
 						// with an EOF cause.
 						resetPassword(request, callback);
 					} else {
-						callback.onFailure5(getErrorMessage(error));
+						callback.onOtpError(getErrorMessage(error));
 					}
 				} else {
-					callback.onFailure5(getErrorMessage(error));
+					callback.onOtpError(getErrorMessage(error));
 				}
 
 			}
@@ -2691,12 +2691,12 @@ if (cleverTapUserId!=null){
 				if (error != null && error.getCause() != null) {
 					if (error.getCause() instanceof EOFException
 							|| error.getCause().toString().contains("java.io.EOFException")) {
-						callback.onFailure5(getErrorMessage(error));
+						callback.onOtpError(getErrorMessage(error));
 					} else {
-						callback.onFailure5(getErrorMessage(error));
+						callback.onOtpError(getErrorMessage(error));
 					}
 				} else {
-					callback.onFailure5(getErrorMessage(error));
+					callback.onOtpError(getErrorMessage(error));
 				}
 			}
 		});
@@ -3280,10 +3280,10 @@ if (cleverTapUserId!=null){
                     if ((error.getCause() instanceof EOFException) || error.getCause().toString().contains("java.io.EOFException")) {
                         transactionHireBusRating(otpRequest, callback);
                     } else {
-                        callback.onFailure5(getErrorMessage(error));
+                        callback.onOtpError(getErrorMessage(error));
                     }
                 } else {
-                    callback.onFailure5(getErrorMessage(error));
+                    callback.onOtpError(getErrorMessage(error));
                 }
             }
         });
@@ -3433,10 +3433,10 @@ if (cleverTapUserId!=null){
                     if ((error.getCause() instanceof EOFException) || error.getCause().toString().contains("java.io.EOFException")) {
                         transactionHotelRating(otpRequest, callback);
                     } else {
-                        callback.onFailure5(getErrorMessage(error));
+                        callback.onOtpError(getErrorMessage(error));
                     }
                 } else {
-                    callback.onFailure5(getErrorMessage(error));
+                    callback.onOtpError(getErrorMessage(error));
                 }
             }
         });
@@ -3626,10 +3626,10 @@ if (cleverTapUserId!=null){
                     if (error.getCause() instanceof EOFException || error.getCause().toString().contains("java.io.EOFException")) {
                         rateTransaction(request, callback);
                     } else {
-                        callback.onFailure5(getErrorMessage(error));
+                        callback.onOtpError(getErrorMessage(error));
                     }
                 }else{
-                    callback.onFailure5(getErrorMessage(error));
+                    callback.onOtpError(getErrorMessage(error));
                 }
             }
         });
@@ -3825,10 +3825,10 @@ if (cleverTapUserId!=null){
                     if (error.getCause() instanceof EOFException || error.getCause().toString().contains("java.io.EOFException")) {
                         redeemTopUp(request, callback);
                     } else {
-                        callback.onFailure5(getErrorMessage(error));
+                        callback.onOtpError(getErrorMessage(error));
                     }
                 }else{
-                    callback.onFailure5(getErrorMessage(error));
+                    callback.onOtpError(getErrorMessage(error));
                 }
             }
         });
@@ -3889,10 +3889,10 @@ if (cleverTapUserId!=null){
                     if (error.getCause() instanceof EOFException || error.getCause().toString().contains("java.io.EOFException")) {
                         updateMobileNumber(request, callback);
                     } else {
-                        callback.onFailure5(getErrorMessage(error));
+                        callback.onOtpError(getErrorMessage(error));
                     }
                 }else{
-                    callback.onFailure5(getErrorMessage(error));
+                    callback.onOtpError(getErrorMessage(error));
                 }
             }
         });
@@ -4751,11 +4751,11 @@ public interface CouponCallback2 {
                     utils.logRetrofitError(methodName, err);
                 utils.logAction("Validate Otp");
                 if (err == null || err.getCause() == null) {
-                    callback.onFailure5(getErrorMessage(err));
+                    callback.onOtpError(getErrorMessage(err));
                 } else if (err.getCause() instanceof EOFException || err.getCause().toString().contains("java.io.EOFException")) {
                     validateOtp(request, callback);
                 } else {
-                    callback.onFailure5(getErrorMessage(err));
+                    callback.onOtpError(getErrorMessage(err));
                 }
 
             }
@@ -5058,7 +5058,7 @@ public interface CouponCallback2 {
 		  });
 	  }
 	  /**
-	   * Results go to onLoginSuccess and onLoginError of OtpCallback, the same interface
+	   * Results go to onLoginSuccess and onOtpError of OtpCallback, the same interface
 	   * changeUserPassword reports through.
 	   */
 	  public void verifyHireBusOtp(ABRequest abRequest, final OtpCallback callback) {
@@ -5100,7 +5100,7 @@ public interface CouponCallback2 {
 					  verifyHireBusOtp(abRequest,callback);
 				  } else {
 
-					  callback.onFailure5(getErrorMessage(retrofitError));
+					  callback.onOtpError(getErrorMessage(retrofitError));
 				  }
 			  }
 		  });
@@ -5305,7 +5305,7 @@ public interface CouponCallback2 {
 						changeUserPassword(abRequest,callback);
 					} else {
 
-						callback.onFailure5(getErrorMessage(retrofitError));
+						callback.onOtpError(getErrorMessage(retrofitError));
 					}
 				}
 			});
@@ -5589,7 +5589,7 @@ public interface CouponCallback2 {
     }
 
     /**
-     * Both success and non-EOF failure go to OtpCallback. Failure arrives as onFailure5 with the
+     * Both success and non-EOF failure go to OtpCallback. Failure arrives as onOtpError with the
      * message text.
      */
     public void confirmOtp(ABRequest requestBody, final OtpCallback callback) {
@@ -5642,7 +5642,7 @@ public interface CouponCallback2 {
                                 .toString().contains("java.io.EOFException")))) {
                     confirmOtp(requestBody, callback);
                 } else {
-                    callback.onFailure5(ABConnectionManager.this.getErrorMessage(retrofitError));
+                    callback.onOtpError(ABConnectionManager.this.getErrorMessage(retrofitError));
                 }
             }
 

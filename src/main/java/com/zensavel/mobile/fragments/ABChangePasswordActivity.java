@@ -185,7 +185,7 @@ public class ABChangePasswordActivity extends BaseActivity implements  ABConnect
 
                     try {
                         // The progress indicator is shown before the async call. onLoginSuccess
-                        // or onFailure5 dismisses it.
+                        // or onOtpError dismisses it.
                         showDefaultProgress();
                         ABConnectionManager.getInstance().changeUserPassword(profileRequest, ABChangePasswordActivity.this);
 
@@ -279,7 +279,7 @@ public class ABChangePasswordActivity extends BaseActivity implements  ABConnect
      * stays open.
      */
     @Override
-    public void onFailure5(String msg){
+    public void onOtpError(String msg){
         dismissProgress();
 
         passwordChanged = false;

@@ -6691,7 +6691,7 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
     }
 
     @Override
-    public void onFailure5(String message) {
+    public void onOtpError(String message) {
 
         dismissProgress();
 

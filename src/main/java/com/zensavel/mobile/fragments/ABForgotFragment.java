@@ -844,7 +844,7 @@ public class ABForgotFragment extends BaseActivity implements ABConnectionManage
      * a message dialog is used instead.
      */
     @Override
-    public void onFailure5(String errorMessage) {
+    public void onOtpError(String errorMessage) {
         isPasswordReset = false;
         dismissProgress();
         if (otpDialog != null) {

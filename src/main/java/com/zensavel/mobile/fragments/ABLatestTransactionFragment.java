@@ -1564,7 +1564,7 @@ public class ABLatestTransactionFragment extends Fragment
      * when the message is null.
      */
     @Override
-    public void onFailure5(String message) {
+    public void onOtpError(String message) {
         requestInFlight = false;
         if (getActivity() != null) {
             if (!getActivity().isFinishing() && isAdded()) {

@@ -1780,7 +1780,7 @@ public class ABLoginFragment extends BaseActivity
     }
 
     @Override
-    public void onFailure5(String response) {
+    public void onOtpError(String response) {
         dismissProgress();
         if (response != null) {
             if (otpDialog != null) {

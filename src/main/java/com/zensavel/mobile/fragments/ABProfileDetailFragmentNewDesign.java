@@ -2306,7 +2306,7 @@ public class ABProfileDetailFragmentNewDesign extends BaseActivity implements AB
     }
 
     @Override
-    public void onFailure5(String errorMessage) {
+    public void onOtpError(String errorMessage) {
 
         dismissProgress();
         showMessage(getString(R.string.unable_changepassword));

@@ -630,7 +630,7 @@ public class ABRegisterFragment extends BaseActivity implements ABConnectionMana
     }
 
     @Override
-    public void onFailure5(String errorMsg) {
+    public void onOtpError(String errorMsg) {
         dismissProgress();
         signUpSuccess = false;
         if(otpProgressDialog!=null && otpProgressDialog.isShowing()){

@@ -590,7 +590,7 @@ public class ABResetPasswordFragment extends BaseActivity implements ABConnectio
     }
 
     @Override
-    public void onFailure5(String message) {
+    public void onOtpError(String message) {
         dismissProgress();
         // A null failure message falls back to the generic reset-failure text.
         if (message == null) {

@@ -483,7 +483,7 @@ public class ABShareFeedbackFragment extends BaseActivity implements ABConnectio
      * error.
      */
     @Override
-    public void onFailure5(String error) {
+    public void onOtpError(String error) {
         dismissProgress();
     }
 

@@ -5632,7 +5632,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
      * A null message falls back to the generic error string.
      */
     @Override
-    public void onFailure5(String errorMessage) {
+    public void onOtpError(String errorMessage) {
         dismissProgress();
         showMessageDialog(errorMessage == null ? getString(com.app.abhibus.R.string.something_went_wrong) : errorMessage);
     }
@@ -5685,7 +5685,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
     }
 
     /**
-     * Same fallback as onFailure5.
+     * Same fallback as onOtpError.
      */
     @Override
     public void onConfirmCancelError(String errorMessage) {

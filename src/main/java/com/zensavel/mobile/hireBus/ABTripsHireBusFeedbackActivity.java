@@ -73,7 +73,7 @@ public class ABTripsHireBusFeedbackActivity extends BaseActivity implements ABCo
     }
 
     @Override
-    public void onFailure5(String error) {
+    public void onOtpError(String error) {
         dismissProgress();
         Toast.makeText(this, error, Toast.LENGTH_LONG).show();
     }

@@ -109,7 +109,7 @@ public class ABConnectionManagerTest {
             }
 
             @Override
-            public void onFailure5(String error) {
+            public void onOtpError(String error) {
                 fail(error);
             }
         });

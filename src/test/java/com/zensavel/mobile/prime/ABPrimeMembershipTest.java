@@ -69,7 +69,7 @@ public class ABPrimeMembershipTest {
                 answer[0] = loginResponse;
             }
 
-            public void onFailure5(String error) {
+            public void onOtpError(String error) {
             }
         });
         AppTestSupport.waitFor(() -> answer[0] != null);

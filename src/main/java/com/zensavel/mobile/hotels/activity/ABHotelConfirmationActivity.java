@@ -1237,7 +1237,7 @@ public class ABHotelConfirmationActivity extends BaseActivity implements ABConne
     }
 
     @Override
-    public void onFailure5(String errorMsg) {
+    public void onOtpError(String errorMsg) {
 
     }
 }

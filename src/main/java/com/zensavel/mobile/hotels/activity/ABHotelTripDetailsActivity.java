@@ -1854,7 +1854,7 @@ public class ABHotelTripDetailsActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onFailure5(String error) {
+    public void onOtpError(String error) {
 
     }
 
