@@ -2861,12 +2861,12 @@ if (cleverTapUserId!=null){
                     if ((error.getCause() instanceof EOFException) || error.getCause().toString().contains("java.io.EOFException")) {
                         getPaymentCardInfo(req, callback);
                     } else {
-                        callback.onFailure8(getErrorMessage(error));
+                        callback.onPaymentCardError(getErrorMessage(error));
                     }
                 } else {
                     // A null error, or one with no cause, goes straight to the error callback with
                     // no retry.
-                    callback.onFailure8(getErrorMessage(error));
+                    callback.onPaymentCardError(getErrorMessage(error));
                 }
             }
         };
@@ -3005,10 +3005,10 @@ if (cleverTapUserId!=null){
                     if ((error.getCause() instanceof EOFException) || error.getCause().toString().contains("java.io.EOFException")) {
                         getPaymentCardInfoCommon(commonCode, callback);
                     } else {
-                        callback.onFailure8(getErrorMessage(error));
+                        callback.onPaymentCardError(getErrorMessage(error));
                     }
                 } else {
-                    callback.onFailure8(getErrorMessage(error));
+                    callback.onPaymentCardError(getErrorMessage(error));
                 }
             }
         });
@@ -3450,7 +3450,7 @@ if (cleverTapUserId!=null){
     public interface PaymentCardCallback {
         void onPaymentCards(ABPaymentCardResponse cards);
 
-        void onFailure8(String error);
+        void onPaymentCardError(String error);
     }
 
     public interface LoginCallback {

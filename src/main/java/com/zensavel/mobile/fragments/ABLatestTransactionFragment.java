@@ -746,7 +746,7 @@ public class ABLatestTransactionFragment extends Fragment
                     if (!retrying) {
                         retrying = true;
                         requestInFlight = true;
-                        // Stored so onFailure8 and PaymentCardSaveTask can dismiss it.
+                        // Stored so onPaymentCardError and PaymentCardSaveTask can dismiss it.
                         progressDialog = AppPreferences.showProgressDialog(getActivity());
                         ABConnectionManager.getInstance().getPaymentCardInfoCommon("abhicash", ABLatestTransactionFragment.this);
                     } else {
@@ -995,7 +995,7 @@ public class ABLatestTransactionFragment extends Fragment
     }
 
     @Override
-    public void onFailure8(String message) {
+    public void onPaymentCardError(String message) {
         AppPreferences.dismissDialog(progressDialog);
         requestInFlight = false;
 

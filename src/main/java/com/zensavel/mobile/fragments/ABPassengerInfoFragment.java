@@ -4068,7 +4068,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private ABPaymentCardResponse paymentCardResponse;
     private boolean isLazyPayEligible;
     /**
-     * Cleared by onFailure8 and by a null payment-card response.
+     * Cleared by onPaymentCardError and by a null payment-card response.
      */
     private boolean awaitingCouponReset;
 
@@ -4540,7 +4540,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     }
 
     @Override
-    public void onFailure8(String message) {
+    public void onPaymentCardError(String message) {
         awaitingCouponReset = false;
         couponApplied2 = false;
     }

@@ -2241,7 +2241,7 @@ public class ABProfileDetailFragmentNewDesign extends BaseActivity implements AB
     }
 
     @Override
-    public void onFailure8(String errorMessage) {
+    public void onPaymentCardError(String errorMessage) {
 
         dismissProgress();
         showMessage(errorMessage);

@@ -191,7 +191,7 @@ public class ABHireBusSearchBusActivty extends BaseActivity implements ABConnect
     }
 
     @Override
-    public void onFailure8(String error) {
+    public void onPaymentCardError(String error) {
         onHireBusEnquiryError(error);
     }
 }

@@ -2713,7 +2713,7 @@ public class ABHotelPassengerDetailsActivity extends BaseActivity implements ABC
     }
 
     @Override
-    public void onFailure8(String msg) {
+    public void onPaymentCardError(String msg) {
 
     }
 
