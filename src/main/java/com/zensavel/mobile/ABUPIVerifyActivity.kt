@@ -155,7 +155,7 @@ class ABUPIVerifyActivity : BaseActivity(), ABConnectionManager.PasswordChangeCa
     /**
      * Shared failure path for both the verify and the save request.
      */
-    override fun onFailure2(message: String?) {
+    override fun onRegisterError(message: String?) {
         dismissProgress()
         showMessage(message)
     }

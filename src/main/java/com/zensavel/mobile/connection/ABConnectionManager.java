@@ -2117,7 +2117,7 @@ if (cleverTapUserId!=null){
 
 		public void onRegister(ABLoginResponse response);
 
-		public void onFailure2(String message);
+		public void onRegisterError(String message);
 
 	}
 
@@ -2572,10 +2572,10 @@ if (cleverTapUserId!=null){
 							|| error.getCause().toString().contains("java.io.EOFException")) {
 						saveUpi(request, callback);
 					} else {
-						callback.onFailure2(getErrorMessage(error));
+						callback.onRegisterError(getErrorMessage(error));
 					}
 				} else {
-					callback.onFailure2(getErrorMessage(error));
+					callback.onRegisterError(getErrorMessage(error));
 				}
 
 			}
