@@ -3334,10 +3334,10 @@ if (cleverTapUserId!=null){
                     if ((error.getCause() instanceof EOFException) || error.getCause().toString().contains("java.io.EOFException")) {
                         hotelConfirmOtp(abLoginRequest, callback);
                     } else {
-                        callback.onFailure14(getErrorMessage(error));
+                        callback.onHotelOtpError(getErrorMessage(error));
                     }
                 } else {
-                    callback.onFailure14(getErrorMessage(error));
+                    callback.onHotelOtpError(getErrorMessage(error));
                 }
             }
         });
@@ -3473,7 +3473,7 @@ if (cleverTapUserId!=null){
     public interface HotelOtpCallback {
         public void onHotelOtpSuccess(ABHotelOTPSuccessResponse loginResponse);
 
-        public void onFailure14(String error);
+        public void onHotelOtpError(String error);
     }
 
     public interface PrimeFeaturesCallback {

@@ -2724,7 +2724,7 @@ public class ABHotelPassengerDetailsActivity extends BaseActivity implements ABC
     }
 
     @Override
-    public void onFailure14(String msg) {
+    public void onHotelOtpError(String msg) {
         dismissProgress();
         otpVerified = false;
         Toast.makeText(ABHotelPassengerDetailsActivity.this, msg == null ? getString(R.string.something_went_wrong) : msg, Toast.LENGTH_LONG).show();
