@@ -2135,10 +2135,10 @@ if (cleverTapUserId!=null){
 
 	}
 
-	public interface HotelOtpCallback2 {
+	public interface SendHotelOtpCallback {
 		public void onHotelOtp(ABHotelOTPSuccessResponse hotelOtpResponse);
 
-		public void onFailure13(String message);
+		public void onSendHotelOtpError(String message);
 	}
 
 	public interface HotelPartnersCallback {
@@ -2762,7 +2762,7 @@ if (cleverTapUserId!=null){
 	/**
 	 * The caller's hotel request is stamped in place. An EOF retry re-sends this same object.
 	 */
-	public void sendHotelOtp(ABHotelBaseRequest request, final HotelOtpCallback2 callback) {
+	public void sendHotelOtp(ABHotelBaseRequest request, final SendHotelOtpCallback callback) {
 		request.setImei(utils.getDeviceId());
 		request.setVersion(utils.getAppVersion());
 		request.setPrd("ANDR");
@@ -2809,9 +2809,9 @@ if (cleverTapUserId!=null){
 							|| error.getCause().toString().contains("java.io.EOFException")) {
 						sendHotelOtp(request, callback);
 					} else
-						callback.onFailure13(getErrorMessage(error));
+						callback.onSendHotelOtpError(getErrorMessage(error));
 				} else
-					callback.onFailure13(getErrorMessage(error));
+					callback.onSendHotelOtpError(getErrorMessage(error));
 			}
 		});
 

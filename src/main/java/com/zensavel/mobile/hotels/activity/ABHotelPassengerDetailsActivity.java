@@ -75,7 +75,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-public class ABHotelPassengerDetailsActivity extends BaseActivity implements ABConnectionManager.BaseCallback, ABConnectionManager.HotelDetailsCallback, View.OnClickListener, ABConnectionManager.HotelOtpCallback, ABConnectionManager.HotelOtpCallback2, ABConnectionManager.PaymentCardCallback, ABConnectionManager.PaymentListener, ABConnectionManager.CouponCallback, ABConnectionManager.EligibilityCallback {
+public class ABHotelPassengerDetailsActivity extends BaseActivity implements ABConnectionManager.BaseCallback, ABConnectionManager.HotelDetailsCallback, View.OnClickListener, ABConnectionManager.HotelOtpCallback, ABConnectionManager.SendHotelOtpCallback, ABConnectionManager.PaymentCardCallback, ABConnectionManager.PaymentListener, ABConnectionManager.CouponCallback, ABConnectionManager.EligibilityCallback {
 
     private String activityTag = ABHotelPassengerDetailsActivity.class.getSimpleName();
     private ABHotelList hotelListResponse;
@@ -2718,7 +2718,7 @@ public class ABHotelPassengerDetailsActivity extends BaseActivity implements ABC
     }
 
     @Override
-    public void onFailure13(String msg) {
+    public void onSendHotelOtpError(String msg) {
         dismissProgress();
         showMessageDialog(msg);
     }
