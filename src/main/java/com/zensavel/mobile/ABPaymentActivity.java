@@ -63,7 +63,7 @@ import org.apache.http.util.EncodingUtils;
  * prime bookings. It posts the flow's request, watches page starts for result URLs, and hands the
  * outcome to the matching confirmation screen or to a server status check.
  */
-public class ABPaymentActivity extends BaseActivity implements ABConnectionManager.PaymentCallback2 {
+public class ABPaymentActivity extends BaseActivity implements ABConnectionManager.PaymentCheckCallback {
 	
 	private boolean isTopUpiOption = false;
 	private WebView webView;
@@ -203,7 +203,7 @@ public class ABPaymentActivity extends BaseActivity implements ABConnectionManag
 						gatwayrequest.setPrd("ANDR");
 
 						// paymentRequest must be non-null here. The status answer comes back
-						// through onPayment or onPaymentError2.
+						// through onPayment or onPaymentCheckError.
 						String orderId = paymentRequest.getOrder();
 
 						ABConnectionManager.getInstance().checkPaymentStatus(orderId, gatwayrequest, ABPaymentActivity.this);
@@ -213,7 +213,7 @@ public class ABPaymentActivity extends BaseActivity implements ABConnectionManag
 	}
 
 	@Override
-	public void onPaymentError2(String errorString) {
+	public void onPaymentCheckError(String errorString) {
 		dismissProgress();
 		confirmCancelPayment();
 	}
@@ -2121,7 +2121,7 @@ public class ABPaymentActivity extends BaseActivity implements ABConnectionManag
 				gatewayrequest.setPrd("ANDR");
 
 				// The status check uses the order from paymentRequest, not the reference query
-				// parameter parsed above. The answer arrives in onPayment or onPaymentError2.
+				// parameter parsed above. The answer arrives in onPayment or onPaymentCheckError.
 				String orderId = paymentRequest.getOrder();
 
 				ABConnectionManager.getInstance().checkPaymentStatus(orderId, gatewayrequest, this);

@@ -17,7 +17,7 @@ import com.app.abhibus.R;
  * not reach, so the screen asks the server for the status of that reference and returns result
  * 10015 with "Success_message" or "Failure_message" and the "amount" for the caller.
  */
-public class ABPaymentActivityAddMoney extends AppCompatActivity implements ABConnectionManager.PaymentCallback2 {
+public class ABPaymentActivityAddMoney extends AppCompatActivity implements ABConnectionManager.PaymentCheckCallback {
 
     private String amount;
 
@@ -49,7 +49,7 @@ public class ABPaymentActivityAddMoney extends AppCompatActivity implements ABCo
     }
 
     @Override
-    public void onPaymentError2(String error) {
+    public void onPaymentCheckError(String error) {
         Intent intent = new Intent();
         intent.putExtra("Failure_message", error != null ? error : getString(R.string.payment_failure_message));
         intent.putExtra("amount", amount);

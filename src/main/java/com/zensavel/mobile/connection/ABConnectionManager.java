@@ -1538,9 +1538,9 @@ public class ABConnectionManager {
         void onHotelDetailsAltError(String error);
     }
 
-    public interface PaymentCallback2 {
+    public interface PaymentCheckCallback {
         void onPayment(ABPaymentResponse response);
-        void onPaymentError2(String error);
+        void onPaymentCheckError(String error);
     }
 
 public interface PaymentStatusCallback {
@@ -1558,7 +1558,7 @@ public interface PaymentStatusCallback {
      * Only the user id and the two token fields are stamped here. Imei, version and product code
      * go out as the caller set them, unlike the hotel and login calls.
      */
-    public void checkPaymentStatus(final String bookingKey, final ABPaymentGatewayRequest request, final PaymentCallback2 callback){
+    public void checkPaymentStatus(final String bookingKey, final ABPaymentGatewayRequest request, final PaymentCheckCallback callback){
 
 
 if (cleverTapUserId!=null){
@@ -1602,7 +1602,7 @@ if (cleverTapUserId!=null){
                     // way.
                     checkPaymentStatus(bookingKey,request,callback);
                 }else{
-                callback.onPaymentError2(getErrorMessage(error));
+                callback.onPaymentCheckError(getErrorMessage(error));
                 }
             }
         });

@@ -84,7 +84,7 @@ import java.util.Comparator;
  * ABConnectionManager and listens to its own slide animations.
  */
 public class ABPaymentFragmentAddMoney extends BaseActivity implements
-        ABConnectionManager.PaymentCallback, ABConnectionManager.PaymentCallback2, Animation.AnimationListener {
+        ABConnectionManager.PaymentCallback, ABConnectionManager.PaymentCheckCallback, Animation.AnimationListener {
 
     private TextView amountTextView;
     private EditText cardNumberEditText;
@@ -3651,7 +3651,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 	}
 
 	@Override
-	public void onPaymentError2(String reason) {
+	public void onPaymentCheckError(String reason) {
 		paymentInProgress = false;
 		dismissProgress();
 
