@@ -33,7 +33,7 @@ import com.app.abhibus.R
  * the caller. fromHotel fixes the mode for the whole screen: bus requests and result code 577, or
  * hotel ones and 578.
  */
-class ABMoreOffersListActivity : BaseActivity(), ABConnectionManager.CouponCallback2,
+class ABMoreOffersListActivity : BaseActivity(), ABConnectionManager.BusCouponCallback,
     ABConnectionManager.CouponCallback, HireBusListener {
 
     private var offers: ArrayList<ABPassengerOffers>? = ArrayList()
@@ -385,7 +385,7 @@ class ABMoreOffersListActivity : BaseActivity(), ABConnectionManager.CouponCallb
     }
 
     // Coupon validation error
-    override fun onCouponError2(errorMsg: String?) {
+    override fun onBusCouponError(errorMsg: String?) {
         dismissProgress()
         couponCode = null
         val couponEditText: EditText = findViewById(ViewIds.couponCodeMoreOfferEditText)

@@ -4284,10 +4284,10 @@ if (cleverTapUserId!=null){
         void onCouponSuccess(ABCouponResponse response);
     }
 
-public interface CouponCallback2 {
+public interface BusCouponCallback {
         void onCouponValid(ABLoginResponse response);
 
-        void onCouponError2(String error);
+        void onBusCouponError(String error);
     }
 
     public interface SafetyCallback {
@@ -4580,7 +4580,7 @@ public interface CouponCallback2 {
     /**
      * The request is filled like the others before the coupon is checked.
      */
-    public void validateCoupon(final ABRequest request, final CouponCallback2 callback) {
+    public void validateCoupon(final ABRequest request, final BusCouponCallback callback) {
         request.setImei(utils.getDeviceId());
         request.setVersion(utils.getAppVersion());
         request.setPrd("ANDR");
@@ -4616,11 +4616,11 @@ public interface CouponCallback2 {
                     utils.logRetrofitError(methodName, err);
                 utils.logAction("Validate Coupon");
                 if (err == null || err.getCause() == null) {
-                    callback.onCouponError2(getErrorMessage(err));
+                    callback.onBusCouponError(getErrorMessage(err));
                 } else if (err.getCause() instanceof EOFException || err.getCause().toString().contains("java.io.EOFException")) {
                     validateCoupon(request, callback);
                 } else {
-                    callback.onCouponError2(getErrorMessage(err));
+                    callback.onBusCouponError(getErrorMessage(err));
                 }
 
             }
