@@ -4089,7 +4089,7 @@ if (cleverTapUserId!=null){
      * Takes ABBaseModel like notifyPrime, so any request subtype can be sent. Its fields are
      * overwritten in place like the others.
      */
-    public void getPrimeUsageDetails(final ABBaseModel request, final PrimeFeaturesCallback2 callback) {
+    public void getPrimeUsageDetails(final ABBaseModel request, final PrimeUsageCallback callback) {
         request.setImei(utils.getDeviceId());
         request.setVersion(utils.getAppVersion());
         request.setPrd("ANDR");
@@ -4252,7 +4252,7 @@ if (cleverTapUserId!=null){
      * Delivers the result of getPrimeUsageDetails. The response type's name is used exactly as
      * declared.
      */
-    public interface PrimeFeaturesCallback2 {
+    public interface PrimeUsageCallback {
         void onPrimeFeatures(ABPrimeFeaturesRespnse featuresResponse);
         void onPrimeFeaturesError(String errorMessage);
     }

@@ -122,7 +122,7 @@ import in.juspay.hypersdk.ui.JuspayWebView;
  * activity, and it takes the results of the passenger sync, network and payment calls through the
  * interfaces it implements.
  */
-public class ABPassengerInfoFragment extends BaseActivity implements PassengerSyncTask.PassengerSyncListener, ABConnectionManager.PrimeInsuranceCallback, ABConnectionManager.PaymentCardCallback, ABConnectionManager.DiscountCallback, ABConnectionManager.BusCouponCallback, ABConnectionManager.EligibilityCallback, ABConnectionManager.PrimeFeaturesCallback2, ABConnectionManager.CustomerCallback, HyperPaymentsCallback {
+public class ABPassengerInfoFragment extends BaseActivity implements PassengerSyncTask.PassengerSyncListener, ABConnectionManager.PrimeInsuranceCallback, ABConnectionManager.PaymentCardCallback, ABConnectionManager.DiscountCallback, ABConnectionManager.BusCouponCallback, ABConnectionManager.EligibilityCallback, ABConnectionManager.PrimeUsageCallback, ABConnectionManager.CustomerCallback, HyperPaymentsCallback {
     private static final String TAG = ABPassengerInfoFragment.class.getSimpleName();
     private List<String> optionList;
     private CardView offersCardView;

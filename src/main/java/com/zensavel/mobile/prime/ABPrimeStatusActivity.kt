@@ -32,10 +32,10 @@ import java.util.HashMap
 
 /**
  * Shows the Prime membership status screen. It requests usage details on launch and on retry, and
- * receives the result through PrimeFeaturesCallback2. It then fills the usage, heading and terms
+ * receives the result through PrimeUsageCallback. It then fills the usage, heading and terms
  * lists, or shows a failure panel.
  */
-class ABPrimeStatusActivity : BaseActivity(), ABConnectionManager.PrimeFeaturesCallback2 {
+class ABPrimeStatusActivity : BaseActivity(), ABConnectionManager.PrimeUsageCallback {
 
     private var primeFeaturesResponse: ABPrimeFeaturesRespnse? = null
     private var appHelper: AppPreferences? = null
