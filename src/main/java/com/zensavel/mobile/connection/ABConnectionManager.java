@@ -6194,7 +6194,7 @@ public interface BusCouponCallback {
         void onPredictionError(String ErrorMsg);
     }
 
-    public interface LoginCallback2{
+    public interface ForgotTrainPasswordCallback{
 
         void onLoginError(String errorMsg);
         void onLogin(ABLoginResponse response);
@@ -6378,7 +6378,7 @@ public interface BusCouponCallback {
      * The device id, app version and "ANDR" are written into the caller's request before sending.
      * The token fields are set together only when pushToken is not null.
      */
-    public void forgotTrainPassword(final ABRequest requestModel, final LoginCallback2 callback){
+    public void forgotTrainPassword(final ABRequest requestModel, final ForgotTrainPasswordCallback callback){
         requestModel.setImei(utils.getDeviceId());
         requestModel.setVersion(utils.getAppVersion());
         requestModel.setPrd("ANDR");

@@ -44,9 +44,9 @@ import org.apache.http.util.EncodingUtils;
 /**
  * This screen runs the IRCTC login step inside a WebView. It posts the login form, watches
  * navigation for confirmation or status URLs, and forwards the payment state to the confirmation
- * screen. LoginCallback2 receives the forgot-password results.
+ * screen. ForgotTrainPasswordCallback receives the forgot-password results.
  */
-public class ABTrainsIRCTCPaymentActivity extends BaseActivity implements ABConnectionManager.LoginCallback2 {
+public class ABTrainsIRCTCPaymentActivity extends BaseActivity implements ABConnectionManager.ForgotTrainPasswordCallback {
 
     private static final String TAG = ABTrainsIRCTCPaymentActivity.class.getSimpleName();
     private String paymentUrl, userId, txnId;
