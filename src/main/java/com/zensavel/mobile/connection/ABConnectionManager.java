@@ -6224,7 +6224,7 @@ public interface BusCouponCallback {
         void onCustomer(GetCustomerResponse customer);
         void onCustomerError(String errorMessage);
     }
-    public interface BoardingPointCallback2{
+    public interface UpdateBoardingPointCallback{
         void onBoardingPointError(String errorMsg);
         void onBoardingPointSuccess(ABTrainUpdateBoardingPointResponse response);
     }
@@ -6248,7 +6248,7 @@ public interface BusCouponCallback {
      * The shared fields are written into the caller's own request object, so the caller's instance
      * is changed. The same object is sent again on a retry.
      */
-    public void updateBoardingPoint(final ABTrainUpdateBoardingPointRequest request, final BoardingPointCallback2 callback){
+    public void updateBoardingPoint(final ABTrainUpdateBoardingPointRequest request, final UpdateBoardingPointCallback callback){
         request.setPrd("ANDR");
         if (cleverTapUserId != null)
             request.setCleverTapUserId(cleverTapUserId);

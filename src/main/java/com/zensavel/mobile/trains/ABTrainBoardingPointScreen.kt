@@ -28,7 +28,7 @@ import com.zensavel.mobile.utils.ABCustomTextView
 import com.app.abhibus.R
 import com.squareup.picasso.Picasso
 
-class ABTrainBoardingPointScreen : BaseActivity(), ABConnectionManager.BoardingPointCallback, ABConnectionManager.BoardingPointCallback2 {
+class ABTrainBoardingPointScreen : BaseActivity(), ABConnectionManager.BoardingPointCallback, ABConnectionManager.UpdateBoardingPointCallback {
 
     private var trainName = ""
     private var trainNumber = ""
