@@ -907,7 +907,7 @@ public class ABConnectionManager {
     /**
      * loginWithOtp uses this, and its success reaches onForgotPassword.
      */
-    public interface ForgotPasswordCallback2 {
+    public interface LoginWithOtpCallback {
         void onForgotPasswordError(String str);
 
         void onForgotPassword(ABLoginResponse str);
@@ -1187,7 +1187,7 @@ public class ABConnectionManager {
         });
     }
 
-    public void loginWithOtp(LoginRequest request, ForgotPasswordCallback2 callback) {
+    public void loginWithOtp(LoginRequest request, LoginWithOtpCallback callback) {
         request.setImei(utils.getDeviceId());
         request.setVersion(utils.getAppVersion());
         request.setPrd("ANDR");

@@ -90,7 +90,7 @@ import org.json.JSONObject;
  */
 public class ABLoginFragment extends BaseActivity
         implements ABConnectionManager.AccountCallback,
-        ABConnectionManager.ForgotPasswordCallback2,
+        ABConnectionManager.LoginWithOtpCallback,
         ABConnectionManager.BaseCallback,
         CustomModel.OnCustomStateListener,
         ABConnectionManager.OtpCallback,
