@@ -1,4 +1,4 @@
-// Stand-in for the CleverTap SDK's inbox style (shrunk setter names as the code calls them): holds the values set.
+// Stand-in for the CleverTap SDK's inbox style: holds the values set.
 package com.clevertap.android.sdk;
 
 import java.util.ArrayList;
@@ -8,53 +8,43 @@ public class CTInboxStyleConfig {
     public String selectedTabIndicatorColor, selectedTabColor, unselectedTabColor, tabBackgroundColor;
     public String navBarTitleColor, navBarColor, navBarTitle, backButtonColor, inboxBackgroundColor;
 
-    /** setTabs */
-    public void v(ArrayList<String> tabs) {
+    public void setTabs(ArrayList<String> tabs) {
         this.tabs = tabs;
     }
 
-    /** setSelectedTabIndicatorColor */
-    public void u(String color) {
+    public void setSelectedTabIndicatorColor(String color) {
         selectedTabIndicatorColor = color;
     }
 
-    /** setSelectedTabColor */
-    public void t(String color) {
+    public void setSelectedTabColor(String color) {
         selectedTabColor = color;
     }
 
-    /** setUnselectedTabColor */
-    public void s(String color) {
+    public void setUnselectedTabColor(String color) {
         unselectedTabColor = color;
     }
 
-    /** setTabBackgroundColor */
-    public void w(String color) {
+    public void setTabBackgroundColor(String color) {
         tabBackgroundColor = color;
     }
 
-    /** setNavBarTitleColor */
-    public void m(String color) {
+    public void setNavBarTitleColor(String color) {
         navBarTitleColor = color;
     }
 
-    /** setNavBarColor */
-    public void r(String color) {
+    public void setNavBarColor(String color) {
         navBarColor = color;
     }
 
-    /** setNavBarTitle */
-    public void q(String title) {
+    public void setNavBarTitle(String title) {
         navBarTitle = title;
     }
 
-    /** setBackButtonColor */
-    public void p(String color) {
+    public void setBackButtonColor(String color) {
         backButtonColor = color;
     }
 
-    /** setInboxBackgroundColor */
-    public void n(String color) {
+    public void setInboxBackgroundColor(String color) {
         inboxBackgroundColor = color;
     }
 }

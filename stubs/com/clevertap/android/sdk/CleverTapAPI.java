@@ -1,4 +1,4 @@
-// Stand-in for the CleverTap SDK (shrunk names as called): keeps events, profile and push token in memory.
+// Stand-in for the CleverTap SDK: keeps events, profile and push token in memory.
 package com.clevertap.android.sdk;
 
 import android.app.Activity;
@@ -20,13 +20,12 @@ public class CleverTapAPI {
     private String pushToken;
     private Location location;
     private boolean deviceNetworkInfoReporting;
-    private f0 inboxListener;
+    private CTInboxListener inboxListener;
     private CTInboxStyleConfig shownInboxStyle;
     public final List<String> events = new ArrayList<>();
     public final Map<String, Object> profile = new HashMap<>();
 
-    /** getDefaultInstance */
-    public static synchronized CleverTapAPI w2(Context context) {
+    public static synchronized CleverTapAPI getDefaultInstance(Context context) {
         if (defaultInstance == null) {
             defaultInstance = new CleverTapAPI();
         }
@@ -36,18 +35,15 @@ public class CleverTapAPI {
     public static void createNotificationChannel(Context context, String channelId, CharSequence channelName, String channelDescription, int importance, boolean showBadge) {
     }
 
-    /** setAppForeground */
-    public static void x5(boolean foreground) {
+    public static void setAppForeground(boolean foreground) {
         appForeground = foreground;
     }
 
-    /** onActivityResumed */
-    public static void g4(Activity activity) {
+    public static void onActivityResumed(Activity activity) {
         currentActivity = activity;
     }
 
-    /** onActivityPaused */
-    public static void f4() {
+    public static void onActivityPaused() {
         currentActivity = null;
     }
 
@@ -55,66 +51,51 @@ public class CleverTapAPI {
         return cleverTapId;
     }
 
-    /** getCleverTapID */
-    public String o2() {
-        return cleverTapId;
-    }
-
-    /** getDevicePushToken */
-    public String B2(PushType type) {
+    public String getDevicePushToken(PushType type) {
         return pushToken;
     }
 
-    /** pushFcmRegistrationId */
-    public void O4(String token) {
+    public void pushFcmRegistrationId(String token) {
         pushToken = token;
     }
 
-    /** setLocation */
-    public void O5(Location location) {
+    public void setLocation(Location location) {
         this.location = location;
     }
 
-    /** enableDeviceNetworkInfoReporting */
-    public void U1(boolean enabled) {
+    public void enableDeviceNetworkInfoReporting(boolean enabled) {
         deviceNetworkInfoReporting = enabled;
     }
 
-    /** pushEvent */
-    public void P4(String eventName, Map<String, Object> eventActions) {
+    public void pushEvent(String eventName, Map<String, Object> eventActions) {
         events.add(eventName);
     }
 
-    /** pushProfile */
-    public void Y4(Map<String, Object> profileUpdate) {
+    public void pushProfile(Map<String, Object> profileUpdate) {
         profile.putAll(profileUpdate);
     }
 
-    /** onUserLogin */
-    public void k4(Map<String, Object> profileUpdate) {
+    public void onUserLogin(Map<String, Object> profileUpdate) {
         profile.clear();
         profile.putAll(profileUpdate);
     }
 
-    /** setCTNotificationInboxListener */
-    public void z5(f0 listener) {
+    public void setCTNotificationInboxListener(CTInboxListener listener) {
         inboxListener = listener;
     }
 
-    /** initializeInbox: the stand-in inbox is ready at once and empty. */
-    public void C3() {
+    /** The stand-in inbox is ready at once and empty. */
+    public void initializeInbox() {
         if (inboxListener != null) {
-            inboxListener.l();
+            inboxListener.inboxDidInitialize();
         }
     }
 
-    /** getInboxMessageUnreadCount */
-    public int N2() {
+    public int getInboxMessageUnreadCount() {
         return 0;
     }
 
-    /** showAppInbox */
-    public void Y5(CTInboxStyleConfig style) {
+    public void showAppInbox(CTInboxStyleConfig style) {
         shownInboxStyle = style;
     }
 }

@@ -224,7 +224,7 @@ public class AbhiBus extends SugarApp {
 
         // A CleverTap failure is only logged, so the rest of startup still runs.
         try {
-            cleverTap = CleverTapAPI.w2(getApplicationContext());
+            cleverTap = CleverTapAPI.getDefaultInstance(getApplicationContext());
             String channelId = "ABHIBUS-CHANNEL-ANDR"; // create your notification channel Id here
             String channelName = "Android Notification Channel"; // create your notification channel Name here
             String channelDescription = "Android Notification Channel"; // create your notification channel Description here
@@ -240,7 +240,7 @@ public class AbhiBus extends SugarApp {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                CleverTapAPI.x5(true);
+                CleverTapAPI.setAppForeground(true);
             }
 
             @Override
@@ -253,7 +253,7 @@ public class AbhiBus extends SugarApp {
                 // Throwables from the resume and pause calls are swallowed so they never break the
                 // activity lifecycle.
                 try {
-                    CleverTapAPI.g4(activity);
+                    CleverTapAPI.onActivityResumed(activity);
                 } catch (Throwable t) {
                 }
             }
@@ -261,7 +261,7 @@ public class AbhiBus extends SugarApp {
             @Override
             public void onActivityPaused(Activity activity) {
                 try {
-                    CleverTapAPI.f4();
+                    CleverTapAPI.onActivityPaused();
                 } catch (Throwable t) {
                 }
             }

@@ -264,8 +264,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ABConnec
                 if (AbhiBus.cleverTap != null) {
                     // The same FCM token is sent both as the CleverTap push token and as the
                     // generic push token.
-                    String cleverTapPushToken = AbhiBus.cleverTap.B2(PushType.FCM);
-                    requestData.setCleverTapId(AbhiBus.cleverTap.o2());
+                    String cleverTapPushToken = AbhiBus.cleverTap.getDevicePushToken(PushType.FCM);
+                    requestData.setCleverTapId(AbhiBus.cleverTap.getCleverTapID());
                     requestData.setCleverTapPushToken(cleverTapPushToken);
                     requestData.setPushToken(cleverTapPushToken);
                 }

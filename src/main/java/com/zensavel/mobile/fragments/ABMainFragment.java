@@ -1706,8 +1706,8 @@ public class ABMainFragment extends Fragment implements View.OnClickListener, AB
                 String locationMessage = longitudeMessage + ", " + latitudeMessage;
                 appPreferences.setLocationData(locationMessage);
                 appPreferences.logMessage("Loaction", " " + locationMessage);
-                AbhiBus.cleverTap.O5(location);
-                AbhiBus.cleverTap.U1(true);
+                AbhiBus.cleverTap.setLocation(location);
+                AbhiBus.cleverTap.enableDeviceNetworkInfoReporting(true);
                 if (locationManager != null && locationListener != null) {
                     locationManager.removeUpdates(locationListener);
                     locationManager = null;

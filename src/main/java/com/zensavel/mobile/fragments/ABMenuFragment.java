@@ -35,7 +35,7 @@ import com.zensavel.mobile.utils.DeepLinkHandler;
 import com.app.abhibus.R;
 import com.clevertap.android.sdk.CTInboxStyleConfig;
 import com.clevertap.android.sdk.CleverTapAPI;
-import com.clevertap.android.sdk.f0;
+import com.clevertap.android.sdk.CTInboxListener;
 import com.orm.SugarRecord;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -55,7 +55,7 @@ import java.util.Map;
  * Side-menu fragment. It builds account, prime, add-on, games and notification rows from session
  * state and the initial flags passed in as arguments.
  */
-public class ABMenuFragment extends Fragment implements View.OnClickListener, f0 {
+public class ABMenuFragment extends Fragment implements View.OnClickListener, CTInboxListener {
 
     private static final String TAG = ABMenuFragment.class.getSimpleName();
     private AppPreferences session;
@@ -135,7 +135,7 @@ public class ABMenuFragment extends Fragment implements View.OnClickListener, f0
     private void showAppInbox() {
 
         // Nothing happens, not even dismissing the progress shown by the notification row's
-        // listener, until l() has set inboxLoaded.
+        // listener, until inboxDidInitialize() has set inboxLoaded.
         if (inboxLoaded) {
             ((MainActivity) getActivity()).dismissProgress();
             trackEvent("app_inbox");
@@ -148,18 +148,18 @@ public class ABMenuFragment extends Fragment implements View.OnClickListener, f0
             // Tag colours and tabs are applied only when at least one stored notification tag
             // exists.
             if (testTags.size() > 0) {
-                style.v(testTags);
-                style.u("#FFFFFF");
-                style.t("#dc635b");
-                style.s("#dc635b");
-                style.w("#dc635b");
+                style.setTabs(testTags);
+                style.setSelectedTabIndicatorColor("#FFFFFF");
+                style.setSelectedTabColor("#dc635b");
+                style.setUnselectedTabColor("#dc635b");
+                style.setTabBackgroundColor("#dc635b");
             }
-            style.m("#FFFFFF");
-            style.r("#FFFFFF");
-            style.q("Notifications");
-            style.p("#474747");
-            style.n("#f8f8fa");
-            cleverTap.Y5(style);
+            style.setNavBarTitleColor("#FFFFFF");
+            style.setNavBarColor("#FFFFFF");
+            style.setNavBarTitle("Notifications");
+            style.setBackButtonColor("#474747");
+            style.setInboxBackgroundColor("#f8f8fa");
+            cleverTap.showAppInbox(style);
         }
 
     }
@@ -281,10 +281,10 @@ public class ABMenuFragment extends Fragment implements View.OnClickListener, f0
      * with that.
      */
     private void initCleverTap() {
-        cleverTap = CleverTapAPI.w2(getActivity());
+        cleverTap = CleverTapAPI.getDefaultInstance(getActivity());
         if (cleverTap != null) {
-            cleverTap.z5(this);
-            cleverTap.C3();
+            cleverTap.setCTNotificationInboxListener(this);
+            cleverTap.initializeInbox();
         }
     }
 
@@ -437,7 +437,7 @@ public class ABMenuFragment extends Fragment implements View.OnClickListener, f0
      * calls this. Setting inboxLoaded is what lets showAppInbox act.
      */
     @Override
-    public void l() {
+    public void inboxDidInitialize() {
         try {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -447,7 +447,7 @@ public class ABMenuFragment extends Fragment implements View.OnClickListener, f0
                     }
                     // The badge is only ever turned visible here, never hidden. Its text is set
                     // even when the count is 0.
-                    int unviewMessages = cleverTap.N2();
+                    int unviewMessages = cleverTap.getInboxMessageUnreadCount();
                     if (unviewMessages > 0) {
                         notificationCountView.setVisibility(View.VISIBLE);
                     }
@@ -461,7 +461,7 @@ public class ABMenuFragment extends Fragment implements View.OnClickListener, f0
     }
 
     @Override
-    public void b() {
+    public void inboxMessagesDidUpdate() {
 
     }
 
@@ -818,7 +818,7 @@ public class ABMenuFragment extends Fragment implements View.OnClickListener, f0
         try {
             // Only shows the badge and never hides it. An exception here, including a null
             // cleverTap, is logged and ignored.
-            if (cleverTap.N2() > 0) {
+            if (cleverTap.getInboxMessageUnreadCount() > 0) {
                 notificationCountView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {

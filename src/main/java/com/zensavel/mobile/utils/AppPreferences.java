@@ -2840,7 +2840,7 @@ public class AppPreferences {
      */
     public void setCleverTapPushToken(String token) {
         if (getEnableCleverTap() && AbhiBus.cleverTap != null) {
-            AbhiBus.cleverTap.O4(token);
+            AbhiBus.cleverTap.pushFcmRegistrationId(token);
         }
     }
 
@@ -2952,7 +2952,7 @@ public class AppPreferences {
                     attributes.put("account_id", getDeviceId());
                 }
                 if (getEnableCleverTap() && AbhiBus.cleverTap != null) {
-                    AbhiBus.cleverTap.P4(eventName, attributes);
+                    AbhiBus.cleverTap.pushEvent(eventName, attributes);
                     recordCleverTapEvent(attributes, eventName);
                 }
             }
@@ -3044,7 +3044,7 @@ public class AppPreferences {
 
                 if (getEnableCleverTap() && AbhiBus.cleverTap != null) {
 
-                    AbhiBus.cleverTap.P4(name, attributes);
+                    AbhiBus.cleverTap.pushEvent(name, attributes);
                     recordCleverTapEvent(attributes, name);
                 }
 
@@ -3296,10 +3296,10 @@ public class AppPreferences {
                 if (getEnableCleverTap() && AbhiBus.cleverTap != null) {
                     if (isPushProfile) {
                         recordCleverTapEvent(profileUpdate, "PUSH PROFILE");
-                        AbhiBus.cleverTap.Y4(profileUpdate);
+                        AbhiBus.cleverTap.pushProfile(profileUpdate);
                     } else {
                         recordCleverTapEvent(profileUpdate, "ON USER LOGIN");
-                        AbhiBus.cleverTap.k4(profileUpdate);
+                        AbhiBus.cleverTap.onUserLogin(profileUpdate);
                     }
 
                 }
@@ -3347,7 +3347,7 @@ public class AppPreferences {
                 profileUpdate.put("android_id", getDeviceId());
                 if (getEnableCleverTap() && AbhiBus.cleverTap != null) {
                     recordCleverTapEvent(profileUpdate, "ON USER LOGIN");
-                    AbhiBus.cleverTap.k4(profileUpdate);
+                    AbhiBus.cleverTap.onUserLogin(profileUpdate);
                 }
             }
         } catch (Exception e) {
