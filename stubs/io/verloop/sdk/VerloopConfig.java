@@ -1,4 +1,4 @@
-// Stand-in for the Verloop chat SDK's config (shrunk setter names as the code calls them): holds the values set.
+// Stand-in for the Verloop chat SDK's config: holds the values set.
 package io.verloop.sdk;
 
 import java.util.HashMap;
@@ -20,28 +20,23 @@ public class VerloopConfig {
         this.userId = userId;
     }
 
-    /** setFcmToken */
-    public void h(String fcmToken) {
+    public void setFcmToken(String fcmToken) {
         this.fcmToken = fcmToken;
     }
 
-    /** setUserEmail */
-    public void i(String email) {
+    public void setUserEmail(String email) {
         this.email = email;
     }
 
-    /** setUserName */
-    public void k(String name) {
+    public void setUserName(String name) {
         this.name = name;
     }
 
-    /** setUserPhone */
-    public void l(String phone) {
+    public void setUserPhone(String phone) {
         this.phone = phone;
     }
 
-    /** putCustomField */
-    public void f(String key, String value, Scope scope) {
+    public void putCustomField(String key, String value, Scope scope) {
         (scope == Scope.USER ? userFields : roomFields).put(key, value);
     }
 }

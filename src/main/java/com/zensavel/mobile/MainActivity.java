@@ -125,6 +125,7 @@ import io.branch.referral.BranchError;
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import io.verloop.sdk.Verloop;
 import io.verloop.sdk.VerloopConfig;
 
 import java.io.ByteArrayOutputStream;
@@ -212,7 +213,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
     public boolean hasTrainArgs;
     public String[] trainArgs;
     private FirebaseRemoteConfig remoteConfig;
-    public io.verloop.sdk.d_2 chatClient;
+    public Verloop chatClient;
     private AppUpdateManager appUpdateManager;
     /**
      * The same request code is used for both flexible and immediate update flows.
@@ -1996,7 +1997,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
                 // On sign-out with a chat client present, chat is marked not started after the
                 // client call. A login refresh only clears the chat-started flag.
                 if (signedOut && chatClient != null) {
-                    chatClient.c();
+                    chatClient.logout();
                     prefs.setVerloopInitial(false);
                 } else if (needsRefresh) {
                     prefs.setVerloopInitial(false);
@@ -3213,21 +3214,21 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         if (response != null && response.getStatus() != null && response.getStatus().equalsIgnoreCase("Success")) {
             String userId = prefs.getUser() != null ? response.getUser_id() : prefs.getDeviceId();
             VerloopConfig config = new VerloopConfig("YOUR_VERLOOP_CLIENT_ID", userId);
-            config.h(FirebaseInstanceId.getInstance().getToken());
-            config.i(response.getEmail());
+            config.setFcmToken(FirebaseInstanceId.getInstance().getToken());
+            config.setUserEmail(response.getEmail());
             if (response.getName() != null) {
-                config.k(response.getName());
+                config.setUserName(response.getName());
             }
             if (response.getPhone() != null) {
-                config.l(response.getPhone());
+                config.setUserPhone(response.getPhone());
             }
             if (response.getOtp() != null) {
-                config.f("otp", response.getOtp(), VerloopConfig.Scope.USER);
+                config.putCustomField("otp", response.getOtp(), VerloopConfig.Scope.USER);
             }
             if (response.getHidden_msg() != null) {
-                config.f("hidden_msg", response.getHidden_msg(), VerloopConfig.Scope.ROOM);
+                config.putCustomField("hidden_msg", response.getHidden_msg(), VerloopConfig.Scope.ROOM);
             }
-            chatClient = new io.verloop.sdk.d_2(this, config);
+            chatClient = new Verloop(this, config);
             prefs.setVerloopInitial(true);
         } else {
             errorMessage = "Retrofit Error";

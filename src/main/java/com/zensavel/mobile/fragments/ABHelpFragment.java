@@ -117,7 +117,7 @@ public class ABHelpFragment extends Fragment {
                         showFailure("Network",getString(R.string.no_internet_connection_refresh));
                     }else{
                         if(((MainActivity)getActivity()).chatClient!=null) {
-                            ((MainActivity) getActivity()).chatClient.e();
+                            ((MainActivity) getActivity()).chatClient.showChat();
                         }
                     }
                 }else{
