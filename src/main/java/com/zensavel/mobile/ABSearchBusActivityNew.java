@@ -766,10 +766,10 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
      * A null route or route name or id becomes "". Any exception yields null, so callers must
      * handle a null result.
      */
-    private com.google.firebase.appindexing.a_2  createAppIndexable() {
-        com.google.firebase.appindexing.a_2 indexable;
+    private com.google.firebase.appindexing.Action  createAppIndexable() {
+        com.google.firebase.appindexing.Action indexable;
         try {
-            indexable = com.google.firebase.appindexing.g.a_2.a(routeIndex != null && routeIndex.getRouteName() != null ? routeIndex.getRouteName() : "",
+            indexable = com.google.firebase.appindexing.builders.Actions.newView(routeIndex != null && routeIndex.getRouteName() != null ? routeIndex.getRouteName() : "",
                   routeIndex != null && routeIndex.getRouteId() != null ? routeIndex.getRouteId() : "");
 
         }catch (Exception ex){
@@ -963,16 +963,16 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                 : routeIndex.getRouteName();
 
 
-        com.google.firebase.appindexing.e_2 indexable = new com.google.firebase.appindexing.e_2.a_2()
-                .d(routeName)
-                .c(servicesCount + " " + getResources().getString(R.string.servicesfound))
-                .e(routeIndex.getRouteUrl())
-                .a();
+        com.google.firebase.appindexing.Indexable indexable = new com.google.firebase.appindexing.Indexable.Builder()
+                .setName(routeName)
+                .setDescription(servicesCount + " " + getResources().getString(R.string.servicesfound))
+                .setUrl(routeIndex.getRouteUrl())
+                .build();
 
         appHelper.logMessage(TAG, "ROUTE NAME:" + routeName);
 
         if (indexable != null) {
-            Task<Void> task = com.google.firebase.appindexing.c_2.a().b(indexable);
+            Task<Void> task = com.google.firebase.appindexing.FirebaseAppIndex.getInstance().update(indexable);
             task.addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void arg0) {
@@ -12142,7 +12142,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 
                             indexRouteInAppSearch();
                             if (createAppIndexable() != null) {
-                                com.google.firebase.appindexing.d_2.b().c(createAppIndexable());
+                                com.google.firebase.appindexing.FirebaseUserActions.getInstance().start(createAppIndexable());
                             }
 
 
@@ -12166,7 +12166,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                     // The same search data guards as in doInBackground are checked again here on
                     // the main thread before the call.
                     if (searchBundle != null && searchBundle.getOnwardJourneyAbSearchData() != null && searchBundle.getOnwardJourneyAbSearchData().getSourceName() != null && searchBundle.getOnwardJourneyAbSearchData().getDestinationName() != null && createAppIndexable() != null) {
-                        com.google.firebase.appindexing.d_2.b().a(createAppIndexable());
+                        com.google.firebase.appindexing.FirebaseUserActions.getInstance().end(createAppIndexable());
                     }
                 }
             }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase App Indexing's FirebaseUserActions (shrunk name d): keeps started actions in memory.
+// Stand-in for Firebase App Indexing's FirebaseUserActions: keeps started actions in memory.
 package com.google.firebase.appindexing;
 
 import com.google.android.gms.tasks.Task;
@@ -7,23 +7,20 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.ArrayList;
 import java.util.List;
 
-public class d_2 {
-    private static final d_2 instance = new d_2();
-    public final List<a_2> started = new ArrayList<>();
+public class FirebaseUserActions {
+    private static final FirebaseUserActions instance = new FirebaseUserActions();
+    public final List<Action> started = new ArrayList<>();
 
-    /** getInstance */
-    public static d_2 b() {
+    public static FirebaseUserActions getInstance() {
         return instance;
     }
 
-    /** start */
-    public Task<Void> c(a_2 action) {
+    public Task<Void> start(Action action) {
         started.add(action);
         return Tasks.forResult(null);
     }
 
-    /** end */
-    public Task<Void> a(a_2 action) {
+    public Task<Void> end(Action action) {
         for (int i = 0; i < started.size(); i++) {
             if (started.get(i).url.equals(action.url)) {
                 started.remove(i);

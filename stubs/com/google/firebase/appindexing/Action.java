@@ -1,12 +1,12 @@
-// Stand-in for Firebase App Indexing's Action (shrunk name a): a user action on a named url.
+// Stand-in for Firebase App Indexing's Action: a user action on a named url.
 package com.google.firebase.appindexing;
 
-public class a_2 {
+public class Action {
     public final String type;
     public final String name;
     public final String url;
 
-    public a_2(String type, String name, String url) {
+    public Action(String type, String name, String url) {
         this.type = type;
         this.name = name;
         this.url = url;

@@ -1,0 +1,24 @@
+// Stand-in for Firebase App Indexing's FirebaseAppIndex: keeps indexed items in memory by url.
+package com.google.firebase.appindexing;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class FirebaseAppIndex {
+    private static final FirebaseAppIndex instance = new FirebaseAppIndex();
+    public final Map<String, Indexable> indexed = new LinkedHashMap<>();
+
+    public static FirebaseAppIndex getInstance() {
+        return instance;
+    }
+
+    public Task<Void> update(Indexable... indexables) {
+        for (Indexable indexable : indexables) {
+            indexed.put(indexable.url, indexable);
+        }
+        return Tasks.forResult(null);
+    }
+}
