@@ -1,6 +1,7 @@
-// Stand-in for the tooltip library's Tooltip: a popup with a text, shown under (or above) its anchor view.
+// Stand-in for the tooltip library's Tooltip and its builder: a popup with a text, shown under (or above) its anchor view.
 package com.tooltip;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,5 +31,43 @@ public class Tooltip {
 
     public void dismiss() {
         popupWindow.dismiss();
+    }
+
+    public static class Builder {
+        private final View anchor;
+        private final int styleRes;
+        private int gravity = Gravity.BOTTOM;
+        private CharSequence text = "";
+        private boolean cancelable;
+        private int textColor = Color.BLACK;
+
+        public Builder(View anchor, int styleRes) {
+            this.anchor = anchor;
+            this.styleRes = styleRes;
+        }
+
+        public Builder setGravity(int gravity) {
+            this.gravity = gravity;
+            return this;
+        }
+
+        public Builder setText(CharSequence text) {
+            this.text = text;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder setTextColor(int textColor) {
+            this.textColor = textColor;
+            return this;
+        }
+
+        public Tooltip show() {
+            return new Tooltip(anchor, styleRes, gravity, text, cancelable, textColor);
+        }
     }
 }

@@ -38,7 +38,6 @@ import com.zensavel.mobile.utils.ABCustomEditText;
 import com.zensavel.mobile.utils.ABCustomTextView;
 import com.zensavel.mobile.utils.AppPreferences;
 import com.app.abhibus.R;
-import com.tooltip.g_2;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -273,7 +272,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
     private TextView cancelDateText;
     private TextView discountChargesTextView;
 
-    private g_2 tooltip;
+    private Tooltip tooltip;
     private CardView refundCard;
     private TextView cancelMessageText;
     private TextView cancelFeeText;
@@ -3299,12 +3298,12 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
             proceedButton.setAlpha(1.0f);
             if (loginResponse.getMessage() != null) {
                 // A tooltip with the server message is anchored to the location icon.
-                g_2.i builder = new g_2.i(locationIcon, R.style.Tooltip);
-                builder.I(80);
-                builder.J(loginResponse.getMessage());
-                builder.H(true);
-                builder.K(getResources().getColor(R.color.white));
-                tooltip = builder.L();
+                Tooltip.Builder builder = new Tooltip.Builder(locationIcon, R.style.Tooltip);
+                builder.setGravity(80);
+                builder.setText(loginResponse.getMessage());
+                builder.setCancelable(true);
+                builder.setTextColor(getResources().getColor(R.color.white));
+                tooltip = builder.show();
             }
         } else {
             if (loginResponse != null && loginResponse.getMessage() != null) {
@@ -4862,7 +4861,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
             @Override
             public void onClick(View v) {
                 if (tooltip != null) {
-                    tooltip.o();
+                    tooltip.dismiss();
                 }
                 loginLayout.setVisibility(View.VISIBLE);
                 contentLayout.setVisibility(View.GONE);
@@ -4883,7 +4882,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
             @Override
             public void onClick(View v) {
                 if (tooltip != null) {
-                    tooltip.o();
+                    tooltip.dismiss();
                 }
                 bottomSheetCompleteLayout.setVisibility(View.GONE);
                 closeLayout.setVisibility(View.GONE);
@@ -5297,7 +5296,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
             @Override
             public void onClick(View v) {
                 if (tooltip != null) {
-                    tooltip.o();
+                    tooltip.dismiss();
                 }
                 // A new request is built on every tap, so nothing set by an earlier resend or
                 // fetch call carries into the confirm call. Without a logged-in user the key is
