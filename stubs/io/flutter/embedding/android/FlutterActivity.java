@@ -1,4 +1,4 @@
-// Stand-in for Flutter's activity (shrunk names m, a): a plain empty screen, since no Flutter UI runs here.
+// Stand-in for Flutter's activity: a plain empty screen, since no Flutter UI runs here.
 package io.flutter.embedding.android;
 
 import android.app.Activity;
@@ -12,11 +12,6 @@ public class FlutterActivity extends Activity {
         return new CachedEngineIntentBuilder(cachedEngineId);
     }
 
-    /** withCachedEngine */
-    public static CachedEngineIntentBuilder m(String cachedEngineId) {
-        return withCachedEngine(cachedEngineId);
-    }
-
     public static class CachedEngineIntentBuilder {
         private final String cachedEngineId;
 
@@ -26,11 +21,6 @@ public class FlutterActivity extends Activity {
 
         public Intent build(Context context) {
             return new Intent(context, FlutterActivity.class).putExtra(EXTRA_CACHED_ENGINE_ID, cachedEngineId);
-        }
-
-        /** build */
-        public Intent a(Context context) {
-            return build(context);
         }
     }
 }

@@ -6,10 +6,10 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 public class MethodChannel {
     private final DartExecutor messenger;
     private final String name;
-    private final f_2 codec;
+    private final StandardMethodCodec codec;
     private MethodCallHandler handler;
 
-    public MethodChannel(DartExecutor messenger, String name, f_2 codec) {
+    public MethodChannel(DartExecutor messenger, String name, StandardMethodCodec codec) {
         this.messenger = messenger;
         this.name = name;
         this.codec = codec;

@@ -49,8 +49,8 @@ import io.branch.referral.Branch;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
-import io.flutter.plugin.common.f_2;
-import io.flutter.plugin.common.j;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -64,7 +64,7 @@ public class AbhiBus extends SugarApp {
     private static AbhiBus sharedInstance;
 
     public static FlutterEngine flutterEngine;
-    public static j flutterChannel;
+    public static MethodChannel flutterChannel;
     // Google Analytics Tracker object
     private static Tracker tracker;
     // Google Analytics object - to use during dispatching traffic.
@@ -123,7 +123,7 @@ public class AbhiBus extends SugarApp {
 
         // Other code retrieves this engine from FlutterEngineCache by the exact key "ABHIBUS".
         FlutterEngineCache.getInstance().put("ABHIBUS", flutterEngine);
-        flutterChannel = new j(flutterEngine.getDartExecutor(), "com.app.abhibus/channel", f_2.a);
+        flutterChannel = new MethodChannel(flutterEngine.getDartExecutor(), "com.app.abhibus/channel", StandardMethodCodec.INSTANCE);
 
     }
 

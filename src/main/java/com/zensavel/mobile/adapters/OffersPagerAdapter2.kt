@@ -46,12 +46,12 @@ class OffersPagerAdapter2 (private val isFrom: String, private val context: Cont
     }
 
     private fun startVaccinationFlutter(context: Context) {
-        val intent: Intent = FlutterActivity.m("ABHIBUS").build(context).apply {
+        val intent: Intent = FlutterActivity.withCachedEngine("ABHIBUS").build(context).apply {
             flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
         }
         context.startActivity(intent)
 
-        AbhiBus.flutterChannel.c("pushToAbhiVaccination", arrayOf("false"))
+        AbhiBus.flutterChannel.invokeMethod("pushToAbhiVaccination", arrayOf("false"))
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {

@@ -196,7 +196,7 @@ public class TripsListAdapter extends ArrayAdapter<ABTrip> {
             String arg[] = {trackURL, title, "2", "trips"};
             // The Flutter activity is started before the channel call below is made.
             openFlutterHome();
-            AbhiBus.flutterChannel.c("pushToTrackScreen", arg);
+            AbhiBus.flutterChannel.invokeMethod("pushToTrackScreen", arg);
     }
     /**
      * The trip type is compared with the localized tab strings here, not with "0"/"1"/"2" as in
@@ -233,7 +233,7 @@ public class TripsListAdapter extends ArrayAdapter<ABTrip> {
     }
 
     private void openFlutterHome() {
-        Intent intent = FlutterActivity.m("ABHIBUS").build(getContext());
+        Intent intent = FlutterActivity.withCachedEngine("ABHIBUS").build(getContext());
         // REORDER_TO_FRONT brings an existing Flutter activity forward rather than stacking a new
         // one on each tap.
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

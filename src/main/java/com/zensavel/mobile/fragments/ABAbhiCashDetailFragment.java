@@ -513,7 +513,7 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
 
         // The Flutter screen is started before the arguments are pushed over the channel. A
         // missing user key or version code is sent as an empty string, never null.
-        Intent intent = FlutterActivity.m("ABHIBUS").a(getActivity());
+        Intent intent = FlutterActivity.withCachedEngine("ABHIBUS").build(getActivity());
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(intent);
 
@@ -531,7 +531,7 @@ public class ABAbhiCashDetailFragment extends Fragment implements ABConnectionMa
         }
 
         String[] arguments = new String[]{userKey, versionCode};
-        AbhiBus.flutterChannel.c("pushToAbhiWinScreen", arguments);
+        AbhiBus.flutterChannel.invokeMethod("pushToAbhiWinScreen", arguments);
     }
 
     public void trackSearchClick() {

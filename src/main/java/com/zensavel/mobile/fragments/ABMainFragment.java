@@ -1656,14 +1656,14 @@ public class ABMainFragment extends Fragment implements View.OnClickListener, AB
         if ((MainActivity) getActivity() != null) {
             if (((MainActivity) getActivity()).hasTrainArgs) {
                 ((MainActivity) getActivity()).hasTrainArgs = false;
-                Intent intent = FlutterActivity.m("ABHIBUS").build(getActivity());
+                Intent intent = FlutterActivity.withCachedEngine("ABHIBUS").build(getActivity());
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
                 String[] args = ((MainActivity) getActivity()).trainArgs;
                 ((MainActivity) getActivity()).trainArgs = new String[]{};
-                AbhiBus.flutterChannel.c("bookReturnTicket", args);
+                AbhiBus.flutterChannel.invokeMethod("bookReturnTicket", args);
             } else {
-                Intent intent = FlutterActivity.m("ABHIBUS").build(getActivity());
+                Intent intent = FlutterActivity.withCachedEngine("ABHIBUS").build(getActivity());
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
             }
@@ -3413,7 +3413,7 @@ public class ABMainFragment extends Fragment implements View.OnClickListener, AB
      */
     private void openAbhiWinScreen() {
         trackEvent("abhiwin_start");
-        Intent intent = FlutterActivity.m("ABHIBUS").build(getActivity());
+        Intent intent = FlutterActivity.withCachedEngine("ABHIBUS").build(getActivity());
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(intent);
         String userId = "";
@@ -3427,7 +3427,7 @@ public class ABMainFragment extends Fragment implements View.OnClickListener, AB
             deviceId = appPreferences.getDeviceId();
         }
         String[] args = new String[]{userId, deviceId};
-        AbhiBus.flutterChannel.c("pushToAbhiWinScreen", args);
+        AbhiBus.flutterChannel.invokeMethod("pushToAbhiWinScreen", args);
     }
 
     private void openBannerLink() {

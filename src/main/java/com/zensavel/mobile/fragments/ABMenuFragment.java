@@ -259,7 +259,7 @@ public class ABMenuFragment extends Fragment implements View.OnClickListener, CT
         String[] args = {"false"};
         // The channel message is sent after the activity is started, so the cached engine receives
         // it while its screen opens.
-        AbhiBus.flutterChannel.c("pushToAbhiVaccination", args);
+        AbhiBus.flutterChannel.invokeMethod("pushToAbhiVaccination", args);
     }
 
     /**

@@ -1591,12 +1591,12 @@ public class ABProfileDetailFragmentNewDesign extends BaseActivity implements AB
                 break;
 
             case R.id.irctcProfileLayout:
-                Intent flutterIntent = FlutterActivity.m("ABHIBUS").a(ABProfileDetailFragmentNewDesign.this);
+                Intent flutterIntent = FlutterActivity.withCachedEngine("ABHIBUS").build(ABProfileDetailFragmentNewDesign.this);
                 // Reorder-to-front brings an existing instance of that activity forward instead of
                 // stacking a new one.
                 flutterIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(flutterIntent);
-                AbhiBus.flutterChannel.c("pushToIRCTCProfile", "isFromProfile");
+                AbhiBus.flutterChannel.invokeMethod("pushToIRCTCProfile", "isFromProfile");
                 break;
         }
     }

@@ -1867,7 +1867,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
         // The Flutter screen is started before the channel call so that "pushToTrackScreen" goes
         // to the activity about to come forward.
         openFlutterScreen();
-        AbhiBus.flutterChannel.c("pushToTrackScreen",method_args);
+        AbhiBus.flutterChannel.invokeMethod("pushToTrackScreen",method_args);
     }
 
     private void showFares(ArrayList<ABFareInfoResponse> fareLayoutArray) {
@@ -1947,7 +1947,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
 
 
     private void openFlutterScreen() {
-        Intent track = FlutterActivity.m("ABHIBUS").build(ABTripDetailViewFragment.this);
+        Intent track = FlutterActivity.withCachedEngine("ABHIBUS").build(ABTripDetailViewFragment.this);
         // REORDER_TO_FRONT brings an existing Flutter activity forward instead of stacking a
         // second one on each track request.
         track.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
