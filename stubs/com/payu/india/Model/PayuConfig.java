@@ -1,4 +1,4 @@
-// Stand-in for the PayU SDK's config (shrunk names as the code calls them): holds the post data and environment.
+// Stand-in for the PayU SDK's config: holds the post data and environment.
 package com.payu.india.Model;
 
 import android.os.Parcel;
@@ -16,23 +16,19 @@ public class PayuConfig implements Parcelable {
         environment = in.readInt();
     }
 
-    /** getData */
-    public String a() {
+    public String getData() {
         return data;
     }
 
-    /** getEnvironment */
-    public int b() {
+    public int getEnvironment() {
         return environment;
     }
 
-    /** setData */
-    public void c(String data) {
+    public void setData(String data) {
         this.data = data;
     }
 
-    /** setEnvironment */
-    public void d(int environment) {
+    public void setEnvironment(int environment) {
         this.environment = environment;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the PayU SDK's post data (shrunk names as the code calls them): a code (0 when valid) and a result.
+// Stand-in for the PayU SDK's post data: a code (0 when valid) and a result.
 package com.payu.india.Model;
 
 public class PostData {
@@ -10,13 +10,11 @@ public class PostData {
         this.result = result;
     }
 
-    /** getCode */
-    public int a() {
+    public int getCode() {
         return code;
     }
 
-    /** getResult */
-    public String b() {
+    public String getResult() {
         return result;
     }
 }

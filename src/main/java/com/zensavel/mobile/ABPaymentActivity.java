@@ -1933,15 +1933,15 @@ public class ABPaymentActivity extends BaseActivity implements ABConnectionManag
 
 						String postUrl;
 
-						// Only whether b() returns 0 chooses between the secure and test hosts.
-						// a() supplies the whole body.
-						if (payuConfig.b() == 0) {
+						// Only whether getEnvironment() returns 0 chooses between the secure and test hosts.
+						// getData() supplies the whole body.
+						if (payuConfig.getEnvironment() == 0) {
 							postUrl = "https://secure.payu.in/_payment";
 						} else {
 							postUrl = "https://test.payu.in/_payment";
 						}
 
-						String postData = payuConfig.a();
+						String postData = payuConfig.getData();
 
 						byte[] data = EncodingUtils.getBytes(postData, "base64");
 

@@ -30,6 +30,8 @@ import com.zensavel.mobile.utils.AppPreferences;
 import com.app.abhibus.R;
 import com.payu.india.Model.PaymentParams;
 import com.payu.india.Model.PayuConfig;
+import com.payu.india.Payu.Payu;
+import com.payu.india.PostParams.PaymentPostParams;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1431,17 +1433,17 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 
     private void startPayuPayment() {
         String PAYU_BASE_URL = "";
-        // A value of 0 from payuConfig.b() posts to the live secure endpoint. Any other value
+        // A value of 0 from payuConfig.getEnvironment() posts to the live secure endpoint. Any other value
         // posts to the test endpoint.
-        if (payuConfig.b() == 0) {
+        if (payuConfig.getEnvironment() == 0) {
             PAYU_BASE_URL = "https://secure.payu.in/_payment";
         } else {
             PAYU_BASE_URL = "https://test.payu.in/_payment";
         }
 
         String[] strings = null;
-        if (payuConfig.a() != null) {
-            strings = payuConfig.a().split("&");
+        if (payuConfig.getData() != null) {
+            strings = payuConfig.getData().split("&");
         }
 
         // Pick the merchant key, transaction id and payment mode out of the post data
@@ -1542,7 +1544,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
         customBrowserConfig.setPostURL(PAYU_BASE_URL);
         // When payuConfig is null the browser config gets no post data.
         if (payuConfig != null) {
-            customBrowserConfig.setPayuPostData(payuConfig.a());
+            customBrowserConfig.setPayuPostData(payuConfig.getData());
         }
         CustomBrowser b = new CustomBrowser();
         b.addCustomBrowser(ABPaymentFragmentAddMoney.this, customBrowserConfig, customBrowser);
@@ -2836,7 +2838,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
      */
     private void launchPayuPayment(final String paymentTypeValue) {
 
-        d.f.a.a.a_2.c(ABPaymentFragmentAddMoney.this);
+        Payu.setInstance(ABPaymentFragmentAddMoney.this);
 
         paymentParams = new PaymentParams();
 
@@ -2850,27 +2852,27 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
         // this call. new String uses the platform default charset.
         merchantKey = new String(Base64.decode(merchantKey, Base64.DEFAULT));
 
-        paymentParams.w0(merchantKey);
-        paymentParams.j0(amount);
-        paymentParams.y0("ANDR");
+        paymentParams.setKey(merchantKey);
+        paymentParams.setAmount(amount);
+        paymentParams.setProductInfo("ANDR");
 
         // Name and email are passed only when present, so absent values are left unset rather than
         // set to null.
         if (currentUser.getName() != null)
-            paymentParams.t0(currentUser.getName());
+            paymentParams.setFirstName(currentUser.getName());
 
         if (currentUser.getEmail() != null)
-            paymentParams.q0(currentUser.getEmail());
+            paymentParams.setEmail(currentUser.getEmail());
 
-        paymentParams.A0(paymentResponse.getReference());
-        paymentParams.B0(paymentResponse.getUdf1());
-        paymentParams.C0(paymentResponse.getUdf2());
-        paymentParams.D0("52");
-        paymentParams.E0(paymentResponse.getUdf4());
-        paymentParams.F0("");
-        paymentParams.v0(paymentResponse.getHash());
-        paymentParams.u0(paymentResponse.getGatewayUrl());
-        paymentParams.z0(paymentResponse.getGatewayUrl());
+        paymentParams.setTxnId(paymentResponse.getReference());
+        paymentParams.setUdf1(paymentResponse.getUdf1());
+        paymentParams.setUdf2(paymentResponse.getUdf2());
+        paymentParams.setUdf3("52");
+        paymentParams.setUdf4(paymentResponse.getUdf4());
+        paymentParams.setUdf5("");
+        paymentParams.setHash(paymentResponse.getHash());
+        paymentParams.setFurl(paymentResponse.getGatewayUrl());
+        paymentParams.setSurl(paymentResponse.getGatewayUrl());
 
         StringBuilder mPaymentParams = new StringBuilder();
         mPaymentParams.append(merchantKey);
@@ -2891,19 +2893,19 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 
         payuConfig = new PayuConfig();
 
-        payuConfig.d(0);
+        payuConfig.setEnvironment(0);
 
         if (paymentTypeValue.equalsIgnoreCase("1")) {
 
-            paymentParams.n0(cardNumber);
-            paymentParams.m0(cardName);
-            paymentParams.x0(cardName);
-            paymentParams.r0(cardExpiryMonth);
+            paymentParams.setCardNumber(cardNumber);
+            paymentParams.setCardName(cardName);
+            paymentParams.setNameOnCard(cardName);
+            paymentParams.setExpiryMonth(cardExpiryMonth);
             // cardExpiryYear holds two digits from showListPopup, so "27" becomes "2027".
             String year = "20" + cardExpiryYear;
-            paymentParams.s0(year);
+            paymentParams.setExpiryYear(year);
 
-            paymentParams.p0(cardCvv);
+            paymentParams.setCvv(cardCvv);
 
             mPaymentParams.append(cardNumber);
             mPaymentParams.append(cardName);
@@ -2911,16 +2913,16 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
             mPaymentParams.append(cardExpiryMonth);
             mPaymentParams.append(year);
 
-            // postData.b() goes to payuConfig, and the payment starts, only when postData.a()
-            // returns 0. Otherwise postData.b() is shown as a toast.
+            // postData.getResult() goes to payuConfig, and the payment starts, only when postData.getCode()
+            // returns 0. Otherwise postData.getResult() is shown as a toast.
             try {
-                d.f.a.b.a_2 mCheckoutPro = new d.f.a.b.a_2(paymentParams, "CC");
-                PostData postData = mCheckoutPro.v();
-                if (postData.a() == 0) {
-                    payuConfig.c(postData.b());
+                PaymentPostParams mCheckoutPro = new PaymentPostParams(paymentParams, "CC");
+                PostData postData = mCheckoutPro.getPaymentPostParams();
+                if (postData.getCode() == 0) {
+                    payuConfig.setData(postData.getResult());
                     startPayuPayment();
                 } else {
-                    Toast.makeText(this, postData.b(),
+                    Toast.makeText(this, postData.getResult(),
                             Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
@@ -2930,14 +2932,14 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 
         } else if (paymentTypeValue.equalsIgnoreCase("2")) {
 
-            paymentParams.n0(cardNumber);
-            paymentParams.m0(cardName);
-            paymentParams.x0(cardName);
-            paymentParams.r0(cardExpiryMonth);
+            paymentParams.setCardNumber(cardNumber);
+            paymentParams.setCardName(cardName);
+            paymentParams.setNameOnCard(cardName);
+            paymentParams.setExpiryMonth(cardExpiryMonth);
             String year = "20" + cardExpiryYear;
-            paymentParams.s0(year);
+            paymentParams.setExpiryYear(year);
 
-            paymentParams.p0(cardCvv);
+            paymentParams.setCvv(cardCvv);
 
             mPaymentParams.append(cardNumber);
             mPaymentParams.append(cardName);
@@ -2946,13 +2948,13 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
             mPaymentParams.append(year);
 
             try {
-                d.f.a.b.a_2 mCheckoutPro = new d.f.a.b.a_2(paymentParams, "CC");
-                PostData postData = mCheckoutPro.v();
-                if (postData.a() == 0) {
-                    payuConfig.c(postData.b());
+                PaymentPostParams mCheckoutPro = new PaymentPostParams(paymentParams, "CC");
+                PostData postData = mCheckoutPro.getPaymentPostParams();
+                if (postData.getCode() == 0) {
+                    payuConfig.setData(postData.getResult());
                     startPayuPayment();
                 } else {
-                    Toast.makeText(this, postData.b(),
+                    Toast.makeText(this, postData.getResult(),
                             Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
@@ -2965,10 +2967,10 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 
             // Saved-card payment uses the stored token and the CVV typed for it instead of the
             // card number. No expiry year is passed on this path.
-            paymentParams.o0(savedCard.getCard_token());
-            paymentParams.p0(savedCardCvv);
-            paymentParams.x0(cardName);
-            paymentParams.r0(cardExpiryMonth);
+            paymentParams.setCardToken(savedCard.getCard_token());
+            paymentParams.setCvv(savedCardCvv);
+            paymentParams.setNameOnCard(cardName);
+            paymentParams.setExpiryMonth(cardExpiryMonth);
 
             mPaymentParams.append(savedCard.getCard_token());
             mPaymentParams.append(savedCardCvv);
@@ -2976,13 +2978,13 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
             mPaymentParams.append(cardExpiryMonth);
 
             try {
-                d.f.a.b.a_2 mCheckoutPro = new d.f.a.b.a_2(paymentParams, "CC");
-                PostData postData = mCheckoutPro.v();
-                if (postData.a() == 0) {
-                    payuConfig.c(postData.b());
+                PaymentPostParams mCheckoutPro = new PaymentPostParams(paymentParams, "CC");
+                PostData postData = mCheckoutPro.getPaymentPostParams();
+                if (postData.getCode() == 0) {
+                    payuConfig.setData(postData.getResult());
                     startPayuPayment();
                 } else {
-                    Toast.makeText(this, postData.b(),
+                    Toast.makeText(this, postData.getResult(),
                             Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
@@ -2994,18 +2996,18 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 
             // Net banking needs only the PG code of cardType, so cardType must have been set, for
             // example by startCardPayment, before this branch runs.
-            paymentParams.l0(cardType.getCiti_PG_Code());
+            paymentParams.setBankCode(cardType.getCiti_PG_Code());
 
             mPaymentParams.append(cardType.getCiti_PG_Code());
 
             try {
-                d.f.a.b.a_2 mCheckoutPro = new d.f.a.b.a_2(paymentParams, "NB");
-                PostData postData = mCheckoutPro.v();
-                if (postData.a() == 0) {
-                    payuConfig.c(postData.b());
+                PaymentPostParams mCheckoutPro = new PaymentPostParams(paymentParams, "NB");
+                PostData postData = mCheckoutPro.getPaymentPostParams();
+                if (postData.getCode() == 0) {
+                    payuConfig.setData(postData.getResult());
                     startPayuPayment();
                 } else {
-                    Toast.makeText(this, postData.b(),
+                    Toast.makeText(this, postData.getResult(),
                             Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {

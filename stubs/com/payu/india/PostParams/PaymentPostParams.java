@@ -1,5 +1,5 @@
-// Stand-in for the PayU SDK's post-parameter builder (shrunk name d.f.a.b.a): the url-encoded post data.
-package d.f.a.b;
+// Stand-in for the PayU SDK's post-parameter builder: the url-encoded post data.
+package com.payu.india.PostParams;
 
 import com.payu.india.Model.PaymentParams;
 import com.payu.india.Model.PostData;
@@ -8,17 +8,16 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
-public class a_2 {
+public class PaymentPostParams {
     private final PaymentParams params;
     private final String paymentMode;
 
-    public a_2(PaymentParams params, String paymentMode) {
+    public PaymentPostParams(PaymentParams params, String paymentMode) {
         this.params = params;
         this.paymentMode = paymentMode;
     }
 
-    /** getPaymentPostParams */
-    public PostData v() {
+    public PostData getPaymentPostParams() {
         for (String name : new String[]{"key", "txnid", "amount", "hash"}) {
             String value = params.values.get(name);
             if (value == null || value.length() == 0) {
