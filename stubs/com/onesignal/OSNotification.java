@@ -1,10 +1,10 @@
-// Stand-in for OneSignal's received notification (shrunk name a: its payload).
+// Stand-in for OneSignal's received notification: its payload.
 package com.onesignal;
 
 public class OSNotification {
-    public OSNotificationPayload a;
+    public OSNotificationPayload payload;
 
     public OSNotification(OSNotificationPayload payload) {
-        this.a = payload;
+        this.payload = payload;
     }
 }

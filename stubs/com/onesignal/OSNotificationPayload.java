@@ -1,10 +1,10 @@
-// Stand-in for OneSignal's notification payload (shrunk name f: its launch URL).
+// Stand-in for OneSignal's notification payload: its launch URL.
 package com.onesignal;
 
 public class OSNotificationPayload {
-    public String f;
+    public String launchURL;
 
     public OSNotificationPayload(String launchUrl) {
-        this.f = launchUrl;
+        this.launchURL = launchUrl;
     }
 }

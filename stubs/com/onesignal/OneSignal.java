@@ -1,4 +1,4 @@
-// Stand-in for the OneSignal push SDK (shrunk names as called): settings and tags in memory; no push arrives.
+// Stand-in for the OneSignal push SDK: settings and tags in memory; no push arrives.
 package com.onesignal;
 
 import android.content.Context;
@@ -21,17 +21,15 @@ public class OneSignal {
         NONE, FATAL, ERROR, WARN, INFO, DEBUG, VERBOSE
     }
 
-    /** NotificationReceivedHandler */
-    public interface x {
-        /** notificationReceived */
-        void a(OSNotification notification);
+    public interface NotificationReceivedHandler {
+        void notificationReceived(OSNotification notification);
     }
 
     public static class Builder {
         final Context context;
         OSInFocusDisplayOption displayOption;
         boolean unsubscribeWhenNotificationsAreDisabled;
-        x notificationReceivedHandler;
+        NotificationReceivedHandler notificationReceivedHandler;
 
         Builder(Context context) {
             this.context = context;
@@ -42,14 +40,12 @@ public class OneSignal {
             return this;
         }
 
-        /** unsubscribeWhenNotificationsAreDisabled */
-        public Builder d(boolean set) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean set) {
             unsubscribeWhenNotificationsAreDisabled = set;
             return this;
         }
 
-        /** setNotificationReceivedHandler */
-        public Builder c(x handler) {
+        public Builder setNotificationReceivedHandler(NotificationReceivedHandler handler) {
             notificationReceivedHandler = handler;
             return this;
         }
@@ -72,13 +68,7 @@ public class OneSignal {
         tags.put(key, value);
     }
 
-    /** sendTag */
-    public static void l1(String key, String value) {
-        sendTag(key, value);
-    }
-
-    /** deleteTag */
-    public static void D(String key) {
+    public static void deleteTag(String key) {
         tags.remove(key);
     }
 

@@ -348,11 +348,11 @@ public class AbhiBus extends SugarApp {
         OneSignal.Builder builder1 = OneSignal.startInit(this);
         // Notifications are shown as system notifications even while the app is in the foreground.
         builder1.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        builder1.d(true);
-        builder1.c(new PersonalizedPushHandler());
+        builder1.unsubscribeWhenNotificationsAreDisabled(true);
+        builder1.setNotificationReceivedHandler(new PersonalizedPushHandler());
         builder1.init();
 
-        OneSignal.D("activePurchase");
+        OneSignal.deleteTag("activePurchase");
 
         // Logging set to help debug issues, remove before releasing your app.
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.DEBUG, OneSignal.LOG_LEVEL.NONE);

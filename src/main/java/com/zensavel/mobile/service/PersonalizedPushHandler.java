@@ -8,11 +8,11 @@ import com.onesignal.OneSignal;
 
 import java.util.HashMap;
 
-public class PersonalizedPushHandler implements OneSignal.x {
+public class PersonalizedPushHandler implements OneSignal.NotificationReceivedHandler {
 
     @Override
-    public void a(OSNotification notification) {
-        String abURL = notification.a.f;
+    public void notificationReceived(OSNotification notification) {
+        String abURL = notification.payload.launchURL;
         if (null != abURL) {
             Uri uri = Uri.parse(abURL);
             if(null != uri) {

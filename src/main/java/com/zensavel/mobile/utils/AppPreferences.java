@@ -2863,7 +2863,7 @@ public class AppPreferences {
     }
 
     public void setOneSignalTag(String key, String value) {
-        OneSignal.l1(key, value);
+        OneSignal.sendTag(key, value);
     }
 
     /**

@@ -61,9 +61,9 @@ public class LinkAndPushTest extends StartSupport {
         Object registered = builder.get(null);
         Field handler = registered.getClass().getDeclaredField("notificationReceivedHandler");
         handler.setAccessible(true);
-        OneSignal.x received = (OneSignal.x) handler.get(registered);
+        OneSignal.NotificationReceivedHandler received = (OneSignal.NotificationReceivedHandler) handler.get(registered);
         assertEquals(PersonalizedPushHandler.class, received.getClass());
-        received.a(new OSNotification(new OSNotificationPayload("https://www.travelapp.example/?activity=2")));
+        received.notificationReceived(new OSNotification(new OSNotificationPayload("https://www.travelapp.example/?activity=2")));
 
         // A tap on the push starts the splash with the notification in "pp".
         Intent tap = new Intent(RuntimeEnvironment.getApplication(), ABSplashActivity.class)
