@@ -1,4 +1,4 @@
-// Stand-in for the Branch SDK (shrunk names as called): a session finishing at once with the intent's data.
+// Stand-in for the Branch SDK: a session finishing at once with the intent's data.
 package io.branch.referral;
 
 import android.app.Activity;
@@ -11,17 +11,15 @@ import org.json.JSONObject;
 public class Branch {
     private static Branch instance;
 
-    /** getAutoInstance */
-    public static synchronized Branch U(Context context) {
+    public static synchronized Branch getAutoInstance(Context context) {
         if (instance == null) {
             instance = new Branch();
         }
         return instance;
     }
 
-    /** getInstance */
-    public static Branch c0(Context context) {
-        return U(context);
+    public static Branch getInstance(Context context) {
+        return getAutoInstance(context);
     }
 
     public boolean initSession(BranchReferralInitListener callback, Uri data, Activity activity) {

@@ -1,4 +1,4 @@
-// Stand-in for the Branch SDK's event (shrunk setters as called): holds its values; logged events kept in memory.
+// Stand-in for the Branch SDK's event: holds its values; logged events kept in memory.
 package io.branch.referral.util;
 
 import android.content.Context;
@@ -29,8 +29,7 @@ public class BranchEvent {
         this(event.getName());
     }
 
-    /** setCoupon */
-    public BranchEvent j(String coupon) {
+    public BranchEvent setCoupon(String coupon) {
         this.coupon = coupon;
         return this;
     }
@@ -40,26 +39,22 @@ public class BranchEvent {
         return this;
     }
 
-    /** setTransactionID */
-    public BranchEvent o(String transactionId) {
+    public BranchEvent setTransactionID(String transactionId) {
         this.transactionId = transactionId;
         return this;
     }
 
-    /** setRevenue */
-    public BranchEvent m(double revenue) {
+    public BranchEvent setRevenue(double revenue) {
         this.revenue = revenue;
         return this;
     }
 
-    /** setSearchQuery */
-    public BranchEvent n(String searchQuery) {
+    public BranchEvent setSearchQuery(String searchQuery) {
         this.searchQuery = searchQuery;
         return this;
     }
 
-    /** setDescription */
-    public BranchEvent l(String description) {
+    public BranchEvent setDescription(String description) {
         this.description = description;
         return this;
     }
@@ -67,11 +62,6 @@ public class BranchEvent {
     public BranchEvent addCustomDataProperty(String key, String value) {
         customData.put(key, value);
         return this;
-    }
-
-    /** addCustomDataProperty */
-    public BranchEvent g(String key, String value) {
-        return addCustomDataProperty(key, value);
     }
 
     public BranchEvent addContentItems(BranchUniversalObject... items) {
@@ -82,10 +72,5 @@ public class BranchEvent {
     public boolean logEvent(Context context) {
         logged.add(this);
         return true;
-    }
-
-    /** logEvent */
-    public boolean i(Context context) {
-        return logEvent(context);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Branch SDK's content metadata (shrunk setter names as the code calls them): holds its values.
+// Stand-in for the Branch SDK's content metadata: holds its values.
 package io.branch.referral.util;
 
 public class ContentMetadata {
@@ -15,8 +15,7 @@ public class ContentMetadata {
         return this;
     }
 
-    /** setProductBrand */
-    public ContentMetadata d(String productBrand) {
+    public ContentMetadata setProductBrand(String productBrand) {
         this.productBrand = productBrand;
         return this;
     }
@@ -26,14 +25,12 @@ public class ContentMetadata {
         return this;
     }
 
-    /** setProductName */
-    public ContentMetadata f(String productName) {
+    public ContentMetadata setProductName(String productName) {
         this.productName = productName;
         return this;
     }
 
-    /** setProductVariant */
-    public ContentMetadata g(String productVariant) {
+    public ContentMetadata setProductVariant(String productVariant) {
         this.productVariant = productVariant;
         return this;
     }
@@ -43,8 +40,7 @@ public class ContentMetadata {
         return this;
     }
 
-    /** setSku */
-    public ContentMetadata i(String sku) {
+    public ContentMetadata setSku(String sku) {
         this.sku = sku;
         return this;
     }

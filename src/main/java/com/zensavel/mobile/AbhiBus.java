@@ -342,7 +342,7 @@ public class AbhiBus extends SugarApp {
         tracker.set("&cu", "INR");
 
 //            Initialize the Branch object
-        Branch.U(this);
+        Branch.getAutoInstance(this);
 
 // OneSignal Initialization
         OneSignal.Builder builder1 = OneSignal.startInit(this);

@@ -2694,7 +2694,7 @@ public class MainActivity extends BaseActivity implements StationLoadTask.Statio
         prefs.setAbhicashLoadDetails(loadDetails);
         prefs.setTripsLoadDetails(loadDetails);
         try {
-            Branch.c0(this.getApplicationContext()).initSession(new Branch.BranchReferralInitListener() {
+            Branch.getInstance(this.getApplicationContext()).initSession(new Branch.BranchReferralInitListener() {
                     @Override
                     public void onInitFinished(JSONObject referringParams, BranchError error) {
 

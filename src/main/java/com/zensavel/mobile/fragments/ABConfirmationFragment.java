@@ -1351,12 +1351,12 @@ public class ABConfirmationFragment extends BaseActivity implements Animation.An
 
         ContentMetadata metadata = new ContentMetadata()
                 .setPrice(price, CurrencyType.INR)
-                .d(busType.toString())
+                .setProductBrand(busType.toString())
                 .setProductCategory(ProductCategory.BUSINESS_AND_INDUSTRIAL)
-                .f(travelsName.toString())
-                .g(category.toString())
+                .setProductName(travelsName.toString())
+                .setProductVariant(category.toString())
                 .setQuantity((double) ticketCount)
-                .i(onwardSearchData.getSourceName() + " - " + onwardSearchData.getDestinationName());
+                .setSku(onwardSearchData.getSourceName() + " - " + onwardSearchData.getDestinationName());
 
         metadata.setContentSchema(BranchContentSchema.COMMERCE_PRODUCT);
 
@@ -1365,11 +1365,11 @@ public class ABConfirmationFragment extends BaseActivity implements Animation.An
         BranchEvent event = new BranchEvent(BRANCH_STANDARD_EVENT.PURCHASE);
 
         // A missing coupon is sent as an empty string rather than null.
-        event.j(paymentRequest.getCouponCode() != null ? paymentRequest.getCouponCode() : "");
+        event.setCoupon(paymentRequest.getCouponCode() != null ? paymentRequest.getCouponCode() : "");
         event.setCurrency(CurrencyType.INR);
-        event.o(ticketInfoBuilder != null ? ticketInfoBuilder.toString() : "");
-        event.m(price);
-        event.n(onwardSearchData.getSourceName() + " - " + onwardSearchData.getDestinationName());
+        event.setTransactionID(ticketInfoBuilder != null ? ticketInfoBuilder.toString() : "");
+        event.setRevenue(price);
+        event.setSearchQuery(onwardSearchData.getSourceName() + " - " + onwardSearchData.getDestinationName());
 
         // Add custom analytics params
         for (Map.Entry<String, Object> entry : analyticsParams.entrySet())
@@ -2494,22 +2494,22 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
             BranchUniversalObject buo = new BranchUniversalObject();
             ContentMetadata metadata = new ContentMetadata();
             metadata.setPrice(totalPrice, CurrencyType.INR);
-            metadata.d(busType.toString());
+            metadata.setProductBrand(busType.toString());
             metadata.setProductCategory(ProductCategory.BUSINESS_AND_INDUSTRIAL);
-            metadata.f(OperatorNmae.toString());
-            metadata.g(operator.toString());
+            metadata.setProductName(OperatorNmae.toString());
+            metadata.setProductVariant(operator.toString());
             metadata.setQuantity((double) quantity);
-            metadata.i(returnSearchData.getSourceName() + " - " + returnSearchData.getDestinationName());
+            metadata.setSku(returnSearchData.getSourceName() + " - " + returnSearchData.getDestinationName());
             metadata.setContentSchema(BranchContentSchema.COMMERCE_PRODUCT);
             buo.setContentMetadata(metadata);
 
             BranchEvent event = new BranchEvent(BRANCH_STANDARD_EVENT.PURCHASE);
             // A missing coupon code is sent as an empty string.
-            event.j(paymentRequest.getCouponCode() != null ? paymentRequest.getCouponCode() : "");
+            event.setCoupon(paymentRequest.getCouponCode() != null ? paymentRequest.getCouponCode() : "");
             event.setCurrency(CurrencyType.INR);
-            event.o(ticketNumbersBuilder.toString());
-            event.m(totalPrice);
-            event.n(returnSearchData.getSourceName() + " - " + returnSearchData.getDestinationName());
+            event.setTransactionID(ticketNumbersBuilder.toString());
+            event.setRevenue(totalPrice);
+            event.setSearchQuery(returnSearchData.getSourceName() + " - " + returnSearchData.getDestinationName());
 
             // Every analytics parameter is sent as a string property through toString().
             for (Map.Entry<String, Object> entry : analyticsParams.entrySet()) {

@@ -275,12 +275,12 @@ public class AppPreferences {
         final BranchEvent buo = new BranchEvent(BRANCH_STANDARD_EVENT.COMPLETE_REGISTRATION);
 
         String description = "User created an account";
-        buo.l(description);
+        buo.setDescription(description);
         for (Map.Entry<String, Object> entry : params.entrySet()) {
-            buo.g(entry.getKey().toString(), entry.getValue().toString());
+            buo.addCustomDataProperty(entry.getKey().toString(), entry.getValue().toString());
         }
         recordBranchEvent(params, "Complete Registration");
-        buo.i(AbhiBus.getApp());
+        buo.logEvent(AbhiBus.getApp());
 
     }
 
@@ -2485,10 +2485,10 @@ public class AppPreferences {
         final BranchEvent buo = new BranchEvent(description);
 
         for (Map.Entry<String, Object> entry : data.entrySet()) {
-            buo.g(entry.getKey().toString(), entry.getValue().toString());
+            buo.addCustomDataProperty(entry.getKey().toString(), entry.getValue().toString());
         }
         recordBranchEvent(data, description);
-        buo.i(AbhiBus.getApp());
+        buo.logEvent(AbhiBus.getApp());
 
     }
 
