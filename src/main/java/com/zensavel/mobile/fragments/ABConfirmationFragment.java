@@ -446,11 +446,11 @@ public class ABConfirmationFragment extends BaseActivity implements Animation.An
      */
     private void requestReview() {
         final ReviewManager manager = ReviewManagerFactory.create(this);
-        manager.requestReviewFlow().a(request -> {
-            if (request.h()) {
-                ReviewInfo reviewInfo = request.f();
+        manager.requestReviewFlow().addOnCompleteListener(request -> {
+            if (request.isSuccessful()) {
+                ReviewInfo reviewInfo = request.getResult();
                 appSession.logMessage("reviewInfo", "reviewInfo " + reviewInfo);
-                manager.launchReviewFlow(this, reviewInfo).a(result -> appSession.logMessage("reviewInfo", "reviewInfo " + result));
+                manager.launchReviewFlow(this, reviewInfo).addOnCompleteListener(result -> appSession.logMessage("reviewInfo", "reviewInfo " + result));
             } else {
                 appSession.logMessage("reviewInfoii", "reviewInfo " + request);
             }

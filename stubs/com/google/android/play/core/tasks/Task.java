@@ -1,4 +1,4 @@
-// Stand-in for Play Core's Task (shrunk names as called): already finished; listeners run on the main thread.
+// Stand-in for Play Core's Task: already finished; listeners run on the main thread.
 package com.google.android.play.core.tasks;
 
 import android.os.Handler;
@@ -25,21 +25,11 @@ public class Task<ResultT> {
         return exception == null;
     }
 
-    /** isSuccessful */
-    public boolean h() {
-        return isSuccessful();
-    }
-
     public ResultT getResult() {
         if (exception != null) {
             throw new RuntimeException(exception);
         }
         return result;
-    }
-
-    /** getResult */
-    public ResultT f() {
-        return getResult();
     }
 
     public Exception getException() {
@@ -66,10 +56,5 @@ public class Task<ResultT> {
             }
         });
         return this;
-    }
-
-    /** addOnCompleteListener */
-    public Task<ResultT> a(OnCompleteListener<ResultT> listener) {
-        return addOnCompleteListener(listener);
     }
 }
