@@ -1,4 +1,4 @@
-// Stand-in for the crystal range seek bar (shrunk setters as called): a View holding a range and its selection.
+// Stand-in for the crystal range seek bar: a View holding a range and its selection.
 package com.crystal.crystalrangeseekbar.widgets;
 
 import android.content.Context;
@@ -29,44 +29,38 @@ public class CrystalRangeSeekbar extends View {
         setMinimumHeight(48);
     }
 
-    /** setSteps */
-    public CrystalRangeSeekbar Q(float steps) {
+    public CrystalRangeSeekbar setSteps(float steps) {
         this.steps = steps;
         return this;
     }
 
-    /** setDataType */
-    public CrystalRangeSeekbar R(int dataType) {
+    public CrystalRangeSeekbar setDataType(int dataType) {
         this.dataType = dataType;
         return this;
     }
 
-    /** setMaxStartValue */
-    public CrystalRangeSeekbar S(float maxStartValue) {
+    public CrystalRangeSeekbar setMaxStartValue(float maxStartValue) {
         this.maxStartValue = maxStartValue;
         return this;
     }
 
-    /** setMaxValue */
-    public CrystalRangeSeekbar U(float maxValue) {
+    public CrystalRangeSeekbar setMaxValue(float maxValue) {
         this.maxValue = maxValue;
         return this;
     }
 
-    /** setMinStartValue */
-    public CrystalRangeSeekbar V(float minStartValue) {
+    public CrystalRangeSeekbar setMinStartValue(float minStartValue) {
         this.minStartValue = minStartValue;
         return this;
     }
 
-    /** setMinValue */
-    public CrystalRangeSeekbar X(float minValue) {
+    public CrystalRangeSeekbar setMinValue(float minValue) {
         this.minValue = minValue;
         return this;
     }
 
-    /** apply: the start values, kept inside the range, become the selection. */
-    public void d() {
+    /** The start values, kept inside the range, become the selection. */
+    public void apply() {
         selectedMin = clamp(minStartValue);
         selectedMax = Math.max(selectedMin, clamp(maxStartValue));
         notifyListener();

@@ -1215,11 +1215,11 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                         }
                         String maxPrice = getString(R.string.rupee_string) + String.valueOf(Math.round(minFare));
                         minPriceText.setText(maxPrice);
-                        priceRangeSeekbar.X(minFare);
+                        priceRangeSeekbar.setMinValue(minFare);
                         priceSortOrder = getString(R.string.desc);
                         Collections.sort(serviceListCopy, priceComparator);
                         maxFare = Float.parseFloat(extractDigits(serviceListCopy.get(serviceListCopy.size() - 1).getFare()));
-                        priceRangeSeekbar.U(maxFare);
+                        priceRangeSeekbar.setMaxValue(maxFare);
                         maxPrice = getString(R.string.rupee_string) + String.valueOf(Math.round(maxFare));
                         maxPriceText.setText(maxPrice);
 
@@ -1240,8 +1240,8 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                             // The selected range is set only when the minimum is positive and the
                             // bounds differ.
                             if (minFare > 0 && maxFare > minFare) {
-                                priceRangeSeekbar.V(minFare);
-                                priceRangeSeekbar.S(maxFare);
+                                priceRangeSeekbar.setMinStartValue(minFare);
+                                priceRangeSeekbar.setMaxStartValue(maxFare);
                             }
                         }catch (Exception e){
                             e.printStackTrace();
@@ -2256,21 +2256,21 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 		// leaves it disabled and unclickable.
 		if (fareDifference > 0) {
 			priceRangeSeekbar = findViewById(R.id.rangebar);
-			priceRangeSeekbar.Q(10f);
-			priceRangeSeekbar.X(minFare);
-			priceRangeSeekbar.V(minFare);
-			priceRangeSeekbar.U(maxFare);
-			priceRangeSeekbar.S(maxFare);
-			priceRangeSeekbar.R(3);
-			priceRangeSeekbar.d();
+			priceRangeSeekbar.setSteps(10f);
+			priceRangeSeekbar.setMinValue(minFare);
+			priceRangeSeekbar.setMinStartValue(minFare);
+			priceRangeSeekbar.setMaxValue(maxFare);
+			priceRangeSeekbar.setMaxStartValue(maxFare);
+			priceRangeSeekbar.setDataType(3);
+			priceRangeSeekbar.apply();
 
 			// When the last selected prices lie within the fare bounds, only the bar is reset.
 			// Otherwise minPrice and maxPrice are first pulled back to those bounds.
 			if (minPrice >= minFare && maxPrice <= maxFare) {
-				priceRangeSeekbar.V(minFare);
-				priceRangeSeekbar.S(maxFare);
-				priceRangeSeekbar.X(minFare);
-				priceRangeSeekbar.U(maxFare);
+				priceRangeSeekbar.setMinStartValue(minFare);
+				priceRangeSeekbar.setMaxStartValue(maxFare);
+				priceRangeSeekbar.setMinValue(minFare);
+				priceRangeSeekbar.setMaxValue(maxFare);
 			} else {
 				minPrice = minFare;
 				maxPrice = maxFare;
@@ -2281,10 +2281,10 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 					// The bounds are reapplied only for a positive minFare below maxFare. Any
 					// exception while updating disables the bar.
 					if (minFare > 0 && maxFare > minFare) {
-						priceRangeSeekbar.V(minFare);
-						priceRangeSeekbar.S(maxFare);
-						priceRangeSeekbar.X(minFare);
-						priceRangeSeekbar.U(maxFare);
+						priceRangeSeekbar.setMinStartValue(minFare);
+						priceRangeSeekbar.setMaxStartValue(maxFare);
+						priceRangeSeekbar.setMinValue(minFare);
+						priceRangeSeekbar.setMaxValue(maxFare);
 					}
 					priceRangeSeekbar.invalidate();
 				} catch (Exception e) {
@@ -6565,11 +6565,11 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    priceRangeSeekbar.X(minFare);
-                    priceRangeSeekbar.U(maxFare);
-                    priceRangeSeekbar.V(lowerPriceLimit);
-                    priceRangeSeekbar.S(maxPrice2);
-                    priceRangeSeekbar.d();
+                    priceRangeSeekbar.setMinValue(minFare);
+                    priceRangeSeekbar.setMaxValue(maxFare);
+                    priceRangeSeekbar.setMinStartValue(lowerPriceLimit);
+                    priceRangeSeekbar.setMaxStartValue(maxPrice2);
+                    priceRangeSeekbar.apply();
                 }
             }, 100L);
         }
@@ -10856,15 +10856,15 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                                                       @Override
 
                                                       public void run() {
-                                                          priceRangeSeekbar.X(minFare);
+                                                          priceRangeSeekbar.setMinValue(minFare);
 
-                                                          priceRangeSeekbar.U(maxFare);
+                                                          priceRangeSeekbar.setMaxValue(maxFare);
 
-                                                          priceRangeSeekbar.V(lowerPriceLimit);
+                                                          priceRangeSeekbar.setMinStartValue(lowerPriceLimit);
 
-                                                          priceRangeSeekbar.S(upperPriceLimit);
+                                                          priceRangeSeekbar.setMaxStartValue(upperPriceLimit);
 
-                                                          priceRangeSeekbar.d();
+                                                          priceRangeSeekbar.apply();
 
                                                       }
 
@@ -11029,14 +11029,14 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                                                       @Override
 
                                                       public void run() {
-                                                          priceRangeSeekbar.X(minFare);
+                                                          priceRangeSeekbar.setMinValue(minFare);
 
-                                                          priceRangeSeekbar.U(maxFare);
+                                                          priceRangeSeekbar.setMaxValue(maxFare);
 
-                                                          priceRangeSeekbar.V(lowerPriceLimit);
-                                                          priceRangeSeekbar.S(upperPriceLimit);
+                                                          priceRangeSeekbar.setMinStartValue(lowerPriceLimit);
+                                                          priceRangeSeekbar.setMaxStartValue(upperPriceLimit);
 
-                                                          priceRangeSeekbar.d();
+                                                          priceRangeSeekbar.apply();
                                                       }
                                                   }
                                 , 100);
@@ -11461,19 +11461,19 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
         filterAdapter = new FilterListAdapter(ABSearchBusActivityNew.this, R.layout.row_citylist, boardingPointFilters);
         filterListView.setAdapter(filterAdapter);
 
-        priceRangeSeekbar.Q(10.0F);
+        priceRangeSeekbar.setSteps(10.0F);
 
-        priceRangeSeekbar.X(minSelectedPrice);
+        priceRangeSeekbar.setMinValue(minSelectedPrice);
 
-        priceRangeSeekbar.V(minSelectedPrice);
+        priceRangeSeekbar.setMinStartValue(minSelectedPrice);
 
-        priceRangeSeekbar.U(maxSelectedPrice);
+        priceRangeSeekbar.setMaxValue(maxSelectedPrice);
 
-        priceRangeSeekbar.S(maxSelectedPrice);
+        priceRangeSeekbar.setMaxStartValue(maxSelectedPrice);
 
-        priceRangeSeekbar.R(3);
+        priceRangeSeekbar.setDataType(3);
 
-        priceRangeSeekbar.d();
+        priceRangeSeekbar.apply();
 
 
         priceRangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {

@@ -427,15 +427,15 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 
         filterIcon2.setImageDrawable(ContextCompat.getDrawable(this, 2131231277));
         filterLabel.setTextColor(ContextCompat.getColor(this, R.color.textcolor));
-        priceRangeSeekbar.Q(10f);
+        priceRangeSeekbar.setSteps(10f);
         // These calls are fed from currentMinPrice and currentMaxPrice, which are 0 and 15000
         // unless something changes them before this runs.
-        priceRangeSeekbar.X(currentMinPrice);
-        priceRangeSeekbar.V(currentMinPrice);
-        priceRangeSeekbar.U(currentMaxPrice);
-        priceRangeSeekbar.S(currentMaxPrice);
-        priceRangeSeekbar.R(3);
-        priceRangeSeekbar.d();
+        priceRangeSeekbar.setMinValue(currentMinPrice);
+        priceRangeSeekbar.setMinStartValue(currentMinPrice);
+        priceRangeSeekbar.setMaxValue(currentMaxPrice);
+        priceRangeSeekbar.setMaxStartValue(currentMaxPrice);
+        priceRangeSeekbar.setDataType(3);
+        priceRangeSeekbar.apply();
         priceRangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override
             public void valueChanged(Number min, Number max) {
@@ -1186,11 +1186,11 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 						@Override
 						public void run() {
 							CrystalRangeSeekbar rangeSeekbar = priceRangeSeekbar;
-							rangeSeekbar.X(minPrice1);
-							rangeSeekbar.U(maxPrice1);
-							rangeSeekbar.V(rangeBarMin);
-							rangeSeekbar.S(rangeBarMax);
-							rangeSeekbar.d();
+							rangeSeekbar.setMinValue(minPrice1);
+							rangeSeekbar.setMaxValue(maxPrice1);
+							rangeSeekbar.setMinStartValue(rangeBarMin);
+							rangeSeekbar.setMaxStartValue(rangeBarMax);
+							rangeSeekbar.apply();
 						}
 					}, 100);
 				}
@@ -1278,11 +1278,11 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 						@Override
 						public void run() {
 							CrystalRangeSeekbar rangeSeekbar = priceRangeSeekbar;
-							rangeSeekbar.X(minPrice1);
-							rangeSeekbar.U(maxPrice1);
-							rangeSeekbar.V(rangeBarMin);
-							rangeSeekbar.S(rangeBarMax);
-							rangeSeekbar.d();
+							rangeSeekbar.setMinValue(minPrice1);
+							rangeSeekbar.setMaxValue(maxPrice1);
+							rangeSeekbar.setMinStartValue(rangeBarMin);
+							rangeSeekbar.setMaxStartValue(rangeBarMax);
+							rangeSeekbar.apply();
 						}
 					}, 100);
 				}
@@ -2579,11 +2579,11 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    priceRangeSeekbar.X(fareMin);
-                    priceRangeSeekbar.U(fareMax);
-                    priceRangeSeekbar.V(appliedMin);
-                    priceRangeSeekbar.S(appliedMax);
-                    priceRangeSeekbar.d();
+                    priceRangeSeekbar.setMinValue(fareMin);
+                    priceRangeSeekbar.setMaxValue(fareMax);
+                    priceRangeSeekbar.setMinStartValue(appliedMin);
+                    priceRangeSeekbar.setMaxStartValue(appliedMax);
+                    priceRangeSeekbar.apply();
                 }
             }, 100);
         }
@@ -3079,20 +3079,20 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
         // bar is locked instead of reset.
         if (priceRange > 0) {
             priceRangeSeekbar = (CrystalRangeSeekbar) findViewById(R.id.rangebar);
-            priceRangeSeekbar.Q(10.0f);
-            priceRangeSeekbar.X(fareMin);
-            priceRangeSeekbar.V(fareMin);
-            priceRangeSeekbar.U(fareMax);
-            priceRangeSeekbar.S(fareMax);
-            priceRangeSeekbar.R(3);
-            priceRangeSeekbar.d();
+            priceRangeSeekbar.setSteps(10.0f);
+            priceRangeSeekbar.setMinValue(fareMin);
+            priceRangeSeekbar.setMinStartValue(fareMin);
+            priceRangeSeekbar.setMaxValue(fareMax);
+            priceRangeSeekbar.setMaxStartValue(fareMax);
+            priceRangeSeekbar.setDataType(3);
+            priceRangeSeekbar.apply();
             // Checks whether the current selection still lies inside the full fare span; otherwise
             // the current values are snapped back to the span's bounds.
             if (currentMinPrice >= fareMin && currentMaxPrice <= fareMax) {
-                priceRangeSeekbar.V(fareMin);
-                priceRangeSeekbar.S(fareMax);
-                priceRangeSeekbar.X(fareMin);
-                priceRangeSeekbar.U(fareMax);
+                priceRangeSeekbar.setMinStartValue(fareMin);
+                priceRangeSeekbar.setMaxStartValue(fareMax);
+                priceRangeSeekbar.setMinValue(fareMin);
+                priceRangeSeekbar.setMaxValue(fareMax);
             } else {
                 currentMinPrice = fareMin;
                 currentMaxPrice = fareMax;
@@ -3100,10 +3100,10 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                 priceRangeSeekbar.setClickable(true);
                 try {
                     if (fareMin > 0 && fareMax > fareMin) {
-                        priceRangeSeekbar.V(fareMin);
-                        priceRangeSeekbar.S(fareMax);
-                        priceRangeSeekbar.X(fareMin);
-                        priceRangeSeekbar.U(fareMax);
+                        priceRangeSeekbar.setMinStartValue(fareMin);
+                        priceRangeSeekbar.setMaxStartValue(fareMax);
+                        priceRangeSeekbar.setMinValue(fareMin);
+                        priceRangeSeekbar.setMaxValue(fareMax);
                     }
 
                     priceRangeSeekbar.invalidate();
@@ -3292,11 +3292,11 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
             }
             String priceTextMin = getString(R.string.rupee_string) + String.valueOf(Math.round(this.fareMin));
             minPriceText.setText(priceTextMin);
-            priceRangeSeekbar.X(this.fareMin);
+            priceRangeSeekbar.setMinValue(this.fareMin);
             // fareMax always comes from the last hotel. A missing or non-numeric fare makes the
             // parse throw, which lands in the fallback below.
             this.fareMax = Float.parseFloat(String.valueOf(hotels.get(hotels.size() - 1).getHotelFare()));
-            priceRangeSeekbar.U(this.fareMax);
+            priceRangeSeekbar.setMaxValue(this.fareMax);
             String priceTextMax = getString(R.string.rupee_string) + String.valueOf(Math.round(this.fareMax));
             maxPriceText.setText(priceTextMax);
             minPriceText.setTextColor(ContextCompat.getColor(ABHotelsListActivity.this, R.color.textcolor));
@@ -3314,8 +3314,8 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                     priceRangeSeekbar.setEnabled(false);
                 }
                 if (fareMin > 0 && fareMax > fareMin) {
-                    priceRangeSeekbar.V(fareMin);
-                    priceRangeSeekbar.S(fareMax);
+                    priceRangeSeekbar.setMinStartValue(fareMin);
+                    priceRangeSeekbar.setMaxStartValue(fareMax);
                 }
                 if (priceRange == 0) {
                     priceRangeSeekbar.setClickable(false);
