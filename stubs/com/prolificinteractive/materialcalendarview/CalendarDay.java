@@ -1,4 +1,4 @@
-// Stand-in for the material calendar view's day (shrunk name f: getDate): a year, month and day.
+// Stand-in for the material calendar view's day: a year, month and day.
 package com.prolificinteractive.materialcalendarview;
 
 import java.util.Calendar;
@@ -44,11 +44,6 @@ public final class CalendarDay {
 
     public Date getDate() {
         return getCalendar().getTime();
-    }
-
-    /** getDate */
-    public Date f() {
-        return getDate();
     }
 
     public boolean isBefore(CalendarDay other) {

@@ -1,4 +1,4 @@
-// Stand-in for the material calendar view (shrunk names as called): a View holding a month, range and selected day.
+// Stand-in for the material calendar view: a View holding a month, range and selected day.
 package com.prolificinteractive.materialcalendarview;
 
 import android.content.Context;
@@ -48,11 +48,6 @@ public class MaterialCalendarView extends View {
         invalidate();
     }
 
-    /** addDecorator */
-    public void k(DayViewDecorator decorator) {
-        addDecorator(decorator);
-    }
-
     public void setSelectedDate(Date date) {
         setDateSelected(CalendarDay.from(date), true);
     }
@@ -85,11 +80,6 @@ public class MaterialCalendarView extends View {
 
     public State state() {
         return new State();
-    }
-
-    /** state */
-    public State K() {
-        return state();
     }
 
     private boolean inRange(CalendarDay day) {
@@ -163,11 +153,6 @@ public class MaterialCalendarView extends View {
         public StateBuilder edit() {
             return new StateBuilder();
         }
-
-        /** edit */
-        public StateBuilder f() {
-            return edit();
-        }
     }
 
     public class StateBuilder {
@@ -178,30 +163,15 @@ public class MaterialCalendarView extends View {
             return this;
         }
 
-        /** setMinimumDate */
-        public StateBuilder m(Date date) {
-            return setMinimumDate(date);
-        }
-
         public StateBuilder setMaximumDate(Date date) {
             maximum = date == null ? null : CalendarDay.from(date);
             return this;
-        }
-
-        /** setMaximumDate */
-        public StateBuilder k(Date date) {
-            return setMaximumDate(date);
         }
 
         public void commit() {
             minimumDate = minimum;
             maximumDate = maximum;
             invalidate();
-        }
-
-        /** commit */
-        public void f() {
-            commit();
         }
     }
 }

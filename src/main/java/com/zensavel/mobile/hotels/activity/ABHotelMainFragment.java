@@ -322,8 +322,8 @@ public class ABHotelMainFragment extends BaseActivity implements View.OnClickLis
 
 
 
-        checkInCalendarView.k(new CalendarDateListener(this));
-        checkOutCalendarView.k(new CalendarDateListener(this));
+        checkInCalendarView.addDecorator(new CalendarDateListener(this));
+        checkOutCalendarView.addDecorator(new CalendarDateListener(this));
 
 
         //Setting the default selected dates in calendar
@@ -388,7 +388,7 @@ public class ABHotelMainFragment extends BaseActivity implements View.OnClickLis
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                String checkInFormatDate = dateFormatter.format(date.f());
+                String checkInFormatDate = dateFormatter.format(date.getDate());
                 // The preference is written first because applyCheckInDate receives the value read
                 // back from preferences.
                 utils.setCheckinDate(checkInFormatDate);
@@ -411,7 +411,7 @@ public class ABHotelMainFragment extends BaseActivity implements View.OnClickLis
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                String checkOutFormatDate =dateFormatter.format(date.f());
+                String checkOutFormatDate =dateFormatter.format(date.getDate());
                 utils.setCheckoutDate(checkOutFormatDate);
                 if(selectedCheckInDate!=null && selectedCheckOutDate!=null){
                     // checkOutChanged is cleared only when the stored check-out is at least one
@@ -1413,13 +1413,13 @@ public class ABHotelMainFragment extends BaseActivity implements View.OnClickLis
         tempCalendar.set(year, month, day+days);
 
         if(checkType == 0) {
-            MaterialCalendarView.StateBuilder b = checkInCalendarView.K().f();
-            b.k(tempCalendar.getTime());
-            b.f();
+            MaterialCalendarView.StateBuilder b = checkInCalendarView.state().edit();
+            b.setMaximumDate(tempCalendar.getTime());
+            b.commit();
         }else if(checkType == 1){
-            MaterialCalendarView.StateBuilder b = checkOutCalendarView.K().f();
-            b.k(tempCalendar.getTime());
-            b.f();
+            MaterialCalendarView.StateBuilder b = checkOutCalendarView.state().edit();
+            b.setMaximumDate(tempCalendar.getTime());
+            b.commit();
         }
     }
 
@@ -1436,9 +1436,9 @@ public class ABHotelMainFragment extends BaseActivity implements View.OnClickLis
             int month = tempCalendar.get(Calendar.MONTH);
             int year = tempCalendar.get(Calendar.YEAR);
             tempCalendar.set(year, month, day);
-            MaterialCalendarView.StateBuilder b = checkInCalendarView.K().f();
-            b.m(tempCalendar.getTime());
-            b.f();
+            MaterialCalendarView.StateBuilder b = checkInCalendarView.state().edit();
+            b.setMinimumDate(tempCalendar.getTime());
+            b.commit();
 
         }else if(checkType == 1){
             // If the stored check-in cannot be parsed, the exception is logged and the check-out
@@ -1448,9 +1448,9 @@ public class ABHotelMainFragment extends BaseActivity implements View.OnClickLis
             Date convertedDate = null;
             try {
                 convertedDate = sdf.parse(newdate);
-                MaterialCalendarView.StateBuilder b = checkOutCalendarView.K().f();
-                b.m(convertedDate);
-                b.f();
+                MaterialCalendarView.StateBuilder b = checkOutCalendarView.state().edit();
+                b.setMinimumDate(convertedDate);
+                b.commit();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
