@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's Graph API response (shrunk name c: getJSONObject).
+// Stand-in for the Facebook SDK's Graph API response: its JSON object.
 package com.facebook;
 
 import org.json.JSONObject;
@@ -10,8 +10,7 @@ public class GraphResponse {
         this.jsonObject = jsonObject;
     }
 
-    /** getJSONObject */
-    public JSONObject c() {
+    public JSONObject getJSONObject() {
         return jsonObject;
     }
 }

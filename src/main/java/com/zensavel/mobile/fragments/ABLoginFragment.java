@@ -297,11 +297,11 @@ public class ABLoginFragment extends BaseActivity
                         try {
                             String email = "", name = "", profileId = "", gender = "", dob = null;
 
-                            profileId = response != null && response.c() != null && response.c().has("id") ? (String) response.c().get("id") : "";
-                            name = response != null && response.c() != null && response.c().has("name") ? (String) response.c().get("name") : "";
-                            email = response != null && response.c() != null && response.c().has("email") ? (String) response.c().get("email") : "";
-                            dob = response != null && response.c() != null && response.c().has("birthday") ? (String) response.c().get("birthday") : null;
-                            gender = response != null && response.c() != null && response.c().has("gender") ? (String) response.c().get("gender") : "";
+                            profileId = response != null && response.getJSONObject() != null && response.getJSONObject().has("id") ? (String) response.getJSONObject().get("id") : "";
+                            name = response != null && response.getJSONObject() != null && response.getJSONObject().has("name") ? (String) response.getJSONObject().get("name") : "";
+                            email = response != null && response.getJSONObject() != null && response.getJSONObject().has("email") ? (String) response.getJSONObject().get("email") : "";
+                            dob = response != null && response.getJSONObject() != null && response.getJSONObject().has("birthday") ? (String) response.getJSONObject().get("birthday") : null;
+                            gender = response != null && response.getJSONObject() != null && response.getJSONObject().has("gender") ? (String) response.getJSONObject().get("gender") : "";
 
                             Profile profile = Profile.getCurrentProfile();
                             user = new User();
