@@ -23,8 +23,7 @@ public class GraphRequest {
         this.parameters = parameters;
     }
 
-    /** executeAsync */
-    public void k() {
+    public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -16,11 +16,6 @@ public class AppEventsLogger {
         return new AppEventsLogger();
     }
 
-    /** newLogger */
-    public static AppEventsLogger i(Context context) {
-        return newLogger(context);
-    }
-
     public void logEvent(String eventName, Bundle parameters) {
         events.add(eventName);
     }

@@ -27,8 +27,8 @@ public class LoginManager {
         callbacks.add(callback);
     }
 
-    /** logInWithReadPermissions: the login ends, after the caller's current step, as cancelled. */
-    public void m(Activity activity, Collection<String> permissions) {
+    /** The login ends, after the caller's current step, as cancelled. */
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -287,7 +287,7 @@ public class ABLoginFragment extends BaseActivity
     }
     private void loginWithFacebook() {
         signInChannel = "Facebook";
-        LoginManager.getInstance().m(ABLoginFragment.this, Arrays.asList("public_profile", "email"));
+        LoginManager.getInstance().logInWithReadPermissions(ABLoginFragment.this, Arrays.asList("public_profile", "email"));
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
@@ -336,7 +336,7 @@ public class ABLoginFragment extends BaseActivity
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,name,email,gender,birthday");
                 request.setParameters(parameters);
-                request.k();
+                request.executeAsync();
             }
 
             @Override

@@ -175,7 +175,7 @@ public class AppPreferences {
         }
         prefs =
                 PreferenceManager.getDefaultSharedPreferences(AbhiBus.getApp());
-        fbLogger = AppEventsLogger.i(AbhiBus.getApp());
+        fbLogger = AppEventsLogger.newLogger(AbhiBus.getApp());
         return instance;
     }
 
