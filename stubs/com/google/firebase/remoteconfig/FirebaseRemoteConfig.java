@@ -26,11 +26,6 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** setConfigSettingsAsync */
-    public Task<Void> r(FirebaseRemoteConfigSettings settings) {
-        return setConfigSettingsAsync(settings);
-    }
-
     public Task<Void> setDefaultsAsync(int resourceId) {
         try {
             Application app = (Application) Class.forName("android.app.ActivityThread")
@@ -58,19 +53,9 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    /** setDefaultsAsync */
-    public Task<Void> s(int resourceId) {
-        return setDefaultsAsync(resourceId);
-    }
-
     /** Nothing new is fetched: the task succeeds with false (no values changed). */
     public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);
-    }
-
-    /** fetchAndActivate */
-    public Task<Boolean> d() {
-        return fetchAndActivate();
     }
 
     public String getString(String key) {

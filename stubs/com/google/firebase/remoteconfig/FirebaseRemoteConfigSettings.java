@@ -16,11 +16,6 @@ public class FirebaseRemoteConfigSettings {
             return this;
         }
 
-        /** setMinimumFetchIntervalInSeconds */
-        public Builder e(long seconds) {
-            return setMinimumFetchIntervalInSeconds(seconds);
-        }
-
         public FirebaseRemoteConfigSettings build() {
             return new FirebaseRemoteConfigSettings(minimumFetchIntervalInSeconds);
         }

@@ -235,11 +235,11 @@ public class ABLoginFragment extends BaseActivity
     private void initRemoteConfig(){
         remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
-        configSettings.e(3*60*60);
+        configSettings.setMinimumFetchIntervalInSeconds(3*60*60);
         FirebaseRemoteConfigSettings mConfigSettings = configSettings.build();
-        remoteConfig.r(mConfigSettings);
-        remoteConfig.s(R.xml.remote_config_defaults);
-        remoteConfig.d().addOnCompleteListener(this,new OnCompleteListener<Boolean>() {
+        remoteConfig.setConfigSettingsAsync(mConfigSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this,new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {
                         if (task.isSuccessful()) {
