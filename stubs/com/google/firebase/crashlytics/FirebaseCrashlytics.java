@@ -17,8 +17,7 @@ public class FirebaseCrashlytics {
         recorded.add(throwable);
     }
 
-    /** setUserId */
-    public void d(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 }

@@ -1023,7 +1023,7 @@ public class AppPreferences {
                 userId = getDeviceId();
             }
 
-            FirebaseCrashlytics.getInstance().d(userId);
+            FirebaseCrashlytics.getInstance().setUserId(userId);
         } catch (Exception e) {
             logException(e);
         }
