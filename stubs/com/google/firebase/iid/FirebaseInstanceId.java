@@ -11,17 +11,7 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    /** getInstance */
-    public static FirebaseInstanceId k() {
-        return instance;
-    }
-
     public String getToken() {
-        return token;
-    }
-
-    /** getToken */
-    public String p() {
         return token;
     }
 }

@@ -1405,7 +1405,7 @@ public class ABPaymentActivity extends BaseActivity implements ABConnectionManag
 					gatwayrequest.setFinalPaymentAmount(paymentResponse.getFinalPaymentAmount());
 					// The coupon field is always blank for hotels.
 					gatwayrequest.setCouponCode("");
-					gatwayrequest.setDeviceToken(FirebaseInstanceId.k().p());
+					gatwayrequest.setDeviceToken(FirebaseInstanceId.getInstance().getToken());
 					gatwayrequest.setImei(appSession.getDeviceId());
 					gatwayrequest.setPrd("ANDR");
 					gatwayrequest.setVersion(appSession.getAppVersion());
@@ -1795,7 +1795,7 @@ public class ABPaymentActivity extends BaseActivity implements ABConnectionManag
 
 					gatwayrequest.setRental_info(hireBusPaymentRequest);		
 						
-					gatwayrequest.setDeviceToken(FirebaseInstanceId.k().p());
+					gatwayrequest.setDeviceToken(FirebaseInstanceId.getInstance().getToken());
 					gatwayrequest.setImei(appSession.getDeviceId());
 					gatwayrequest.setPrd("ANDR");
 					gatwayrequest.setVersion(appSession.getAppVersion());
@@ -1841,7 +1841,7 @@ public class ABPaymentActivity extends BaseActivity implements ABConnectionManag
 							+ paymentRequest.getPaymentMode()
 							+ "&prd=ANDR&selectedPaymentType="
 							+ paymentModeName + "&deviceToken="
-							+ FirebaseInstanceId.k().p() + "&final_payment_amount="
+							+ FirebaseInstanceId.getInstance().getToken() + "&final_payment_amount="
 							+ final_payment_amount + "&wallet_check="
 							+ wallet_check + "&atm_pin_auth_support=" + "0" + "&version="
 							+ appSession.getAppVersion();

@@ -43,7 +43,7 @@ public final class MapsApiClient {
     // Any exception from the FirebaseInstanceId call is caught and printed, so construction still
     // completes.
     try {
-            FirebaseInstanceId.k().p();
+            FirebaseInstanceId.getInstance().getToken();
     } catch (Exception e) {
             e.printStackTrace();
     }
