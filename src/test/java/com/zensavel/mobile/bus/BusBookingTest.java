@@ -224,6 +224,18 @@ public class BusBookingTest {
     }
 
     @Test
+    public void anOfferCardsApplyTakesItsCouponAndTheCardTurnsToRemove() throws Exception {
+        Activity passengers = passengerDetails(LocalDate.now().plusDays(14), 3);
+        View screen = passengers.getWindow().getDecorView();
+        fillIn(passengers, "Test Rider");
+        assertEquals("Apply", shownText(screen, R.id.offerApplyTextView));
+        tap(screen, R.id.offerApplyTextView);
+        idle();
+        assertEquals("Remove", shownText(screen, R.id.offerApplyTextView));
+        assertEquals("Coupon applied", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void insuranceOptInHandsItsPremiumOnToPayment() throws Exception {
         Activity passengers = passengerDetails(LocalDate.now().plusDays(13), 0);
         View screen = passengers.getWindow().getDecorView();
