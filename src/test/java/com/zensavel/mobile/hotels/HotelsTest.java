@@ -251,6 +251,18 @@ public class HotelsTest {
     }
 
     @Test
+    public void aRoomAndAChildAddedOnTheRoomsSheetShowInTheRoomsCount() throws Exception {
+        View form = openHotelSearch().getWindow().getDecorView();
+        tap(form, R.id.searchroomLayout);
+        tap(form, R.id.addroom_button);
+        // The first room folds to its summary: the counters shown are the new room's.
+        tap(form, R.id.children_plusTextView);
+        assertEquals("1", text(shown(form, R.id.children_countTextView)));
+        tap(form, R.id.okButton);
+        assertEquals("2 Rooms - 2 Adults & 1 Child", text(shown(form, R.id.searchroomTextView)));
+    }
+
+    @Test
     public void searchWithoutAPlaceIsRefused() throws Exception {
         Activity search = openHotelSearch();
         tap(search.getWindow().getDecorView(), R.id.searchButton1);
