@@ -205,13 +205,12 @@ public class HotelsTest {
     public void aNameSearchLooksAtAllHotelsAgainOnEachChange() throws Exception {
         Activity hotels = searchHotels("Hyd");
         ListView list = hotels.findViewById(R.id.hotelListview);
-        SearchView search = hotels.findViewById(R.id.searchView);
-        search.setQuery("B", false);
+        typeName(hotels, "B");
         assertEquals("[Banjara Residency]", names(list).toString());
-        search.setQuery("H", false);
+        typeName(hotels, "H");
         assertEquals("[Hotel Charminar]", names(list).toString());
         // The name deleted: every hotel again.
-        search.setQuery("", false);
+        typeName(hotels, "");
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("2 Hotels Found", text(hotels.getWindow().getDecorView(), R.id.hotelscountTextView));
     }
@@ -230,9 +229,17 @@ public class HotelsTest {
         assertEquals("2 Hotels Found", text(screen, R.id.hotelscountTextView));
         // WiFi, which both have, then a name.
         applyAmenity(hotels, "WiFi");
-        ((SearchView) hotels.findViewById(R.id.searchView)).setQuery("H", false);
+        typeName(hotels, "H");
         assertEquals("[Hotel Charminar]", names(list).toString());
         assertEquals("1 Hotels Found", text(screen, R.id.hotelscountTextView));
+    }
+
+    /** Taps the name search's field on the screen and types the name into it (replacing what it held). */
+    static void typeName(Activity hotels, String name) {
+        View screen = hotels.getWindow().getDecorView();
+        int field = hotels.getResources().getIdentifier("android:id/search_src_text", null, null);
+        tap(screen, field);
+        ((EditText) shown(screen, field)).setText(name);
     }
 
     /** Taps that amenity in the open filters, then Apply. */
