@@ -106,9 +106,7 @@ public final class AppTestSupport {
     public static Intent payByCard(Activity options, String number) throws InterruptedException {
         View screen = options.getWindow().getDecorView();
         View creditCards = ((ViewGroup) shown(screen, com.app.abhibus.R.id.paymentOptionsLayout)).getChildAt(0);
-        if (!creditCards.getGlobalVisibleRect(new Rect())) throw new AssertionError("the credit cards row is not on the screen");
-        creditCards.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(creditCards);
         ((TextView) shown(screen, com.app.abhibus.R.id.cardNumberEditText)).setText(number);
         tap(screen, com.app.abhibus.R.id.payNowButton);
         return started(options, ABPaymentActivity.class);
@@ -148,19 +146,29 @@ public final class AppTestSupport {
     public static View shown(View root, int id) {
         View view = find(root, id);
         if (view == null) throw new AssertionError("no view " + root.getResources().getResourceEntryName(id) + " is shown");
+        return shown(view);
+    }
+
+    /** That view, where a user sees it: shown, with a size, and inside the window once scrolled to. */
+    public static View shown(View view) {
         Rect rect = new Rect();
-        if (!view.getGlobalVisibleRect(rect)) {
+        if (view.isShown() && !view.getGlobalVisibleRect(rect)) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        if (!view.getGlobalVisibleRect(rect) || rect.isEmpty())
-            throw new AssertionError(root.getResources().getResourceEntryName(id) + " is not on the screen");
+        if (!view.isShown() || !view.getGlobalVisibleRect(rect) || rect.isEmpty())
+            throw new AssertionError(view + " is not on the screen");
         return view;
     }
 
     /** Taps the view of that id as a user does: it must be on the screen (see shown). */
     public static void tap(View root, int id) {
-        shown(root, id).performClick();
+        tap(shown(root, id));
+    }
+
+    /** Taps that view (a row, a list's child) as a user does: it must be on the screen. */
+    public static void tap(View view) {
+        shown(view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
