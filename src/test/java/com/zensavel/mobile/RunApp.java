@@ -2,6 +2,7 @@ package com.zensavel.mobile;
 
 import static com.zensavel.mobile.AppTestSupport.idleAndNext;
 import static com.zensavel.mobile.AppTestSupport.start;
+import static com.zensavel.mobile.AppTestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,7 +48,7 @@ public class RunApp {
             if (next == null && screen instanceof WelcomeScreen) {
                 System.out.println("SCREEN " + screen.getClass().getName() + " (first start; Skip tapped)");
                 printTexts(screen.getWindow().getDecorView());
-                screen.findViewById(com.app.abhibus.R.id.btn_skip).performClick();
+                tap(screen.getWindow().getDecorView(), com.app.abhibus.R.id.btn_skip);
                 next = shadowOf(screen).getNextStartedActivity();
             }
             if (next == null || next.getComponent() == null) {
