@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -166,9 +167,18 @@ public final class AppTestSupport {
         tap(shown(root, id));
     }
 
-    /** Taps that view (a row, a list's child) as a user does: it must be on the screen. */
+    /**
+     * Taps that view as a user does: it must be on the screen. A list's row that has no click listener of its own
+     * is tapped as its list turns a touch on a row into an item click.
+     */
     public static void tap(View view) {
-        shown(view).performClick();
+        if (shown(view).hasOnClickListeners() || !(view.getParent() instanceof AdapterView)) {
+            view.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
