@@ -67,27 +67,29 @@ public class ABHireBusEnquiryTest {
     @Test
     public void enquiryForAVehicleOfTheSearch() throws Exception {
         ABHireBusSearchBusActivty search = searchHyderabadToBangalore();
+        View screen = search.getWindow().getDecorView();
         ListView buses = search.findViewById(R.id.busListView);
         assertEquals(2, buses.getAdapter().getCount());
         String firstRow = (String) buses.getAdapter().getItem(0);
-        buses.performItemClick(null, 0, 0);
-        String fare = ((TextView) search.findViewById(R.id.fareTextView)).getText().toString();
+        tapRow(buses, 0);
+        String fare = ((TextView) AppTestSupport.shown(screen, R.id.fareTextView)).getText().toString();
         assertTrue(firstRow + " / " + fare, firstRow.startsWith("40 ") && firstRow.endsWith(fare) && fare.length() > 1);
 
-        ((EditText) search.findViewById(R.id.nameEditText)).setText("Test User");
-        ((EditText) search.findViewById(R.id.mobileEditText)).setText("9000000001");
-        search.findViewById(R.id.enquiryButton).performClick();
+        ((EditText) AppTestSupport.shown(screen, R.id.nameEditText)).setText("Test User");
+        ((EditText) AppTestSupport.shown(screen, R.id.mobileEditText)).setText("9000000001");
+        AppTestSupport.tap(screen, R.id.enquiryButton);
         TextView sent = search.findViewById(R.id.enquirySentTextView);
         AppTestSupport.waitFor(() -> sent.getVisibility() == View.VISIBLE);
-        assertEquals("Thank you, our team will call you on 9000000001", sent.getText().toString());
+        assertEquals("Thank you, our team will call you on 9000000001", ((TextView) AppTestSupport.shown(sent)).getText().toString());
     }
 
     @Test
     public void enquiryWithoutANameIsNotSent() throws Exception {
         ABHireBusSearchBusActivty search = searchHyderabadToBangalore();
-        ((ListView) search.findViewById(R.id.busListView)).performItemClick(null, 1, 1);
-        ((EditText) search.findViewById(R.id.mobileEditText)).setText("9000000001");
-        search.findViewById(R.id.enquiryButton).performClick();
+        View screen = search.getWindow().getDecorView();
+        tapRow(search.findViewById(R.id.busListView), 1);
+        ((EditText) AppTestSupport.shown(screen, R.id.mobileEditText)).setText("9000000001");
+        AppTestSupport.tap(screen, R.id.enquiryButton);
         assertEquals(search.getString(R.string.hirebus_enquiry_details_error), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, search.findViewById(R.id.enquirySentTextView).getVisibility());
     }
@@ -95,8 +97,7 @@ public class ABHireBusEnquiryTest {
     @Test
     public void hospitalityShowsTheCancellationPolicy() throws Exception {
         ABHireBusSearchBusActivty search = searchHyderabadToBangalore();
-        ((ListView) search.findViewById(R.id.busListView)).performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(search.findViewById(R.id.busListView), 0);
         AppTestSupport.tap(search.getWindow().getDecorView(), R.id.detailsButton);
         Activity hospitality = startNext(search);
         android.widget.LinearLayout policies = hospitality.findViewById(R.id.cancelLayout);
@@ -135,7 +136,7 @@ public class ABHireBusEnquiryTest {
         AppTestSupport.tap(screen, R.id.doneButton);
         assertTrue(calendar.isFinishing());
         shadowOf(booking).receiveResult(dateRequest.intent, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
-        assertTrue(AppTestSupport.text(booking, R.id.dateTextView).matches(".* 02:00 - .* \\d\\d:00"));
+        assertTrue(((TextView) AppTestSupport.shown(form, R.id.dateTextView)).getText().toString().matches(".* 02:00 - .* \\d\\d:00"));
 
         AppTestSupport.tap(form, R.id.searchButton);
         ABHireBusSearchBusActivty search = (ABHireBusSearchBusActivty) startNext(booking);
@@ -184,26 +185,27 @@ public class ABHireBusEnquiryTest {
         ABHireBusBookingFragment booking = openFromHome();
         pickPlace(booking, R.id.fromTextView, "Hyderabad");
         pickPlace(booking, R.id.toTextView, "Bangalore");
-        assertEquals("Hyderabad", ((TextView) booking.findViewById(R.id.fromTextView)).getText().toString());
+        View form = booking.getWindow().getDecorView();
+        assertEquals("Hyderabad", ((TextView) AppTestSupport.shown(form, R.id.fromTextView)).getText().toString());
 
-        booking.findViewById(R.id.dateTextView).performClick();
+        AppTestSupport.tap(form, R.id.dateTextView);
         ShadowActivity.IntentForResult dateRequest = shadowOf(booking).getNextStartedActivityForResult();
         ABHireBusCalenderActivity calendar = Robolectric.buildActivity(ABHireBusCalenderActivity.class, dateRequest.intent).setup().get();
         RecyclerView hours = calendar.findViewById(R.id.onwardTimeRecyclerView);
         AppTestSupport.waitFor(() -> hours.getChildCount() > 0);
-        hours.getChildAt(0).findViewById(R.id.busCapacityTextView).performClick();
-        calendar.findViewById(R.id.doneButton).performClick();
+        AppTestSupport.tap(hours.getChildAt(0), R.id.busCapacityTextView);
+        AppTestSupport.tap(calendar.getWindow().getDecorView(), R.id.doneButton);
         shadowOf(booking).receiveResult(dateRequest.intent, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
 
-        booking.findViewById(R.id.wayPointsTextView).performClick();
+        AppTestSupport.tap(form, R.id.wayPointsTextView);
         ShadowActivity.IntentForResult mapRequest = shadowOf(booking).getNextStartedActivityForResult();
         ABHireBusMapActivity map = Robolectric.buildActivity(ABHireBusMapActivity.class, mapRequest.intent).setup().get();
         pickPlace(map, R.id.addWayPointTextView, "Vijayawada");
-        map.findViewById(R.id.doneButton).performClick();
+        AppTestSupport.tap(map.getWindow().getDecorView(), R.id.doneButton);
         shadowOf(booking).receiveResult(mapRequest.intent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
-        assertEquals("Vijayawada", ((TextView) booking.findViewById(R.id.wayPointsTextView)).getText().toString());
+        assertEquals("Vijayawada", ((TextView) AppTestSupport.shown(form, R.id.wayPointsTextView)).getText().toString());
 
-        booking.findViewById(R.id.searchButton).performClick();
+        AppTestSupport.tap(form, R.id.searchButton);
         ABHireBusSearchBusActivty search = (ABHireBusSearchBusActivty) startNext(booking);
         ListView buses = search.findViewById(R.id.busListView);
         AppTestSupport.waitFor(() -> buses.getAdapter() != null);
@@ -233,10 +235,25 @@ public class ABHireBusEnquiryTest {
         AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (city.equals(((PlaceAutoCompleteModel) list.getAdapter().getItem(i)).getStationName())) {
-                list.performItemClick(null, i, i);
+                tapRow(list, i);
             }
         }
         shadowOf(caller).receiveResult(request.intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+    }
+
+    /**
+     * Taps the list's row at that position as a user does: the list scrolled to it, the row among the list's
+     * children on the screen; the list then clicks its item, as a tap on the row makes it do.
+     */
+    static void tapRow(ListView list, int position) {
+        AppTestSupport.shown(list);
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = AppTestSupport.shown(list.getChildAt(position - list.getFirstVisiblePosition()));
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Activity startNext(Activity from) throws Exception {
