@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -65,10 +64,9 @@ public class ABHireBusBookingTest {
     @Test
     public void aListedVehicleIsBookedUnpaidItFailsPaidItIsConfirmed() throws Exception {
         ABHireBusSearchBusActivty search = ABHireBusEnquiryTest.searchHyderabadToBangalore();
-        ((ListView) search.findViewById(R.id.busListView)).performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        ABHireBusEnquiryTest.tapRow(search.findViewById(R.id.busListView), 0);
         View screen = search.getWindow().getDecorView();
-        String fare = AppTestSupport.text(search, R.id.fareTextView);
+        String fare = ((TextView) AppTestSupport.shown(screen, R.id.fareTextView)).getText().toString();
         // A booking needs the name and mobile number.
         AppTestSupport.tap(screen, R.id.bookButton);
         assertEquals(search.getString(R.string.hirebus_enquiry_details_error), ShadowToast.getTextOfLatestToast());
@@ -106,7 +104,7 @@ public class ABHireBusBookingTest {
         assertEquals("Hyderabad - Vijayawada", ((TextView) AppTestSupport.shown(screen, R.id.routeTextView)).getText().toString());
         ViewGroup fares = details.findViewById(R.id.fareLayout);
         assertEquals(1, fares.getChildCount());
-        assertTrue(((TextView) fares.getChildAt(0)).getText().toString().startsWith("Total fare: "));
+        assertTrue(((TextView) AppTestSupport.shown(fares.getChildAt(0))).getText().toString().startsWith("Total fare: "));
 
         // Feedback: refused without stars, then sent.
         AppTestSupport.tap(screen, R.id.feedbackButton);
@@ -123,7 +121,7 @@ public class ABHireBusBookingTest {
         AppTestSupport.tap(screen, R.id.cancelButton);
         AppTestSupport.waitFor(() -> dialogText() != null);
         assertTrue(dialogText(), dialogText().startsWith("Refund Amount \u20b9"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         AppTestSupport.waitFor(() -> "Booking cancelled".equals(dialogText()));
         assertEquals(View.GONE, details.findViewById(R.id.cancelButton).getVisibility());
         assertEquals(order, ((TextView) AppTestSupport.shown(row(openTrips(mobile).findViewById(R.id.trips_container), 2),
@@ -159,14 +157,14 @@ public class ABHireBusBookingTest {
         user.setKey("K" + mobile);
         user.setMobileNumber(mobile);
         AppPreferences.getInstance().saveUser(user);
-        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(1).select();
+        AppTestSupport.tap(((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(1).view);
         AppTestSupport.idle();
         return main;
     }
 
     /** The first row of that tab's page of the trips pager (the tab chosen by a tap). */
     private static View row(View trips, int tab) throws Exception {
-        ((TabLayout) trips.findViewById(R.id.trips_tab_layout)).getTabAt(tab).select();
+        AppTestSupport.tap(((TabLayout) trips.findViewById(R.id.trips_tab_layout)).getTabAt(tab).view);
         AppTestSupport.idle();
         // The pager ends its scroll to the page when the screen is drawn, as the device draws it.
         View screen = trips.getRootView();
