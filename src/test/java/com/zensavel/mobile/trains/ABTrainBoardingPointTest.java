@@ -68,48 +68,66 @@ public class ABTrainBoardingPointTest {
         user.setKey("K9000000001");
         user.setMobileNumber("9000000001");
         AppPreferences.getInstance().saveUser(user);
-        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(1).select();
+        AppTestSupport.tap(((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(1).view);
         idle();
         ViewPager pager = main.findViewById(R.id.trips_container).findViewById(R.id.trips_pager);
         ListView trips = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.tripsListView);
         View train = null;
         for (int i = 0; train == null && i < trips.getAdapter().getCount(); i++) {
-            View row = trips.getAdapter().getView(i, null, trips);
-            if ("4512345678".equals(((TextView) row.findViewById(R.id.ticketNumberTextView)).getText().toString())) train = row;
+            View row = shownRow(trips, i);
+            if ("4512345678".equals(((TextView) AppTestSupport.shown(row, R.id.ticketNumberTextView)).getText().toString())) train = row;
         }
-        train.findViewById(R.id.mainLayout).performClick();
+        AppTestSupport.tap(train, R.id.mainLayout);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ABTrainsTripDetailScreen.class.getName(), open.getComponent().getClassName());
         ABTrainsTripDetailScreen detail = Robolectric.buildActivity(ABTrainsTripDetailScreen.class, open).setup().get();
-        TextView boarding = detail.findViewById(R.id.boardingPointTextView);
+        View screen = detail.getWindow().getDecorView();
+        TextView boarding = (TextView) AppTestSupport.shown(screen, R.id.boardingPointTextView);
         assertEquals("Kacheguda", boarding.getText().toString());
 
-        detail.findViewById(R.id.changeBoardingPointTextView).performClick();
+        AppTestSupport.tap(screen, R.id.changeBoardingPointTextView);
         ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
         ABTrainBoardingPointScreen points = Robolectric.buildActivity(ABTrainBoardingPointScreen.class, request.intent).setup().get();
         ListView list = points.findViewById(R.id.boardingPointListView);
         AppTestSupport.waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(1, null, list);
-        assertEquals("Mahbubnagar (MBNR)", ((TextView) row.findViewById(R.id.stationNameTextView)).getText().toString());
-        assertEquals("2036-12-31 20:40", ((TextView) row.findViewById(R.id.departureTimeTextView)).getText().toString());
+        View row = shownRow(list, 1);
+        assertEquals("Mahbubnagar (MBNR)", ((TextView) AppTestSupport.shown(row, R.id.stationNameTextView)).getText().toString());
+        assertEquals("2036-12-31 20:40", ((TextView) AppTestSupport.shown(row, R.id.departureTimeTextView)).getText().toString());
 
-        list.performItemClick(row, 1, 1);
+        tapRow(list, 1);
         AppTestSupport.waitFor(points::isFinishing);
         shadowOf(detail).receiveResult(request.intent, shadowOf(points).getResultCode(), shadowOf(points).getResultIntent());
-        assertEquals("Mahbubnagar", boarding.getText().toString());
+        assertEquals("Mahbubnagar", ((TextView) AppTestSupport.shown(boarding)).getText().toString());
         assertEquals("Boarding point changed", ShadowToast.getTextOfLatestToast());
 
         // The same point chosen again: the server answers that it is unchanged.
-        detail.findViewById(R.id.changeBoardingPointTextView).performClick();
+        AppTestSupport.tap(screen, R.id.changeBoardingPointTextView);
         request = shadowOf(detail).getNextStartedActivityForResult();
         ABTrainBoardingPointScreen again = Robolectric.buildActivity(ABTrainBoardingPointScreen.class, request.intent).setup().get();
         ListView points2 = again.findViewById(R.id.boardingPointListView);
         AppTestSupport.waitFor(() -> points2.getAdapter() != null);
-        points2.performItemClick(points2.getAdapter().getView(1, null, points2), 1, 1);
+        tapRow(points2, 1);
         AppTestSupport.waitFor(again::isFinishing);
         shadowOf(detail).receiveResult(request.intent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
         assertEquals("Boarding point is unchanged", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The list's row at that position among its children on the screen (the list scrolled to it, as a user scrolls). */
+    private static View shownRow(ListView list, int position) {
+        AppTestSupport.shown(list);
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        return AppTestSupport.shown(list.getChildAt(position - list.getFirstVisiblePosition()));
+    }
+
+    /** Taps that row of the list as a user does: on the screen, the list then clicks its item as a tap makes it do. */
+    private static void tapRow(ListView list, int position) {
+        View row = shownRow(list, position);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Runs the clock in steps, giving the server calls real time between them. */
