@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -165,6 +166,16 @@ public final class AppTestSupport {
     /** Taps the view of that id as a user does: it must be on the screen (see shown). */
     public static void tap(View root, int id) {
         tap(shown(root, id));
+    }
+
+    /** That row of the list, where a user sees it: the list scrolled to it as a user scrolls. */
+    public static View row(ListView list, int position) {
+        shown(list);
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shown(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 
     /**

@@ -64,7 +64,7 @@ public class ABHireBusBookingTest {
     @Test
     public void aListedVehicleIsBookedUnpaidItFailsPaidItIsConfirmed() throws Exception {
         ABHireBusSearchBusActivty search = ABHireBusEnquiryTest.searchHyderabadToBangalore();
-        ABHireBusEnquiryTest.tapRow(search.findViewById(R.id.busListView), 0);
+        AppTestSupport.tap(AppTestSupport.row(search.findViewById(R.id.busListView), 0));
         View screen = search.getWindow().getDecorView();
         String fare = ((TextView) AppTestSupport.shown(screen, R.id.fareTextView)).getText().toString();
         // A booking needs the name and mobile number.

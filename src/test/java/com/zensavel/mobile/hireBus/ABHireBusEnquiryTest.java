@@ -71,7 +71,7 @@ public class ABHireBusEnquiryTest {
         ListView buses = search.findViewById(R.id.busListView);
         assertEquals(2, buses.getAdapter().getCount());
         String firstRow = (String) buses.getAdapter().getItem(0);
-        tapRow(buses, 0);
+        AppTestSupport.tap(AppTestSupport.row(buses, 0));
         String fare = ((TextView) AppTestSupport.shown(screen, R.id.fareTextView)).getText().toString();
         assertTrue(firstRow + " / " + fare, firstRow.startsWith("40 ") && firstRow.endsWith(fare) && fare.length() > 1);
 
@@ -87,7 +87,7 @@ public class ABHireBusEnquiryTest {
     public void enquiryWithoutANameIsNotSent() throws Exception {
         ABHireBusSearchBusActivty search = searchHyderabadToBangalore();
         View screen = search.getWindow().getDecorView();
-        tapRow(search.findViewById(R.id.busListView), 1);
+        AppTestSupport.tap(AppTestSupport.row(search.findViewById(R.id.busListView), 1));
         ((EditText) AppTestSupport.shown(screen, R.id.mobileEditText)).setText("9000000001");
         AppTestSupport.tap(screen, R.id.enquiryButton);
         assertEquals(search.getString(R.string.hirebus_enquiry_details_error), ShadowToast.getTextOfLatestToast());
@@ -97,7 +97,7 @@ public class ABHireBusEnquiryTest {
     @Test
     public void hospitalityShowsTheCancellationPolicy() throws Exception {
         ABHireBusSearchBusActivty search = searchHyderabadToBangalore();
-        tapRow(search.findViewById(R.id.busListView), 0);
+        AppTestSupport.tap(AppTestSupport.row(search.findViewById(R.id.busListView), 0));
         AppTestSupport.tap(search.getWindow().getDecorView(), R.id.detailsButton);
         Activity hospitality = startNext(search);
         android.widget.LinearLayout policies = hospitality.findViewById(R.id.cancelLayout);
@@ -235,7 +235,7 @@ public class ABHireBusEnquiryTest {
         AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (city.equals(((PlaceAutoCompleteModel) list.getAdapter().getItem(i)).getStationName())) {
-                tapRow(list, i);
+                AppTestSupport.tap(AppTestSupport.row(list, i));
             }
         }
         shadowOf(caller).receiveResult(request.intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
@@ -245,17 +245,6 @@ public class ABHireBusEnquiryTest {
      * Taps the list's row at that position as a user does: the list scrolled to it, the row among the list's
      * children on the screen; the list then clicks its item, as a tap on the row makes it do.
      */
-    static void tapRow(ListView list, int position) {
-        AppTestSupport.shown(list);
-        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
-            list.setSelection(position);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        View row = AppTestSupport.shown(list.getChildAt(position - list.getFirstVisiblePosition()));
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static Activity startNext(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);

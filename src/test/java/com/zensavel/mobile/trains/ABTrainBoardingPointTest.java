@@ -74,7 +74,7 @@ public class ABTrainBoardingPointTest {
         ListView trips = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.tripsListView);
         View train = null;
         for (int i = 0; train == null && i < trips.getAdapter().getCount(); i++) {
-            View row = shownRow(trips, i);
+            View row = AppTestSupport.row(trips, i);
             if ("4512345678".equals(((TextView) AppTestSupport.shown(row, R.id.ticketNumberTextView)).getText().toString())) train = row;
         }
         AppTestSupport.tap(train, R.id.mainLayout);
@@ -91,11 +91,11 @@ public class ABTrainBoardingPointTest {
         ListView list = points.findViewById(R.id.boardingPointListView);
         AppTestSupport.waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
-        View row = shownRow(list, 1);
+        View row = AppTestSupport.row(list, 1);
         assertEquals("Mahbubnagar (MBNR)", ((TextView) AppTestSupport.shown(row, R.id.stationNameTextView)).getText().toString());
         assertEquals("2036-12-31 20:40", ((TextView) AppTestSupport.shown(row, R.id.departureTimeTextView)).getText().toString());
 
-        tapRow(list, 1);
+        AppTestSupport.tap(AppTestSupport.row(list, 1));
         AppTestSupport.waitFor(points::isFinishing);
         shadowOf(detail).receiveResult(request.intent, shadowOf(points).getResultCode(), shadowOf(points).getResultIntent());
         assertEquals("Mahbubnagar", ((TextView) AppTestSupport.shown(boarding)).getText().toString());
@@ -107,29 +107,13 @@ public class ABTrainBoardingPointTest {
         ABTrainBoardingPointScreen again = Robolectric.buildActivity(ABTrainBoardingPointScreen.class, request.intent).setup().get();
         ListView points2 = again.findViewById(R.id.boardingPointListView);
         AppTestSupport.waitFor(() -> points2.getAdapter() != null);
-        tapRow(points2, 1);
+        AppTestSupport.tap(AppTestSupport.row(points2, 1));
         AppTestSupport.waitFor(again::isFinishing);
         shadowOf(detail).receiveResult(request.intent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
         assertEquals("Boarding point is unchanged", ShadowToast.getTextOfLatestToast());
     }
 
     /** The list's row at that position among its children on the screen (the list scrolled to it, as a user scrolls). */
-    private static View shownRow(ListView list, int position) {
-        AppTestSupport.shown(list);
-        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
-            list.setSelection(position);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-        return AppTestSupport.shown(list.getChildAt(position - list.getFirstVisiblePosition()));
-    }
-
-    /** Taps that row of the list as a user does: on the screen, the list then clicks its item as a tap makes it do. */
-    private static void tapRow(ListView list, int position) {
-        View row = shownRow(list, position);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     /** Runs the clock in steps, giving the server calls real time between them. */
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
