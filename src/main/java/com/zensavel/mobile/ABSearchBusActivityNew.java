@@ -901,15 +901,15 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                             appHelper.logMessage(TAG,"RECOMMENDED SERVICE DIFF: "+differenceMillis);
 
                             // These are clock components of the difference, not totals. A gap of 2
-                            // h 5 min gives diffMinutes1 = 5 and diffHours2 = 2.
+                            // h 5 min gives diffMinutes = 5 and diffHours = 2.
                             long diffSeconds = differenceMillis / 1000 % 60;
-                            long diffMinutes1 = differenceMillis / (60 * 1000) % 60;
-                            long diffHours2 = differenceMillis / (60 * 60 * 1000) % 24;
-                            long diffDays2 = differenceMillis / (24 * 60 * 60 * 1000);
-                            appHelper.logMessage(TAG,"RECOMMENDED SERVICE %d days, %d hours, %d minutes, %d seconds%n"+ diffDays2 +" "+diffHours2 +" "+diffMinutes1 +" "+ diffSeconds);
+                            long diffMinutes = differenceMillis / (60 * 1000) % 60;
+                            long diffHours = differenceMillis / (60 * 60 * 1000) % 24;
+                            long diffDays = differenceMillis / (24 * 60 * 60 * 1000);
+                            appHelper.logMessage(TAG,"RECOMMENDED SERVICE %d days, %d hours, %d minutes, %d seconds%n"+ diffDays +" "+diffHours +" "+diffMinutes +" "+ diffSeconds);
                             // At or past the threshold the cached record is deleted and fetched
                             // again. Otherwise the cached data drives the sort.
-                            if (diffMinutes1 >= appHelper.getTopOperatorFreqUpdate()){
+                            if (diffMinutes >= appHelper.getTopOperatorFreqUpdate()){
                                 topOperatorResponse.delete();
                                 fetchTopOperators();
 
@@ -1467,14 +1467,14 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
     private void adjustDetailsHeight(){
         try {
             final float scale = getResources().getDisplayMetrics().density;
-            final DisplayMetrics displayMetrics1 = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(displayMetrics1);
+            final DisplayMetrics displayMetrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             final RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bottomContainer.getLayoutParams();
-            getWindowManager().getDefaultDisplay().getMetrics(displayMetrics1);
-            lp.height = displayMetrics1.heightPixels;
+            getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            lp.height = displayMetrics.heightPixels;
             bottomContainer.setLayoutParams(lp);
 
-            detailsScrollView.setMaxHeight(displayMetrics1.heightPixels - 3 * appBarLayout.getHeight());
+            detailsScrollView.setMaxHeight(displayMetrics.heightPixels - 3 * appBarLayout.getHeight());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2919,21 +2919,21 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
      */
     private void sortRecommendedServices() {
         if(!recommendedSortDisabled && serviceListResponse2 != null && serviceListResponse2.getServiceDetailsList() != null && serviceListResponse2.getServiceDetailsList().size() > 0 && topOperatorResponse != null && topOperatorResponse.getReco_list() != null && topOperatorResponse.getReco_list().size() > 0){
-            List<ABServiceDetails> serviceList2 = (List<ABServiceDetails>) serviceListResponse2.getServiceDetailsList();
-            List<ABTopOperatorList> recoList2 = (List<ABTopOperatorList>) topOperatorResponse.getReco_list();
+            List<ABServiceDetails> serviceDetailsList = (List<ABServiceDetails>) serviceListResponse2.getServiceDetailsList();
+            List<ABTopOperatorList> recoList = (List<ABTopOperatorList>) topOperatorResponse.getReco_list();
             List<ABServiceDetails> services = new ArrayList<>();
             List<ABServiceDetails> noServices = new ArrayList<>();
             ArrayList<ABServiceDetails> serviceLists = new ArrayList<>();
-            appHelper.logMessage(TAG, "LIST SIZE: " + serviceList2.size());
-            for (ABServiceDetails serviceDetails : serviceList2) {
+            appHelper.logMessage(TAG, "LIST SIZE: " + serviceDetailsList.size());
+            for (ABServiceDetails serviceDetails : serviceDetailsList) {
                 // A service bound on an earlier run keeps its position, score and item id, and
                 // goes straight to the matched group.
                 if(!serviceDetails.isRecommendedBindStatus()) {
-                    for (int i = 0; i < recoList2.size(); i++) {
-                        if (recoList2.get(i) == null) {
+                    for (int i = 0; i < recoList.size(); i++) {
+                        if (recoList.get(i) == null) {
                             continue;
                         }
-                        ABTopOperatorList recoDetails = recoList2.get(i);
+                        ABTopOperatorList recoDetails = recoList.get(i);
                         appHelper.logMessage(TAG, "RECOMMENDED SERVICE recommended: " + recoDetails.getOperator_name()+ " " + recoDetails.getOperator_id()+ " " + recoDetails.getSeat_type());
                         // Only recommendations not yet bound are considered. Bindings persist on
                         // the objects across calls, so a second run leaves earlier matches in
@@ -3439,15 +3439,15 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 
 						if (boardingFilterModels2 != null
 								&& boardingFilterModels2.size() > 0) {
-							for (FilterModel filterModel2 : boardingFilterModels2) {
+							for (FilterModel boardingFilterModel : boardingFilterModels2) {
 								// A saved filter counts only when both its ID and its name match a
 								// model, ignoring case. If it matches two models, it is added
 								// twice.
 								if (filter.getFilterID().equalsIgnoreCase(
-										filterModel2.getFilterID())
+										boardingFilterModel.getFilterID())
 										&& filter.getFilterName()
 										.equalsIgnoreCase(
-												filterModel2.getFilterName())) {
+												boardingFilterModel.getFilterName())) {
 									// Boarding-point entries set arrivalFilterSelected and
 									// dropping-point entries set boardingFilterSelected. The
 									// combining steps below read the flags in that same sense.
@@ -3462,12 +3462,12 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 
 						if (droppingFilterModels != null
 								&& droppingFilterModels.size() > 0) {
-							for (FilterModel filterModel3 : droppingFilterModels) {
+							for (FilterModel droppingFilterModel : droppingFilterModels) {
 								if (filter.getFilterID().equalsIgnoreCase(
-										filterModel3.getFilterID())
+										droppingFilterModel.getFilterID())
 										&& filter.getFilterName()
 										.equalsIgnoreCase(
-												filterModel3.getFilterName())) {
+												droppingFilterModel.getFilterName())) {
 									boardingFilterSelected = true;
 									filterList.add(filter);
 								}
@@ -4894,12 +4894,12 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 											}
 										}
 									} else if (savedFilters.get(j).getFilterType().equalsIgnoreCase(getResources().getString(R.string.bustype))) {
-										ArrayList<ABSearchFilter> searchfilter2;
+										ArrayList<ABSearchFilter> savedBusTypeFilters;
 										try {
 											// The saved bus type filters are read again for every
 											// service. If the read fails, continue skips only this
 											// service.
-											searchfilter2 = (ArrayList<ABSearchFilter>) SugarRecord.find(ABSearchFilter.class,
+											savedBusTypeFilters = (ArrayList<ABSearchFilter>) SugarRecord.find(ABSearchFilter.class,
 													"filter_type=?", getString(R.string.bustype));
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -4909,12 +4909,12 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 											// The number of saved bus type filters picks the
 											// matching rule. With one or four, a service matches
 											// when its bus type map ID contains this filter's ID.
-											if (searchfilter2 != null && searchfilter2.size() == 1 || searchfilter2.size() == 4) {
+											if (savedBusTypeFilters != null && savedBusTypeFilters.size() == 1 || savedBusTypeFilters.size() == 4) {
 												if (allServices.get(i).getBusTypeMapID().contains(savedFilters.get(j).getFilterID())) {
 													busTypeMatches.add(allServices.get(i));
 													appHelper.logMessage("filters S", allServices.get(i).getTravelerAgentName() + "--" + allServices.get(i).getBusType() + "--" + allServices.get(i).getBusTypeMapID());
 												}
-											} else if (searchfilter2 != null && searchfilter2.size() == 2) {
+											} else if (savedBusTypeFilters != null && savedBusTypeFilters.size() == 2) {
 												// With two or three saved bus type filters,
 												// acBusTypeId, departureFilter, operatorFilter and
 												// arrivalFilter are compared with acMapId,
@@ -4972,7 +4972,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 													}
 												}
 
-											} else if (searchfilter2 != null && searchfilter2.size() == 3) {
+											} else if (savedBusTypeFilters != null && savedBusTypeFilters.size() == 3) {
 
 												if (acBusTypeId.equalsIgnoreCase(getResources().getString(R.string.acMapId)) && departureFilter.equalsIgnoreCase(getResources().getString(R.string.nonacMapId)) && operatorFilter.equalsIgnoreCase(getResources().getString(R.string.seaterMapId))) {
 													if (allServices.get(i).getBusTypeMapID().equalsIgnoreCase(getResources().getString(R.string.acMapId) + "," + getResources().getString(R.string.seaterMapId))
@@ -5028,14 +5028,14 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 					// bus type filter with the tag's name is saved. Each view pair switches
 					// between a selected and an unselected drawable and between the
 					// searchBackGround and textcolor colors.
-					FilterModel checkpriety = (FilterModel) acFilterBox.getTag();
-					FilterModel checkpriety2 = (FilterModel) seaterLayout.getTag();
-					FilterModel checkpriety3 = (FilterModel) busTypeLayoutThree.getTag();
-					FilterModel checkpriety4 = (FilterModel) filterPanel.getTag();
+					FilterModel acFilterBoxTag = (FilterModel) acFilterBox.getTag();
+					FilterModel seaterLayoutTag = (FilterModel) seaterLayout.getTag();
+					FilterModel busTypeLayoutThreeTag = (FilterModel) busTypeLayoutThree.getTag();
+					FilterModel filterPanelTag = (FilterModel) filterPanel.getTag();
 					searchfilter = new ArrayList<>();
-					if (checkpriety != null && checkpriety.getFilterID() != null) {
+					if (acFilterBoxTag != null && acFilterBoxTag.getFilterID() != null) {
 						searchfilter = (ArrayList<ABSearchFilter>) SugarRecord.find(ABSearchFilter.class,
-								"filter_name=? and filter_type=?", checkpriety.getFilterName(), getString(R.string.bustype));
+								"filter_name=? and filter_type=?", acFilterBoxTag.getFilterName(), getString(R.string.bustype));
 					}
 					if (searchfilter != null && searchfilter.size() > 0) {
 						acFilterIcon.setImageDrawable(ContextCompat.getDrawable(this, 2131231128));
@@ -5049,10 +5049,10 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 						acFilterTextAlt.setTextColor(ContextCompat.getColor(this, R.color.textcolor));
 					}
 
-					if (searchfilter != null && checkpriety2.getFilterID() != null) {
+					if (searchfilter != null && seaterLayoutTag.getFilterID() != null) {
 						try {
 							searchfilter = (ArrayList<ABSearchFilter>) SugarRecord.find(ABSearchFilter.class,
-									"filter_name=? and filter_type=?", checkpriety2.getFilterName(), getString(R.string.bustype));
+									"filter_name=? and filter_type=?", seaterLayoutTag.getFilterName(), getString(R.string.bustype));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -5069,10 +5069,10 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 						durationTextView.setTextColor(ContextCompat.getColor(this, R.color.textcolor));
 					}
 
-					if (checkpriety3 != null && checkpriety3.getFilterID() != null) {
+					if (busTypeLayoutThreeTag != null && busTypeLayoutThreeTag.getFilterID() != null) {
 						try {
 							searchfilter = (ArrayList<ABSearchFilter>) SugarRecord.find(ABSearchFilter.class,
-									"filter_name=? and filter_type=?", checkpriety3.getFilterName(), getString(R.string.bustype));
+									"filter_name=? and filter_type=?", busTypeLayoutThreeTag.getFilterName(), getString(R.string.bustype));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -5089,10 +5089,10 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 						busTypeLabelRight.setTextColor(ContextCompat.getColor(this, R.color.textcolor));
 					}
 
-					if (checkpriety4 != null && checkpriety4.getFilterID() != null) {
+					if (filterPanelTag != null && filterPanelTag.getFilterID() != null) {
 						try {
 							searchfilter = (ArrayList<ABSearchFilter>) SugarRecord.find(ABSearchFilter.class,
-									"filter_name=? and filter_type=?", checkpriety4.getFilterName(), getString(R.string.bustype));
+									"filter_name=? and filter_type=?", filterPanelTag.getFilterName(), getString(R.string.bustype));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -5126,27 +5126,27 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 					}
 				}
 
-				ArrayList<ABServiceDetails> toAddList1 = new ArrayList<>();
+				ArrayList<ABServiceDetails> pointMatches = new ArrayList<>();
 				// Boarding and dropping point matches are combined in the same way.
 				if (arrivalFilterSelected || boardingFilterSelected) {
 					if (boardingMatches.size() > 0 && droppingMatches.size() > 0) {
-						toAddList1 = intersectLists(boardingMatches, droppingMatches);
+						pointMatches = intersectLists(boardingMatches, droppingMatches);
 					} else if (boardingMatches.size() > 0) {
-						toAddList1 = boardingMatches;
+						pointMatches = boardingMatches;
 					} else if (droppingMatches.size() > 0) {
-						toAddList1 = droppingMatches;
+						pointMatches = droppingMatches;
 					}
 				}
 
 				// When both groups have matches they are intersected. A single group is used alone
 				// only while the other group is not fully selected. If both boarding and dropping
-				// point filters are saved but toAddList1 is empty, filteredServices stays empty.
-				if (toAddList.size() > 0 && toAddList1.size() > 0) {
-					filteredServices = intersectLists(toAddList, toAddList1);
+				// point filters are saved but pointMatches is empty, filteredServices stays empty.
+				if (toAddList.size() > 0 && pointMatches.size() > 0) {
+					filteredServices = intersectLists(toAddList, pointMatches);
 				} else if (toAddList.size() > 0 && (!arrivalFilterSelected || !boardingFilterSelected)) {
 					filteredServices = toAddList;
-				} else if (toAddList1.size() > 0 && (!filtersApplied || !departureFilterSelected)) {
-					filteredServices = toAddList1;
+				} else if (pointMatches.size() > 0 && (!filtersApplied || !departureFilterSelected)) {
+					filteredServices = pointMatches;
 				}
 
 				// Without saved bus type filters and outside an active filter pass, the quick bus
@@ -6940,28 +6940,28 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                                 }
                                 // The grouped amenities replace the card's random amenities below,
                                 // even when the result is null.
-                                List<ABAmenities> amenitiesList2 = buildAmenityGroups(abServiceDetails.getAmenities_list(),abServiceDetails.getRandomAmenities());
+                                List<ABAmenities> groupedAmenities = buildAmenityGroups(abServiceDetails.getAmenities_list(),abServiceDetails.getRandomAmenities());
 
-                                if (amenitiesList2 != null) {
-                                    if (!amenitiesList2.isEmpty()) {
+                                if (groupedAmenities != null) {
+                                    if (!groupedAmenities.isEmpty()) {
                                         if (numberOfLines == 1) {
-                                            if (amenitiesList2.size() > 2) {
-                                                numberOfLines = numberOfLines + amenitiesList2.size();
+                                            if (groupedAmenities.size() > 2) {
+                                                numberOfLines = numberOfLines + groupedAmenities.size();
                                             }
                                         } else if (numberOfLines == 2)
                                         {
-                                            if (amenitiesList2.size() > 1) {
-                                                numberOfLines = numberOfLines + amenitiesList2.size();
+                                            if (groupedAmenities.size() > 1) {
+                                                numberOfLines = numberOfLines + groupedAmenities.size();
                                             }
                                         } else if(numberOfLines == 0){
-                                            if (amenitiesList2.size() > 3) {
-                                                numberOfLines = numberOfLines + amenitiesList2.size();
+                                            if (groupedAmenities.size() > 3) {
+                                                numberOfLines = numberOfLines + groupedAmenities.size();
                                             }
                                         }
                                     }
                                 }
 
-                                abServiceDetails.setRandomAmenities(amenitiesList2);
+                                abServiceDetails.setRandomAmenities(groupedAmenities);
 
                                 abServiceDetails.setToShowMoreText(numberOfLines > 3);
 
@@ -7131,9 +7131,9 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                                     });
 
                                     doubleSecondImageView.setVisibility(View.VISIBLE);
-                                    RequestCreator listItem2 = Picasso.with(ABSearchBusActivityNew.this).load(abServiceListResponse.getFiterBanners().get(1).getImage());
-                                    listItem2.fit();
-                                    listItem2.into(doubleSecondImageView);
+                                    RequestCreator secondBannerRequest = Picasso.with(ABSearchBusActivityNew.this).load(abServiceListResponse.getFiterBanners().get(1).getImage());
+                                    secondBannerRequest.fit();
+                                    secondBannerRequest.into(doubleSecondImageView);
 
                                     doubleSecondImageView.setOnClickListener( new View.OnClickListener() {
 
@@ -7286,8 +7286,8 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 
                     busIssueMessage = getString( R.string.localytic_bus_issue);
                     busListView.setVisibility(View.GONE);
-                    String serviceEmptyMessage2 = abServiceListResponse.getMessage() != null ? abServiceListResponse.getMessage() : getString(R.string.no_services_found_title);
-                    showErrorState("Buses", serviceEmptyMessage2);
+                    String serviceEmptyMessage = abServiceListResponse.getMessage() != null ? abServiceListResponse.getMessage() : getString(R.string.no_services_found_title);
+                    showErrorState("Buses", serviceEmptyMessage);
 
                     lockRightDrawer();
 
@@ -7319,8 +7319,8 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 
                 busIssueMessage = getString( R.string.localytic_bus_issue);
                 busListView.setVisibility(View.GONE);
-                String serviceEmptyMessage3 = abServiceListResponse.getMessage() != null ? abServiceListResponse.getMessage() : getString(R.string.no_services_found_title);
-                showErrorState("Buses", serviceEmptyMessage3);
+                String serviceEmptyMessage = abServiceListResponse.getMessage() != null ? abServiceListResponse.getMessage() : getString(R.string.no_services_found_title);
+                showErrorState("Buses", serviceEmptyMessage);
 
                 lockRightDrawer();
 
