@@ -635,7 +635,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
             // Cleared before loadSearchResults runs so the reload is no longer treated as the
             // first search.
             isInitialSearch = false;
-            trackEvent2("bus_date_change");
+            trackEvent("bus_date_change");
             loadSearchResults();
         }
     }
@@ -1378,7 +1378,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
      * not be null. The bundle created on the first line is replaced by the result of
      * buildSearchBundle.
      */
-    public void trackEvent2(String eventName) {
+    public void trackEvent(String eventName) {
         Bundle bundle = new Bundle();
 
         bundle = appHelper.buildSearchBundle(searchData);
@@ -6873,7 +6873,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                             TooltipHelper.show(ABSearchBusActivityNew.this, abServiceListResponse.getTooltipMessage(), "5000", appBarHeight);
                         }
 
-                        trackEvent2("srp_landing");
+                        trackEvent("srp_landing");
                         // The recent search is saved with the onward JDate or the return Rdate,
                         // depending on which journey the user is selecting. Any other source saves
                         // nothing.
@@ -7255,7 +7255,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                                 if (autoSelectFirst) {
                                     busListLayout.performClick();
                                 }
-                                trackEvent2("no_results");
+                                trackEvent("no_results");
 
                             }
 
@@ -7304,7 +7304,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                     if (autoSelectFirst) {
                         busListLayout.performClick();
                     }
-                    trackEvent2("no_results");
+                    trackEvent("no_results");
 
                 }
             } else {
@@ -7337,7 +7337,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                 if (autoSelectFirst) {
                     busListLayout.performClick();
                 }
-                trackEvent2("no_results");
+                trackEvent("no_results");
 
             }
         } else {
@@ -7368,7 +7368,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
             if (autoSelectFirst) {
                 busListLayout.performClick();
             }
-            trackEvent2("no_results");
+            trackEvent("no_results");
 
         }
 
@@ -7629,7 +7629,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 			}
 		} else if (eventName.equalsIgnoreCase("bus_selected_onward")) {
 			// "Operator_Selected" is tracked as a separate event before this one.
-			trackEvent2("Operator_Selected");
+			trackEvent("Operator_Selected");
 			if (searchBundle != null) {
 				if (searchBundle.getOnwardJourneyAbSearchData() != null) {
 					if (searchBundle.getOnwardJourneyAbSearchData().getSourceName() != null) {
@@ -7713,7 +7713,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 			params.put("srtc_page_opened", expandableSearch.isIs_srtc_viewed());
 			params.put("srtc_page_closed", expandableSearch.isIs_srtc_closed());
 		} else if (eventName.equalsIgnoreCase("bus_selected_return")) {
-			trackEvent2("Operator_Selected");
+			trackEvent("Operator_Selected");
 			if (searchBundle != null) {
 				if (searchBundle.getReturnJourneyAbSearchData() != null) {
 					if (searchBundle.getReturnJourneyAbSearchData().getSourceName() != null) {
@@ -8349,8 +8349,8 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
             // applyFilters2 runs last, after every table write and field update above has settled.
             applyFilters2();
             expandableSearch.setApplyButton("Top");
-            trackEvent2("srp_sort");
-            trackEvent2("srp_filter");
+            trackEvent("srp_sort");
+            trackEvent("srp_filter");
             drawerLayout.closeDrawer(GravityCompat.END);
 
         } else if (id == R.id.trackFilterLayout) {
@@ -8737,7 +8737,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
             amenityFilterList = (ArrayList<ABSearchFilter>) SugarRecord.find(ABSearchFilter.class, "filter_type=?", getString(R.string.bustype));
             applyFilters2();
             expandableSearch.setApplyButton("Bottom");
-            trackEvent2("srp_filter");
+            trackEvent("srp_filter");
             drawerLayout.closeDrawer(GravityCompat.END);
         } else if (id == R.id.sleeperFab) {
             // Quick bus-type buttons write to the table at once, unlike the drawer toggles. An
@@ -8746,7 +8746,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
             // step.
             emptyString = getResources().getString(R.string.bustype);
             expandableSearch.setIs_q_sleeper_selected(true);
-            trackEvent2("srp_filter");
+            trackEvent("srp_filter");
             // Starts empty, so a failed query below falls through to the insert branch.
             savedFilters = new ArrayList<>();
             FilterModel filterTag = (FilterModel) busTypeLayoutThree.getTag();
@@ -8830,7 +8830,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
             emptyString = getResources().getString(R.string.bustype);
             savedFilters = new ArrayList<>();
             expandableSearch.setIs_q_seater_selected(true);
-            trackEvent2("srp_filter");
+            trackEvent("srp_filter");
             FilterModel filterTag = (FilterModel) seaterLayout.getTag();
             if(filterTag != null){
                 try {
@@ -8903,7 +8903,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
             emptyString = getResources().getString(R.string.bustype);
             savedFilters = new ArrayList<>();
             expandableSearch.setIs_q_nonAc_selected(true);
-            trackEvent2("srp_filter");
+            trackEvent("srp_filter");
             FilterModel filterTag = (FilterModel) nonAcFilterBox.getTag();
             if(filterTag != null){
                 try {
@@ -8974,7 +8974,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
             // Same write-through toggle, for the AC box's tag and acBusTypeId.
             emptyString = getResources().getString(R.string.bustype);
             expandableSearch.setIs_q_ac_selected(true);
-            trackEvent2("srp_filter");
+            trackEvent("srp_filter");
             savedFilters = new ArrayList<>();
             FilterModel filterTag = (FilterModel) acFilterBox().getTag();
             if(filterTag != null){
@@ -9934,7 +9934,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
             // trip only. Without a searchInfo bundle in the intent, this screen stays open.
             Bundle b = getIntent().getBundleExtra("searchInfo");
             if (appHelper.getRDate() != null && appHelper.getRDate().length() > 0) {
-                trackEvent2("bus_return_skip");
+                trackEvent("bus_return_skip");
                 searchBundle.setReturnJourneyAbSearchData(null);
                 searchBundle.setReturnConcessionDetails(null);
                 searchBundle.setReturnAbServiceDetails(null);
@@ -10676,7 +10676,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
         busStartTitleTextView.setTypeface(appHelper.getDefaultTypeface());
         returnAmountTitleTextView.setTypeface(appHelper.getDefaultTypeface());
 
-        trackEvent2("SERP");
+        trackEvent("SERP");
 
         // Filters the drawer's search list as the user types. Inside an opened operator group
         // (filterActive), only that group's expanded filter lists are searched. Otherwise the full

@@ -476,9 +476,9 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                                         }
                                         activity.expandableSearch.setResult_selected(true);
                                         if (utils.getSourceOfSelection() != null && utils.getSourceOfSelection().equalsIgnoreCase(context.getResources().getString(R.string.from_return_journy))) {
-                                            activity.trackEvent2("bus_selected_return");
+                                            activity.trackEvent("bus_selected_return");
                                         } else {
-                                            activity.trackEvent2("bus_selected_onward");
+                                            activity.trackEvent("bus_selected_onward");
                                         }
 
                                         selectionInProgress = false;
@@ -505,9 +505,9 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                                         activity.expandableSearch.setRtc_selected(false);
                                         activity.dismissProgress();
                                         if (utils.getSourceOfSelection() != null && utils.getSourceOfSelection().equalsIgnoreCase(context.getResources().getString(R.string.from_return_journy))) {
-                                            activity.trackEvent2("bus_selected_return");
+                                            activity.trackEvent("bus_selected_return");
                                         } else {
-                                            activity.trackEvent2("bus_selected_onward");
+                                            activity.trackEvent("bus_selected_onward");
                                         }
 
                                         Bundle bundle = new Bundle();
@@ -800,7 +800,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                         ABServiceDetails service = (ABServiceDetails) v.getTag();
                         activity.selectedDetails = service;
                         if (activity.selectedDetails.getAvailableSeats() != null && !activity.selectedDetails.getAvailableSeats().equalsIgnoreCase("0")) {
-                            activity.trackEvent2("Bus_serp_special_tags");
+                            activity.trackEvent("Bus_serp_special_tags");
                             busListener.onItemClick(v, 0, "safety");
                         }
 
@@ -816,7 +816,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                         ABServiceDetails service = (ABServiceDetails) v.getTag();
                         activity.selectedDetails = service;
                         if (activity.selectedDetails.getAvailableSeats() != null && !activity.selectedDetails.getAvailableSeats().equalsIgnoreCase("0")) {
-                            activity.trackEvent2("Bus_serp_special_tags");
+                            activity.trackEvent("Bus_serp_special_tags");
                             busListener.onItemClick(v, 0, "safety");
                         }
                     }
@@ -830,7 +830,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                         ABServiceDetails service = (ABServiceDetails) v.getTag();
                         activity.selectedDetails = service;
                         if (activity.selectedDetails.getAvailableSeats() != null && !activity.selectedDetails.getAvailableSeats().equalsIgnoreCase("0")) {
-                            activity.trackEvent2("Bus_serp_special_tags");
+                            activity.trackEvent("Bus_serp_special_tags");
                             busListener.onItemClick(v, 0, "safety");
                         }
                     }
@@ -1187,9 +1187,9 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                                 }
                                 activity.expandableSearch.setResult_selected(true);
                                 if (utils.getSourceOfSelection() != null && utils.getSourceOfSelection().equalsIgnoreCase(context.getResources().getString(R.string.from_return_journy))) {
-                                    activity.trackEvent2("bus_selected_return");
+                                    activity.trackEvent("bus_selected_return");
                                 } else {
-                                    activity.trackEvent2("bus_selected_onward");
+                                    activity.trackEvent("bus_selected_onward");
                                 }
 
                                 // Cleared before startActivity so later taps on this list are

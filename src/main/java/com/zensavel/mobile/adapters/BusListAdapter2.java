@@ -478,7 +478,7 @@ public class BusListAdapter2 extends ArrayAdapter<ABServiceDetails> implements H
                if (activity.selectedDetails.getAvailableSeats() == null || activity.selectedDetails.getAvailableSeats().equalsIgnoreCase("0")) {
                   return;
                } else {
-                  activity.trackEvent2("Bus_serp_special_tags");
+                  activity.trackEvent("Bus_serp_special_tags");
                   listener.onItemClick(v, 0, "safety");
                }
 
@@ -493,7 +493,7 @@ public class BusListAdapter2 extends ArrayAdapter<ABServiceDetails> implements H
                if (activity.selectedDetails.getAvailableSeats() == null || activity.selectedDetails.getAvailableSeats().equalsIgnoreCase("0")) {
                   return;
                } else {
-                  activity.trackEvent2("Bus_serp_special_tags");
+                  activity.trackEvent("Bus_serp_special_tags");
                   listener.onItemClick(v, 0, "safety");
                }
 
@@ -508,7 +508,7 @@ public class BusListAdapter2 extends ArrayAdapter<ABServiceDetails> implements H
                if (activity.selectedDetails.getAvailableSeats() == null || activity.selectedDetails.getAvailableSeats().equalsIgnoreCase("0")) {
                   return;
                } else {
-                  activity.trackEvent2("Bus_serp_special_tags");
+                  activity.trackEvent("Bus_serp_special_tags");
                   listener.onItemClick(v, 0, "safety");
                }
 
@@ -840,11 +840,11 @@ public class BusListAdapter2 extends ArrayAdapter<ABServiceDetails> implements H
                      if (activity.selectedDetails.getIsRTC().equalsIgnoreCase(context.getString(R.string.isRTC))) {
                         activity.expandableSearch.setResult_selected(true);
                         activity.expandableSearch.setRtc_selected(true);
-                        activity.trackEvent2("srp_sort");
+                        activity.trackEvent("srp_sort");
                         if (utils.getSourceOfSelection() != null && utils.getSourceOfSelection().equalsIgnoreCase(context.getResources().getString(R.string.from_return_journy))) {
-                           activity.trackEvent2("bus_selected_return");
+                           activity.trackEvent("bus_selected_return");
                         } else {
-                           activity.trackEvent2("bus_selected_onward");
+                           activity.trackEvent("bus_selected_onward");
                         }
                         utils.logEvent("Android_Is_KSRTC");
                         clickInProgress = false;
@@ -858,11 +858,11 @@ public class BusListAdapter2 extends ArrayAdapter<ABServiceDetails> implements H
                         clickInProgress = false;
                         activity.expandableSearch.setResult_selected(true);
                         activity.expandableSearch.setRtc_selected(false);
-                        activity.trackEvent2("srp_sort");
+                        activity.trackEvent("srp_sort");
                         if (utils.getSourceOfSelection() != null && utils.getSourceOfSelection().equalsIgnoreCase(context.getResources().getString(R.string.from_return_journy))) {
-                           activity.trackEvent2("bus_selected_return");
+                           activity.trackEvent("bus_selected_return");
                         } else {
-                           activity.trackEvent2("bus_selected_onward");
+                           activity.trackEvent("bus_selected_onward");
                         }
                         Bundle bundle = new Bundle();
                         bundle.putString("TAG", ABSearchBusActivityNew.TAG);
