@@ -2919,8 +2919,8 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
      */
     private void sortRecommendedServices() {
         if(!recommendedSortDisabled && serviceListResponse2 != null && serviceListResponse2.getServiceDetailsList() != null && serviceListResponse2.getServiceDetailsList().size() > 0 && topOperatorResponse != null && topOperatorResponse.getReco_list() != null && topOperatorResponse.getReco_list().size() > 0){
-            List<ABServiceDetails> serviceDetailsList = (List<ABServiceDetails>) serviceListResponse2.getServiceDetailsList();
-            List<ABTopOperatorList> recoList = (List<ABTopOperatorList>) topOperatorResponse.getReco_list();
+            List<ABServiceDetails> serviceDetailsList = serviceListResponse2.getServiceDetailsList();
+            List<ABTopOperatorList> recoList = topOperatorResponse.getReco_list();
             List<ABServiceDetails> services = new ArrayList<>();
             List<ABServiceDetails> noServices = new ArrayList<>();
             ArrayList<ABServiceDetails> serviceLists = new ArrayList<>();
