@@ -2026,7 +2026,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 
                 }
                 isRatingFilterApplied = filterApplied;
-                applyFilters2();
+                applyDrawerFilters();
                 break;
 
             case R.id.locationCloseImageView:
@@ -2727,7 +2727,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
      * out, then guest rating. Each step works on the previous step's output, so changing the order
      * changes the result.
      */
-    private void applyFilters3() {
+    private void refilterHotels() {
         fareFilterApplied = true;
         discountedServices = new ArrayList<>();
         filteredHotels = new ArrayList<>();
@@ -3166,7 +3166,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                 }
                 if (filterToRemove.size() > 0) {
                     for (ABHotelsSearchFilter filter : filterToRemove) {
-                        // Rows are flagged "false" instead of deleted; applyFilters2 removes the
+                        // Rows are flagged "false" instead of deleted; applyDrawerFilters removes the
                         // "false" rows later.
                         filter.setFilterStatus("false");
                         filter.save();
@@ -3427,10 +3427,10 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 
     /**
      * Commits the drawer's choices: syncs amenities, purges inactive rows, settles the price
-     * range, updates the filter badge and then refilters through applyFilters3 before closing the
+     * range, updates the filter badge and then refilters through refilterHotels before closing the
      * drawer.
      */
-    private void applyFilters2() {
+    private void applyDrawerFilters() {
         subFilterLayout.setVisibility(View.GONE);
         mainFilterLayout.setVisibility(View.VISIBLE);
         subFilterTitle.setVisibility(View.GONE);
@@ -3527,7 +3527,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
         } else {
             areaLabel.setVisibility(View.GONE);
         }
-        applyFilters3();
+        refilterHotels();
         drawerLayout.closeDrawer(GravityCompat.END);
     }
 
