@@ -149,7 +149,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
     private ArrayList<AmenitiesFilterModel> amenitiesFilterList;
     private int filterCount;
     private SearchView searchView;
-    public ArrayList<ABHotelsSearchFilter> searchFilters2;
+    public ArrayList<ABHotelsSearchFilter> appliedAmenityFilters;
     private HotelServicesAdapter hotelAdapter;
     private boolean hasResults;
     private ABHotelServiceResponse serviceResponse;
@@ -353,7 +353,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
         locationFilter = "";
         amenitiesFilter = "";
         selectedRatings = new ArrayList<>();
-        searchFilters2 = new ArrayList<>();
+        appliedAmenityFilters = new ArrayList<>();
         hotelFareComparator = new Comparator<HotelServices>() {
             int firstHotelPrice, secondHotelPrice;
 
@@ -545,9 +545,9 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                 try {
                     allFilters = (ArrayList<ABHotelsSearchFilter>) SugarRecord.find(ABHotelsSearchFilter.class, "filter_type=?",
                             getString(R.string.amenities));
-                    // Amenity selections are copied into searchFilters2, not appliedFilters, so
+                    // Amenity selections are copied into appliedAmenityFilters, not appliedFilters, so
                     // the two filter types keep separate working copies.
-                    searchFilters2 = (ArrayList<ABHotelsSearchFilter>) allFilters.clone();
+                    appliedAmenityFilters = (ArrayList<ABHotelsSearchFilter>) allFilters.clone();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1724,14 +1724,14 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
     }
 
     /**
-     * searchFilters2 is cleared on every back press, even when it only closes the drawer. With no
+     * appliedAmenityFilters is cleared on every back press, even when it only closes the drawer. With no
      * drawerLayout the press does nothing.
      */
     @Override
     public void onBackPressed() {
 
         analytics.hideKeyboard(this);
-        searchFilters2.clear();
+        appliedAmenityFilters.clear();
 
       if (drawerLayout != null) {
 
@@ -2468,11 +2468,11 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
             }
 
             if (amenitiesFilterActive) {
-                searchFilters2 = (ArrayList<ABHotelsSearchFilter>) SugarRecord.find(ABHotelsSearchFilter.class, "filter_type=?", getString(R.string.amenities));
+                appliedAmenityFilters = (ArrayList<ABHotelsSearchFilter>) SugarRecord.find(ABHotelsSearchFilter.class, "filter_type=?", getString(R.string.amenities));
                 // With no amenity models loaded, the header and chips are left as they were.
                 if (amenitiesFilterModels != null && amenitiesFilterModels.size() > 0) {
                     int count = 0;
-                    for (ABHotelsSearchFilter model : searchFilters2) {
+                    for (ABHotelsSearchFilter model : appliedAmenityFilters) {
                         if (model.getLeftFilterStatus() != null || model.getLeftFilterStatus() != null && model.getLeftFilterStatus().equalsIgnoreCase("true")) {
                             count++;
                         }
@@ -2494,14 +2494,14 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                             ImageView image1 = (ImageView) codeItem.getChildAt(0);
                             TextView text1 = (TextView) codeItem.getChildAt(1);
                             {
-                                if (searchFilters2 != null) {
-                                    for (int index1 = 0; index1 < searchFilters2.size(); index1++) {
+                                if (appliedAmenityFilters != null) {
+                                    for (int index1 = 0; index1 < appliedAmenityFilters.size(); index1++) {
                                         // A chip is highlighted only by a row with
                                         // leftFilterStatus "true", the same id and the amenity
                                         // marked selected. The loop stops at the first such row.
                                         // Non-matching rows before it reset the chip, so the final
                                         // look depends on whether any row matches.
-                                        if (searchFilters2.get(index1).getLeftFilterStatus() != null && searchFilters2.get(index1).getLeftFilterStatus().equalsIgnoreCase("true") && searchFilters2.get(index1).getFilterId().equalsIgnoreCase(text1.getTag().toString()) && searchFilters2.get(index1).isIs_amenitiesSelected()) {
+                                        if (appliedAmenityFilters.get(index1).getLeftFilterStatus() != null && appliedAmenityFilters.get(index1).getLeftFilterStatus().equalsIgnoreCase("true") && appliedAmenityFilters.get(index1).getFilterId().equalsIgnoreCase(text1.getTag().toString()) && appliedAmenityFilters.get(index1).isIs_amenitiesSelected()) {
                                             try {
                                                 int resId = analytics.getAmenityIconId(amenitiesFilterModels.get(i).gethAmty_img(), DrawableIds.class);
                                                 image1.setImageResource(resId);
@@ -3190,8 +3190,8 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
     }
 
     /**
-     * Copies the in-memory amenity toggles in searchFilters2 into the database, then reloads
-     * searchFilters2 with only the active amenity rows. Entries whose status is null or neither
+     * Copies the in-memory amenity toggles in appliedAmenityFilters into the database, then reloads
+     * appliedAmenityFilters with only the active amenity rows. Entries whose status is null or neither
      * "true" nor "false" are ignored.
      */
     private void saveAmenityFilters() {
@@ -3201,35 +3201,35 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
             e.printStackTrace();
         }
 
-        if (searchFilters2 != null && searchFilters2.size() > 0) {
-            for (int i = 0; i < searchFilters2.size(); i++) {
+        if (appliedAmenityFilters != null && appliedAmenityFilters.size() > 0) {
+            for (int i = 0; i < appliedAmenityFilters.size(); i++) {
                 // Looks only for an active row with the same id and name, so turning an amenity on
                 // twice never stores a second active row.
-                ArrayList<ABHotelsSearchFilter> searchFilters33 = (ArrayList<ABHotelsSearchFilter>) SugarRecord.find(ABHotelsSearchFilter.class, "filter_id=? and filter_name=? and filter_status=?", searchFilters2.get(i).getFilterId(), searchFilters2.get(i).getFilterName(), "true");
-                if (searchFilters2.get(i).getFilterStatus() != null && searchFilters2.get(i).getFilterStatus().equalsIgnoreCase("true")) {
+                ArrayList<ABHotelsSearchFilter> searchFilters33 = (ArrayList<ABHotelsSearchFilter>) SugarRecord.find(ABHotelsSearchFilter.class, "filter_id=? and filter_name=? and filter_status=?", appliedAmenityFilters.get(i).getFilterId(), appliedAmenityFilters.get(i).getFilterName(), "true");
+                if (appliedAmenityFilters.get(i).getFilterStatus() != null && appliedAmenityFilters.get(i).getFilterStatus().equalsIgnoreCase("true")) {
                     if (searchFilters33 == null || searchFilters33.size() <= 0) {
                         ABHotelsSearchFilter searchFilter = new ABHotelsSearchFilter();
-                        searchFilter.setFilterId(searchFilters2.get(i).getFilterId());
-                        searchFilter.setFilterName(searchFilters2.get(i).getFilterName());
-                        searchFilter.setFilterType(searchFilters2.get(i).getFilterType());
-                        searchFilter.setFilterStatus(searchFilters2.get(i).getFilterStatus());
-                        searchFilter.setIs_amenitiesSelected(searchFilters2.get(i).isIs_amenitiesSelected());
+                        searchFilter.setFilterId(appliedAmenityFilters.get(i).getFilterId());
+                        searchFilter.setFilterName(appliedAmenityFilters.get(i).getFilterName());
+                        searchFilter.setFilterType(appliedAmenityFilters.get(i).getFilterType());
+                        searchFilter.setFilterStatus(appliedAmenityFilters.get(i).getFilterStatus());
+                        searchFilter.setIs_amenitiesSelected(appliedAmenityFilters.get(i).isIs_amenitiesSelected());
                         searchFilter.save();
                     }
-                } else if (searchFilters2.get(i).getFilterStatus() != null && searchFilters2.get(i).getFilterStatus().equalsIgnoreCase("false")) {
+                } else if (appliedAmenityFilters.get(i).getFilterStatus() != null && appliedAmenityFilters.get(i).getFilterStatus().equalsIgnoreCase("false")) {
                     if (searchFilters33 != null) {
                         try {
                             if (searchFilters33.size() > 0) {
                                 ABHotelsSearchFilter searchFilter = new ABHotelsSearchFilter();
-                                searchFilter.setFilterStatus(searchFilters2.get(i).getFilterStatus());
-                                searchFilter.setFilterId(searchFilters2.get(i).getFilterId());
-                                searchFilter.setFilterName(searchFilters2.get(i).getFilterName());
-                                searchFilter.setFilterType(searchFilters2.get(i).getFilterType());
-                                searchFilter.setIs_amenitiesSelected(searchFilters2.get(i).isIs_amenitiesSelected());
+                                searchFilter.setFilterStatus(appliedAmenityFilters.get(i).getFilterStatus());
+                                searchFilter.setFilterId(appliedAmenityFilters.get(i).getFilterId());
+                                searchFilter.setFilterName(appliedAmenityFilters.get(i).getFilterName());
+                                searchFilter.setFilterType(appliedAmenityFilters.get(i).getFilterType());
+                                searchFilter.setIs_amenitiesSelected(appliedAmenityFilters.get(i).isIs_amenitiesSelected());
                                 // leftFilterStatus is carried over only when it is "true";
                                 // otherwise the new row leaves it unset.
-                                if (searchFilters2.get(i).getLeftFilterStatus() != null && searchFilters2.get(i).getLeftFilterStatus().equalsIgnoreCase("true")) {
-                                    searchFilter.setLeftFilterStatus(searchFilters2.get(i).getLeftFilterStatus());
+                                if (appliedAmenityFilters.get(i).getLeftFilterStatus() != null && appliedAmenityFilters.get(i).getLeftFilterStatus().equalsIgnoreCase("true")) {
+                                    searchFilter.setLeftFilterStatus(appliedAmenityFilters.get(i).getLeftFilterStatus());
                                 }
                                 searchFilters33.get(0).delete();
                                 searchFilter.save();
@@ -3242,7 +3242,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
             }
         }
         try {
-            searchFilters2 = (ArrayList<ABHotelsSearchFilter>) SugarRecord.find(ABHotelsSearchFilter.class, "filter_type=? and filter_status=?", getString(R.string.amenities), "true");
+            appliedAmenityFilters = (ArrayList<ABHotelsSearchFilter>) SugarRecord.find(ABHotelsSearchFilter.class, "filter_type=? and filter_status=?", getString(R.string.amenities), "true");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3450,20 +3450,20 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                 }
                 appliedFilters = (ArrayList<ABHotelsSearchFilter>) SugarRecord.find(ABHotelsSearchFilter.class, "filter_type=?", getString(R.string.location));
             }
-            searchFilters2 = (ArrayList<ABHotelsSearchFilter>) SugarRecord.find(ABHotelsSearchFilter.class, "filter_type=?", getString(R.string.amenities));
-            if (searchFilters2 != null && searchFilters2.size() > 0) {
-                for (ABHotelsSearchFilter aFilter : searchFilters2) {
+            appliedAmenityFilters = (ArrayList<ABHotelsSearchFilter>) SugarRecord.find(ABHotelsSearchFilter.class, "filter_type=?", getString(R.string.amenities));
+            if (appliedAmenityFilters != null && appliedAmenityFilters.size() > 0) {
+                for (ABHotelsSearchFilter aFilter : appliedAmenityFilters) {
                     if (aFilter.getFilterStatus() != null && aFilter.getFilterStatus().equalsIgnoreCase("false")) {
                         aFilter.delete();
                     }
                 }
-                searchFilters2 = (ArrayList<ABHotelsSearchFilter>) SugarRecord.find(ABHotelsSearchFilter.class, "filter_type=?", getString(R.string.amenities));
+                appliedAmenityFilters = (ArrayList<ABHotelsSearchFilter>) SugarRecord.find(ABHotelsSearchFilter.class, "filter_type=?", getString(R.string.amenities));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        isAmenitiesFilterApplied = searchFilters2 != null && searchFilters2.size() > 0;
+        isAmenitiesFilterApplied = appliedAmenityFilters != null && appliedAmenityFilters.size() > 0;
         //Apply Filters
         fareChanged = isLocationFilterOn;
         // When isLocationFilterOn is set, the chosen price range is applied and counted as one
@@ -3498,7 +3498,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
         }
         // Any remaining location or amenity row marks every stored row with leftFilterStatus
         // "true".
-        if (appliedFilters.size() > 0 || searchFilters2.size() > 0) {
+        if (appliedFilters.size() > 0 || appliedAmenityFilters.size() > 0) {
             for (ABHotelsSearchFilter filter : allFilters) {
                 filter.setLeftFilterStatus("true");
                 filter.save();
@@ -4136,10 +4136,10 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
         try {
             // The filter_type query uses the amenities string resource, so stored rows must have
             // been saved with that same text.
-            searchFilters2 = (ArrayList<ABHotelsSearchFilter>) SugarRecord.find(ABHotelsSearchFilter.class, "filter_type=?", getString(R.string.amenities));
+            appliedAmenityFilters = (ArrayList<ABHotelsSearchFilter>) SugarRecord.find(ABHotelsSearchFilter.class, "filter_type=?", getString(R.string.amenities));
             if (amenitiesFilterModels != null && amenitiesFilterModels.size() > 0) {
                 ArrayList<ABHotelsSearchFilter> filtersToBeRemoved = new ArrayList<>();
-                for (ABHotelsSearchFilter searchFilter : searchFilters2) {
+                for (ABHotelsSearchFilter searchFilter : appliedAmenityFilters) {
                     for (int i = 0; i < amenitiesFilterModels.size(); i++) {
                         // A stored filter matches only when both its id and its name equal a
                         // model's, ignoring case. A filter matching two models is added twice and
@@ -4159,8 +4159,8 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                     }
                 }
             }
-            // Queried again so searchFilters2 holds the rows as saved just above.
-            searchFilters2 = (ArrayList<ABHotelsSearchFilter>) SugarRecord.find(ABHotelsSearchFilter.class, "filter_type=?", getString(R.string.amenities));
+            // Queried again so appliedAmenityFilters holds the rows as saved just above.
+            appliedAmenityFilters = (ArrayList<ABHotelsSearchFilter>) SugarRecord.find(ABHotelsSearchFilter.class, "filter_type=?", getString(R.string.amenities));
 
             amenitiesCountText.setText("0");
             amenitiesCountLayout.setVisibility(View.GONE);
@@ -4395,10 +4395,10 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                                         int position = 0;
                                         // The scan does not stop at a match, so if the id appears
                                         // more than once, position ends up at the last one.
-                                        for (int k = 0; k < searchFilters2.size(); k++) {
+                                        for (int k = 0; k < appliedAmenityFilters.size(); k++) {
 
 
-                                            if (searchFilters2.get(k).getFilterId().equalsIgnoreCase(selectedAmenity[1])) {
+                                            if (appliedAmenityFilters.get(k).getFilterId().equalsIgnoreCase(selectedAmenity[1])) {
                                                 position = k;
                                                 isAmenitiesAlreadySelected = true;
 
@@ -4407,12 +4407,12 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                                         }
 
                                         if (isAmenitiesAlreadySelected) {
-                                            ABHotelsSearchFilter abHotelsSearchFilter = searchFilters2.get(position);
+                                            ABHotelsSearchFilter abHotelsSearchFilter = appliedAmenityFilters.get(position);
                                             abHotelsSearchFilter.setIs_amenitiesSelected(true);
                                             abHotelsSearchFilter.setFilterStatus("true");
                                             filter.add(abHotelsSearchFilter);
-                                            searchFilters2.clear();
-                                            searchFilters2 = (ArrayList<ABHotelsSearchFilter>) filter.clone();
+                                            appliedAmenityFilters.clear();
+                                            appliedAmenityFilters = (ArrayList<ABHotelsSearchFilter>) filter.clone();
 
 
                                         } else {
@@ -4425,7 +4425,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                                             abHotelsSearchFilter.setFilterId(amenitiesFilterModels.get(j).gethAmty_id());
                                             abHotelsSearchFilter.setFilterName(amenitiesFilterModels.get(j).gethAmty());
                                             abHotelsSearchFilter.setIs_amenitiesSelected(true);
-                                            searchFilters2.add(abHotelsSearchFilter);
+                                            appliedAmenityFilters.add(abHotelsSearchFilter);
 
                                         }
                                     } else {
@@ -4435,25 +4435,25 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                                             hotelFilterModels.get(0).getAmentiesList().get(j).setIs_amenitiesSelected(false);
                                             ArrayList<ABHotelsSearchFilter> filter = new ArrayList<>();
 
-                                            // Deselecting keeps the entry in searchFilters2,
+                                            // Deselecting keeps the entry in appliedAmenityFilters,
                                             // marked with status "false", and keeps every other
                                             // entry in its order.
-                                            for (int k = 0; k < searchFilters2.size(); k++) {
+                                            for (int k = 0; k < appliedAmenityFilters.size(); k++) {
                                                 ABHotelsSearchFilter abHotelsSearchFilter = new ABHotelsSearchFilter();
 
-                                                if (searchFilters2.get(k).getFilterId().equalsIgnoreCase(selectedAmenity[1])) {
-                                                    abHotelsSearchFilter = searchFilters2.get(k);
+                                                if (appliedAmenityFilters.get(k).getFilterId().equalsIgnoreCase(selectedAmenity[1])) {
+                                                    abHotelsSearchFilter = appliedAmenityFilters.get(k);
                                                     abHotelsSearchFilter.setFilterStatus("false");
 
                                                 } else {
-                                                    abHotelsSearchFilter = searchFilters2.get(k);
+                                                    abHotelsSearchFilter = appliedAmenityFilters.get(k);
 
                                                 }
                                                 filter.add(abHotelsSearchFilter);
                                             }
 
-                                            searchFilters2.clear();
-                                            searchFilters2 = (ArrayList<ABHotelsSearchFilter>) filter.clone();
+                                            appliedAmenityFilters.clear();
+                                            appliedAmenityFilters = (ArrayList<ABHotelsSearchFilter>) filter.clone();
                                             amenityFilterCount--;
                                         }
 
@@ -4480,7 +4480,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
         // Saves the amenity filters before the views are restyled.
         saveAmenityFilters();
 
-        if (searchFilters2 != null && searchFilters2.size() > 0) {
+        if (appliedAmenityFilters != null && appliedAmenityFilters.size() > 0) {
             // First every row is reset to the default text colour and an untinted icon; the
             // selected ones are re-tinted below. If the icon lookup throws, the icon is hidden
             // instead of the screen failing.
@@ -4505,7 +4505,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
             amenityFilterCount = 0;
 
 
-            for (ABHotelsSearchFilter abHotelsSearchFilter : searchFilters2) {
+            for (ABHotelsSearchFilter abHotelsSearchFilter : appliedAmenityFilters) {
 
                 for (int i = 0; i < amenitiesFilterModels.size(); i++) {
 
@@ -4525,14 +4525,14 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 
                 // For each filter, only the first row whose text tag holds that id is restyled;
                 // the break stops the row scan there.
-                for (int k = 0; k < searchFilters2.size(); k++) {
+                for (int k = 0; k < appliedAmenityFilters.size(); k++) {
 
                     for (int j = 0; j < amenitiesContainer.getChildCount(); j++) {
                         LinearLayout AmenityItemLayout = (LinearLayout) amenitiesContainer.getChildAt(j);
                         ImageView amentiesImg = (ImageView) AmenityItemLayout.getChildAt(0);
                         TextView amentiesItemTxt = (TextView) AmenityItemLayout.getChildAt(1);
 
-                        if (searchFilters2.get(k).getFilterId().equalsIgnoreCase(amentiesItemTxt.getTag().toString()) && searchFilters2.get(k).isIs_amenitiesSelected()) {
+                        if (appliedAmenityFilters.get(k).getFilterId().equalsIgnoreCase(amentiesItemTxt.getTag().toString()) && appliedAmenityFilters.get(k).isIs_amenitiesSelected()) {
                             try {
                                 amentiesImg.setImageResource(analytics.getAmenityIconId(amenitiesFilterModels.get(j).gethAmty_img(), DrawableIds.class));
                                 // SRC_IN paints the icon solid in searchBackGround while keeping
@@ -4544,7 +4544,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                             }
                             amentiesItemTxt.setTextColor(ContextCompat.getColor(ABHotelsListActivity.this, R.color.searchBackGround));
                             break;
-                        } else if (searchFilters2.get(k).getFilterId().equalsIgnoreCase(amentiesItemTxt.getTag().toString()) && !searchFilters2.get(k).isIs_amenitiesSelected()) {
+                        } else if (appliedAmenityFilters.get(k).getFilterId().equalsIgnoreCase(amentiesItemTxt.getTag().toString()) && !appliedAmenityFilters.get(k).isIs_amenitiesSelected()) {
                             amentiesItemTxt.setTextColor(ContextCompat.getColor(ABHotelsListActivity.this, R.color.textcolor));
                             try {
                                 amentiesImg.setImageResource(analytics.getAmenityIconId(amenitiesFilterModels.get(j).gethAmty_img(), DrawableIds.class));
@@ -4602,7 +4602,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
         }
 
         // Makes sure the count is zero whenever there are no filters at all.
-        if (searchFilters2 == null || searchFilters2 != null && searchFilters2.size() == 0) {
+        if (appliedAmenityFilters == null || appliedAmenityFilters != null && appliedAmenityFilters.size() == 0) {
             amenityFilterCount = 0;
         }
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Check-box list of hotel filter options. Every row comes from element 0 of filterList: its
  * location list or its amenity list, chosen by filterType. Checked state is kept in the activity's
- * lists (appliedFilters for locations, searchFilters2 for amenities, allFilters for both), not in
+ * lists (appliedFilters for locations, appliedAmenityFilters for amenities, allFilters for both), not in
  * the row views.
  */
 public class HotelFilterAdapter extends ArrayAdapter<ABHotelFilterModel> {
@@ -153,7 +153,7 @@ public class HotelFilterAdapter extends ArrayAdapter<ABHotelFilterModel> {
                         searchFilter.setFilterId(filterList.get(0).getAmentiesList().get(position).gethAmty_id());
                         searchFilter.setFilterName(filterList.get(0).getAmentiesList().get(position).gethAmty());
                         searchFilter.setIs_amenitiesSelected(true);
-                        activity.searchFilters2.add(searchFilter);
+                        activity.appliedAmenityFilters.add(searchFilter);
 
                     }
 
@@ -162,7 +162,7 @@ public class HotelFilterAdapter extends ArrayAdapter<ABHotelFilterModel> {
 
                 } else {
                     ABHotelsSearchFilter unchecked = null;
-                    // Unchecking does not remove the entry from appliedFilters or searchFilters2.
+                    // Unchecking does not remove the entry from appliedFilters or appliedAmenityFilters.
                     // It sets status "false" on the last entry whose name and id both match,
                     // ignoring case.
                     if (filterList != null && filterList.get(0).getLocationlist() != null
@@ -183,16 +183,16 @@ public class HotelFilterAdapter extends ArrayAdapter<ABHotelFilterModel> {
 
                     } else if (filterList != null && filterList.get(0).getAmentiesList() != null
                             && filterType.equalsIgnoreCase(context.getString(R.string.amenities))) {
-                        for (int i = 0; i < activity.searchFilters2.size(); i++) {
-                            if (activity.searchFilters2.get(i).getFilterName().equalsIgnoreCase(filterList.get(0).getAmentiesList().get(position).gethAmty())) {
-                                if (activity.searchFilters2.get(i).getFilterId().equalsIgnoreCase(filterList.get(0).getAmentiesList().get(position).gethAmty_id())) {
+                        for (int i = 0; i < activity.appliedAmenityFilters.size(); i++) {
+                            if (activity.appliedAmenityFilters.get(i).getFilterName().equalsIgnoreCase(filterList.get(0).getAmentiesList().get(position).gethAmty())) {
+                                if (activity.appliedAmenityFilters.get(i).getFilterId().equalsIgnoreCase(filterList.get(0).getAmentiesList().get(position).gethAmty_id())) {
                                     selectedIndex = i;
                                 }
                             }
                         }
-                        if (activity.searchFilters2 != null && activity.searchFilters2.size() > 0 && activity.searchFilters2.get(selectedIndex) != null) {
-                            activity.searchFilters2.get(selectedIndex).setFilterStatus("false");
-                            unchecked = activity.searchFilters2.get(selectedIndex);
+                        if (activity.appliedAmenityFilters != null && activity.appliedAmenityFilters.size() > 0 && activity.appliedAmenityFilters.get(selectedIndex) != null) {
+                            activity.appliedAmenityFilters.get(selectedIndex).setFilterStatus("false");
+                            unchecked = activity.appliedAmenityFilters.get(selectedIndex);
                             filterList.get(0).getAmentiesList().get(position).setIs_amenitiesSelected(false);
                         }
                     }
@@ -231,15 +231,15 @@ public class HotelFilterAdapter extends ArrayAdapter<ABHotelFilterModel> {
 
         } else if (filterList != null && filterList.get(0).getAmentiesList() != null
                 && filterType.equalsIgnoreCase(context.getString(R.string.amenities))) {
-            for (int i = 0; i < activity.searchFilters2.size(); i++) {
-                if (activity.searchFilters2.get(i).getFilterName().equalsIgnoreCase(filterList.get(0).getAmentiesList().get(position).gethAmty())) {
-                    if (activity.searchFilters2.get(i).getFilterId().equalsIgnoreCase(filterList.get(0).getAmentiesList().get(position).gethAmty_id())) {
-                        if (activity.searchFilters2.get(i).getFilterStatus().equalsIgnoreCase("true")) {
+            for (int i = 0; i < activity.appliedAmenityFilters.size(); i++) {
+                if (activity.appliedAmenityFilters.get(i).getFilterName().equalsIgnoreCase(filterList.get(0).getAmentiesList().get(position).gethAmty())) {
+                    if (activity.appliedAmenityFilters.get(i).getFilterId().equalsIgnoreCase(filterList.get(0).getAmentiesList().get(position).gethAmty_id())) {
+                        if (activity.appliedAmenityFilters.get(i).getFilterStatus().equalsIgnoreCase("true")) {
                             searchFilter.setIs_amenitiesSelected(true);
                             filterList.get(0).getAmentiesList().get(position).setIs_amenitiesSelected(true);
                             isChecked = true;
                             break;
-                        } else if (activity.searchFilters2.get(i).getFilterStatus().equalsIgnoreCase("false")) {
+                        } else if (activity.appliedAmenityFilters.get(i).getFilterStatus().equalsIgnoreCase("false")) {
                             searchFilter.setIs_amenitiesSelected(false);
                             filterList.get(0).getAmentiesList().get(position).setIs_amenitiesSelected(false);
                         }
