@@ -1803,7 +1803,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                 allHotels = defaultHotels;
                 displayedServices=allHotels;
                 if (isAscSort) {
-                    ArrayList<HotelServices> hotelList3 = new ArrayList<>();
+                    ArrayList<HotelServices> orderedHotels = new ArrayList<>();
                     ArrayList<HotelServices> notSoldHotels = new ArrayList<>();
                     ArrayList<HotelServices> soldHotels = new ArrayList<>();
                     for (HotelServices hotelsList : displayedServices) {
@@ -1815,32 +1815,32 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                     }
 
                     for (HotelServices hotel : soldHotels) {
-                        hotelList3.add(hotel);
+                        orderedHotels.add(hotel);
                     }
 
                     // The ascending branch sets sortOrder to "desc", and the descending branch
                     // sets "asc", before sorting.
                     sortOrder = "desc";
 
-                    if (hotelList3.size() > 0) {
+                    if (orderedHotels.size() > 0) {
 
-                        Collections.sort(hotelList3, hotelFareComparator);
+                        Collections.sort(orderedHotels, hotelFareComparator);
 
                     }
 
 
                     for (HotelServices hotel : notSoldHotels) {
-                        hotelList3.add(hotel);
+                        orderedHotels.add(hotel);
                     }
 
-                    displayedServices = hotelList3;
+                    displayedServices = orderedHotels;
                     // The reordered list becomes the new default, so the next reset starts from
                     // this order.
-                    defaultHotels = hotelList3;
+                    defaultHotels = orderedHotels;
 
 
                 } else if (isDescSort) {
-                    ArrayList<HotelServices> hotelList3 = new ArrayList<>();
+                    ArrayList<HotelServices> orderedHotels = new ArrayList<>();
                     ArrayList<HotelServices> notSoldHotels = new ArrayList<>();
                     ArrayList<HotelServices> soldHotels = new ArrayList<>();
                     for (HotelServices hotelsList : displayedServices) {
@@ -1852,24 +1852,24 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                     }
 
                     for (HotelServices hotel : soldHotels) {
-                        hotelList3.add(hotel);
+                        orderedHotels.add(hotel);
                     }
 
                     sortOrder = "asc";
 
-                    if (hotelList3.size() > 0) {
+                    if (orderedHotels.size() > 0) {
 
-                        Collections.sort(hotelList3, hotelFareComparator);
+                        Collections.sort(orderedHotels, hotelFareComparator);
 
                     }
 
 
                     for (HotelServices hotel : notSoldHotels) {
-                        hotelList3.add(hotel);
+                        orderedHotels.add(hotel);
                     }
 
-                    displayedServices = hotelList3;
-                    defaultHotels = hotelList3;
+                    displayedServices = orderedHotels;
+                    defaultHotels = orderedHotels;
 
                 }else if (isAreaFilterSet){
                     hasFilterError = false;
@@ -3205,9 +3205,9 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
             for (int i = 0; i < appliedAmenityFilters.size(); i++) {
                 // Looks only for an active row with the same id and name, so turning an amenity on
                 // twice never stores a second active row.
-                ArrayList<ABHotelsSearchFilter> searchFilters33 = (ArrayList<ABHotelsSearchFilter>) SugarRecord.find(ABHotelsSearchFilter.class, "filter_id=? and filter_name=? and filter_status=?", appliedAmenityFilters.get(i).getFilterId(), appliedAmenityFilters.get(i).getFilterName(), "true");
+                ArrayList<ABHotelsSearchFilter> activeRows = (ArrayList<ABHotelsSearchFilter>) SugarRecord.find(ABHotelsSearchFilter.class, "filter_id=? and filter_name=? and filter_status=?", appliedAmenityFilters.get(i).getFilterId(), appliedAmenityFilters.get(i).getFilterName(), "true");
                 if (appliedAmenityFilters.get(i).getFilterStatus() != null && appliedAmenityFilters.get(i).getFilterStatus().equalsIgnoreCase("true")) {
-                    if (searchFilters33 == null || searchFilters33.size() <= 0) {
+                    if (activeRows == null || activeRows.size() <= 0) {
                         ABHotelsSearchFilter searchFilter = new ABHotelsSearchFilter();
                         searchFilter.setFilterId(appliedAmenityFilters.get(i).getFilterId());
                         searchFilter.setFilterName(appliedAmenityFilters.get(i).getFilterName());
@@ -3217,9 +3217,9 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                         searchFilter.save();
                     }
                 } else if (appliedAmenityFilters.get(i).getFilterStatus() != null && appliedAmenityFilters.get(i).getFilterStatus().equalsIgnoreCase("false")) {
-                    if (searchFilters33 != null) {
+                    if (activeRows != null) {
                         try {
-                            if (searchFilters33.size() > 0) {
+                            if (activeRows.size() > 0) {
                                 ABHotelsSearchFilter searchFilter = new ABHotelsSearchFilter();
                                 searchFilter.setFilterStatus(appliedAmenityFilters.get(i).getFilterStatus());
                                 searchFilter.setFilterId(appliedAmenityFilters.get(i).getFilterId());
@@ -3231,7 +3231,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                                 if (appliedAmenityFilters.get(i).getLeftFilterStatus() != null && appliedAmenityFilters.get(i).getLeftFilterStatus().equalsIgnoreCase("true")) {
                                     searchFilter.setLeftFilterStatus(appliedAmenityFilters.get(i).getLeftFilterStatus());
                                 }
-                                searchFilters33.get(0).delete();
+                                activeRows.get(0).delete();
                                 searchFilter.save();
                             }
                         } catch (Exception e) {
@@ -4199,10 +4199,10 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
 
     /**
      * Builds the price, location and amenity filters from the loaded hotels. The hotel count,
-     * location list and amenity list read the hotels field; only the price range uses the hotels2
+     * location list and amenity list read the hotels field; only the price range uses the priceRangeHotels
      * argument.
      */
-    private void displayHotels(ArrayList<HotelServices> hotels2) {
+    private void displayHotels(ArrayList<HotelServices> priceRangeHotels) {
         distanceIcon.setVisibility(View.GONE);
         amenitiesFilterButton.setVisibility(View.VISIBLE);
         hotelCountText.setText(String.valueOf(hotels.size()) + " Hotels Found");
@@ -4211,8 +4211,8 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
          */
 
 
-        if (hotels2 != null && hotels2.size() > 0) {
-            setupFareRange(hotels2);
+        if (priceRangeHotels != null && priceRangeHotels.size() > 0) {
+            setupFareRange(priceRangeHotels);
         } else {
             // With no hotels, the price slider is turned off and dimmed to 10% opacity.
             priceRangeSeekbar.setClickable(false);
