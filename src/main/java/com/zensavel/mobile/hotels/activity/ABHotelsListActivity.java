@@ -317,7 +317,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
     private boolean amenityFilterSelected;
     private ArrayList<HotelServices> allHotelServices;
     private ArrayList<ABHotelFilterModel> pendingFilterModels;
-    private ArrayList<HotelServices> filteredHotels2;
+    private ArrayList<HotelServices> filterResults;
     private ArrayList<HotelServices> payAtHotelHotels;
 
     private ImageView sortIcon;
@@ -2951,51 +2951,51 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
             }
             // Removes repeats in first-seen order using HotelServices.equals. The check is
             // quadratic in list size.
-            filteredHotels2 = new ArrayList<>();
+            filterResults = new ArrayList<>();
             for (HotelServices response : finalHotels) {
-                if (!filteredHotels2.contains(response)) {
-                    filteredHotels2.add(response);
+                if (!filterResults.contains(response)) {
+                    filterResults.add(response);
                 }
             }
             // When this flag is set, only entries whose sldOt is "1" are kept.
             if (amenityFilterActive) {
                 ArrayList<HotelServices> availableHotels = new ArrayList<>();
-                for (int i = 0; i < filteredHotels2.size(); i++) {
-                    if (filteredHotels2.get(i).getSldOt().equalsIgnoreCase("1")) {
-                        availableHotels.add(filteredHotels2.get(i));
+                for (int i = 0; i < filterResults.size(); i++) {
+                    if (filterResults.get(i).getSldOt().equalsIgnoreCase("1")) {
+                        availableHotels.add(filterResults.get(i));
                     }
                 }
-                filteredHotels2.clear();
+                filterResults.clear();
                 for (HotelServices item : availableHotels) {
-                    filteredHotels2.add(item);
+                    filterResults.add(item);
                 }
             } else {
-                partitionSoldOutFirst(filteredHotels2);
+                partitionSoldOutFirst(filterResults);
             }
             // A hotel is kept when its rt_flt equals one of the selected ratings. selectedRatings
             // must be non-null whenever filterApplied is set.
             if (filterApplied) {
                 ArrayList<HotelServices> ratingMatches = new ArrayList<>();
-                for (int i = 0; i < filteredHotels2.size(); i++) {
+                for (int i = 0; i < filterResults.size(); i++) {
                     for (int j = 0; j < selectedRatings.size(); j++) {
-                        if (filteredHotels2.get(i).getRt_flt() == selectedRatings.get(j).intValue()) {
-                            ratingMatches.add(filteredHotels2.get(i));
+                        if (filterResults.get(i).getRt_flt() == selectedRatings.get(j).intValue()) {
+                            ratingMatches.add(filterResults.get(i));
                         }
                     }
                 }
-                filteredHotels2.clear();
+                filterResults.clear();
                 for (HotelServices item : ratingMatches) {
-                    filteredHotels2.add(item);
+                    filterResults.add(item);
                 }
             }
             // allHotels now refers to the filtered list itself, not a copy.
             allHotels = new ArrayList<>();
-            allHotels = filteredHotels2;
-            hotelSearchServices = filteredHotels2;
+            allHotels = filterResults;
+            hotelSearchServices = filterResults;
             // The error dialog and the zero count appear only when there were hotels to filter.
             // The cache is cleared only outside the name-search mode.
-            if (filteredHotels2 == null || filteredHotels2.size() <= 0) {
-                if (filteredHotels2.size() == 0 && hotels.size() > 0) {
+            if (filterResults == null || filterResults.size() <= 0) {
+                if (filterResults.size() == 0 && hotels.size() > 0) {
                     if (!hasFilterError) {
                         cachedServices = new ArrayList<>();
                     }
@@ -3005,18 +3005,18 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                 }
             } else {
                 hotelListView.setVisibility(View.VISIBLE);
-                // A new adapter is built on every run and holds filteredHotels2 directly.
+                // A new adapter is built on every run and holds filterResults directly.
                 hotelAdapter = new HotelServicesAdapter(
                         this,
                         R.layout.row_hotel_services,
-                        filteredHotels2,
+                        filterResults,
                         false,
                         false,
                         searchBundle
                 );
                 hotelListView.setAdapter(hotelAdapter);
                 hotelAdapter.notifyDataSetChanged();
-                hotelCountText.setText(String.valueOf(filteredHotels2.size()) + " Hotels Found");
+                hotelCountText.setText(String.valueOf(filterResults.size()) + " Hotels Found");
                 loadingLayout.setVisibility(View.GONE);
             }
             sendSearchAnalytics("srp_filter");
@@ -3479,7 +3479,7 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                 minPrice = 0;
             }
         }
-        filteredHotels2 = new ArrayList<>();
+        filterResults = new ArrayList<>();
         if (hasAmenityFilter) {
             isRefreshing = true;
         } else {
