@@ -4329,14 +4329,11 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                 TextView amenityTxt = (TextView) amenityRow.getChildAt(1);
 
                 if (amenitiesFilterModels != null) {
-                    ArrayList<AmenitiesFilterModel> amenitiesFilterModelList = new ArrayList<>();
-                    ArrayList<AmenitiesFilterModel> amenitiesFilterModelList2 = amenitiesFilterModels;
 
-                    // amenitiesFilterModelList2 is the same list object as amenitiesFilterModels,
-                    // so this sort reorders the field itself. The sort is ascending by priority
+                    // The sort reorders the amenitiesFilterModels field itself, ascending by priority
                     // and stable, so amenities with equal priority keep their order from the id
                     // deduplication, and row i shows the i-th lowest-priority amenity.
-                    Collections.sort(amenitiesFilterModelList2, new Comparator<AmenitiesFilterModel>() {
+                    Collections.sort(amenitiesFilterModels, new Comparator<AmenitiesFilterModel>() {
                         @Override
                         public int compare(AmenitiesFilterModel t, AmenitiesFilterModel t1) {
                             int value1 = t.gethAmty_prity();
@@ -4353,13 +4350,13 @@ public class ABHotelsListActivity extends BaseActivity implements ABConnectionMa
                     });
 
 
-                    if (amenitiesFilterModelList2.get(i).gethAmty_img() != null) {
-                        amenityImg.setImageResource(analytics.getAmenityIconId(amenitiesFilterModelList2.get(i).gethAmty_img(), DrawableIds.class));
+                    if (amenitiesFilterModels.get(i).gethAmty_img() != null) {
+                        amenityImg.setImageResource(analytics.getAmenityIconId(amenitiesFilterModels.get(i).gethAmty_img(), DrawableIds.class));
                     }
-                    amenityTxt.setText(amenitiesFilterModelList2.get(i).gethAmty());
+                    amenityTxt.setText(amenitiesFilterModels.get(i).gethAmty());
                     // The id tag on the text view is what updateAmenityViews matches filters
                     // against.
-                    amenityTxt.setTag(amenitiesFilterModelList2.get(i).gethAmty_id());
+                    amenityTxt.setTag(amenitiesFilterModels.get(i).gethAmty_id());
 
 
                 }
