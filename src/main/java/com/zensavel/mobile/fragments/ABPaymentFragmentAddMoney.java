@@ -1243,7 +1243,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
     private LinearLayout cashCardMainLayout;
     private int iconWidth = 0;
 
-    private void populateNetBankList() {
+    private void populateCashCardList() {
         // A null or empty list returns early without clearing the container, so any rows already
         // shown stay in place.
         if (cardTypeList != null && cardTypeList.size() > 0) {
@@ -1383,19 +1383,19 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
         // here.
         if (selectedBank2 != null) {
             if (netBankingSelected) {
-                populateNetBankList2();
+                populatePopularNetBankList();
             }
         }
         if (selectedBank != null) {
             if (walletSelected) {
-                populateNetBankList3();
+                populateWalletList();
             }
         }
-        // A cash-card selection is cleared by rebuilding the net bank list, which shares
+        // A cash-card selection is cleared by rebuilding the cash card list, which shares
         // selectedBank.
         if (selectedBank != null) {
             if (cashCardSelected) {
-                populateNetBankList();
+                populateCashCardList();
             }
         }
         selectedBank2 = null;
@@ -2181,7 +2181,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
      * Does nothing when netBankTypes is null or empty, so any rows already in netBankPopularMainLayout are left
      * as they were.
      */
-    private void populateNetBankList2() {
+    private void populatePopularNetBankList() {
         if (netBankTypes != null && netBankTypes.size() > 0) {
             // Clear first so child index i of netBankPopularMainLayout matches index i of netBankTypes. The
             // click handler's loop depends on that match.
@@ -3363,9 +3363,9 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 								// The bank lists are filled only after bankItemWidth and
 								// bankItemHeight are set. Any exception here is logged and the
 								// lists stay unfilled.
-								populateNetBankList();
-								populateNetBankList3();
-								populateNetBankList2();
+								populateCashCardList();
+								populateWalletList();
+								populatePopularNetBankList();
 
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -3447,7 +3447,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 	 * Builds one row per card type into walletMainLayout; nothing is cleared or added when
 	 * cardTypes is null or empty.
 	 */
-	private void populateNetBankList3() {
+	private void populateWalletList() {
 
 		if (cardTypes != null && cardTypes.size() > 0) {
 			walletMainLayout.removeAllViews();
@@ -3864,7 +3864,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 							selectBankTextView
 									.setText(pendingSelectedBank.getPayTypeName());
 
-							populateNetBankList2();
+							populatePopularNetBankList();
 						}
 					} else {
 						netBankingDetailLayout.setVisibility(View.GONE);
