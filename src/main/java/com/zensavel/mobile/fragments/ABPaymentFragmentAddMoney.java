@@ -557,7 +557,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 	private LinearLayout upiDescCompleteLayout;
 	private ArrayList<ABPaymentCardType> bankTypes;
 	private ImageView otpImageView;
-	private ArrayList<ABSavedCardType> savedCards3;
+	private ArrayList<ABSavedCardType> savedPaymentCards;
 	private ABPaymentCardType selectedBank;
 	private ABPaymentCardType cardType;
 	private ImageView savedCardAtmPinImageView;
@@ -582,14 +582,14 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 	private void populateSavedCards()
 	{
 		// With a null or empty list the saved-card section is hidden and no rows are built.
-		if(savedCards3!= null && savedCards3.size() > 0)
+		if(savedPaymentCards!= null && savedPaymentCards.size() > 0)
 		{
 			fastEasyCompleteLayout.setVisibility(View.VISIBLE);
 			// Rows are rebuilt from scratch each call. Child i of fastEasyLayout must stay the row
-			// for savedCards3.get(i), because the row click handler looks rows up by that index.
+			// for savedPaymentCards.get(i), because the row click handler looks rows up by that index.
 			fastEasyLayout.removeAllViews();
 			LayoutInflater inflater = LayoutInflater.from(this);
-			for(int i = 0; i<savedCards3.size(); i++)
+			for(int i = 0; i<savedPaymentCards.size(); i++)
 			{
 				// Inflating with a null parent drops the layout params declared on the row's root
 				// element.
@@ -630,12 +630,12 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                 layout.setTag(i);
         		payNowButton.setBackgroundColor(getResources().getColor(R.color.viewColor));
         		payNowButton.setTextColor(getResources().getColor(R.color.textcolor));
-                textViewBankTitle.setText(savedCards3.get(i).getCard_issuer());
-                textViewCardNumber.setText(savedCards3.get(i).getCard_number());
-                textViewTypeName.setText(savedCards3.get(i).getCard_type());
+                textViewBankTitle.setText(savedPaymentCards.get(i).getCard_issuer());
+                textViewCardNumber.setText(savedPaymentCards.get(i).getCard_number());
+                textViewTypeName.setText(savedPaymentCards.get(i).getCard_type());
                 // Shown as month, slash, year exactly as stored; month "7" and year "2026" give
                 // "7/2026".
-                textViewExpiry.setText(savedCards3.get(i).getCard_exp_month()+"/"+savedCards3.get(i).getCard_exp_year());
+                textViewExpiry.setText(savedPaymentCards.get(i).getCard_exp_month()+"/"+savedPaymentCards.get(i).getCard_exp_year());
 
 
                 // The logo is the default. Only an unmatched issuer falls back to showing the
@@ -646,9 +646,9 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
            // A non-empty issuer code takes precedence over the card issuer name. If both are null
            // or empty, neither block runs and the logo view stays visible with the layout's own
            // drawable.
-           if(savedCards3.get(i).getIssuer_code()!= null && !savedCards3.get(i).getIssuer_code().isEmpty())
+           if(savedPaymentCards.get(i).getIssuer_code()!= null && !savedPaymentCards.get(i).getIssuer_code().isEmpty())
            {
-        	   if(savedCards3.get(i).getIssuer_code()!= null && savedCards3.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_axis_short)))
+        	   if(savedPaymentCards.get(i).getIssuer_code()!= null && savedPaymentCards.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_axis_short)))
  			  {
  		            // ContextCompat is tried first; if it throws, the deprecated
  		            // Resources.getDrawable is used for the same drawable. The same pattern
@@ -660,7 +660,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
  					}
 
  			  }
- 			 else if(savedCards3.get(i).getIssuer_code()!= null && savedCards3.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_kotak_short)))
+ 			 else if(savedPaymentCards.get(i).getIssuer_code()!= null && savedPaymentCards.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_kotak_short)))
  			  {
  				 try {
  					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.kotak_bank_new));
@@ -668,7 +668,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.kotak_bank_new));
 					}
  			  }
- 			 else if(savedCards3.get(i).getIssuer_code()!= null && savedCards3.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_citi_short)))
+ 			 else if(savedPaymentCards.get(i).getIssuer_code()!= null && savedPaymentCards.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_citi_short)))
  			  {
  				 try {
  					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.citi_bank_new));
@@ -676,7 +676,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.citi_bank_new));
 					}
  			  }
- 			  else if(savedCards3.get(i).getIssuer_code()!= null && savedCards3.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_hdfc_short)))
+ 			  else if(savedPaymentCards.get(i).getIssuer_code()!= null && savedPaymentCards.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_hdfc_short)))
  			  {
  				 try {
  					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.hdfc_bank_new));
@@ -684,7 +684,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.hdfc_bank_new));
 					}
  			  }
- 			  else if(savedCards3.get(i).getIssuer_code()!= null && savedCards3.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_icici_short)))
+ 			  else if(savedPaymentCards.get(i).getIssuer_code()!= null && savedPaymentCards.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_icici_short)))
  			  {
  				 try {
  					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icici_bank_new));
@@ -692,7 +692,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.icici_bank_new));
 					}
                }
- 			  else if(savedCards3.get(i).getIssuer_code()!= null && savedCards3.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_sbi_short)))
+ 			  else if(savedPaymentCards.get(i).getIssuer_code()!= null && savedPaymentCards.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_sbi_short)))
  			  {
  				 try {
  					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sbi_bank_new));
@@ -700,7 +700,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.sbi_bank_new));
 					}
                }
- 			  else if(savedCards3.get(i).getIssuer_code()!= null && savedCards3.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_amex_short)))
+ 			  else if(savedPaymentCards.get(i).getIssuer_code()!= null && savedPaymentCards.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_amex_short)))
  			  {
  				 try {
  					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.amex_bank_new));
@@ -708,7 +708,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.amex_bank_new));
 					}
                }
- 			  else if(savedCards3.get(i).getIssuer_code()!= null && savedCards3.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_standard_short)))
+ 			  else if(savedPaymentCards.get(i).getIssuer_code()!= null && savedPaymentCards.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_standard_short)))
 			  {
 				 try {
 					 logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.standart_chertered_new));
@@ -716,7 +716,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 					logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.standart_chertered_new));
 				}
              }
-			  else if(savedCards3.get(i).getIssuer_code()!= null && savedCards3.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_indus_short)))
+			  else if(savedPaymentCards.get(i).getIssuer_code()!= null && savedPaymentCards.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_indus_short)))
 			  {
 				 try {
 					 logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.indus_ind_new));
@@ -724,7 +724,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 					logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.indus_ind_new));
 				}
  			  }
-			  else if(savedCards3.get(i).getIssuer_code()!= null && savedCards3.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_hsbc_short)))
+			  else if(savedPaymentCards.get(i).getIssuer_code()!= null && savedPaymentCards.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_hsbc_short)))
 			  {
 				 try {
 					 logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.hsbs_bank_new));
@@ -732,7 +732,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.hsbs_bank_new));
 				}
  			  }
-			  else if(savedCards3.get(i).getIssuer_code()!= null && savedCards3.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_ing_short)))
+			  else if(savedPaymentCards.get(i).getIssuer_code()!= null && savedPaymentCards.get(i).getIssuer_code().equalsIgnoreCase(getString(R.string.popular_ing_short)))
 			  {
 				 try {
 					 logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ing_bank_new));
@@ -745,14 +745,14 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
  				  // Unmatched issuer: the raw issuer code is shown as text in place of a logo.
  				  textViewBankTitle.setVisibility(View.VISIBLE);
  				  logoImageView.setVisibility(View.GONE);
- 				  textViewBankTitle.setText(savedCards3.get(i).getIssuer_code());
+ 				  textViewBankTitle.setText(savedPaymentCards.get(i).getIssuer_code());
  			  }
 
            }
-           else if(savedCards3.get(i).getCard_issuer() != null  && !savedCards3.get(i).getCard_issuer().isEmpty())
+           else if(savedPaymentCards.get(i).getCard_issuer() != null  && !savedPaymentCards.get(i).getCard_issuer().isEmpty())
            {
 
-        	   if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_axis_short)))
+        	   if(savedPaymentCards.get(i).getCard_issuer()!= null && savedPaymentCards.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_axis_short)))
  			  {
 
  		            try {
@@ -762,7 +762,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
  					}
 
  			  }
- 			 else if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_kotak_short)))
+ 			 else if(savedPaymentCards.get(i).getCard_issuer()!= null && savedPaymentCards.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_kotak_short)))
  			  {
  				 try {
  					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.kotak_bank_new));
@@ -770,7 +770,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.kotak_bank_new));
 					}
  			  }
- 			 else if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_citi_short)))
+ 			 else if(savedPaymentCards.get(i).getCard_issuer()!= null && savedPaymentCards.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_citi_short)))
  			  {
  				 try {
  					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.citi_bank_new));
@@ -778,7 +778,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.citi_bank_new));
 					}
  			  }
- 			  else if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_hdfc_short)))
+ 			  else if(savedPaymentCards.get(i).getCard_issuer()!= null && savedPaymentCards.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_hdfc_short)))
  			  {
  				 try {
  					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.hdfc_bank_new));
@@ -786,7 +786,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.hdfc_bank_new));
 					}
  			  }
- 			  else if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_icici_short)))
+ 			  else if(savedPaymentCards.get(i).getCard_issuer()!= null && savedPaymentCards.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_icici_short)))
  			  {
  				 try {
  					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icici_bank_new));
@@ -794,7 +794,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.icici_bank_new));
 					}
                }
- 			  else if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_sbi_short)))
+ 			  else if(savedPaymentCards.get(i).getCard_issuer()!= null && savedPaymentCards.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_sbi_short)))
  			  {
  				 try {
  					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sbi_bank_new));
@@ -802,7 +802,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.sbi_bank_new));
 					}
                }
- 			  else if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_amex_short)))
+ 			  else if(savedPaymentCards.get(i).getCard_issuer()!= null && savedPaymentCards.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_amex_short)))
  			  {
  				 try {
  					logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.amex_bank_new));
@@ -810,7 +810,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.amex_bank_new));
 					}
                }
- 			 else if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_standard_short)))
+ 			 else if(savedPaymentCards.get(i).getCard_issuer()!= null && savedPaymentCards.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_standard_short)))
 			  {
 				 try {
 					 logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.standart_chertered_new));
@@ -818,7 +818,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 					logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.standart_chertered_new));
 				}
             }
-			  else if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_indus_short)))
+			  else if(savedPaymentCards.get(i).getCard_issuer()!= null && savedPaymentCards.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_indus_short)))
 			  {
 				 try {
 					 logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.indus_ind_new));
@@ -826,7 +826,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 					logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.indus_ind_new));
 				}
 			  }
-			 else if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_hsbc_short)))
+			 else if(savedPaymentCards.get(i).getCard_issuer()!= null && savedPaymentCards.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_hsbc_short)))
 			  {
 				 try {
 					 logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.hsbs_bank_new));
@@ -834,7 +834,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 						logoImageView.setImageDrawable(getResources().getDrawable(R.drawable.hsbs_bank_new));
 				}
 			  }
-			 else if(savedCards3.get(i).getCard_issuer()!= null && savedCards3.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_ing_short)))
+			 else if(savedPaymentCards.get(i).getCard_issuer()!= null && savedPaymentCards.get(i).getCard_issuer().equalsIgnoreCase(getString(R.string.popular_ing_short)))
 			  {
 				 try {
 					 logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ing_bank_new));
@@ -847,7 +847,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
  				  // Same fallback as above, using the card issuer name.
  				  textViewBankTitle.setVisibility(View.VISIBLE);
  				  logoImageView.setVisibility(View.GONE);
- 				 textViewBankTitle.setText(savedCards3.get(i).getCard_issuer());
+ 				 textViewBankTitle.setText(savedPaymentCards.get(i).getCard_issuer());
  			  }
 
            }
@@ -855,7 +855,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                 // only printed. The brand image then keeps whatever the layout gave it.
                 try {
 
-					 if(savedCards3.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_amex)))
+					 if(savedPaymentCards.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_amex)))
 					   {
 						    try {
 								imageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.append_amex_card_new));
@@ -864,7 +864,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 							}
 
 					   }
-					 else if(savedCards3.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_mastercard)))
+					 else if(savedPaymentCards.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_mastercard)))
 					   {
 						    try {
 								imageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.append_master_card_new));
@@ -873,7 +873,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 							}
 
 					   }
-					 else if(savedCards3.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_maestro)))
+					 else if(savedPaymentCards.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_maestro)))
 					   {
 						    try {
 								imageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.append_maestro_card_new));
@@ -881,7 +881,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 								imageView.setImageDrawable(getResources().getDrawable(R.drawable.append_maestro_card_new));
 							}
 					   }
-					 else if(savedCards3.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_rupay)))
+					 else if(savedPaymentCards.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_rupay)))
 					   {
 						    try {
 								imageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.append_rupay_card_new));
@@ -889,7 +889,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 								imageView.setImageDrawable(getResources().getDrawable(R.drawable.append_rupay_card_new));
 							}
 					   }
-					 else if(savedCards3.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_visa)))
+					 else if(savedPaymentCards.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_visa)))
 					   {
 						    try {
 								imageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.append_visa_card_new));
@@ -897,7 +897,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 								imageView.setImageDrawable(getResources().getDrawable(R.drawable.append_visa_card_new));
 							}
 					   }
-					 else if(savedCards3.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_discover)) || savedCards3.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_discover_card)))
+					 else if(savedPaymentCards.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_discover)) || savedPaymentCards.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_discover_card)))
 					   {
 						    try {
 								imageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.append_discover_card_new));
@@ -905,7 +905,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 								imageView.setImageDrawable(getResources().getDrawable(R.drawable.append_discover_card_new));
 							}
 					   }
-					 else if(savedCards3.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_jcb_card)) || savedCards3.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_jcb)))
+					 else if(savedPaymentCards.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_jcb_card)) || savedPaymentCards.get(i).getCard_brand().equalsIgnoreCase(getString(R.string.popular_jcb)))
 					   {
 						    try {
 								imageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.append_jcb_card_new));
@@ -917,7 +917,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 					 {
 						 // Brands without a bundled drawable get their logo loaded from
 						 // getPayTypeLogo by Picasso into the same image view.
-						 RequestCreator brandRequest = Picasso.with(this).load(savedCards3.get(i).getPayTypeLogo());
+						 RequestCreator brandRequest = Picasso.with(this).load(savedPaymentCards.get(i).getPayTypeLogo());
                          brandRequest.placeholder(R.drawable.progress_animate);
 						 brandRequest.into(imageView);
 					 }
@@ -928,7 +928,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 
                // Only the exact value "1", ignoring case, marks a card as expired; any other
                // non-null value leaves the row active.
-               if(savedCards3.get(i).getExpired().equalsIgnoreCase("1"))
+               if(savedPaymentCards.get(i).getExpired().equalsIgnoreCase("1"))
                {
 
             	   textViewExpiry.setText("EXPIRED");
@@ -1061,7 +1061,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                 			  // Every row's CVV is cleared, but only the tapped row, whose tag
                 			  // index matches i, gets focus, a visible cursor and the highlighted
                 			  // pay button.
-                			  for(int i = 0; i<savedCards3.size();i++)
+                			  for(int i = 0; i<savedPaymentCards.size();i++)
                     		  {
                     			  // Relies on this row structure: root, then a CardView as first
                     			  // child, then a LinearLayout whose third child is the CVV row.
@@ -1162,8 +1162,8 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 	           			 		editText.clearFocus();
 	           			 		savedCardCvv = editText.getText().toString();
 								// The button's tag index picks the card, so it must match the
-								// row's position in savedCards3.
-								savedCard = savedCards3.get(Integer.parseInt(v.getTag().toString()));
+								// row's position in savedPaymentCards.
+								savedCard = savedPaymentCards.get(Integer.parseInt(v.getTag().toString()));
 	           			 	}
 
 						// Payment also needs addMoneySelected, which the row click above sets to
@@ -1204,12 +1204,12 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 		appUtils.hideKeyboard(this);
 	}
     private User currentUser;
-    private ArrayList<ABPaymentCardType> cardTypes2;
+    private ArrayList<ABPaymentCardType> netBankingCardTypes;
     private boolean paymentInProgress;
 
     private ArrayList<ABPaymentCardType> cardTypeList;
     private ArrayList<ABPaymentCardType> cardTypeList2;
-    private ABPaymentCardType selectedBank2;
+    private ABPaymentCardType selectedNetBank;
     private String gatewayTransactionId;
     private String gatewayOrderId;
 
@@ -1379,9 +1379,9 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
         upiEditText.setText("");
         selectBankTextView.setText(getString(R.string.selectBank_prompt));
         // The lists are rebuilt to drop any visible selection mark. This has to run before
-        // selectedBank and selectedBank2 are nulled below, since those are the values checked
+        // selectedBank and selectedNetBank are nulled below, since those are the values checked
         // here.
-        if (selectedBank2 != null) {
+        if (selectedNetBank != null) {
             if (netBankingSelected) {
                 populatePopularNetBankList();
             }
@@ -1398,7 +1398,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                 populateCashCardList();
             }
         }
-        selectedBank2 = null;
+        selectedNetBank = null;
         selectedBank = null;
     }
 
@@ -1674,9 +1674,9 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
     private LinearLayout creditCardOtpLayout;
 
 	/**
-	 * Does nothing while cardResponse is null. The field names do not match the lists they hold:
-	 * cardTypeList holds cash cards, cardTypes wallets, cardTypes2 net banking, walletTypes
-	 * special offers, creditTypesFiltered UPI and cashCardTypes LazyPay.
+	 * Does nothing while cardResponse is null. Some field names do not match the lists they hold:
+	 * cardTypeList holds cash cards, cardTypes wallets, walletTypes special offers,
+	 * creditTypesFiltered UPI and cashCardTypes LazyPay.
 	 */
 	private void populatePaymentOptions() {
 		if (cardResponse != null) {
@@ -1684,39 +1684,39 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 			cardTypes = cardResponse.getWallets();
 			creditCardTypes = cardResponse.getCreditCards();
 			debitCardTypes = cardResponse.getDebitCards();
-			cardTypes2 = cardResponse.getNetBanking();
+			netBankingCardTypes = cardResponse.getNetBanking();
 			walletTypes = cardResponse.getSpecialOffers();
 			creditTypesFiltered = cardResponse.getUPI();
 			cashCardTypes = cardResponse.getLazyPay();
 
 			// netBankTypes is rebuilt only when net banking is non-empty. Otherwise it keeps its
 			// earlier value, which is null on the first call.
-			if (cardTypes2 != null) {
-				if (cardTypes2.size() > 0) {
+			if (netBankingCardTypes != null) {
+				if (netBankingCardTypes.size() > 0) {
 					// Keep only the popular net banking options
 					netBankTypes = new ArrayList<>();
-					for (int modes = 0; modes < cardTypes2.size(); modes++) {
+					for (int modes = 0; modes < netBankingCardTypes.size(); modes++) {
 						// Names are matched case-insensitively against the popular_* string
 						// resources. An entry with a null name is skipped.
-						if (cardTypes2.get(modes).getPayTypeName() != null && (cardTypes2.get(modes).getPayTypeName()
+						if (netBankingCardTypes.get(modes).getPayTypeName() != null && (netBankingCardTypes.get(modes).getPayTypeName()
 								.equalsIgnoreCase(getString(com.app.abhibus.R.string.popular_axis))
-								|| cardTypes2.get(modes).getPayTypeName()
+								|| netBankingCardTypes.get(modes).getPayTypeName()
 										.equalsIgnoreCase(getString(com.app.abhibus.R.string.popular_hdfc))
-								|| cardTypes2.get(modes).getPayTypeName()
+								|| netBankingCardTypes.get(modes).getPayTypeName()
 										.equalsIgnoreCase(getString(com.app.abhibus.R.string.popular_icici))
-								|| cardTypes2.get(modes).getPayTypeName()
+								|| netBankingCardTypes.get(modes).getPayTypeName()
 										.equalsIgnoreCase(getString(com.app.abhibus.R.string.popular_icici_netbank))
-								|| cardTypes2.get(modes).getPayTypeName()
+								|| netBankingCardTypes.get(modes).getPayTypeName()
 										.equalsIgnoreCase(getString(com.app.abhibus.R.string.popular_kotak))
-								|| cardTypes2.get(modes).getPayTypeName()
+								|| netBankingCardTypes.get(modes).getPayTypeName()
 										.equalsIgnoreCase(getString(com.app.abhibus.R.string.popular_kotak_mahindra))
-								|| cardTypes2.get(modes).getPayTypeName()
+								|| netBankingCardTypes.get(modes).getPayTypeName()
 										.equalsIgnoreCase(getString(com.app.abhibus.R.string.popular_sbi))
-								|| cardTypes2.get(modes).getPayTypeName()
+								|| netBankingCardTypes.get(modes).getPayTypeName()
 										.equalsIgnoreCase(getString(com.app.abhibus.R.string.popular_citi))
-								|| cardTypes2.get(modes).getPayTypeName()
+								|| netBankingCardTypes.get(modes).getPayTypeName()
 										.equalsIgnoreCase(getString(com.app.abhibus.R.string.popular_citi_netbank)))) {
-							netBankTypes.add(cardTypes2.get(modes));
+							netBankTypes.add(netBankingCardTypes.get(modes));
 						}
 					}
 
@@ -2249,7 +2249,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 
                 // Re-applies the mark for the bank picked before the list was rebuilt, matched by
                 // name ignoring case.
-                if (selectedBank2 != null && selectedBank2.getPayTypeName().equalsIgnoreCase(netBankTypes.get(i).getPayTypeName())) {
+                if (selectedNetBank != null && selectedNetBank.getPayTypeName().equalsIgnoreCase(netBankTypes.get(i).getPayTypeName())) {
                     matchChildSize(bankLayout, markLayout);
                     markLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -2269,7 +2269,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                                 LinearLayout netBankingDetailLayout = (LinearLayout) parent.getChildAt(0);
                                 LinearLayout checkMarkBackground = (LinearLayout) parent.getChildAt(1);
                                 // A second tap on a marked bank unmarks it and puts the prompt
-                                // text back. Otherwise the tapped bank becomes selectedBank2 and
+                                // text back. Otherwise the tapped bank becomes selectedNetBank and
                                 // its name is shown.
                                 if (checkMarkBackground.getVisibility() == View.VISIBLE) {
                                     checkMarkBackground.setVisibility(View.GONE);
@@ -2278,7 +2278,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                                     matchChildSize(netBankingDetailLayout, checkMarkBackground);
                                     selectBankTextView.setText(netBankTypes.get(Integer.parseInt(v.getTag()
                                             .toString())).getPayTypeName());
-                                    selectedBank2 = netBankTypes.get(Integer.parseInt(v.getTag()
+                                    selectedNetBank = netBankTypes.get(Integer.parseInt(v.getTag()
                                             .toString()));
 
                                     checkMarkBackground.setVisibility(View.VISIBLE);
@@ -2382,12 +2382,12 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 
 
     /**
-     * Runs only when savedCards3 is non-empty and the caller has checked savedCard for null. The
+     * Runs only when savedPaymentCards is non-empty and the caller has checked savedCard for null. The
      * card is identified by its token and CVV, so the card type is sent as null.
      */
     private void startSavedCardPayment() {
         clearFieldErrors();
-        if (savedCards3 != null && savedCards3.size() > 0) {
+        if (savedPaymentCards != null && savedPaymentCards.size() > 0) {
             paymentMode = "9";
             addMoneyRequest = new ABPaymentRequestAddMoney();
             addMoneyRequest.setNumber("");
@@ -2760,18 +2760,18 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
     private void startCardPayment(String paymentTypeValue) {
         paymentMode = paymentTypeValue;
         if (selectBankTextView.getText().toString().equalsIgnoreCase(getString(R.string.selectBank_prompt))) {
-            selectedBank2 = null;
+            selectedNetBank = null;
         }
-        if (selectedBank2 != null) {
-            if (selectedBank2.getPayTypeName() != null) {
+        if (selectedNetBank != null) {
+            if (selectedNetBank.getPayTypeName() != null) {
 
                 // Matches on the shown name, ignoring case. If several entries match, the last one
                 // wins. If none matches, cardPgCode and cardType keep their earlier values.
-                for (int i = 0; i < cardTypes2.size(); i++) {
+                for (int i = 0; i < netBankingCardTypes.size(); i++) {
                     if (selectBankTextView.getText().toString()
-                            .equalsIgnoreCase(cardTypes2.get(i).getPayTypeName())) {
-                        cardPgCode = cardTypes2.get(i).getCiti_PG_Code();
-                        cardType = cardTypes2.get(i);
+                            .equalsIgnoreCase(netBankingCardTypes.get(i).getPayTypeName())) {
+                        cardPgCode = netBankingCardTypes.get(i).getCiti_PG_Code();
+                        cardType = netBankingCardTypes.get(i);
                     }
                 }
                 // A fresh request for each attempt. Card number, CVV, expiry and name are sent as
@@ -3028,7 +3028,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
         appUtils.hideKeyboard(this);
 
         selectedBank = null;
-        selectedBank2 = null;
+        selectedNetBank = null;
         cardType = null;
 
         populateSavedCards();
@@ -3106,8 +3106,8 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 
             if (netBankingSelected) {
                 netBankingDetailLayout.setVisibility(View.VISIBLE);
-                if (selectedBank2 != null) {
-                    selectBankTextView.setText(selectedBank2.getPayTypeName());
+                if (selectedNetBank != null) {
+                    selectBankTextView.setText(selectedNetBank.getPayTypeName());
                 }
             } else {
                 netBankingDetailLayout.setVisibility(View.GONE);
@@ -3201,7 +3201,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
         }
     }
 
-    private Dialog alertDialog2;
+    private Dialog popupDialog;
 
     /**
      * Shows month or year choices in a popup chosen by the title text. Any other title leaves the
@@ -3210,14 +3210,14 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
     private void showListPopup(String title) {
         if (!isFinishing()) {
             dialogTitle = title;
-            alertDialog2 = new Dialog(this);
-            alertDialog2.setContentView(R.layout.popup_list);
-            alertDialog2.getWindow().setBackgroundDrawable(new ColorDrawable
+            popupDialog = new Dialog(this);
+            popupDialog.setContentView(R.layout.popup_list);
+            popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable
                     (android.graphics.Color.TRANSPARENT));
-            TextView titleTextView = (TextView) alertDialog2.findViewById(R.id.titleTextView);
-            ListView listView = (ListView) alertDialog2.findViewById(R.id.lv);
-            if (alertDialog2.isShowing()) {
-                alertDialog2.dismiss();
+            TextView titleTextView = (TextView) popupDialog.findViewById(R.id.titleTextView);
+            ListView listView = (ListView) popupDialog.findViewById(R.id.lv);
+            if (popupDialog.isShowing()) {
+                popupDialog.dismiss();
             }
             if (dialogTitle.equalsIgnoreCase(getString(R.string.expirymonth))) {
                 listView.setAdapter(monthAdapter);
@@ -3225,8 +3225,8 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                 listView.setAdapter(yearAdapter);
             }
             titleTextView.setText(dialogTitle);
-            alertDialog2.setCancelable(true);
-            alertDialog2.show();
+            popupDialog.setCancelable(true);
+            popupDialog.show();
 
             // The listener is attached after show(). The popup does not take a tap until this
             // method returns, so no selection is lost.
@@ -3271,7 +3271,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                         }
                     }
 
-                    alertDialog2.dismiss();
+                    popupDialog.dismiss();
                 }
             });
         }
@@ -3606,14 +3606,14 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 
 	private void showFailureDialog(String data) {
 
-		alertDialog2 = new Dialog(ABPaymentFragmentAddMoney.this);
-		alertDialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		alertDialog2.setCancelable(true);
+		popupDialog = new Dialog(ABPaymentFragmentAddMoney.this);
+		popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		popupDialog.setCancelable(true);
 
-		alertDialog2.setContentView(R.layout.addmoney_failure_info);
+		popupDialog.setContentView(R.layout.addmoney_failure_info);
 
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-		Window window = alertDialog2.getWindow();
+		Window window = popupDialog.getWindow();
 		// Existing window attributes are copied first so only the width and height change.
 		lp.copyFrom(window.getAttributes());
 
@@ -3621,9 +3621,9 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(lp);
 
-		TextView infoTextView = (TextView) alertDialog2
+		TextView infoTextView = (TextView) popupDialog
 				.findViewById(R.id.addMoneyFailure_infoTextview);
-		TextView infoTextViewReason = (TextView) alertDialog2
+		TextView infoTextViewReason = (TextView) popupDialog
 				.findViewById(R.id.addMoneyFailure_infoTextview2);
 
 		infoTextView.setTypeface(appUtils.getLightTypeface());
@@ -3631,9 +3631,9 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 
 		infoTextView.setText(data);
 
-		alertDialog2.setCancelable(true);
+		popupDialog.setCancelable(true);
 
-		alertDialog2.show();
+		popupDialog.show();
 	}
 
 	@Override
@@ -3859,7 +3859,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 						netBankingDetailLayout.setVisibility(View.VISIBLE);
 						ABPaymentCardType pendingSelectedBank = (ABPaymentCardType) rightNavArgs
 								.getSerializable("selectedBank");
-						selectedBank2 = pendingSelectedBank;
+						selectedNetBank = pendingSelectedBank;
 						if (pendingSelectedBank != null) {
 							selectBankTextView
 									.setText(pendingSelectedBank.getPayTypeName());
@@ -4080,7 +4080,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
         getSupportActionBar().setTitle(appUtils.applyRegularFont(getString(R.string.add_abhicash)));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(2131231161);
-        // Without extras, cardResponse, amount and savedCards3 all stay null. The blocks below
+        // Without extras, cardResponse, amount and savedPaymentCards all stay null. The blocks below
         // handle a null cardResponse, but the amount formatting further down does not handle a
         // null amount.
         Bundle extras = getIntent().getExtras();
@@ -4089,7 +4089,7 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
             // ClassCastException at this cast.
             cardResponse = (ABPaymentCardResponse) extras.getSerializable("paymentTypesResponse");
             amount = extras.getString("amount");
-            savedCards3 = (ArrayList<ABSavedCardType>) extras.getSerializable("savedPaymentCardTypeList");
+            savedPaymentCards = (ArrayList<ABSavedCardType>) extras.getSerializable("savedPaymentCardTypeList");
         }
         seqOrderList = new ArrayList<>();
         cardTypeList = new ArrayList<>();
