@@ -1928,15 +1928,15 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 								mInflater = LayoutInflater.from(this);
 								for (int i = 0; i < split.length; i++) {
 									mInflater = LayoutInflater.from(this);
-									View mViewItem2 = mInflater.inflate(com.app.abhibus.R.layout.row_descriptionline,
+									View descriptionRow = mInflater.inflate(com.app.abhibus.R.layout.row_descriptionline,
 											null);
-									TextView descriptionTextView = (TextView) mViewItem2
+									TextView descriptionTextView = (TextView) descriptionRow
 											.findViewById(com.app.abhibus.R.id.descriptionTextView);
 									descriptionTextView.setTypeface(appUtils.getDefaultTypeface());
 									if (split[i] != null && !TextUtils.isEmpty(split[i])) {
 										descriptionTextView.setText(split[i]);
 									}
-									offerDescriptionLayout.addView(mViewItem2);
+									offerDescriptionLayout.addView(descriptionRow);
 								}
 							}
 							offerDescriptionLayout.setVisibility(View.VISIBLE);
@@ -2287,11 +2287,11 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                             // The row's parent is netBankPopularMainLayout, whose child index equals the tag.
                             // Every other row's mark (child 1) is hidden, so at most one bank
                             // shows as marked.
-                            LinearLayout parent2 = (LinearLayout) parent.getParent();
+                            LinearLayout bankRowsLayout = (LinearLayout) parent.getParent();
                             // hide the check mark of every other bank
-                            for (int i = 0; i < parent2.getChildCount(); i++) {
+                            for (int i = 0; i < bankRowsLayout.getChildCount(); i++) {
                                 if (i != Integer.parseInt(v.getTag().toString())) {
-                                    child = (RelativeLayout) parent2.getChildAt(i);
+                                    child = (RelativeLayout) bankRowsLayout.getChildAt(i);
                                     if (child != null && child.getChildCount() > 0 && child.getChildCount() == 2) {
                                         LinearLayout netBankingDetailLayout = (LinearLayout) child.getChildAt(1);
                                         netBankingDetailLayout.setVisibility(View.GONE);
@@ -3521,15 +3521,15 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 							// the container is emptied before the rows are added in index order.
 							for (int i = 0; i < mainLayout.getChildCount(); i++) {
 								if (i != Integer.parseInt(v.getTag().toString())) {
-									RelativeLayout completeLayout1 = (RelativeLayout) mainLayout
+									RelativeLayout otherRow = (RelativeLayout) mainLayout
 											.getChildAt(i);
 
-									if (completeLayout1 != null
-											&& completeLayout1.getChildCount() > 0
-											&& completeLayout1.getChildCount() == 2) {
-										LinearLayout markLayout1 = (LinearLayout) completeLayout1
+									if (otherRow != null
+											&& otherRow.getChildCount() > 0
+											&& otherRow.getChildCount() == 2) {
+										LinearLayout otherMarkLayout = (LinearLayout) otherRow
 												.getChildAt(1);
-										markLayout1
+										otherMarkLayout
 												.setVisibility(View.GONE);
 									}
 								}
@@ -3783,15 +3783,15 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
 			if (data != null && data.getExtras() != null) {
 				bottomSheetCompleteLayout.setVisibility(View.GONE);
 				bottomSheet.setVisibility(View.GONE);
-				String data5 = data.getExtras().getString("Success_message");
+				String successMessage = data.getExtras().getString("Success_message");
 				amount = data.getExtras().getString("amount");
 				String failureMessage = data.getExtras().getString(
 						"Failure_message");
 				// A success message wins over a failure message if both are present: the amount is
 				// passed back with result 10011 and this screen closes.
-				if (data5 != null) {
+				if (successMessage != null) {
 					Intent intent = new Intent();
-					intent.putExtra("Success_message", data5);
+					intent.putExtra("Success_message", successMessage);
 					intent.putExtra("amount", amount);
 					setResult(10011, intent);
 					finish();
