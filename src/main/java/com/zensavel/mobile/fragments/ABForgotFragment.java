@@ -58,7 +58,7 @@ public class ABForgotFragment extends BaseActivity implements ABConnectionManage
     private AppPreferences appUtils;
     private ABRequest request;
     private User user;
-    private AlertDialog alertDialog1;
+    private AlertDialog alertDialog;
     private EditText mobileEditText;
     private Dialog otpDialog;
     private TextInputLayout otpTextInputLayout;
@@ -283,19 +283,19 @@ public class ABForgotFragment extends BaseActivity implements ABConnectionManage
 
     private void showMessageDialog(String message) {
         if (!isFinishing()) {
-            alertDialog1 = new AlertDialog.Builder(ABForgotFragment.this)
+            alertDialog = new AlertDialog.Builder(ABForgotFragment.this)
                     .create();
-            alertDialog1.setMessage(appUtils.applyLightFont(message));
+            alertDialog.setMessage(appUtils.applyLightFont(message));
 
-            alertDialog1.setButton(AlertDialog.BUTTON_NEGATIVE,
+            alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE,
                     getString(R.string.alert_ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-            alertDialog1.setCanceledOnTouchOutside(false);
+            alertDialog.setCanceledOnTouchOutside(false);
 
-            alertDialog1.show();
+            alertDialog.show();
         }
     }
 
@@ -869,8 +869,8 @@ public class ABForgotFragment extends BaseActivity implements ABConnectionManage
                 if ((otpDialog != null) && otpDialog.isShowing()) {
                     otpDialog.dismiss();
                 }
-                if ((alertDialog1 != null) && alertDialog1.isShowing()) {
-                    alertDialog1.dismiss();
+                if ((alertDialog != null) && alertDialog.isShowing()) {
+                    alertDialog.dismiss();
                 }
                 if ((mDialog != null) && mDialog.isShowing()) {
                     mDialog.dismiss();

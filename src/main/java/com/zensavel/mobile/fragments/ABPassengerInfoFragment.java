@@ -1755,7 +1755,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private boolean[] seatEnabled;
     private boolean cardSelected;
     private ABSeatListResponse onwardSeatList;
-    private Dialog progressDialog3;
+    private Dialog offerDialog;
     private String payLaterType;
     public ImageView logoImage;
     private Button addButton;
@@ -1883,11 +1883,11 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         // Showing a dialog on a finishing activity fails in the window manager, so nothing is
         // built then. Nothing is shown either when the dialog has no window.
         if (!isFinishing()) {
-            progressDialog3 = new Dialog(this);
-            progressDialog3.setContentView(R.layout.pop_offer);
+            offerDialog = new Dialog(this);
+            offerDialog.setContentView(R.layout.pop_offer);
             WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
 
-            Window window = progressDialog3.getWindow();
+            Window window = offerDialog.getWindow();
             if (window != null) {
                 wmlp.copyFrom(window.getAttributes());
                 wmlp.width = LinearLayout.LayoutParams.MATCH_PARENT;
@@ -1895,25 +1895,25 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                 window.setAttributes(wmlp);
 
 
-                ImageView offerImageView = progressDialog3.findViewById(R.id.offerImageView);
-                TextView offerTitleTextView = progressDialog3.findViewById(R.id.offerTitleTextView);
-                TextView offerSubTitleTextView = progressDialog3.findViewById(R.id.offerSubTitleTextView);
-                TextView offerDescriptionTextView = progressDialog3.findViewById(R.id.offerDescriptionTextView);
-                LinearLayout descriptionLayout = progressDialog3.findViewById(R.id.descriptionLayout);
-                LinearLayout couponCodeCopyLayout = progressDialog3.findViewById(R.id.couponCodeCopyLayout);
-                TextView offerCouponCode = progressDialog3.findViewById(R.id.offerCouponCode);
-                ImageView offerCopyImageView = (ImageView) progressDialog3.findViewById(R.id.offerCopyImageView);
-                Button closeBtn = progressDialog3.findViewById(R.id.closebtn_popoffer);
-                RelativeLayout offerDescriptionLayout = progressDialog3.findViewById(R.id.offerDescriptionLayout);
-                RelativeLayout homeScreenOffersLayout = progressDialog3.findViewById(R.id.homeScreenOffersLayout);
+                ImageView offerImageView = offerDialog.findViewById(R.id.offerImageView);
+                TextView offerTitleTextView = offerDialog.findViewById(R.id.offerTitleTextView);
+                TextView offerSubTitleTextView = offerDialog.findViewById(R.id.offerSubTitleTextView);
+                TextView offerDescriptionTextView = offerDialog.findViewById(R.id.offerDescriptionTextView);
+                LinearLayout descriptionLayout = offerDialog.findViewById(R.id.descriptionLayout);
+                LinearLayout couponCodeCopyLayout = offerDialog.findViewById(R.id.couponCodeCopyLayout);
+                TextView offerCouponCode = offerDialog.findViewById(R.id.offerCouponCode);
+                ImageView offerCopyImageView = (ImageView) offerDialog.findViewById(R.id.offerCopyImageView);
+                Button closeBtn = offerDialog.findViewById(R.id.closebtn_popoffer);
+                RelativeLayout offerDescriptionLayout = offerDialog.findViewById(R.id.offerDescriptionLayout);
+                RelativeLayout homeScreenOffersLayout = offerDialog.findViewById(R.id.homeScreenOffersLayout);
                 closeBtn.setVisibility(View.VISIBLE);
                 offerDescriptionLayout.setVisibility(View.VISIBLE);
                 homeScreenOffersLayout.setVisibility(View.GONE);
                 closeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (progressDialog3 != null && progressDialog3.isShowing()) {
-                            progressDialog3.dismiss();
+                        if (offerDialog != null && offerDialog.isShowing()) {
+                            offerDialog.dismiss();
 
                         }
                     }
@@ -2032,9 +2032,9 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                 }
                 // Drops the default dialog window background so only the layout's own background
                 // shows.
-                progressDialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                progressDialog3.setCancelable(true);
-                progressDialog3.show();
+                offerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                offerDialog.setCancelable(true);
+                offerDialog.show();
             }
         }
     }

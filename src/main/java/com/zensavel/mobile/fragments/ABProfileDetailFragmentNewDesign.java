@@ -116,7 +116,7 @@ public class ABProfileDetailFragmentNewDesign extends BaseActivity implements AB
     private AppPreferences appUtils;
 
     private String savedDob = "";
-    private ProgressDialog progressDialog4;
+    private ProgressDialog progressDialog;
     private AlertDialog alertDialog;
     private StringBuilder nameBuffer;
     private List<ABAccount> accounts;
@@ -2258,8 +2258,8 @@ public class ABProfileDetailFragmentNewDesign extends BaseActivity implements AB
 
         dismissProgress();
 
-        if (progressDialog4 != null && progressDialog4.isShowing()) {
-            progressDialog4.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
 
         if (response != null) {
@@ -2340,8 +2340,8 @@ public class ABProfileDetailFragmentNewDesign extends BaseActivity implements AB
     public void onLoginToken(ABLoginResponse response) {
         dismissProgress();
 
-        if (progressDialog4 != null && progressDialog4.isShowing()) {
-            progressDialog4.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
 
         if (response != null) {
@@ -2375,8 +2375,8 @@ public class ABProfileDetailFragmentNewDesign extends BaseActivity implements AB
 
         dismissProgress();
 
-        if (progressDialog4 != null && progressDialog4.isShowing()) {
-            progressDialog4.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
 
         showMessage(errorMessage == null ? getString(R.string.something_went_wrong)
@@ -2389,8 +2389,8 @@ public class ABProfileDetailFragmentNewDesign extends BaseActivity implements AB
 
         dismissProgress();
 
-        if (progressDialog4 != null && progressDialog4.isShowing()) {
-            progressDialog4.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
 
         showMessage(errorMessage == null ? getString(R.string.something_went_wrong)

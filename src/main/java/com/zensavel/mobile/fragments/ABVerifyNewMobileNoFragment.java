@@ -50,7 +50,7 @@ public class ABVerifyNewMobileNoFragment extends BaseActivity implements
 	private EditText codeEditText;
 	private boolean requestSent, otpRequested, updateFlag;
 	private AlertDialog alertDialog;
-	private ProgressDialog progressDialog6;
+	private ProgressDialog progressDialog;
 	private ABRequest request;
 	/**
 	 * attemptCount counts both SMS resends and call requests together, capped at 3. It only goes
@@ -205,9 +205,9 @@ public class ABVerifyNewMobileNoFragment extends BaseActivity implements
 						request.setKey(verifyKey);
 						request.setNewMobileNo(oldMobileResponse.getNewMobileNo());
 						if (commonUtils.isNetworkAvailable()) {
-							progressDialog6 = new ProgressDialog(ABVerifyNewMobileNoFragment.this);
-							progressDialog6.setMessage("Verifying your new mobile number");
-							progressDialog6.show();
+							progressDialog = new ProgressDialog(ABVerifyNewMobileNoFragment.this);
+							progressDialog.setMessage("Verifying your new mobile number");
+							progressDialog.show();
 							ABConnectionManager.getInstance().verifyUpdateMobileOtp(request, ABVerifyNewMobileNoFragment.this);
 						} else {
 							showErrorDialog(getString(R.string.no_internet_connection));
@@ -318,8 +318,8 @@ public class ABVerifyNewMobileNoFragment extends BaseActivity implements
 		errorText.setVisibility(View.GONE);
 		// The verify dialog is separate from the progress shown for resend and call requests, so
 		// it has to be dismissed on its own.
-		if (progressDialog6 != null && progressDialog6.isShowing()) {
-			progressDialog6.dismiss();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
 		}
 		if (response.getStatus() != null && response.getStatus().equalsIgnoreCase("Success")) {
 			if (response.getMessage() != null) {
@@ -341,8 +341,8 @@ public class ABVerifyNewMobileNoFragment extends BaseActivity implements
 	@Override
 	public void onOtpLoginError(String error) {
 		dismissProgress();
-		if (progressDialog6 != null && progressDialog6.isShowing()) {
-			progressDialog6.dismiss();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
 		}
 		showErrorDialog(error);
 	}

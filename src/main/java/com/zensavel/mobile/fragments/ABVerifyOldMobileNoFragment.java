@@ -42,7 +42,7 @@ import java.util.Map;
  */
 public class ABVerifyOldMobileNoFragment extends BaseActivity implements ABConnectionManager.BaseCallback, ABConnectionManager.MobileChangeCallback, ABConnectionManager.EmailOtpCallback, ABConnectionManager.ResendLoginCallback {
     private EditText otpEditText;
-    private ProgressDialog progressDialog7;
+    private ProgressDialog progressDialog;
     private TextView errorView;
 
     private ABRequest request;
@@ -203,8 +203,8 @@ public class ABVerifyOldMobileNoFragment extends BaseActivity implements ABConne
     public void onOtpLogin(ABLoginResponse response) {
         dismissProgress();
         errorView.setVisibility(View.GONE);
-        if (progressDialog7 != null && progressDialog7.isShowing()) {
-            progressDialog7.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         if (response.getStatus() != null && response.getStatus().equalsIgnoreCase("Success")) {
             // A success after a resend only shows the server message. A success after Next moves
@@ -253,8 +253,8 @@ public class ABVerifyOldMobileNoFragment extends BaseActivity implements ABConne
     @Override
     public void onLoginTokenError(String error) {
         dismissProgress();
-        if (progressDialog7 != null && progressDialog7.isShowing()) {
-            progressDialog7.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         showMessage(error);
     }
@@ -262,8 +262,8 @@ public class ABVerifyOldMobileNoFragment extends BaseActivity implements ABConne
     @Override
     public void onOtpLoginError(String error) {
         dismissProgress();
-        if (progressDialog7 != null && progressDialog7.isShowing()) {
-            progressDialog7.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         showMessage(error);
     }
@@ -295,8 +295,8 @@ public class ABVerifyOldMobileNoFragment extends BaseActivity implements ABConne
     public void onLoginToken(ABLoginResponse response) {
         dismissProgress();
         errorView.setVisibility(View.GONE);
-        if (progressDialog7 != null && progressDialog7.isShowing()) {
-            progressDialog7.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         if (response.getStatus() != null && response.getStatus().equalsIgnoreCase("Success")) {
             // Tracking is sent before the dialog, so it is recorded even if the user never presses
@@ -516,9 +516,9 @@ public class ABVerifyOldMobileNoFragment extends BaseActivity implements ABConne
                             if (commonUtils.isNetworkAvailable()) {
                                 // Only the mobile flow shows this dialog. The email flow sends its
                                 // request with no progress shown.
-                                progressDialog7 = new ProgressDialog(ABVerifyOldMobileNoFragment.this);
-                                progressDialog7.setMessage("Verifying OTP..");
-                                progressDialog7.show();
+                                progressDialog = new ProgressDialog(ABVerifyOldMobileNoFragment.this);
+                                progressDialog.setMessage("Verifying OTP..");
+                                progressDialog.show();
                                 ABConnectionManager.getInstance().verifyUpdateMobileOtp(request, ABVerifyOldMobileNoFragment.this);
                             } else {
                                 showMessage(getString(R.string.no_internet_connection));
