@@ -36,7 +36,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
      * The cards currently on screen. It is replaced by the launch extra first, then by each
      * refreshed list.
      */
-    private ArrayList<ABSavedCardType> savedCards4;
+    private ArrayList<ABSavedCardType> loadedCards;
     private AppPreferences helper;
     private User user;
     private ABRequest request;
@@ -51,12 +51,12 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
     private boolean cardDeleted;
 
     /**
-     * Walks the field savedCards4 rather than the argument; every caller assigns the field just
+     * Walks the field loadedCards rather than the argument; every caller assigns the field just
      * before calling, so both are the same list. Views are appended, never replaced, so callers
      * must clear cardsLayout first when redrawing.
      */
     private void showCards(ArrayList<ABSavedCardType> savedCard) {
-        for (int j = 0; j < savedCards4.size(); j++) {
+        for (int j = 0; j < loadedCards.size(); j++) {
             View savedCardView = LayoutInflater.from(this).inflate(R.layout.card_info, null);
             ImageView logoImageView = (ImageView) savedCardView.findViewById(R.id.logoImageView);
             ImageView cardInfoImageView = (ImageView) savedCardView.findViewById(R.id.info_imageView);
@@ -71,13 +71,13 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
             card_typeTextView.setTypeface(helper.getBoldTypeface());
             bankNameView.setTypeface(helper.getBoldTypeface());
             // The card token stored here is what deleteCard later sends as the card to delete.
-            deleteButton.setTag(savedCards4.get(j).getCard_token());
+            deleteButton.setTag(loadedCards.get(j).getCard_token());
             // issuer_code wins over card_issuer; card_issuer is only read when issuer_code is null
             // or empty. Both are matched case-insensitively against the short bank-name strings.
             // If neither value is present, the logo and bank-name views keep their layout
             // defaults.
-            if (savedCards4.get(j).getIssuer_code() != null && !savedCards4.get(j).getIssuer_code().isEmpty()) {
-                if (savedCards4.get(j).getIssuer_code() != null && savedCards4.get(j).getIssuer_code()
+            if (loadedCards.get(j).getIssuer_code() != null && !loadedCards.get(j).getIssuer_code().isEmpty()) {
+                if (loadedCards.get(j).getIssuer_code() != null && loadedCards.get(j).getIssuer_code()
                         .equalsIgnoreCase(ABSavedCardsListFragment.this.getString(R.string.popular_axis_short))) {
                     // Any failure loading through ContextCompat falls back to
                     // Resources.getDrawable for the same resource id. The same pattern repeats for
@@ -90,7 +90,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                         logoImageView.setImageDrawable(getResources().getDrawable(2131231160));
                     }
                 }
-                else if (savedCards4.get(j).getIssuer_code() != null && savedCards4.get(j).getIssuer_code()
+                else if (loadedCards.get(j).getIssuer_code() != null && loadedCards.get(j).getIssuer_code()
                         .equalsIgnoreCase(getString(R.string.popular_kotak_short))) {
                     try {
                         logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
@@ -100,7 +100,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                         logoImageView.setImageDrawable(getResources().getDrawable(2131231317));
                     }
                 }
-                else if (savedCards4.get(j).getIssuer_code() != null && savedCards4.get(j).getIssuer_code()
+                else if (loadedCards.get(j).getIssuer_code() != null && loadedCards.get(j).getIssuer_code()
                         .equalsIgnoreCase(getString(R.string.popular_citi_short))) {
                     try {
                         logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
@@ -110,7 +110,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                         logoImageView.setImageDrawable(getResources().getDrawable(2131231211));
                     }
                 }
-                else if (savedCards4.get(j).getIssuer_code() != null && savedCards4.get(j).getIssuer_code()
+                else if (loadedCards.get(j).getIssuer_code() != null && loadedCards.get(j).getIssuer_code()
                         .equalsIgnoreCase(getString(R.string.popular_hdfc_short))) {
                     try {
                         logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
@@ -120,7 +120,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                         logoImageView.setImageDrawable(getResources().getDrawable(2131231274));
                     }
                 }
-                else if (savedCards4.get(j).getIssuer_code() != null && savedCards4.get(j).getIssuer_code()
+                else if (loadedCards.get(j).getIssuer_code() != null && loadedCards.get(j).getIssuer_code()
                         .equalsIgnoreCase(getString(R.string.popular_icici_short))) {
                     try {
                         logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
@@ -130,7 +130,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                         logoImageView.setImageDrawable(getResources().getDrawable(2131231283));
                     }
                 }
-                else if (savedCards4.get(j).getIssuer_code() != null && savedCards4.get(j).getIssuer_code()
+                else if (loadedCards.get(j).getIssuer_code() != null && loadedCards.get(j).getIssuer_code()
                         .equalsIgnoreCase(getString(R.string.popular_sbi_short))) {
                     try {
                         logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
@@ -140,7 +140,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                         logoImageView.setImageDrawable(getResources().getDrawable(2131231451));
                     }
                 }
-                else if (savedCards4.get(j).getIssuer_code() != null && savedCards4.get(j).getIssuer_code()
+                else if (loadedCards.get(j).getIssuer_code() != null && loadedCards.get(j).getIssuer_code()
                         .equalsIgnoreCase(getString(R.string.popular_amex_short))) {
                     try {
                         logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
@@ -150,7 +150,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                         logoImageView.setImageDrawable(getResources().getDrawable(2131231497));
                     }
                 }
-                else if (savedCards4.get(j).getIssuer_code() != null && savedCards4.get(j).getIssuer_code()
+                else if (loadedCards.get(j).getIssuer_code() != null && loadedCards.get(j).getIssuer_code()
                         .equalsIgnoreCase(getString(R.string.popular_standard_short))) {
                     try {
                         logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
@@ -160,7 +160,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                         logoImageView.setImageDrawable(getResources().getDrawable(2131231518));
                     }
                 }
-                else if (savedCards4.get(j).getIssuer_code() != null && savedCards4.get(j).getIssuer_code()
+                else if (loadedCards.get(j).getIssuer_code() != null && loadedCards.get(j).getIssuer_code()
                         .equalsIgnoreCase(getString(R.string.popular_indus_short))) {
                     try {
                         logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
@@ -170,7 +170,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                         logoImageView.setImageDrawable(getResources().getDrawable(2131231506));
                     }
                 }
-                else if (savedCards4.get(j).getIssuer_code() != null && savedCards4.get(j).getIssuer_code()
+                else if (loadedCards.get(j).getIssuer_code() != null && loadedCards.get(j).getIssuer_code()
                         .equalsIgnoreCase(getString(R.string.popular_hsbc_short))) {
                     try {
                         logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
@@ -180,7 +180,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                         logoImageView.setImageDrawable(getResources().getDrawable(2131231504));
                     }
                 }
-                else if (savedCards4.get(j).getIssuer_code() != null && savedCards4.get(j).getIssuer_code()
+                else if (loadedCards.get(j).getIssuer_code() != null && loadedCards.get(j).getIssuer_code()
                         .equalsIgnoreCase(getString(R.string.popular_ing_short))) {
                     try {
                         logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
@@ -194,11 +194,11 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                     // An unknown issuer code is shown as text in place of a logo image.
                     bankNameView.setVisibility(View.VISIBLE);
                     logoImageView.setVisibility(View.GONE);
-                    bankNameView.setText(savedCards4.get(j).getIssuer_code());
+                    bankNameView.setText(loadedCards.get(j).getIssuer_code());
                 }
             }
-            else if (savedCards4.get(j).getCard_issuer() != null && !savedCards4.get(j).getCard_issuer().isEmpty()) {
-                if (savedCards4.get(j).getCard_issuer() != null && savedCards4.get(j).getCard_issuer()
+            else if (loadedCards.get(j).getCard_issuer() != null && !loadedCards.get(j).getCard_issuer().isEmpty()) {
+                if (loadedCards.get(j).getCard_issuer() != null && loadedCards.get(j).getCard_issuer()
                         .equalsIgnoreCase(getString(R.string.popular_axis_short))) {
                     try {
                         logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
@@ -208,7 +208,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                         logoImageView.setImageDrawable(getResources().getDrawable(2131231160));
                     }
                 }
-                else if (savedCards4.get(j).getCard_issuer() != null && savedCards4.get(j).getCard_issuer()
+                else if (loadedCards.get(j).getCard_issuer() != null && loadedCards.get(j).getCard_issuer()
                         .equalsIgnoreCase(getString(R.string.popular_kotak_short))) {
                     try {
                         logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
@@ -218,7 +218,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                         logoImageView.setImageDrawable(getResources().getDrawable(2131231317));
                     }
                 }
-                else if (savedCards4.get(j).getCard_issuer() != null && savedCards4.get(j).getCard_issuer()
+                else if (loadedCards.get(j).getCard_issuer() != null && loadedCards.get(j).getCard_issuer()
                         .equalsIgnoreCase(getString(R.string.popular_citi_short))) {
                     try {
                         logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
@@ -228,7 +228,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                         logoImageView.setImageDrawable(getResources().getDrawable(2131231211));
                     }
                 }
-                else if (savedCards4.get(j).getCard_issuer() != null && savedCards4.get(j).getCard_issuer()
+                else if (loadedCards.get(j).getCard_issuer() != null && loadedCards.get(j).getCard_issuer()
                         .equalsIgnoreCase(getString(R.string.popular_hdfc_short))) {
                     try {
                         logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
@@ -238,7 +238,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                         logoImageView.setImageDrawable(getResources().getDrawable(2131231274));
                     }
                 }
-                else if (savedCards4.get(j).getCard_issuer() != null && savedCards4.get(j).getCard_issuer()
+                else if (loadedCards.get(j).getCard_issuer() != null && loadedCards.get(j).getCard_issuer()
                         .equalsIgnoreCase(getString(R.string.popular_icici_short))) {
                     try {
                         logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
@@ -248,7 +248,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                         logoImageView.setImageDrawable(getResources().getDrawable(2131231283));
                     }
                 }
-                else if (savedCards4.get(j).getCard_issuer() != null && savedCards4.get(j).getCard_issuer()
+                else if (loadedCards.get(j).getCard_issuer() != null && loadedCards.get(j).getCard_issuer()
                         .equalsIgnoreCase(getString(R.string.popular_sbi_short))) {
                     try {
                         logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
@@ -258,7 +258,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                         logoImageView.setImageDrawable(getResources().getDrawable(2131231451));
                     }
                 }
-                else if (savedCards4.get(j).getCard_issuer() != null && savedCards4.get(j).getCard_issuer()
+                else if (loadedCards.get(j).getCard_issuer() != null && loadedCards.get(j).getCard_issuer()
                         .equalsIgnoreCase(getString(R.string.popular_amex_short))) {
                     try {
                         logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
@@ -268,7 +268,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                         logoImageView.setImageDrawable(getResources().getDrawable(2131231497));
                     }
                 }
-                else if (savedCards4.get(j).getCard_issuer() != null && savedCards4.get(j).getCard_issuer()
+                else if (loadedCards.get(j).getCard_issuer() != null && loadedCards.get(j).getCard_issuer()
                         .equalsIgnoreCase(getString(R.string.popular_standard_short))) {
                     try {
                         logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
@@ -278,7 +278,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                         logoImageView.setImageDrawable(getResources().getDrawable(2131231518));
                     }
                 }
-                else if (savedCards4.get(j).getCard_issuer() != null && savedCards4.get(j).getCard_issuer()
+                else if (loadedCards.get(j).getCard_issuer() != null && loadedCards.get(j).getCard_issuer()
                         .equalsIgnoreCase(getString(R.string.popular_indus_short))) {
                     try {
                         logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
@@ -288,7 +288,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                         logoImageView.setImageDrawable(getResources().getDrawable(2131231506));
                     }
                 }
-                else if (savedCards4.get(j).getCard_issuer() != null && savedCards4.get(j).getCard_issuer()
+                else if (loadedCards.get(j).getCard_issuer() != null && loadedCards.get(j).getCard_issuer()
                         .equalsIgnoreCase(getString(R.string.popular_hsbc_short))) {
                     try {
                         logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
@@ -298,7 +298,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                         logoImageView.setImageDrawable(getResources().getDrawable(2131231504));
                     }
                 }
-                else if (savedCards4.get(j).getCard_issuer() != null && savedCards4.get(j).getCard_issuer()
+                else if (loadedCards.get(j).getCard_issuer() != null && loadedCards.get(j).getCard_issuer()
                         .equalsIgnoreCase(getString(R.string.popular_ing_short))) {
                     try {
                         logoImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
@@ -312,26 +312,26 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                     // An unknown card issuer is shown as text in place of a logo image.
                     bankNameView.setVisibility(View.VISIBLE);
                     logoImageView.setVisibility(View.GONE);
-                    bankNameView.setText(savedCards4.get(j).getCard_issuer());
+                    bankNameView.setText(loadedCards.get(j).getCard_issuer());
                 }
             }
             // A missing type shows an empty field rather than the layout's placeholder text.
-            if (savedCards4.get(j).getCard_type() != null) {
-                card_typeTextView.setText(savedCards4.get(j).getCard_type());
+            if (loadedCards.get(j).getCard_type() != null) {
+                card_typeTextView.setText(loadedCards.get(j).getCard_type());
             }
             else {
                 card_typeTextView.setText(null);
             }
             // A missing number shows an empty field rather than the layout's placeholder text.
-            if (savedCards4.get(j).getCard_number() != null) {
-                card_numberTextView.setText(savedCards4.get(j).getCard_number());
+            if (loadedCards.get(j).getCard_number() != null) {
+                card_numberTextView.setText(loadedCards.get(j).getCard_number());
             }
             else {
                 card_numberTextView.setText(null);
             }
             // The brand is compared without a null check, so every card must carry one. A brand
             // matching none of these strings leaves the layout's default brand image.
-            if (savedCards4.get(j).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_amex))) {
+            if (loadedCards.get(j).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_amex))) {
                 try {
                     card_brandImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
                             2131231328));
@@ -340,7 +340,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                     card_brandImageView.setImageDrawable(getResources().getDrawable(2131231328));
                 }
             }
-            else if (savedCards4.get(j).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_rupay))) {
+            else if (loadedCards.get(j).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_rupay))) {
                 try {
                     card_brandImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
                             2131231333));
@@ -349,7 +349,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                     card_brandImageView.setImageDrawable(getResources().getDrawable(2131231333));
                 }
             }
-            else if (savedCards4.get(j).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_mastercard))
+            else if (loadedCards.get(j).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_mastercard))
             ) {
                 try {
                     card_brandImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
@@ -359,7 +359,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                     card_brandImageView.setImageDrawable(getResources().getDrawable(2131231332));
                 }
             }
-            else if (savedCards4.get(j).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_maestro))) {
+            else if (loadedCards.get(j).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_maestro))) {
                 try {
                     card_brandImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
                             2131231331));
@@ -368,8 +368,8 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                     card_brandImageView.setImageDrawable(getResources().getDrawable(2131231331));
                 }
             }
-            else if (savedCards4.get(j).getCard_brand().equalsIgnoreCase(getString(R.string.popular_jcb_card)) ||
-                    savedCards4.get(j).getCard_brand().equalsIgnoreCase(getString(R.string.popular_jcb))) {
+            else if (loadedCards.get(j).getCard_brand().equalsIgnoreCase(getString(R.string.popular_jcb_card)) ||
+                    loadedCards.get(j).getCard_brand().equalsIgnoreCase(getString(R.string.popular_jcb))) {
                 try {
                     card_brandImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
                             2131231330));
@@ -378,7 +378,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                     card_brandImageView.setImageDrawable(getResources().getDrawable(2131231330));
                 }
             }
-            else if (savedCards4.get(j).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_visa))) {
+            else if (loadedCards.get(j).getCard_brand().equalsIgnoreCase(getString(R.string.popular_card_visa))) {
                 try {
                     card_brandImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
                             2131231334));
@@ -387,8 +387,8 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                     card_brandImageView.setImageDrawable(getResources().getDrawable(2131231334));
                 }
             }
-            else if (savedCards4.get(j).getCard_brand().equalsIgnoreCase(getString(R.string.popular_discover_card)) ||
-                    savedCards4.get(j).getCard_brand().equalsIgnoreCase(getString(R.string.popular_discover))) {
+            else if (loadedCards.get(j).getCard_brand().equalsIgnoreCase(getString(R.string.popular_discover_card)) ||
+                    loadedCards.get(j).getCard_brand().equalsIgnoreCase(getString(R.string.popular_discover))) {
                 try {
                     card_brandImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
                             2131231329));
@@ -401,12 +401,12 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
             // The expired flag is compared without a null check, so every card must carry it. "0"
             // shows month/year only when both are present, "1" marks the card expired, and any
             // other value, or a "0" card missing a month or year, leaves validity empty.
-            if (savedCards4.get(j).getCard_exp_month() != null && savedCards4.get(j).getCard_exp_year() != null &&
-                    savedCards4.get(j).getExpired().equalsIgnoreCase("0")) {
-                validityTextView.setText(savedCards4.get(j).getCard_exp_month() + "/" + savedCards4.get(j)
+            if (loadedCards.get(j).getCard_exp_month() != null && loadedCards.get(j).getCard_exp_year() != null &&
+                    loadedCards.get(j).getExpired().equalsIgnoreCase("0")) {
+                validityTextView.setText(loadedCards.get(j).getCard_exp_month() + "/" + loadedCards.get(j)
                         .getCard_exp_year());
             }
-            else if (savedCards4.get(j).getExpired().equalsIgnoreCase("1")) {
+            else if (loadedCards.get(j).getExpired().equalsIgnoreCase("1")) {
                 // Expired cards show the fixed text and grey out the type, number and bank name.
                 validityTextView.setText("EXPIRED");
                 validityTextView.setTextColor(getResources().getColor(R.color.searchBackGround));
@@ -544,7 +544,7 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
 
     /**
      * Same success rule as a delete: status "Success" (any case) plus a non-null message. A
-     * non-empty list replaces savedCards4 and fully redraws; an empty list means the last card is
+     * non-empty list replaces loadedCards and fully redraws; an empty list means the last card is
      * gone, so the empty-cards screen opens with is_deleted and this screen finishes.
      */
     private void handleCardsResponse(ABPaymentResponse paymentResponse) {
@@ -553,11 +553,11 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
             if (paymentResponse.getStatus() != null &&
                     paymentResponse.getStatus().equalsIgnoreCase("Success") && paymentResponse.getMessage() != null) {
                 if (paymentResponse.getSavedCards() != null && paymentResponse.getSavedCards().size() > 0) {
-                    savedCards4 = paymentResponse.getSavedCards();
+                    loadedCards = paymentResponse.getSavedCards();
                     // Must run before showCards, which only appends; without it the old cards
                     // would stay above the new ones.
                     cardsLayout.removeAllViews();
-                    showCards(savedCards4);
+                    showCards(loadedCards);
                 }
                 else {
                     Intent intent = new Intent(this, ABSavedCardsEmptyFragment.class);
@@ -586,8 +586,8 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
         dismissProgress();
         if (paymentCardResponse != null) {
             if (paymentCardResponse.getSavedCards() != null && paymentCardResponse.getSavedCards().size() > 0) {
-                savedCards4 = paymentCardResponse.getSavedCards();
-                showCards(savedCards4);
+                loadedCards = paymentCardResponse.getSavedCards();
+                showCards(loadedCards);
             }
             else {
                 Intent intent = new Intent(ABSavedCardsListFragment.this, ABSavedCardsEmptyFragment.class);
