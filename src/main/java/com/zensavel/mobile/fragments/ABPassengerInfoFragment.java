@@ -279,7 +279,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private Calendar calendar;
     private ImageView passengerListBackImageView;
     private String onwardServiceCharges;
-    private ListView passengerList2;
+    private ListView passengerListView;
     private ImageView termsConditionsImageView;
     private String returnReservationCharge;
     private boolean isSwitchEnabled;
@@ -290,7 +290,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private String couponCodeSource;
     private ABCustomTextView passengerHeaderLabel;
     private Handler timeoutHandler;
-    private Button continueButton2;
+    private Button couponButton;
     private TextView insuranceAddText;
     private String fare;
     private ABCustomTextView passengerErrorTextView;
@@ -510,7 +510,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         // result.
         savedPassengers = (ArrayList<ABPassengerInfo>) SugarRecord.listAll(ABPassengerInfo.class);
         passengerAdapter = new PassengerListAdapter(ABPassengerInfoFragment.this, com.app.abhibus.R.layout.row_passengerlist_view, savedPassengers);
-        passengerList2.setAdapter(passengerAdapter);
+        passengerListView.setAdapter(passengerAdapter);
         notificationMessage = "";
         if (seatList.size() <= savedPassengers.size())
         {
@@ -3418,14 +3418,14 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         //==================================Start===========================Update the insurance amount===============================//
         private void updateInsuranceAmount() {
         if (insuranceSelected) {
-            couponIcon2.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_checkbox_disabled_new));
+            insuranceCheckImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_checkbox_disabled_new));
             // Insurance is charged per seat: an amount of "25" with 3 seats gives 75.0.
             // insuranceDetails must be non-empty and its amount must parse as a float, or this
             // throws.
             fareAdjustment = Float.parseFloat(insuranceDetails.get(0).getAmount()) * seatList.size();
 
         } else {
-            couponIcon2.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_checkbox_disabled));
+            insuranceCheckImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_checkbox_disabled));
             fareAdjustment = 0;
 
         }
@@ -3722,11 +3722,11 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private void updateInsuranceView2() {
         if (insuranceDetails != null && insuranceDetails.size() > 0) {
             // Both branches set the same texts. Only visibility differs: with prime, the
-            // cancellation and coupon icons hide and the extra and count layouts show; without
+            // cancellation and insurance check icons hide and the extra and count layouts show; without
             // prime, the reverse.
             if (primeSelected) {
                 cancellationIcon.setVisibility(View.GONE);
-                couponIcon2.setVisibility(View.GONE);
+                insuranceCheckImageView.setVisibility(View.GONE);
                 extraLayout.setVisibility(View.VISIBLE);
                 countLayout.setVisibility(View.VISIBLE);
                 if (insuranceDetails.get(0).getText() != null) {
@@ -3737,7 +3737,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                 }
             } else {
                 cancellationIcon.setVisibility(View.VISIBLE);
-                couponIcon2.setVisibility(View.VISIBLE);
+                insuranceCheckImageView.setVisibility(View.VISIBLE);
                 extraLayout.setVisibility(View.GONE);
                 countLayout.setVisibility(View.GONE);
                 if (insuranceDetails.get(0).getText() != null) {
@@ -5068,14 +5068,14 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private boolean offersVisible;
     private ABCustomTextView freeCancellationsExaustHeadTextView;
     private boolean insuranceChecked;
-    private LinearLayout couponLayout2;
+    private LinearLayout primeUserInsuranceLayout;
     private ABCustomTextView freeCancellationsExaustSubTextView;
     private boolean fareLoaded;
     private LinearLayout returnLayout;
     private int passengerIndex;
     private String bookingId;
     private boolean dataLoaded;
-    private ImageView couponIcon2;
+    private ImageView insuranceCheckImageView;
     private double extraChargeAmount;
     private ImageView extraFreeCancellationsImageView;
     private ImageView freeCancellationImageView;
@@ -5145,7 +5145,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         passengerListBackImageView = (ImageView) findViewById(R.id.passengerListBackImageView);
         selectFromTextView = (ABCustomTextView) findViewById(R.id.selectFromTextView);
         expandIcon = (ImageView) findViewById(R.id.selectFromArrowImageView);
-        passengerList2 = (ListView) findViewById(R.id.passengerListView);
+        passengerListView = (ListView) findViewById(R.id.passengerListView);
         passengerErrorText = (ABCustomTextView) findViewById(R.id.passengerErrorTextView);
         logoImage = (ImageView) findViewById(R.id.passengeralertImageView);
         alertLayout = (LinearLayout) findViewById(R.id.alertLayout);
@@ -5168,7 +5168,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         termsConditionsImageView = (ImageView) findViewById(R.id.termsConditionsImageView);
         couponIcon = (ImageView) findViewById(R.id.fastFilmzCheckImageView);
         ageEdit = (EditText) findViewById(R.id.couponCodeEditText);
-        continueButton2 = (Button) findViewById(R.id.couponButton);
+        couponButton = (Button) findViewById(R.id.couponButton);
         mobileEdit = (EditText) findViewById(R.id.mobileEditText);
         busText = (ABCustomTextView) findViewById(R.id.busText);
         consentText = (ABCustomTextView) findViewById(R.id.consentText);
@@ -5209,7 +5209,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         onwardOffersLayout = (LinearLayout) findViewById(R.id.onwardLayout);
         returnLayout = (LinearLayout) findViewById(R.id.returnLayout);
         offerCard = (CardView) findViewById(R.id.exuastCardView);
-        couponLayout2 = (LinearLayout) findViewById(R.id.primeUserInsuranceLayout);
+        primeUserInsuranceLayout = (LinearLayout) findViewById(R.id.primeUserInsuranceLayout);
         TextView onwardTextView = (ABCustomTextView) findViewById(R.id.onwardTitleTextView);
         primeText = (ABCustomTextView) findViewById(R.id.whatsAppTextView);
         TextView destinationTextView = (ABCustomTextView) findViewById(R.id.destinationTextView);
@@ -5245,7 +5245,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         cancellationIcon = (ImageView) findViewById(R.id.freeCancellationSwitchImageView);
         cancellationCard = (CardView) findViewById(R.id.freeCancellationLayout);
         concessionText = (ABCustomTextView) findViewById(R.id.insuranceTypeTextView);
-        couponIcon2 = (ImageView) findViewById(R.id.insuranceCheckImageView);
+        insuranceCheckImageView = (ImageView) findViewById(R.id.insuranceCheckImageView);
         extraFreeCancellationsImageView = (ImageView) findViewById(R.id.extraFreeCancellationsImageView);
         freeCancelHeadText = (ABCustomTextView) findViewById(R.id.freeCancelationPrimeUserText);
         freeCancelSubText = (ABCustomTextView) findViewById(R.id.freeCancelationPrimeUserSubText);
@@ -5272,7 +5272,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         emailEdit.setTypeface(utils.getDefaultTypeface());
         ageEdit.setTypeface(utils.getRegularTypeface());
         catCardEdit.setTypeface(utils.getRegularTypeface());
-        continueButton2.setTypeface(utils.getRegularTypeface());
+        couponButton.setTypeface(utils.getRegularTypeface());
         proceedButton.setTypeface(utils.getRegularTypeface());
         acceptTermsErrorTextView.setTypeface(utils.getLightTypeface());
         catCardDiscountText.setTypeface(utils.getLightTypeface());
@@ -5597,7 +5597,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                 }
             });
 
-            couponIcon2.setOnClickListener(new View.OnClickListener() {
+            insuranceCheckImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Flips the insurance choice and recomputes the amount from the new state.
@@ -6294,7 +6294,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                 openInsuranceScreen();
             }
         });
-        couponLayout2.setOnClickListener(new View.OnClickListener() {
+        primeUserInsuranceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openInsuranceScreen();
@@ -6484,7 +6484,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                 togglePrimeSelection();
             }
         });
-        continueButton2.setOnClickListener(new View.OnClickListener() {
+        couponButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 couponAutoApplied = false;
