@@ -342,7 +342,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         }
     };
     private boolean perBooking = false;
-    private String couponStatus = "NA";
+    private String returnSeatGender = "NA";
     private boolean couponPending = false;
     private Boolean isLazyPay;
     private Boolean freeCancellationSelected;
@@ -1767,10 +1767,10 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private String paymentType;
     private boolean donateEnabled = false;
     /**
-     * In buildPassengerDetails, couponCode2 and couponStatus hold the onward and return seat
+     * In buildPassengerDetails, onwardSeatGender and returnSeatGender hold the onward and return seat
      * gender restriction; "NA" means none.
      */
-    private String couponCode2 = "NA";
+    private String onwardSeatGender = "NA";
 
     /**
      * Builds one blank passenger entry per seat in seatList, setting the gender wherever a seat
@@ -1814,9 +1814,9 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                     seatNames = Arrays.asList(seatList.get(i).replaceAll("\\ |\\[|\\]", "").split(","));
                 }
                 // Reset for every seat so a restriction found for the previous seat does not carry
-                // over. couponCode2 holds the onward restriction and couponStatus the return one.
-                couponCode2 = "NA";
-                couponStatus = "NA";
+                // over. onwardSeatGender holds the onward restriction and returnSeatGender the return one.
+                onwardSeatGender = "NA";
+                returnSeatGender = "NA";
                 if(seatList!=null) {
                     seatNames = Arrays.asList(seatList.get(i).replaceAll("\\ |\\[|\\]", "").split(","));
                     // An onward seat marked M only forces male when its name, at index
@@ -1824,10 +1824,10 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                     // marked F always forces female.
                     if (seatNames!=null && seatNames.get(Integer.parseInt(getString(R.string.seat_gender))).equalsIgnoreCase("M")) {
                         if (seatListResponse.getGentsSeats() != null && seatListResponse.getGentsSeats().contains(seatNames.get(Integer.parseInt(getString(R.string.seat_seatname))))) {
-                            couponCode2 = getString(R.string.male);
+                            onwardSeatGender = getString(R.string.male);
                         }
                     } else if (seatNames!=null && seatNames.get(Integer.parseInt(getString(R.string.seat_gender))).equalsIgnoreCase("F")) {
-                        couponCode2 = getString(R.string.female);
+                        onwardSeatGender = getString(R.string.female);
                     }
                 }
                 // The return restriction is only worked out when onwardSeatList is set and return
@@ -1838,32 +1838,32 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                         if (Arrays.asList(returnSeatList.get(i).replaceAll("\\ |\\[|\\]", "").split(",")).get(Integer.parseInt(getString(R.string.seat_gender))).equalsIgnoreCase("M")) {
                             if (onwardSeatList.getGentsSeats() != null && onwardSeatList.getGentsSeats().contains(Arrays.asList(returnSeatList.get(i).replaceAll("\\ |\\[|\\]", "").split(","))
                                     .get(Integer.parseInt(getString(R.string.seat_seatname))))) {
-                                couponStatus = getString(R.string.male);
+                                returnSeatGender = getString(R.string.male);
                             }
                         } else if (returnIsSingleLady != null && returnIsSingleLady.equalsIgnoreCase("1")) {
-                            couponStatus = getString(R.string.female);
+                            returnSeatGender = getString(R.string.female);
                         } else if (Arrays.asList(returnSeatList.get(i).replaceAll("\\ |\\[|\\]", "").split(",")).get(Integer.parseInt(getString(R.string.seat_gender))).equalsIgnoreCase("F")) {
-                            couponStatus = getString(R.string.female);
+                            returnSeatGender = getString(R.string.female);
                         }
                     }
                 }
                 // Combine the seat restrictions of both journeys into one mandatory gender
-                if (couponCode2.equalsIgnoreCase(getString(R.string.female)) && couponStatus.equalsIgnoreCase("NA") || couponStatus.equalsIgnoreCase(getString(R.string.female)) && couponCode2.equalsIgnoreCase("NA")) {
+                if (onwardSeatGender.equalsIgnoreCase(getString(R.string.female)) && returnSeatGender.equalsIgnoreCase("NA") || returnSeatGender.equalsIgnoreCase(getString(R.string.female)) && onwardSeatGender.equalsIgnoreCase("NA")) {
                     pd.setGender(getString(R.string.femalecode));
                     pd.setMandatoryGender(getString(R.string.femalecode));
-                } else if (couponCode2.equalsIgnoreCase(getString(R.string.male)) && couponStatus.equalsIgnoreCase("NA") || couponStatus.equalsIgnoreCase(getString(R.string.male)) && couponCode2.equalsIgnoreCase("NA")) {
+                } else if (onwardSeatGender.equalsIgnoreCase(getString(R.string.male)) && returnSeatGender.equalsIgnoreCase("NA") || returnSeatGender.equalsIgnoreCase(getString(R.string.male)) && onwardSeatGender.equalsIgnoreCase("NA")) {
                     pd.setGender(getString(R.string.malecode));
                     pd.setMandatoryGender(getString(R.string.malecode));
-                } else if (couponCode2.equalsIgnoreCase(getString(R.string.male)) && couponStatus.equalsIgnoreCase(getString(R.string.male))) {
+                } else if (onwardSeatGender.equalsIgnoreCase(getString(R.string.male)) && returnSeatGender.equalsIgnoreCase(getString(R.string.male))) {
                     pd.setGender(getString(R.string.malecode));
                     pd.setMandatoryGender(getString(R.string.malecode));
-                } else if (couponCode2.equalsIgnoreCase(getString(R.string.female)) && couponStatus.equalsIgnoreCase(getString(R.string.female))) {
+                } else if (onwardSeatGender.equalsIgnoreCase(getString(R.string.female)) && returnSeatGender.equalsIgnoreCase(getString(R.string.female))) {
                     pd.setGender(getString(R.string.femalecode));
                     pd.setMandatoryGender(getString(R.string.femalecode));
-                } else if (couponCode2.equalsIgnoreCase(getString(R.string.male)) && couponStatus.equalsIgnoreCase(getString(R.string.female))) {
+                } else if (onwardSeatGender.equalsIgnoreCase(getString(R.string.male)) && returnSeatGender.equalsIgnoreCase(getString(R.string.female))) {
                     pd.setGender(getString(R.string.malecode));
                     pd.setMandatoryGender(getString(R.string.malecode));
-                } else if (couponCode2.equalsIgnoreCase(getString(R.string.female)) && couponStatus.equalsIgnoreCase(getString(R.string.male))) {
+                } else if (onwardSeatGender.equalsIgnoreCase(getString(R.string.female)) && returnSeatGender.equalsIgnoreCase(getString(R.string.male))) {
                     pd.setGender(getString(R.string.femalecode));
                     pd.setMandatoryGender(getString(R.string.femalecode));
                 } else {
