@@ -1401,7 +1401,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     }
 
     // Sums the fares of the return seats per passenger; children get the child fare and child discount.
-    private void calculateTotalFare2() {
+    private void calculateReturnTotalFare() {
 
         totalFare = 0;
         try {
@@ -1522,7 +1522,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private void applyPrimeAccount() {
         primeIcon.setImageDrawable(ContextCompat.getDrawable(this, 2131231588));
         primeSelected = true;
-        updateInsuranceView2();
+        updatePrimeInsuranceView();
         if (utils.getInauguralOffer() != null
                 && utils.getInauguralOfferPart(3) != null && !TextUtils.isEmpty(utils.getInauguralOfferPart(3))) {
             // primeAccountAmount keeps its previous value when offer part 3 is missing or empty.
@@ -1683,7 +1683,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                 // Each inaugural offer flag is read in its own try block, so a failure while
                 // toggling prime still lets the details flag be applied.
                 try {
-                    updateInsuranceView2();
+                    updatePrimeInsuranceView();
                     // Offer part 4 equal to "1" turns prime on automatically, and part 5 equal to
                     // "1" shows the details layout.
                     if (utils.getInauguralOfferPart(4) != null && utils.getInauguralOfferPart(4).equalsIgnoreCase("1"))
@@ -3187,13 +3187,13 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
 
     //==============================Start========================Reset Prime account page to default=============================//
     private void resetPrimeAccount() {
-        // The amount is zeroed before updateInsuranceView2 and the searchData write, so both see
+        // The amount is zeroed before updatePrimeInsuranceView and the searchData write, so both see
         // 0. searchData receives Double.toString of zero, "0.0". The payable total is recomputed
         // last, with the other add-ons unchanged.
         homeIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_checkbox_disabled_updated));
         primeSelected = false;
         primeAccountAmount = (double) 0;
-        updateInsuranceView2();
+        updatePrimeInsuranceView();
         searchData.setPrime_account_amount(primeAccountAmount.toString());
         updatePayableAmount(baseFare2, fareAdjustment, fastFilmzAmount, primeAccountAmount);
     }
@@ -3719,7 +3719,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
      * current value. A null or empty list leaves every view as it is. primeSelected must be set
      * before this runs, because unboxing a null Boolean throws.
      */
-    private void updateInsuranceView2() {
+    private void updatePrimeInsuranceView() {
         if (insuranceDetails != null && insuranceDetails.size() > 0) {
             // Both branches set the same texts. Only visibility differs: with prime, the
             // cancellation and insurance check icons hide and the extra and count layouts show; without
@@ -4876,7 +4876,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                     resetFreeCancellation();
                 }
                 // Runs for any returned key, even when prime was not newly selected.
-                updateInsuranceView2();
+                updatePrimeInsuranceView();
             }
         } else if (requestCode == 1001) {
             utils.logMessage("offerCouponText", couponCode3);
@@ -6862,14 +6862,14 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                                         if (hasMinorPassenger && returnService != null && returnService.getIsRTC().equalsIgnoreCase(getString(R.string.isRTC))
                                                 && concessionDetails != null && concessionDetails.getCatcardno() != null) {
                                             if (concessionDetails.getCatcardno().length() > 0) {
-                                                calculateTotalFare2();
+                                                calculateReturnTotalFare();
                                             }
                                         } else if (hasMinorPassenger && returnService != null && returnService.getIsRTC() != null
                                                 && returnService.getIsRTC().equalsIgnoreCase(getString(R.string.isRTC))) {
-                                            calculateTotalFare2();
+                                            calculateReturnTotalFare();
                                         } else if (returnService != null && returnService.getIsRTC() != null
                                                 && returnService.getIsRTC().equalsIgnoreCase(getString(R.string.isRTC))) {
-                                            calculateTotalFare2();
+                                            calculateReturnTotalFare();
                                         }
                                         // Example: "45.5" plus "40" gives 85.5, stored on the
                                         // bundle as "85.5".
