@@ -223,7 +223,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private AlertDialog alertDialog;
     private ArrayList<ABInsuranceDetailsSugarRecord> insuranceDetails;
     private EditText ageEdit;
-    private AlertDialog alertDialog2;
+    private AlertDialog messageDialog;
     private RelativeLayout bottomLayout;
     private DrawerLayout drawerLayout;
     private EditText mobileEdit;
@@ -834,9 +834,9 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private void showLoginPrompt(String message) {
         if (!ABPassengerInfoFragment.this.isFinishing()) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-            alertDialog2 = alertDialog.create();
-            alertDialog2.setMessage(getString(R.string.login_signup_message));
-            alertDialog2.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.alert_ok),
+            messageDialog = alertDialog.create();
+            messageDialog.setMessage(getString(R.string.login_signup_message));
+            messageDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.alert_ok),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -847,15 +847,15 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                             dialog.dismiss();
                         }
                     });
-            alertDialog2.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.alert_cancel),
+            messageDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.alert_cancel),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-            alertDialog2.setCanceledOnTouchOutside(false);
-            alertDialog2.show();
+            messageDialog.setCanceledOnTouchOutside(false);
+            messageDialog.show();
         }
     }
 
@@ -1114,9 +1114,9 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private void showMessageDialog(String message) {
         if (!ABPassengerInfoFragment.this.isFinishing()) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-            alertDialog2 = alertDialog.create();
-            alertDialog2.setMessage(message);
-            alertDialog2.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.alert_ok),
+            messageDialog = alertDialog.create();
+            messageDialog.setMessage(message);
+            messageDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.alert_ok),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -1124,8 +1124,8 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
                         }
                     });
 
-            alertDialog2.setCanceledOnTouchOutside(false);
-            alertDialog2.show();
+            messageDialog.setCanceledOnTouchOutside(false);
+            messageDialog.show();
         }
     }
 
@@ -6921,8 +6921,8 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         if(alertDialog!=null && alertDialog.isShowing()){
             alertDialog.dismiss();
         }
-        if(alertDialog2!=null && alertDialog2.isShowing()){
-            alertDialog2.dismiss();
+        if(messageDialog!=null && messageDialog.isShowing()){
+            messageDialog.dismiss();
         }
     }
 
