@@ -752,7 +752,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
     private boolean insuranceOptIn;
     private boolean insuranceDataReady;
     private CardView insuranceCard;
-    private TextView fareText3;
+    private TextView primeTextView;
     private Boolean isWhatsAppEnabled;
     private LinearLayout fareLayout;
     private LinearLayout offerCompleteLayout;
@@ -1133,7 +1133,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         fareLabel.setText(utils.getInauguralOfferPart(1));
         Spannable sbn =new SpannableString(utils.getInauguralOfferPart(2));
         sbn.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.textcolor)), 0, sbn.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        fareText3.setText(sbn+" ");
+        primeTextView.setText(sbn+" ");
     }
     private void onPrimeToggleClicked() {
         utils.setPrimeOrigin("bus_passenger_toggle");
@@ -5226,7 +5226,7 @@ public class ABPassengerInfoFragment extends BaseActivity implements PassengerSy
         TextView returnSourceTitleTextView = (ABCustomTextView) findViewById(R.id.retrunSourceTitleTextView);
         TextView returnDestinationTitleTextView = (ABCustomTextView) findViewById(R.id.returnDestinationTitleTextView);
         TextView returnSourceTimeTextView = (ABCustomTextView) findViewById(R.id.returnSourceTimeTextView);
-        fareText3 = (TextView) findViewById(R.id.primeTextView);
+        primeTextView = (TextView) findViewById(R.id.primeTextView);
         labelTwo = (TextView) findViewById(R.id.primeSubTextView);
         headerLayout = (LinearLayout) findViewById(R.id.primeFareLayout);
         backIcon = (ImageView) findViewById(R.id.primeImageView);
