@@ -1564,7 +1564,7 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
 					if(ticketList != null){
 						
 						pnrBuilder = new StringBuilder();
-						StringBuilder builder2 = new StringBuilder();
+						StringBuilder selectedSeatsBuilder = new StringBuilder();
 						// This is reset per return ticket, so only the last pass's sum remains.
 						convenienceFee = 0.0F;
 						try {
@@ -1572,14 +1572,14 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
 								for(int p = 0, len = ticketResponse.getTicketList().size(); p < len; p++){
 									if(ticketResponse.getTicketList().get(p).getTripType().equalsIgnoreCase(getString(R.string.return_ticket))){
 										pnrBuilder.append(ticketResponse.getTicketList().get(p).getPNR());
-										builder2.append(ticketResponse.getTicketList().get(p).getSelectedSeats()); 
+										selectedSeatsBuilder.append(ticketResponse.getTicketList().get(p).getSelectedSeats()); 
 										// A comma is skipped only after the last index of the
 										// whole list, not the last return ticket. So when the
 										// final ticket is not a return, a trailing comma is left
 										// and removed below.
 										if(p != (ticketResponse.getTicketList().size() -1)){
 											pnrBuilder.append(",");
-											builder2.append(",");
+											selectedSeatsBuilder.append(",");
 										}
 										// This sums the fares of the return tickets only; it was
 										// reset to 0 above. For example, "450.00" and "450.00"
@@ -1597,9 +1597,9 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
 									if(t.equalsIgnoreCase(",")){
 										pnrBuilder.deleteCharAt(pnrBuilder.length() -1);
 									}
-									String d = builder2.substring(builder2.length() -1);
+									String d = selectedSeatsBuilder.substring(selectedSeatsBuilder.length() -1);
 									if(d.equalsIgnoreCase(",")){
-										builder2.deleteCharAt(builder2.length() -1);
+										selectedSeatsBuilder.deleteCharAt(selectedSeatsBuilder.length() -1);
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -1681,8 +1681,8 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
 						// This is set outside the fare try block. PNRs and seats gathered before
 						// any exception are still shown.
 						pnrText.setText(pnrBuilder.toString());
-						seatNumbersText.setText(builder2.toString());
-						seatNumbers = builder2.toString();
+						seatNumbersText.setText(selectedSeatsBuilder.toString());
+						seatNumbers = selectedSeatsBuilder.toString();
 						if (ticketList.getJourneyDate() != null) {
 								// The incoming date is dd-MM-yyyy. It is re-emitted as yyyy-MMM-dd
 								// with Locale.US, so the month is an English abbreviation without
@@ -4265,7 +4265,7 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
 
                                     for (int j = 0; j < response.getTicketList().size(); j++) {
                                         if (response.getTicketList().get(j).getTripType().equalsIgnoreCase("O")) {
-                                            GetTicket ticket2 = response.getTicketList().get(j);
+                                            GetTicket onwardTicket = response.getTicketList().get(j);
 
                                             // no logged-in user: keep the trip locally
                                             if (user == null) {
@@ -4274,7 +4274,7 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
                                                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
                                                 Date d;
                                                 try {
-                                                    d = sdf.parse(ticket2.getJourneyDate());
+                                                    d = sdf.parse(onwardTicket.getJourneyDate());
                                                     calendar.setTime(d);
                                                     // The stored journey date is re-formatted from
                                                     // dd-MM-yyyy to dd-MMM-yyyy. If parsing fails, the
@@ -4282,11 +4282,11 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
                                                     trip.setJourneyDate(new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(calendar.getTime()));
                                                 } catch (ParseException e) {
                                                     e.printStackTrace();
-                                                    trip.setJourneyDate(ticket2.getJourneyDate());
+                                                    trip.setJourneyDate(onwardTicket.getJourneyDate());
                                                 }
                                                 trip.setType(getResources().getString(R.string.upcoming));
-                                                if (ticket2.getLandmark() != null) {
-                                                    trip.setLandmark(ticket2.getLandmark());
+                                                if (onwardTicket.getLandmark() != null) {
+                                                    trip.setLandmark(onwardTicket.getLandmark());
                                                 } else {
                                                     // Missing text fields are stored as a single space,
                                                     // while the reporting time uses an empty string.
@@ -4294,163 +4294,163 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
                                                     // rather than null.
                                                     trip.setLandmark(" ");
                                                 }
-                                                if (ticket2.getBoarding_At() != null) {
-                                                    trip.setBoardingPlace(ticket2.getBoarding_At());
+                                                if (onwardTicket.getBoarding_At() != null) {
+                                                    trip.setBoardingPlace(onwardTicket.getBoarding_At());
                                                 } else {
                                                     trip.setBoardingPlace(" ");
                                                 }
-                                                if (ticket2.getDeparture_Time() != null) {
-                                                    trip.setBoardingTime(ticket2.getDeparture_Time());
+                                                if (onwardTicket.getDeparture_Time() != null) {
+                                                    trip.setBoardingTime(onwardTicket.getDeparture_Time());
                                                 } else {
                                                     trip.setBoardingTime(" ");
                                                 }
-                                                if (ticket2.getDepartureTimeTwfFormat() != null) {
-                                                    trip.setBoardingTimeTwfFormat(ticket2.getDepartureTimeTwfFormat());
+                                                if (onwardTicket.getDepartureTimeTwfFormat() != null) {
+                                                    trip.setBoardingTimeTwfFormat(onwardTicket.getDepartureTimeTwfFormat());
                                                 } else {
                                                     trip.setBoardingTimeTwfFormat(" ");
                                                 }
-                                                if (ticket2.getLayouttype() != null) {
-                                                    String layoutType = ticket2.getLayouttype();
+                                                if (onwardTicket.getLayouttype() != null) {
+                                                    String layoutType = onwardTicket.getLayouttype();
                                                     appSession.identity(layoutType);
                                                     trip.setBusType(layoutType);
                                                 } else {
                                                     trip.setBusType(" ");
                                                 }
-                                                if (ticket2.getFrom() != null) {
-                                                    trip.setSource(ticket2.getFrom());
+                                                if (onwardTicket.getFrom() != null) {
+                                                    trip.setSource(onwardTicket.getFrom());
                                                 } else {
                                                     trip.setSource(" ");
                                                 }
-                                                if (ticket2.getTo() != null) {
-                                                    trip.setDestination(ticket2.getTo());
+                                                if (onwardTicket.getTo() != null) {
+                                                    trip.setDestination(onwardTicket.getTo());
                                                 } else {
                                                     trip.setDestination(" ");
                                                 }
-                                                if (ticket2.getPassenger1() != null) {
-                                                    trip.setName(ticket2.getPassenger1());
+                                                if (onwardTicket.getPassenger1() != null) {
+                                                    trip.setName(onwardTicket.getPassenger1());
                                                 } else {
                                                     trip.setName(" ");
                                                 }
-                                                if (ticket2.getOperator_Name() != null) {
-                                                    trip.setOperatorName(ticket2.getOperator_Name());
+                                                if (onwardTicket.getOperator_Name() != null) {
+                                                    trip.setOperatorName(onwardTicket.getOperator_Name());
                                                 } else {
                                                     trip.setOperatorName(" ");
                                                 }
-                                                if (ticket2.getDeparture_Time() != null) {
-                                                    trip.setStartTime(ticket2.getDeparture_Time());
+                                                if (onwardTicket.getDeparture_Time() != null) {
+                                                    trip.setStartTime(onwardTicket.getDeparture_Time());
                                                 } else {
                                                     trip.setStartTime(" ");
                                                 }
-                                                if (ticket2.getFare() != null) {
-                                                    trip.setTotalAmount(ticket2.getFare());
+                                                if (onwardTicket.getFare() != null) {
+                                                    trip.setTotalAmount(onwardTicket.getFare());
                                                 } else {
                                                     trip.setTotalAmount(" ");
                                                 }
-                                                if (ticket2.getPNR() != null) {
-                                                    trip.setTicketNo(ticket2.getPNR());
+                                                if (onwardTicket.getPNR() != null) {
+                                                    trip.setTicketNo(onwardTicket.getPNR());
                                                 } else {
                                                     trip.setTicketNo(" ");
                                                 }
-                                                if (ticket2.getSelectedSeats() != null) {
-                                                    trip.setSelectedSeats(ticket2.getSelectedSeats());
+                                                if (onwardTicket.getSelectedSeats() != null) {
+                                                    trip.setSelectedSeats(onwardTicket.getSelectedSeats());
                                                 } else {
                                                     trip.setSelectedSeats(" ");
                                                 }
-                                                if (ticket2.getCustPhoneNumber() != null) {
-                                                    trip.setPhone_number(ticket2.getCustPhoneNumber());
+                                                if (onwardTicket.getCustPhoneNumber() != null) {
+                                                    trip.setPhone_number(onwardTicket.getCustPhoneNumber());
                                                 } else {
                                                     trip.setPhone_number(" ");
                                                 }
-                                                if (ticket2.getSourceid() != null) {
-                                                    trip.setSourceId(ticket2.getSourceid());
+                                                if (onwardTicket.getSourceid() != null) {
+                                                    trip.setSourceId(onwardTicket.getSourceid());
                                                 } else {
                                                     // When the ticket lacks a source or destination id,
                                                     // the ids from the onward search are stored instead.
                                                     trip.setSourceId(onwardSearchData.getSourceId());
                                                 }
-                                                if (ticket2.getDestinationid() != null) {
-                                                    trip.setDestinationId(ticket2.getDestinationid());
+                                                if (onwardTicket.getDestinationid() != null) {
+                                                    trip.setDestinationId(onwardTicket.getDestinationid());
                                                 } else {
                                                     trip.setDestinationId(onwardSearchData.getDestinationId());
                                                 }
                                                 trip.setIsLoggedIn("0");
-                                                if (ticket2.getReporting_Time() != null) {
-                                                    trip.setReportingTime(ticket2.getReporting_Time());
+                                                if (onwardTicket.getReporting_Time() != null) {
+                                                    trip.setReportingTime(onwardTicket.getReporting_Time());
                                                 } else {
                                                     trip.setReportingTime("");
                                                 }
-                                                if (ticket2.getReportingTimeTwfFormat() != null) {
-                                                    trip.setReportingTimeTwfFormat(ticket2.getReportingTimeTwfFormat());
+                                                if (onwardTicket.getReportingTimeTwfFormat() != null) {
+                                                    trip.setReportingTimeTwfFormat(onwardTicket.getReportingTimeTwfFormat());
                                                 } else {
                                                     trip.setReportingTimeTwfFormat(" ");
                                                 }
-                                                trip.setDiscountAmt(ticket2.getDiscount());
-                                                trip.setAbhicash(ticket2.getAbhicash());
-                                                trip.setServiceTaxAmount(ticket2.getServiceTaxAmt());
-                                                trip.setInsuranceAmt(ticket2.getInsuranceAmt());
-                                                trip.setHistory_id(ticket2.getHistory_id());
-                                                if (ticket2.getService_Number() != null) {
-                                                    trip.setServiceNumber(ticket2.getService_Number());
+                                                trip.setDiscountAmt(onwardTicket.getDiscount());
+                                                trip.setAbhicash(onwardTicket.getAbhicash());
+                                                trip.setServiceTaxAmount(onwardTicket.getServiceTaxAmt());
+                                                trip.setInsuranceAmt(onwardTicket.getInsuranceAmt());
+                                                trip.setHistory_id(onwardTicket.getHistory_id());
+                                                if (onwardTicket.getService_Number() != null) {
+                                                    trip.setServiceNumber(onwardTicket.getService_Number());
                                                 }
-                                                if (ticket2.getServiceCharge() != null) {
-                                                    trip.setServiceCharge(ticket2.getServiceCharge());
+                                                if (onwardTicket.getServiceCharge() != null) {
+                                                    trip.setServiceCharge(onwardTicket.getServiceCharge());
                                                 }
-                                                if (ticket2.getServiceFee() != null) {
-                                                    trip.setServiceFee(ticket2.getServiceFee());
+                                                if (onwardTicket.getServiceFee() != null) {
+                                                    trip.setServiceFee(onwardTicket.getServiceFee());
                                                 }
-                                                if (ticket2.getLevyFee() != null) {
-                                                    trip.setLevyFee(ticket2.getLevyFee());
+                                                if (onwardTicket.getLevyFee() != null) {
+                                                    trip.setLevyFee(onwardTicket.getLevyFee());
                                                 }
-                                                if (ticket2.getTollFee() != null) {
-                                                    trip.setTollFee(ticket2.getTollFee());
-                                                }
-
-                                                if (ticket2.getBaseFare() != null) {
-                                                    trip.setBaseFare(ticket2.getBaseFare());
+                                                if (onwardTicket.getTollFee() != null) {
+                                                    trip.setTollFee(onwardTicket.getTollFee());
                                                 }
 
-                                                if (ticket2.getOperatorDiscount() != null) {
-                                                    trip.setOperatorDiscount(ticket2.getOperatorDiscount());
+                                                if (onwardTicket.getBaseFare() != null) {
+                                                    trip.setBaseFare(onwardTicket.getBaseFare());
                                                 }
 
-                                                if (ticket2.getOtherDiscount() != null) {
-                                                    trip.setOtherDiscount(ticket2.getOtherDiscount());
+                                                if (onwardTicket.getOperatorDiscount() != null) {
+                                                    trip.setOperatorDiscount(onwardTicket.getOperatorDiscount());
+                                                }
+
+                                                if (onwardTicket.getOtherDiscount() != null) {
+                                                    trip.setOtherDiscount(onwardTicket.getOtherDiscount());
                                                 }
                                                 if (onwardSearchData != null && onwardSearchData.getDroppingName() != null) {
                                                     trip.setDroppingPlace(onwardSearchData.getDroppingName());
                                                 }
-                                                if (ticket2.getTripType() != null) {
-                                                    trip.setTripType(ticket2.getTripType());
+                                                if (onwardTicket.getTripType() != null) {
+                                                    trip.setTripType(onwardTicket.getTripType());
                                                 }
-                                                if (ticket2.getService_Name() != null) {
-                                                    trip.setServiceName(ticket2.getService_Name());
+                                                if (onwardTicket.getService_Name() != null) {
+                                                    trip.setServiceName(onwardTicket.getService_Name());
                                                 }
                                                 trip.setBookType("1");
-                                                if (ticket2.getOverallRating() != null) {
-                                                    trip.setOverallRating(ticket2.getOverallRating());
+                                                if (onwardTicket.getOverallRating() != null) {
+                                                    trip.setOverallRating(onwardTicket.getOverallRating());
                                                 }
-                                                if (ticket2.getFeedbackUrl() != null) {
-                                                    trip.setFeedbackUrl(ticket2.getFeedbackUrl());
+                                                if (onwardTicket.getFeedbackUrl() != null) {
+                                                    trip.setFeedbackUrl(onwardTicket.getFeedbackUrl());
                                                 }
-                                                if (ticket2.getEnableEdit() != null) {
-                                                    trip.setEnableEdit(ticket2.getEnableEdit());
+                                                if (onwardTicket.getEnableEdit() != null) {
+                                                    trip.setEnableEdit(onwardTicket.getEnableEdit());
                                                 }
-                                                if (ticket2.getEnableConfirmationProb() != null) {
-                                                    trip.setEnableConfirmationProb(ticket2.getEnableConfirmationProb());
-                                                }
-
-                                                if (ticket2.getOperator_PNR() != null) {
-                                                    trip.setOperatorPnr(ticket2.getOperator_PNR());
+                                                if (onwardTicket.getEnableConfirmationProb() != null) {
+                                                    trip.setEnableConfirmationProb(onwardTicket.getEnableConfirmationProb());
                                                 }
 
-                                                if (ticket2.getVehicleNumber() != null) {
-                                                    trip.setVehicleNumber(ticket2.getVehicleNumber());
+                                                if (onwardTicket.getOperator_PNR() != null) {
+                                                    trip.setOperatorPnr(onwardTicket.getOperator_PNR());
                                                 }
 
-                                                if (ticket2.getConfirmProbObj() != null) {
+                                                if (onwardTicket.getVehicleNumber() != null) {
+                                                    trip.setVehicleNumber(onwardTicket.getVehicleNumber());
+                                                }
+
+                                                if (onwardTicket.getConfirmProbObj() != null) {
                                                     // The confirmation-probability object is stored as a
                                                     // JSON string produced by Gson.
-                                                    trip.setConfirmationProbData(new Gson().toJson(ticket2.getConfirmProbObj()));
+                                                    trip.setConfirmationProbData(new Gson().toJson(onwardTicket.getConfirmProbObj()));
                                                 }
                                                 // The trip is saved before its passengers. Each
                                                 // passenger is tied to it only through the PNR
@@ -4458,8 +4458,8 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
                                                 // no PNR.
                                                 trip.save();
 
-                                                if (ticket2.getPassengerdetails() != null && ticket2.getPassengerdetails().size() > 0) {
-                                                    for (TripPassengers passengers : ticket2.getPassengerdetails()) {
+                                                if (onwardTicket.getPassengerdetails() != null && onwardTicket.getPassengerdetails().size() > 0) {
+                                                    for (TripPassengers passengers : onwardTicket.getPassengerdetails()) {
                                                         TripPassengers passenger = new TripPassengers();
 
                                                         if (passengers.getAge() != null) {
@@ -4486,15 +4486,15 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
                                                             passenger.setSeatNum("");
                                                         }
 
-                                                        if (ticket2.getPNR() != null) {
-                                                            passenger.setTicket(ticket2.getPNR());
+                                                        if (onwardTicket.getPNR() != null) {
+                                                            passenger.setTicket(onwardTicket.getPNR());
                                                         } else {
                                                             passenger.setTicket("");
                                                         }
                                                         passenger.save();
                                                     }
                                                 }
-                                                saveFareDetails(ticket2);
+                                                saveFareDetails(onwardTicket);
                                             }
                                         }
                                     }
