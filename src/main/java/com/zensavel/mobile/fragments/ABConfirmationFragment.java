@@ -6648,7 +6648,7 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
     private ABCustomTextView routeTextView;
     private String paymentModeValue;
     private ABCustomTextView phoneTextView;
-    private AlertDialog dialog2;
+    private AlertDialog ratingDialog;
     private ABCustomTextView emailIdTextView;
     private ABCustomTextView amountTextView;
     private LinearLayout bookedSeatLayout;
@@ -6662,8 +6662,8 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        if (dialog2 != null && dialog2.isShowing()) {
-            dialog2.dismiss();
+        if (ratingDialog != null && ratingDialog.isShowing()) {
+            ratingDialog.dismiss();
         }
     }
 
@@ -6697,9 +6697,9 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
 
         // A dialog is not built for an activity that is already finishing.
         if (!isFinishing()) {
-            dialog2 = new AlertDialog.Builder(this).create();
-            dialog2.setMessage(appSession.applyLightFont(getString(R.string.rating_msg)));
-            dialog2.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.alert_ok), new DialogInterface.OnClickListener() {
+            ratingDialog = new AlertDialog.Builder(this).create();
+            ratingDialog.setMessage(appSession.applyLightFont(getString(R.string.rating_msg)));
+            ratingDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.alert_ok), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -6714,8 +6714,8 @@ private void populateTicketViews(GetTicketResponse ticketResponse) {
 
                 }
             });
-            dialog2.setCanceledOnTouchOutside(false);
-            dialog2.show();
+            ratingDialog.setCanceledOnTouchOutside(false);
+            ratingDialog.show();
         }
     }
 
