@@ -2656,7 +2656,7 @@ public class ABTripsFragment extends Fragment implements ABConnectionManager.Tri
                 }
 
                 filteredTrips = (ArrayList<ABTrip>) ABTrip.find(ABTrip.class, "type = ? ", getString(R.string.past)); //update the past bookings
-                SimpleDateFormat atestdfghdjkgf2 = new SimpleDateFormat("dd-MMM-yyyy");
+                SimpleDateFormat tripDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
 
                 // The same re-sort for stored past trips, so a past trip whose date is today or
                 // later returns to upcoming. Nothing is moved when either date failed to parse.
@@ -2665,11 +2665,11 @@ public class ABTripsFragment extends Fragment implements ABConnectionManager.Tri
                     Date date1 = null;
                     Date date2 = null;
                     try {
-                        date1 = atestdfghdjkgf2.parse(currentType);
+                        date1 = tripDateFormat.parse(currentType);
                         if (selectedTrip.getBookType() != null && selectedTrip.getBookType().equalsIgnoreCase("2")) {
-                            date2 = atestdfghdjkgf2.parse(selectedTrip.getCheckout_date());
+                            date2 = tripDateFormat.parse(selectedTrip.getCheckout_date());
                         } else {
-                            date2 = atestdfghdjkgf2.parse(selectedTrip.getJourneyDate());
+                            date2 = tripDateFormat.parse(selectedTrip.getJourneyDate());
                         }
 
                     } catch (ParseException e) {
@@ -3613,8 +3613,8 @@ public class ABTripsFragment extends Fragment implements ABConnectionManager.Tri
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    for (ABConditions conditions1 : conditions) {
-                        conditions1.delete();
+                    for (ABConditions condition : conditions) {
+                        condition.delete();
                     }
                 }
                 // Re-reads the table after the deletions, so the field reflects the remaining
@@ -4903,9 +4903,9 @@ public class ABTripsFragment extends Fragment implements ABConnectionManager.Tri
                                         // Only the first row matching order number, book type and
                                         // type is removed. Any further matches stay alongside the
                                         // row saved next.
-                                        List<ABTrip> allTrip1 = SugarRecord.find(ABTrip.class, "orderno = ? and book_type=? and type=?", tripList.get(i).getOrder_no(), tripList.get(i).getBookType(), tripList.get(i).getType());
-                                        if (allTrip1 != null && allTrip1.size() > 0) {
-                                            allTrip1.get(0).delete();
+                                        List<ABTrip> matchingTrips = SugarRecord.find(ABTrip.class, "orderno = ? and book_type=? and type=?", tripList.get(i).getOrder_no(), tripList.get(i).getBookType(), tripList.get(i).getType());
+                                        if (matchingTrips != null && matchingTrips.size() > 0) {
+                                            matchingTrips.get(0).delete();
                                         }
 
                                     }
