@@ -144,12 +144,12 @@ public class ABPwaWebViewActivity extends BaseActivity implements ABConnectionMa
         } else {
             AlertDialog.Builder dialog = new AlertDialog.Builder(ABPwaWebViewActivity.this);
             dialog.setMessage(getString(R.string.no_internet_connection));
-            dialog.setNegativeButton("Ok", (dialog12, which) -> {
-                dialog12.dismiss();
+            dialog.setNegativeButton("Ok", (dialogInterface, which) -> {
+                dialogInterface.dismiss();
                 onBackPressed();
             });
-            dialog.setPositiveButton("Retry", (dialog1, which) -> {
-                dialog1.dismiss();
+            dialog.setPositiveButton("Retry", (dialogInterface, which) -> {
+                dialogInterface.dismiss();
                 setupWebView();
             });
             dialog.show();

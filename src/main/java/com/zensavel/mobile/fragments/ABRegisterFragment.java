@@ -1064,9 +1064,9 @@ public class ABRegisterFragment extends BaseActivity implements ABConnectionMana
      * valid, while "912345678" and "5123456789" are not. It also clears the error on
      * otpErrorTextView, so it needs the OTP dialog to have been built first.
      */
-    private boolean isValidMobile(String phone2) {
+    private boolean isValidMobile(String phone) {
         boolean flag=false;
-        if( (phone2.startsWith("6") ||phone2.startsWith("7")||phone2.startsWith("8")||phone2.startsWith("9")) && phone2.length() == 10) {
+        if( (phone.startsWith("6") ||phone.startsWith("7")||phone.startsWith("8")||phone.startsWith("9")) && phone.length() == 10) {
             flag=true;
             otpErrorTextView.setError(null);
             otpErrorTextView.clearFocus();

@@ -259,9 +259,9 @@ public class ABRightNavigationFragmentNew extends BaseActivity {
         appUtils.hideKeyboard(this);
         extras = new Bundle();
         extras.putSerializable("searchBundle", searchData);
-        Intent finalRef1 = new Intent();
-        finalRef1.putExtra("searchInfo", extras);
-        setResult(1004, finalRef1);
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("searchInfo", extras);
+        setResult(1004, resultIntent);
         finish();
     }
 
