@@ -233,7 +233,7 @@ public class ABHotelPassengerDetailsActivity extends BaseActivity implements ABC
     private AlertDialog secondaryDialog;
     private boolean paymentRetryInProgress;
     private boolean otpVerified;
-    private ArrayList<ABSavedCardType> savedCard5;
+    private ArrayList<ABSavedCardType> lastSavedCards;
     private boolean bookingDetailViewed;
     private boolean hotelTicketExpanded;
 
@@ -1356,13 +1356,13 @@ public class ABHotelPassengerDetailsActivity extends BaseActivity implements ABC
         if (couponResponse != null && couponResponse.getGateways() != null)
             bundle.putStringArrayList("couponGateways", couponResponse.getGateways());
         fullReviewIntent.putExtra("couponCode", appliedCouponCode);
-        // savedCard5 keeps the last non-empty savedCards list, so a later empty list does not
+        // lastSavedCards keeps the last non-empty savedCards list, so a later empty list does not
         // erase it. The bundle entry is left out when neither list has cards.
         if (savedCards != null && savedCards.size() > 0) {
-            savedCard5 = savedCards;
+            lastSavedCards = savedCards;
         }
-        if (savedCard5 != null && savedCard5.size() > 0) {
-            bundle.putSerializable("savedPaymentCardTypeList", savedCard5);
+        if (lastSavedCards != null && lastSavedCards.size() > 0) {
+            bundle.putSerializable("savedPaymentCardTypeList", lastSavedCards);
         }
         fullReviewIntent.putExtra("hotelPassengerInfo", bundle);
         fullReviewIntent.putExtra("hotelSearchBundle", searchBundle);
