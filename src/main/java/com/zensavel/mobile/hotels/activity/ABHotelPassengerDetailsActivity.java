@@ -574,10 +574,10 @@ public class ABHotelPassengerDetailsActivity extends BaseActivity implements ABC
         // none match, which hides the offer section. Any failure here is swallowed and leaves the
         // section as laid out.
         try {
-            ArrayList<ABOffers> offersList1 = (ArrayList<ABOffers>) SugarRecord.findWithQuery(ABOffers.class, "select * from AB_OFFERS where (offer_type = '1' or offer_type = '2')");
+            ArrayList<ABOffers> storedOffers = (ArrayList<ABOffers>) SugarRecord.findWithQuery(ABOffers.class, "select * from AB_OFFERS where (offer_type = '1' or offer_type = '2')");
 
-            if (offersList1 != null && offersList1.size() > 0) {
-                offersList = offersList1;
+            if (storedOffers != null && storedOffers.size() > 0) {
+                offersList = storedOffers;
             }
             Calendar cal = Calendar.getInstance();
 
