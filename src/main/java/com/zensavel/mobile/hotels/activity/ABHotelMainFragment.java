@@ -1232,15 +1232,15 @@ public class ABHotelMainFragment extends BaseActivity implements View.OnClickLis
                             stringBuilder.append(",");
                         }
                     }
-                    StringBuilder stringBuilder2 = new StringBuilder();
+                    StringBuilder roomConfigBuilder = new StringBuilder();
                     for (int m = 0; m < roomConfigStrings.length; m++) {
                         String rooms = roomConfigStrings[m];
-                        stringBuilder2.append(rooms);
-                        stringBuilder2.append(",");
+                        roomConfigBuilder.append(rooms);
+                        roomConfigBuilder.append(",");
                     }
                     // Removes the trailing comma. At least one room exists here, so the builder is
                     // never empty.
-                    String value = stringBuilder2.deleteCharAt(stringBuilder2.length() - 1).toString();
+                    String value = roomConfigBuilder.deleteCharAt(roomConfigBuilder.length() - 1).toString();
                     String childConfig = "0";
                     // Falls back to "0", the same value used for a search with no child ages.
                     if (stringBuilder.length() > 0) {
