@@ -292,15 +292,15 @@ public class ABCalenderActivity extends BaseActivity implements OnDateSelectedLi
                         Bundle result = new Bundle();
                         result.putString("selected_date", selectedDate);
 
-                        Intent intent1 = getIntent();
+                        Intent resultIntent = getIntent();
 
                         if (sessionManager.getSourceOfSelection() != null && sessionManager.getSourceOfSelection().equalsIgnoreCase(getResources().getString(R.string.from_return_journy))) {
                             sessionManager.setRDate(selectedDate);
-                            setResult(1020, intent1);
+                            setResult(1020, resultIntent);
                         } else {
                             sessionManager.setJDate(selectedDate);
 
-                            setResult(1000, intent1);
+                            setResult(1000, resultIntent);
                         }
                         finish();
                     } else {
@@ -310,10 +310,10 @@ public class ABCalenderActivity extends BaseActivity implements OnDateSelectedLi
                         dateChosen = true;
                         Bundle result = new Bundle();
                         result.putString("selected_date", selectedDate);
-                        Intent intent1 = getIntent();
+                        Intent resultIntent = getIntent();
                         sessionManager.setJDate(selectedDate);
 
-                        setResult(1000, intent1);
+                        setResult(1000, resultIntent);
                         finish();
                     }
                 } else if (sessionManager.getSourceOfSelection() != null && sessionManager.getSourceOfSelection().equalsIgnoreCase(getResources().getString(R.string.from_return_journy))) {
@@ -328,15 +328,15 @@ public class ABCalenderActivity extends BaseActivity implements OnDateSelectedLi
                         dateChosen = true;
                         Bundle result = new Bundle();
                         result.putString("selected_date", selectedDate);
-                        Intent intent1 = getIntent();
+                        Intent resultIntent = getIntent();
 
                         if (sessionManager.getSourceOfSelection() != null && sessionManager.getSourceOfSelection().equalsIgnoreCase(getResources().getString(R.string.from_return_journy))) {
                             sessionManager.setRDate(selectedDate);
-                            setResult(1020, intent1);
+                            setResult(1020, resultIntent);
                         } else {
                             sessionManager.setJDate(selectedDate);
 
-                            setResult(1000, intent1);
+                            setResult(1000, resultIntent);
                         }
                         finish();
                     }
@@ -347,15 +347,15 @@ public class ABCalenderActivity extends BaseActivity implements OnDateSelectedLi
                     dateChosen = true;
                     Bundle result = new Bundle();
                     result.putString("selected_date", selectedDate);
-                    Intent intent1 = getIntent();
+                    Intent resultIntent = getIntent();
 
                     if (sessionManager.getSourceOfSelection() != null && sessionManager.getSourceOfSelection().equalsIgnoreCase(getResources().getString(R.string.from_return_journy))) {
                         sessionManager.setRDate(selectedDate);
-                        setResult(1020, intent1);
+                        setResult(1020, resultIntent);
                     } else {
                         sessionManager.setJDate(selectedDate);
 
-                        setResult(1000, intent1);
+                        setResult(1000, resultIntent);
                     }
                     finish();
                 }
@@ -378,15 +378,15 @@ public class ABCalenderActivity extends BaseActivity implements OnDateSelectedLi
                         tomorrowChosen = true;
                         Bundle result = new Bundle();
                         result.putString("selected_date", todayDate);
-                        Intent intent2 = getIntent();
+                        Intent resultIntent = getIntent();
 
                         if (sessionManager.getSourceOfSelection() != null && sessionManager.getSourceOfSelection().equalsIgnoreCase(getResources().getString(R.string.from_return_journy))) {
                             sessionManager.setRDate(todayDate);
-                            setResult(1020, intent2);
+                            setResult(1020, resultIntent);
                         } else {
                             sessionManager.setJDate(todayDate);
 
-                            setResult(1000, intent2);
+                            setResult(1000, resultIntent);
                         }
                         finish();
                     } else {
@@ -394,13 +394,13 @@ public class ABCalenderActivity extends BaseActivity implements OnDateSelectedLi
                         todayHighlighted = false;
                         updateDayHighlight();
                         tomorrowChosen = true;
-                        Bundle result1 = new Bundle();
-                        result1.putString("selected_date", todayDate);
-                        Intent intent1 = getIntent();
+                        Bundle result = new Bundle();
+                        result.putString("selected_date", todayDate);
+                        Intent resultIntent = getIntent();
 
                         sessionManager.setJDate(todayDate);
 
-                        setResult(1000, intent1);
+                        setResult(1000, resultIntent);
                         finish();
                     }
                 } else if (sessionManager.getSourceOfSelection() != null && sessionManager.getSourceOfSelection().equalsIgnoreCase(getResources().getString(R.string.from_return_journy))) {
@@ -412,16 +412,16 @@ public class ABCalenderActivity extends BaseActivity implements OnDateSelectedLi
                         todayHighlighted = false;
                         updateDayHighlight();
                         tomorrowChosen = true;
-                        Bundle result1 = new Bundle();
-                        result1.putString("selected_date", todayDate);
-                        Intent intent1 = getIntent();
+                        Bundle result = new Bundle();
+                        result.putString("selected_date", todayDate);
+                        Intent resultIntent = getIntent();
 
                         if (sessionManager.getSourceOfSelection() != null && sessionManager.getSourceOfSelection().equalsIgnoreCase(getResources().getString(R.string.from_return_journy))) {
                             sessionManager.setRDate(todayDate);
-                            setResult(1020, intent1);
+                            setResult(1020, resultIntent);
                         } else {
                             sessionManager.setJDate(todayDate);
-                            setResult(1000, intent1);
+                            setResult(1000, resultIntent);
                         }
                         finish();
                     }
@@ -482,13 +482,13 @@ public class ABCalenderActivity extends BaseActivity implements OnDateSelectedLi
 
             Bundle result = new Bundle();
             result.putString("selected_date", selectedDate);
-            Intent intent2 = getIntent();
+            Intent resultIntent = getIntent();
             if (sessionManager.getSourceOfSelection() != null && sessionManager.getSourceOfSelection().equalsIgnoreCase(getResources().getString(R.string.from_return_journy))) {
                 sessionManager.setRDate(selectedDate);
-                setResult(1020, intent2);
+                setResult(1020, resultIntent);
             } else {
                 sessionManager.setJDate(selectedDate);
-                setResult(1000, intent2);
+                setResult(1000, resultIntent);
             }
             finish();
         }
