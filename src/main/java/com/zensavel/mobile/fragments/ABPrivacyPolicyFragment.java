@@ -39,8 +39,8 @@ public class ABPrivacyPolicyFragment extends BaseActivity {
         // The launching intent must carry extras. Only a TAG equal to "ABPassengerInfoFragment"
         // (case-insensitive) selects the cancellation page; any other or missing TAG shows the
         // privacy page.
-        Bundle bundle1 = getIntent().getExtras();
-        tag = bundle1.getString("TAG");
+        Bundle extras = getIntent().getExtras();
+        tag = extras.getString("TAG");
         if (tag != null && tag.equalsIgnoreCase("ABPassengerInfoFragment")) {
             url = "https://www.bustickets.example/freeCancellationPolicy?app=1";
             getSupportActionBar().setTitle(utils.applyRegularFont(getString(R.string.free_cancellation)));

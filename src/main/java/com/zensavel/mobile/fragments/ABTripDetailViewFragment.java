@@ -3159,33 +3159,33 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                 // One local row per passenger. Missing fields are stored as empty strings rather
                 // than null.
                 for (ABCancelPassengerDetails details : cancelTicketResponse.getPassengerdetails()) {
-                    TripPassengers details1 = new TripPassengers();
+                    TripPassengers tripPassenger = new TripPassengers();
                     if (details.getAge() != null) {
-                        details1.setAge(details.getAge());
+                        tripPassenger.setAge(details.getAge());
                     } else {
-                        details1.setAge("");
+                        tripPassenger.setAge("");
                     }
                     if (details.getGENDER_TYPE() != null) {
-                        details1.setGenderType(details.getGENDER_TYPE());
+                        tripPassenger.setGenderType(details.getGENDER_TYPE());
                     } else {
-                        details1.setGenderType("");
+                        tripPassenger.setGenderType("");
                     }
                     if (details.getPassenger_Name() != null) {
-                        details1.setPassengerName(details.getPassenger_Name());
+                        tripPassenger.setPassengerName(details.getPassenger_Name());
                     } else {
-                        details1.setPassengerName("");
+                        tripPassenger.setPassengerName("");
                     }
                     if (details.getSeat_Num() != null) {
-                        details1.setSeatNum(details.getSeat_Num());
+                        tripPassenger.setSeatNum(details.getSeat_Num());
                     } else {
-                        details1.setSeatNum("");
+                        tripPassenger.setSeatNum("");
                     }
                     if (cancelTicketResponse.getTicketdetails().getTicketNumber() != null) {
-                        details1.setTicket(cancelTicketResponse.getTicketdetails().getTicketNumber());
+                        tripPassenger.setTicket(cancelTicketResponse.getTicketdetails().getTicketNumber());
                     } else {
-                        details1.setTicket("");
+                        tripPassenger.setTicket("");
                     }
-                    details1.save();
+                    tripPassenger.save();
                 }
 
                 if (cancelTicketResponse.getFareDetails() != null) {
