@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -3299,7 +3300,7 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
             if (loginResponse.getMessage() != null) {
                 // A tooltip with the server message is anchored to the location icon.
                 Tooltip.Builder builder = new Tooltip.Builder(locationIcon, R.style.Tooltip);
-                builder.setGravity(80);
+                builder.setGravity(Gravity.BOTTOM);
                 builder.setText(loginResponse.getMessage());
                 builder.setCancelable(true);
                 builder.setTextColor(getResources().getColor(R.color.white));
