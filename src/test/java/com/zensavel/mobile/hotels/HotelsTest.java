@@ -17,6 +17,8 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -121,8 +123,7 @@ public class HotelsTest {
         ((SearchView) shown(places.getWindow().getDecorView(), R.id.searchView)).setQuery(query, false);
         AppTestSupport.waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0
                 && "Cities".equals(list.getExpandableListAdapter().getGroup(0)) && list.getChildCount() > 1);
-        assertTrue(list.getChildAt(1).getGlobalVisibleRect(new Rect()));
-        list.performItemClick(list.getChildAt(1), 1, 0);
+        list.performItemClick(shown(list.getChildAt(1)), 1, 0);
         shadowOf(search).receiveResult(pick.intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
         assertEquals("Hyderabad", text(shown(form, R.id.searchTextView)));
 
@@ -161,41 +162,47 @@ public class HotelsTest {
     @Test
     public void listSortsByPriceAndFiltersByAmenity() throws Exception {
         Activity hotels = searchHotels("Hyd");
+        View screen = hotels.getWindow().getDecorView();
         ListView list = hotels.findViewById(R.id.hotelListview);
         ViewGroup sorts = hotels.findViewById(R.id.mainLayoutPriceSort);
-        hotels.findViewById(R.id.priceSortLayout).performClick();
-        assertEquals("Price - High to Low", text(sorts.getChildAt(1), R.id.lowToHighSortTextview));
-        sorts.getChildAt(1).findViewById(R.id.priceSortRelative).performClick();
+        tap(screen, R.id.priceSortLayout);
+        assertEquals("Price - High to Low", text(shown(sorts.getChildAt(1), R.id.lowToHighSortTextview)));
+        tap(sorts.getChildAt(1), R.id.priceSortRelative);
         assertEquals("Hotel Charminar", names(list).get(0));
-        sorts.getChildAt(0).findViewById(R.id.priceSortRelative).performClick();
+        // A choice closes the sort sheet: Sort again for the other.
+        tap(screen, R.id.priceSortLayout);
+        tap(sorts.getChildAt(0), R.id.priceSortRelative);
         assertEquals("[Banjara Residency, Hotel Charminar]", names(list).toString());
 
         // The filters: the gym (which only Banjara Residency has), applied.
-        hotels.findViewById(R.id.filtersFab).performClick();
+        openFilters(hotels);
         ViewGroup amenities = hotels.findViewById(R.id.amenitiesMainLayout);
         for (int i = 0; i < amenities.getChildCount(); i++) {
-            if ("Gym".equals(text(amenities.getChildAt(i), R.id.amenitiesTextView))) amenities.getChildAt(i).performClick();
+            if ("Gym".equals(text(amenities.getChildAt(i), R.id.amenitiesTextView))) tap(amenities.getChildAt(i));
         }
-        hotels.findViewById(R.id.applyLinearlayout).performClick();
+        tap(screen, R.id.applyLinearlayout);
         AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("[Banjara Residency]", names(list).toString());
-        assertEquals("1", text(hotels.getWindow().getDecorView(), R.id.countTextView));
-        assertEquals("1 Hotels Found", text(hotels.getWindow().getDecorView(), R.id.hotelscountTextView));
+        assertEquals("1", text(shown(screen, R.id.countTextView)));
+        assertEquals("1 Hotels Found", text(shown(screen, R.id.hotelscountTextView)));
     }
 
     @Test
     public void locationFilterKeepsThatPlacesHotels() throws Exception {
         Activity hotels = searchHotels("Hyd");
-        hotels.findViewById(R.id.filtersFab).performClick();
-        hotels.findViewById(R.id.selectLocationLayout).performClick();
+        View screen = hotels.getWindow().getDecorView();
+        openFilters(hotels);
+        tap(screen, R.id.selectLocationLayout);
         ListView places = hotels.findViewById(R.id.cityList_view);
         assertEquals(2, places.getAdapter().getCount());
-        for (int i = 0; i < places.getAdapter().getCount(); i++) {
-            CheckBox place = places.getAdapter().getView(i, null, places).findViewById(R.id.filterCheckBox);
-            if ("Banjara Hills".equals(place.getText().toString())) place.performClick();
+        // The places' rows on the screen.
+        assertEquals(2, places.getChildCount());
+        for (int i = 0; i < places.getChildCount(); i++) {
+            CheckBox place = places.getChildAt(i).findViewById(R.id.filterCheckBox);
+            if ("Banjara Hills".equals(place.getText().toString())) tap(place);
         }
-        hotels.findViewById(R.id.doneButton).performClick();
-        hotels.findViewById(R.id.applyLinearlayout).performClick();
+        tap(screen, R.id.doneButton);
+        tap(screen, R.id.applyLinearlayout);
         ListView list = hotels.findViewById(R.id.hotelListview);
         AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("[Banjara Residency]", names(list).toString());
@@ -220,18 +227,20 @@ public class HotelsTest {
         Activity hotels = searchHotels("Hyd");
         View screen = hotels.getWindow().getDecorView();
         ListView list = hotels.findViewById(R.id.hotelListview);
-        hotels.findViewById(R.id.filtersFab).performClick();
+        openFilters(hotels);
         applyAmenity(hotels, "Gym");
         assertEquals("[Banjara Residency]", names(list).toString());
-        // The gym taken off again: every hotel.
+        // The gym taken off again (Apply closed the filters: Filters again): every hotel.
+        openFilters(hotels);
         applyAmenity(hotels, "Gym");
         assertEquals("[Banjara Residency, Hotel Charminar]", names(list).toString());
-        assertEquals("2 Hotels Found", text(screen, R.id.hotelscountTextView));
+        assertEquals("2 Hotels Found", text(shown(screen, R.id.hotelscountTextView)));
         // WiFi, which both have, then a name.
+        openFilters(hotels);
         applyAmenity(hotels, "WiFi");
         typeName(hotels, "H");
         assertEquals("[Hotel Charminar]", names(list).toString());
-        assertEquals("1 Hotels Found", text(screen, R.id.hotelscountTextView));
+        assertEquals("1 Hotels Found", text(shown(screen, R.id.hotelscountTextView)));
     }
 
     /** Taps the name search's field on the screen and types the name into it (replacing what it held). */
@@ -242,13 +251,34 @@ public class HotelsTest {
         ((EditText) shown(screen, field)).setText(name);
     }
 
+    /** Taps Filters in the list's bottom bar; the filters' drawer slides in. */
+    static void openFilters(Activity hotels) {
+        tap(hotels.getWindow().getDecorView(), R.id.filtersFab);
+        frames(hotels, 1000);
+    }
+
+    /**
+     * Lets the screen draw its frames for that long, as a device does about 60 times a second (Robolectric draws none
+     * by itself): a drawer slides in or out as it is drawn.
+     */
+    static void frames(Activity activity, int millis) {
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < millis; t += 16) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            screen.draw(canvas);
+        }
+    }
+
     /** Taps that amenity in the open filters, then Apply. */
     static void applyAmenity(Activity hotels, String name) {
         ViewGroup amenities = hotels.findViewById(R.id.amenitiesMainLayout);
         for (int i = 0; i < amenities.getChildCount(); i++) {
-            if (name.equals(text(amenities.getChildAt(i), R.id.amenitiesTextView))) amenities.getChildAt(i).performClick();
+            if (name.equals(text(amenities.getChildAt(i), R.id.amenitiesTextView))) tap(amenities.getChildAt(i));
         }
-        hotels.findViewById(R.id.applyLinearlayout).performClick();
+        tap(hotels.getWindow().getDecorView(), R.id.applyLinearlayout);
+        // The drawer slides out.
+        frames(hotels, 1000);
     }
 
     static List<String> names(ListView list) {
@@ -330,7 +360,7 @@ public class HotelsTest {
         // A guest without a name is refused.
         shadowOf(guests).clearNextStartedActivities();
         tap(screen, R.id.passengerInfoButton);
-        assertEquals(guests.getString(R.string.fullname_hotel_validation), String.valueOf(((EditText) guests.findViewById(R.id.fullNameEditText)).getError()));
+        assertEquals(guests.getString(R.string.fullname_hotel_validation), String.valueOf(((EditText) shown(screen, R.id.fullNameEditText)).getError()));
         assertNull(shadowOf(guests).getNextStartedActivity());
 
         ((EditText) shown(screen, R.id.fullNameEditText)).setText("Ravi Kumar");
@@ -386,12 +416,12 @@ public class HotelsTest {
         user.setKey(key);
         user.setMobileNumber("9000000710");
         AppPreferences.getInstance().saveUser(user);
-        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(1).select();
+        tap(((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(1).view);
         View trips = main.findViewById(R.id.trips_container);
         AppTestSupport.waitFor(() -> trips.findViewById(R.id.ticketNumberTextView) != null && order.equals(text(trips, R.id.ticketNumberTextView)));
         assertEquals("Banjara Residency", text(trips, R.id.hotelNameTextView));
         shadowOf(main).clearNextStartedActivities();
-        trips.findViewById(R.id.mainLayout).performClick();
+        tap(trips, R.id.mainLayout);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ABHotelTripDetailsActivity.class.getName(), open.getComponent().getClassName());
         Activity trip = start(open);
@@ -431,16 +461,18 @@ public class HotelsTest {
         Dialog otpDialog = ShadowDialog.getLatestDialog();
         // A wrong OTP is refused and leaves the booking locked.
         String otp = StubServer.lastOtp("9000000711");
-        ((EditText) otpDialog.findViewById(R.id.inputOtp)).setText(otp.equals("000000") ? "111111" : "000000");
-        otpDialog.findViewById(R.id.btn_verify_otp).performClick();
+        View otpScreen = otpDialog.getWindow().getDecorView();
+        ((EditText) shown(otpScreen, R.id.inputOtp)).setText(otp.equals("000000") ? "111111" : "000000");
+        tap(otpScreen, R.id.btn_verify_otp);
         AppTestSupport.waitFor(() -> "Invalid OTP".equals(message(ShadowDialog.getLatestDialog())));
         assertFalse(proceed.isEnabled());
-        ShadowDialog.getLatestDialog().dismiss();
+        // Its OK.
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
 
-        ((EditText) otpDialog.findViewById(R.id.inputOtp)).setText(otp);
-        otpDialog.findViewById(R.id.btn_verify_otp).performClick();
+        ((EditText) shown(otpScreen, R.id.inputOtp)).setText(otp);
+        tap(otpScreen, R.id.btn_verify_otp);
         AppTestSupport.waitFor(() -> "OTP verified".equals(message(ShadowDialog.getLatestDialog())));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppTestSupport.waitFor(proceed::isEnabled);
 
         shadowOf(guests).clearNextStartedActivities();
@@ -487,7 +519,7 @@ public class HotelsTest {
     /** The search, then the hotel's row in the list: its details, loaded. */
     static Activity openDetails(String name) throws Exception {
         Activity hotels = searchHotels("Hyd");
-        row(hotels.findViewById(R.id.hotelListview), name).performClick();
+        tap(row(hotels.findViewById(R.id.hotelListview), name));
         Intent open = shadowOf(hotels).getNextStartedActivity();
         assertEquals(ABHotelDetailsActivity.class.getName(), open.getComponent().getClassName());
         Activity details = start(open);
