@@ -123,7 +123,7 @@ public class HotelsTest {
         ((SearchView) shown(places.getWindow().getDecorView(), R.id.searchView)).setQuery(query, false);
         AppTestSupport.waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0
                 && "Cities".equals(list.getExpandableListAdapter().getGroup(0)) && list.getChildCount() > 1);
-        list.performItemClick(shown(list.getChildAt(1)), 1, 0);
+        tap(list.getChildAt(1));
         shadowOf(search).receiveResult(pick.intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
         assertEquals("Hyderabad", text(shown(form, R.id.searchTextView)));
 
