@@ -55,7 +55,7 @@ public class StartTest {
         Activity welcome = start(launch);
         assertEquals(7, ((ViewPager) welcome.findViewById(R.id.pager)).getAdapter().getCount());
         assertNull(idleAndNext(welcome));
-        welcome.findViewById(R.id.btn_skip).performClick();
+        AppTestSupport.tap(welcome.getWindow().getDecorView(), R.id.btn_skip);
         Intent splash = shadowOf(welcome).getNextStartedActivity();
         assertEquals(ABSplashActivity.class.getName(), splash.getComponent().getClassName());
         // A later start goes straight on to the splash.
@@ -91,7 +91,7 @@ public class StartTest {
         int[] containers = {R.id.main_container, R.id.trips_container, R.id.prime_container,
                 R.id.abhicashshowcase_container, R.id.chat_container};
         for (int tab : new int[]{1, 2, 3, 4, 0}) {
-            tabs.getTabAt(tab).select();
+            AppTestSupport.tap(tabs.getTabAt(tab).view);
             idleAndNext(main);
             for (int i = 0; i < containers.length; i++) {
                 assertEquals("tab " + tab + " container " + i, i == tab ? View.VISIBLE : View.GONE,
@@ -108,11 +108,11 @@ public class StartTest {
         user.setKey("K9000000001");
         user.setMobileNumber("9000000001");
         AppPreferences.getInstance().saveUser(user);
-        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(3).select();
+        AppTestSupport.tap(((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(3).view);
         idleAndNext(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.abhicash_container).getVisibility());
         String balance = new org.json.JSONObject(post("app/v52/getWallet", "{\"key\":\"K9000000001\"}")).getString("wallet_balance");
         assertEquals("\u20b9" + String.format("%.2f", Double.parseDouble(balance)),
-                ((TextView) main.findViewById(R.id.abhicashAmountTextView)).getText().toString());
+                ((TextView) AppTestSupport.shown(main.getWindow().getDecorView(), R.id.abhicashAmountTextView)).getText().toString());
     }
 }
