@@ -5,7 +5,6 @@ import static com.zensavel.mobile.AppTestSupport.next;
 import static com.zensavel.mobile.AppTestSupport.nextOrNull;
 import static com.zensavel.mobile.AppTestSupport.shown;
 import static com.zensavel.mobile.AppTestSupport.tap;
-import static com.zensavel.mobile.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -55,27 +55,27 @@ public class HomeSearchTest extends StartSupport {
         assertEquals(String.valueOf(LocalDate.now().getDayOfMonth()), dayShown(main));
         // From: typed and picked from the matching list, where each city is listed once.
         Activity cities = pick(main, R.id.sourceLayout);
-        ((SearchView) cities.findViewById(R.id.searchView)).setQuery("hy", false);
+        ((SearchView) shown(cities.getWindow().getDecorView(), R.id.searchView)).setQuery("hy", false);
         idle();
         ListView matches = (ListView) shown(cities.getWindow().getDecorView(), R.id.cityList_view);
         assertEquals(1, matches.getCount());
-        matches.performItemClick(null, 0, 0);
+        tapRow(matches, 0);
         back(main, cities, cities.getIntent());
         // To: the second of the popular cities (row 2 under the header).
         cities = pick(main, R.id.destinationLayout);
-        ((ExpandableListView) cities.findViewById(R.id.expandableCityListView)).performItemClick(null, 2, 0);
+        tapRow((ExpandableListView) shown(cities.getWindow().getDecorView(), R.id.expandableCityListView), 2);
         back(main, cities, cities.getIntent());
-        assertEquals("Hyderabad|Bangalore", text(main, R.id.sourceTextView) + "|" + text(main, R.id.destinationTextView));
+        assertEquals("Hyderabad|Bangalore", shownText(main, R.id.sourceTextView) + "|" + shownText(main, R.id.destinationTextView));
 
         tap(homeView(main), R.id.twowayImageView);
-        assertEquals("Bangalore|Hyderabad", text(main, R.id.sourceTextView) + "|" + text(main, R.id.destinationTextView));
+        assertEquals("Bangalore|Hyderabad", shownText(main, R.id.sourceTextView) + "|" + shownText(main, R.id.destinationTextView));
 
         tap(homeView(main), R.id.lrt_onward_monthyear);
         Intent open = next(main, ABCalenderActivity.class);
         Activity calendar = Robolectric.buildActivity(ABCalenderActivity.class, open).setup().get();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 5);
-        ((MaterialCalendarView) calendar.findViewById(R.id.calendarView)).onDateClicked(CalendarDay.from(day));
+        ((MaterialCalendarView) shown(calendar.getWindow().getDecorView(), R.id.calendarView)).onDateClicked(CalendarDay.from(day));
         back(main, calendar, open);
 
         tap(homeView(main), R.id.searchButton);
@@ -103,16 +103,32 @@ public class HomeSearchTest extends StartSupport {
     public void searchRefusesNoCityAndTheSameCityTwice() throws Exception {
         MainActivity main = home();
         tap(homeView(main), R.id.searchButton);
-        assertEquals(main.getString(R.string.source_validation), text(main, R.id.errorTextView));
+        assertEquals(main.getString(R.string.source_validation), shownText(main, R.id.errorTextView));
 
         for (int layout : new int[]{R.id.sourceLayout, R.id.destinationLayout}) {
             Activity cities = pick(main, layout);
-            ((ExpandableListView) cities.findViewById(R.id.expandableCityListView)).performItemClick(null, 1, 0);
+            tapRow((ExpandableListView) shown(cities.getWindow().getDecorView(), R.id.expandableCityListView), 1);
             back(main, cities, cities.getIntent());
         }
         tap(homeView(main), R.id.searchButton);
-        assertEquals(main.getString(R.string.samesourceanddestination_validation), text(main, R.id.errorTextView));
+        assertEquals(main.getString(R.string.samesourceanddestination_validation), shownText(main, R.id.errorTextView));
         assertNull(nextOrNull(main, ABSearchBusActivityNew.class));
+    }
+
+    static String shownText(Activity activity, int id) {
+        return ((TextView) shown(activity.getWindow().getDecorView(), id)).getText().toString();
+    }
+
+    /**
+     * Taps the list's row at that position as a user does: the row must be one of the list's children on the
+     * screen; the list handles the tap (its item click, as a touch on the row ends in).
+     */
+    static void tapRow(AbsListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) throw new AssertionError("row " + position + " is not on the screen");
+        shown(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     static View homeView(Activity main) {
