@@ -58,7 +58,7 @@ public class SavedCardsTest {
         ABProfileDetailFragmentNewDesign profile = profile("9000000077", "K9000000077");
         AppTestSupport.tap(profile.getWindow().getDecorView(), R.id.savedCardsLayout1);
         ABSavedCardsListFragment cards = (ABSavedCardsListFragment) AppTestSupport.start(AppTestSupport.started(profile, ABSavedCardsListFragment.class));
-        LinearLayout list = cards.findViewById(R.id.savedCardsLayout);
+        LinearLayout list = (LinearLayout) AppTestSupport.shown(cards.getWindow().getDecorView(), R.id.savedCardsLayout);
         assertEquals(2, list.getChildCount());
         View first = list.getChildAt(0);
         assertEquals("5555-XXXX-XXXX-4444", ((TextView) AppTestSupport.shown(first, R.id.card_number)).getText().toString());
@@ -76,9 +76,9 @@ public class SavedCardsTest {
     /** The first card's delete, confirmed, and the server's answer acknowledged. */
     private static void deleteFirst(LinearLayout list) throws InterruptedException {
         AppTestSupport.tap(list.getChildAt(0), R.id.deleteButton);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         AppTestSupport.waitFor(() -> "Card deleted".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppTestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
     }
 
     /** The profile as a signed-in user opens it: the home screen's menu tab, its account row. */
@@ -86,7 +86,7 @@ public class SavedCardsTest {
         BusPaymentTest.signIn(mobile, key);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestSupport.idle();
-        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(2).select();
+        AppTestSupport.tap(((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(2).view);
         AppTestSupport.idle();
         AppTestSupport.tap(main.findViewById(R.id.prime_container), R.id.loginLayout);
         return (ABProfileDetailFragmentNewDesign) AppTestSupport.start(AppTestSupport.started(main, ABProfileDetailFragmentNewDesign.class));
