@@ -1,5 +1,7 @@
 package com.zensavel.mobile.payments;
 
+import static com.zensavel.mobile.AppTestSupport.shown;
+import static com.zensavel.mobile.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,26 +64,25 @@ public class WalletTest {
     @Test
     public void addMoneyShowsTheNewBalanceAndTheTransaction() throws Exception {
         MainActivity main = walletTab("9100000201", "300");
-        assertEquals("₹300.00", ((TextView) main.findViewById(R.id.abhicashAmountTextView)).getText().toString());
+        assertEquals("₹300.00", shownText(main.getWindow().getDecorView(), R.id.abhicashAmountTextView));
         StubServer.setGatewayPaid(true);
         IntentForResult payment = addMoney(main, "500");
         ABFinalPaymentFragment pay = Robolectric.buildActivity(ABFinalPaymentFragment.class, payment.intent).setup().get();
-        assertEquals("₹500", ((TextView) pay.findViewById(R.id.amountTextView)).getText().toString());
-        ((LinearLayout) pay.findViewById(R.id.paymentOptionsLayout)).getChildAt(2).performClick();
-        pay.findViewById(R.id.payNowButton).performClick();
+        assertEquals("₹500", shownText(pay.getWindow().getDecorView(), R.id.amountTextView));
+        payWithThirdOption(pay);
         AppTestSupport.waitFor(pay::isFinishing);
         assertEquals(10011, shadowOf(pay).getResultCode());
 
         shadowOf(main).receiveResult(payment.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Money added", shadowOf(done).getMessage().toString());
-        done.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        TextView balance = main.findViewById(R.id.abhicashAmountTextView);
+        tap(done.getButton(AlertDialog.BUTTON_NEGATIVE));
+        TextView balance = (TextView) shown(main.getWindow().getDecorView(), R.id.abhicashAmountTextView);
         AppTestSupport.waitFor(() -> balance.getText().toString().equals("₹800.00"));
         ListView transactions = main.findViewById(R.id.transactionsListView);
         AppTestSupport.waitFor(() -> transactions.getAdapter() != null && transactions.getCount() - transactions.getFooterViewsCount() == 2);
         // The transactions tab (tapped) shows them on screen.
-        ((TabLayout) main.findViewById(R.id.abhiCash_tab_layout)).getTabAt(0).select();
+        tap(walletTabs(main).getTabAt(0).view);
         AppTestSupport.waitFor(() -> transactions.getChildCount() > 2);
         View added = transactions.getChildAt(1);
         assertEquals("+ ₹500.00", ((TextView) AppTestSupport.shown(added, R.id.transactionFareTextView)).getText().toString());
@@ -92,17 +93,15 @@ public class WalletTest {
     public void amountOutsideTheLimitsOrUnpaidGatewayAddsNothing() throws Exception {
         MainActivity main = walletTab("9100000202", null);
         View addTab = addMoneyTab(main);
-        TextView error = addTab.findViewById(R.id.addMoneyErrorTextView);
-        addTab.findViewById(R.id.addMoneyButton).performClick();
-        assertEquals(main.getString(R.string.enter_amount_validation), error.getText().toString());
-        ((EditText) addTab.findViewById(R.id.addMoneyEditText)).setText("50");
-        addTab.findViewById(R.id.addMoneyButton).performClick();
-        assertEquals("Amount to be added should be greater than Rs 100.", error.getText().toString());
+        tap(addTab, R.id.addMoneyButton);
+        assertEquals(main.getString(R.string.enter_amount_validation), shownText(addTab, R.id.addMoneyErrorTextView));
+        ((EditText) shown(addTab, R.id.addMoneyEditText)).setText("50");
+        tap(addTab, R.id.addMoneyButton);
+        assertEquals("Amount to be added should be greater than Rs 100.", shownText(addTab, R.id.addMoneyErrorTextView));
 
         IntentForResult payment = addMoney(main, "500");
         ABFinalPaymentFragment pay = Robolectric.buildActivity(ABFinalPaymentFragment.class, payment.intent).setup().get();
-        ((LinearLayout) pay.findViewById(R.id.paymentOptionsLayout)).getChildAt(2).performClick();
-        pay.findViewById(R.id.payNowButton).performClick();
+        payWithThirdOption(pay);
         AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "Payment not received".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertFalse(pay.isFinishing());
@@ -113,33 +112,55 @@ public class WalletTest {
         String key = BusPaymentTest.newUserWithBalance(mobile, balance);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BusPaymentTest.signIn(mobile, key);
-        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(3).select();
+        tap(((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(3).view);
         AppTestSupport.waitFor(() -> main.findViewById(R.id.abhicashAmountTextView) != null
                 && ((TextView) main.findViewById(R.id.abhicashAmountTextView)).getText().length() > 0);
         return main;
     }
 
-    /** The wallet's second tab, add money (each tab holds its own copy of the views). */
+    /** The wallet's tabs (transactions, add money, ...), on the screen above its pages. */
+    private static TabLayout walletTabs(MainActivity main) {
+        return (TabLayout) shown(main.getWindow().getDecorView(), R.id.abhiCash_tab_layout);
+    }
+
+    /** The wallet's second tab, add money, tapped (each tab holds its own copy of the views). */
     private static View addMoneyTab(MainActivity main) throws InterruptedException {
         ViewPager pager = main.findViewById(R.id.abhicash_pager);
-        pager.setCurrentItem(1);
+        tap(walletTabs(main).getTabAt(1).view);
+        // The pager slides to the tapped tab's page as the clock runs and the screen is drawn.
+        for (int frame = 0; frame < 2; frame++) {
+            AppTestSupport.idle();
+            View root = main.getWindow().getDecorView();
+            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        }
         // The pager may build its pages again (the adapter's count changes): wait for the add-money page.
         View[] page = new View[1];
         AppTestSupport.waitFor(() -> {
             for (int i = 0; i < pager.getChildCount(); i++) {
                 View top = pager.getChildAt(i).findViewById(R.id.addMoneyTopUpLayout);
-                if (top != null && top.getVisibility() == View.VISIBLE) page[0] = pager.getChildAt(i);
+                if (top != null && top.isShown() && top.getGlobalVisibleRect(new android.graphics.Rect())) page[0] = pager.getChildAt(i);
             }
             return page[0] != null;
         });
         return page[0];
     }
 
+    /** On the payment screen: the third of the methods offered, then Pay Now, each tapped. */
+    private static void payWithThirdOption(ABFinalPaymentFragment pay) {
+        View screen = pay.getWindow().getDecorView();
+        tap(((LinearLayout) shown(screen, R.id.paymentOptionsLayout)).getChildAt(2));
+        tap(screen, R.id.payNowButton);
+    }
+
+    private static String shownText(View root, int id) {
+        return ((TextView) shown(root, id)).getText().toString();
+    }
+
     /** Asks to add the amount: the payment screen opens for its result (after the home screen's first-visit help). */
     private static IntentForResult addMoney(MainActivity main, String amount) throws Exception {
         View addTab = addMoneyTab(main);
-        ((EditText) addTab.findViewById(R.id.addMoneyEditText)).setText(amount);
-        addTab.findViewById(R.id.addMoneyButton).performClick();
+        ((EditText) shown(addTab, R.id.addMoneyEditText)).setText(amount);
+        tap(addTab, R.id.addMoneyButton);
         IntentForResult[] found = new IntentForResult[1];
         AppTestSupport.waitFor(() -> {
             IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
