@@ -25,7 +25,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.abhibus.R;
@@ -108,8 +107,8 @@ public class BusPaymentTest {
 
         // The payment ended unpaid: its two seats are free again.
         Activity seats = BusBookingTest.seatLayout(date);
-        ViewGroup first = (ViewGroup) ((ViewGroup) seats.findViewById(R.id.seatsLayout)).getChildAt(0);
-        assertTrue(first.getChildAt(0).isEnabled() && first.getChildAt(1).isEnabled());
+        ViewGroup first = (ViewGroup) ((ViewGroup) shown(seats.getWindow().getDecorView(), R.id.seatsLayout)).getChildAt(0);
+        assertTrue(shown(first.getChildAt(0)).isEnabled() && shown(first.getChildAt(1)).isEnabled());
     }
 
     @Test
@@ -128,19 +127,22 @@ public class BusPaymentTest {
 
         // The trip's details, opened from the Bookings tab by a tap on its row, list them too.
         MainActivity main = BusBookingTest.home();
-        TabLayout tabs = main.findViewById(R.id.main_tab_layout);
-        tapView(tabs.getTabAt(1).view);
+        TabLayout tabs = (TabLayout) shown(main.getWindow().getDecorView(), R.id.main_tab_layout);
+        tap(tabs.getTabAt(1).view);
+        idle();
         View trips = main.findViewById(R.id.trips_container);
         View screen2 = trips.getRootView();
         screen2.draw(new Canvas(Bitmap.createBitmap(screen2.getWidth(), screen2.getHeight(), Bitmap.Config.ARGB_8888)));
         ViewPager pager = trips.findViewById(R.id.trips_pager);
-        ListView upcoming = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.tripsListView);
+        // The first page, upcoming trips, is the one on the screen.
+        ListView upcoming = (ListView) shown(pager, R.id.tripsListView);
         View row = null;
         for (int i = 0; i < upcoming.getChildCount(); i++) {
             TextView number = upcoming.getChildAt(i).findViewById(R.id.ticketNumberTextView);
             if (number != null && ticket.equals(number.getText().toString())) row = upcoming.getChildAt(i);
         }
-        tapView(shown(row, R.id.mainLayout));
+        tap(row, R.id.mainLayout);
+        idle();
         Activity detail = start(next(main, ABTripDetailViewFragment.class));
         idle();
         ViewGroup table = (ViewGroup) shown(detail.getWindow().getDecorView(), R.id.passengerTable);
@@ -185,16 +187,9 @@ public class BusPaymentTest {
         return start(next(passengers, ABFinalPaymentFragment.class));
     }
 
-    private static void tapView(View view) throws Exception {
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        view.performClick();
-        idle();
-    }
-
+    /** Taps the row of the payment methods at that index, as a user does (it must be on the screen). */
     private static void tapRow(LinearLayout options, int index) throws Exception {
-        View row = options.getChildAt(index);
-        assertTrue(row.isShown() && row.getHeight() > 0);
-        row.performClick();
+        tap(options.getChildAt(index));
         idle();
     }
 
