@@ -130,23 +130,24 @@ public class BusBookingTest {
         post("app/v52/AppBooking", "{\"serviceId\":\"S1001\",\"jdate\":\"" + date
                 + "\",\"selectedSeats\":\"U4\",\"mobileNo\":\"9000000055\"}");
         Activity seats = seatLayout(date);
-        LinearLayout rows = seats.findViewById(R.id.seatsLayout);
-        View u4 = ((ViewGroup) rows.getChildAt(1)).getChildAt(3);
+        View screen = seats.getWindow().getDecorView();
+        LinearLayout rows = (LinearLayout) shown(screen, R.id.seatsLayout);
+        View u4 = shown(((ViewGroup) rows.getChildAt(1)).getChildAt(3));
         assertEquals("U4", ((TextView) u4).getText().toString());
         assertFalse(u4.isEnabled());
 
-        ((ViewGroup) rows.getChildAt(0)).getChildAt(2).performClick();
-        ((ViewGroup) rows.getChildAt(0)).getChildAt(3).performClick();
-        assertEquals("\u20b92400.00 (2)", AppTestSupport.text(seats, R.id.fareTextView));
+        tap(((ViewGroup) rows.getChildAt(0)).getChildAt(2));
+        tap(((ViewGroup) rows.getChildAt(0)).getChildAt(3));
+        assertEquals("\u20b92400.00 (2)", shownText(screen, R.id.fareTextView));
         // The bus's rest stop.
-        ListView restStops = seats.findViewById(R.id.restPointsListView);
-        assertEquals("Kurnool", ((TextView) restStops.getAdapter().getView(0, null, restStops).findViewById(R.id.resetPointTitleTextView)).getText().toString());
+        ListView restStops = (ListView) shown(screen, R.id.restPointsListView);
+        assertEquals("Kurnool", shownText(firstShownRow(restStops), R.id.resetPointTitleTextView));
 
         // Without a boarding and a dropping point it does not go on.
-        seats.findViewById(R.id.proceedButton).performClick();
-        assertEquals(seats.getString(R.string.choose_boarding_dropping), AppTestSupport.text(seats, R.id.seatErrorTextView));
+        tap(screen, R.id.proceedButton);
+        assertEquals(seats.getString(R.string.choose_boarding_dropping), shownText(screen, R.id.seatErrorTextView));
         pickPoints(seats);
-        seats.findViewById(R.id.proceedButton).performClick();
+        tap(screen, R.id.proceedButton);
         next(seats, ABPassengerInfoFragment.class);
     }
 
@@ -159,7 +160,7 @@ public class BusBookingTest {
         tap(screen, R.id.passengerInfoButton);
         assertEquals(passengers.getString(R.string.validmobile_validation), String.valueOf(mobile.getError()));
 
-        mobile.setText("9000000001");
+        type(screen, R.id.mobileEditText, "9000000001");
         tap(screen, R.id.passengerInfoButton);
         assertEquals(passengers.getString(R.string.fullname_validation), String.valueOf(((EditText) shown(screen, R.id.fullNameEditText)).getError()));
         assertEquals(null, AppTestSupport.nextOrNull(passengers, ABFinalPaymentFragment.class));
@@ -242,9 +243,10 @@ public class BusBookingTest {
         fillIn(passengers, "Test Rider");
         // The server's trip insurance is offered to a user who is not a member; its details list the plan's cover.
         tap(screen, R.id.insuranceLayout);
-        LinearLayout cover = start(next(passengers, com.zensavel.mobile.fragments.ABInsuranceFragment.class)).findViewById(R.id.insuranceListLayout);
+        Activity details = start(next(passengers, com.zensavel.mobile.fragments.ABInsuranceFragment.class));
+        LinearLayout cover = (LinearLayout) shown(details.getWindow().getDecorView(), R.id.insuranceListLayout);
         assertEquals(2, cover.getChildCount());
-        assertEquals("Accident up to Rs 5,00,000", ((TextView) cover.getChildAt(0).findViewById(R.id.detailTextView)).getText().toString());
+        assertEquals("Accident up to Rs 5,00,000", shownText(cover.getChildAt(0), R.id.detailTextView));
 
         tap(screen, R.id.insuranceCheckImageView);
         tap(screen, R.id.passengerInfoButton);
@@ -262,10 +264,14 @@ public class BusBookingTest {
         Activity passengers = passengerDetails(LocalDate.now().plusDays(10), 0, "9000000066", key);
         ListView saved = passengers.findViewById(R.id.passengerListView);
         AppTestSupport.waitFor(() -> saved.getAdapter() != null && saved.getAdapter().getCount() > 0);
-        View row = saved.getAdapter().getView(0, null, saved);
+        // The saved passengers are in the side panel that the passenger header opens.
+        View screen = passengers.getWindow().getDecorView();
+        tap(screen, R.id.selectFromListLayout);
+        settle(screen);
+        View row = firstShownRow((ListView) shown(screen, R.id.passengerListView));
         assertEquals(1, saved.getAdapter().getCount());
-        assertEquals("Saved Rider", ((TextView) row.findViewById(R.id.passengerNameTextView)).getText().toString());
-        assertEquals("41yrs | Female", ((TextView) row.findViewById(R.id.ageGenderTextView)).getText().toString());
+        assertEquals("Saved Rider", shownText(row, R.id.passengerNameTextView));
+        assertEquals("41yrs | Female", shownText(row, R.id.ageGenderTextView));
     }
 
     // --- the user's steps ---
@@ -310,7 +316,7 @@ public class BusBookingTest {
         ((SearchView) shown(cities.getWindow().getDecorView(), R.id.searchView)).setQuery(typed, false);
         idle();
         ListView list = (ListView) shown(cities.getWindow().getDecorView(), R.id.cityList_view);
-        list.performItemClick(firstShownRow(list), 0, 0);
+        tapRow(list, firstShownRow(list));
         back(main, cities, open);
     }
 
@@ -341,9 +347,10 @@ public class BusBookingTest {
 
     public static Activity passengerDetails(LocalDate date, int[] seatIndexes, String mobile, String key) throws Exception {
         Activity seats = seatLayout(date);
-        for (int seat : seatIndexes) ((ViewGroup) ((ViewGroup) seats.findViewById(R.id.seatsLayout)).getChildAt(0)).getChildAt(seat).performClick();
+        View screen = seats.getWindow().getDecorView();
+        for (int seat : seatIndexes) tap(((ViewGroup) ((ViewGroup) shown(screen, R.id.seatsLayout)).getChildAt(0)).getChildAt(seat));
         pickPoints(seats);
-        seats.findViewById(R.id.proceedButton).performClick();
+        tap(screen, R.id.proceedButton);
         signIn(mobile, key);
         Activity passengers = start(next(seats, ABPassengerInfoFragment.class));
         idle();
@@ -366,8 +373,19 @@ public class BusBookingTest {
     }
 
     static void pickPoints(Activity seats) {
-        ((ListView) seats.findViewById(R.id.boardingListView)).performItemClick(null, 0, 0);
-        ((ListView) seats.findViewById(R.id.droppingListView)).performItemClick(null, 0, 0);
+        View screen = seats.getWindow().getDecorView();
+        ListView boarding = (ListView) shown(screen, R.id.boardingListView);
+        tapRow(boarding, firstShownRow(boarding));
+        ListView dropping = (ListView) shown(screen, R.id.droppingListView);
+        tapRow(dropping, firstShownRow(dropping));
+    }
+
+    /** Runs the clock and draws the screen, as frames do, until a slide (a panel, a pager) has come to rest. */
+    static void settle(View screen) throws InterruptedException {
+        for (int frame = 0; frame < 2; frame++) {
+            idle();
+            screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        }
     }
 
     static void signIn(String mobile, String key) {
@@ -390,6 +408,16 @@ public class BusBookingTest {
 
     static String shownText(View root, int id) {
         return ((TextView) shown(root, id)).getText().toString();
+    }
+
+    /**
+     * Taps a row of the list as a user does: one of the list's children, on the screen; the list handles the tap
+     * (its item click, as a touch on the row ends in).
+     */
+    public static void tapRow(AbsListView list, View row) {
+        int position = list.getPositionForView(shown(row));
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     static View firstShownRow(AbsListView list) {
