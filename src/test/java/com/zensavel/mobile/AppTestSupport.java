@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -169,7 +169,7 @@ public final class AppTestSupport {
     }
 
     /** That row of the list, where a user sees it: the list scrolled to it as a user scrolls. */
-    public static View row(ListView list, int position) {
+    public static View row(AbsListView list, int position) {
         shown(list);
         if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
             list.setSelection(position);

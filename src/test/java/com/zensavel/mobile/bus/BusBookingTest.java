@@ -316,7 +316,7 @@ public class BusBookingTest {
         ((SearchView) shown(cities.getWindow().getDecorView(), R.id.searchView)).setQuery(typed, false);
         idle();
         ListView list = (ListView) shown(cities.getWindow().getDecorView(), R.id.cityList_view);
-        tapRow(list, firstShownRow(list));
+        tap(firstShownRow(list));
         back(main, cities, open);
     }
 
@@ -375,9 +375,9 @@ public class BusBookingTest {
     static void pickPoints(Activity seats) {
         View screen = seats.getWindow().getDecorView();
         ListView boarding = (ListView) shown(screen, R.id.boardingListView);
-        tapRow(boarding, firstShownRow(boarding));
+        tap(firstShownRow(boarding));
         ListView dropping = (ListView) shown(screen, R.id.droppingListView);
-        tapRow(dropping, firstShownRow(dropping));
+        tap(firstShownRow(dropping));
     }
 
     /** Runs the clock and draws the screen, as frames do, until a slide (a panel, a pager) has come to rest. */
@@ -408,16 +408,6 @@ public class BusBookingTest {
 
     static String shownText(View root, int id) {
         return ((TextView) shown(root, id)).getText().toString();
-    }
-
-    /**
-     * Taps a row of the list as a user does: one of the list's children, on the screen; the list handles the tap
-     * (its item click, as a touch on the row ends in).
-     */
-    public static void tapRow(AbsListView list, View row) {
-        int position = list.getPositionForView(shown(row));
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     static View firstShownRow(AbsListView list) {

@@ -5,6 +5,7 @@ import static com.zensavel.mobile.AppTestSupport.next;
 import static com.zensavel.mobile.AppTestSupport.nextOrNull;
 import static com.zensavel.mobile.AppTestSupport.shown;
 import static com.zensavel.mobile.AppTestSupport.tap;
+import static com.zensavel.mobile.AppTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,11 +60,11 @@ public class HomeSearchTest extends StartSupport {
         idle();
         ListView matches = (ListView) shown(cities.getWindow().getDecorView(), R.id.cityList_view);
         assertEquals(1, matches.getCount());
-        tapRow(matches, 0);
+        tap(row(matches, 0));
         back(main, cities, cities.getIntent());
         // To: the second of the popular cities (row 2 under the header).
         cities = pick(main, R.id.destinationLayout);
-        tapRow((ExpandableListView) shown(cities.getWindow().getDecorView(), R.id.expandableCityListView), 2);
+        tap(row((ExpandableListView) shown(cities.getWindow().getDecorView(), R.id.expandableCityListView), 2));
         back(main, cities, cities.getIntent());
         assertEquals("Hyderabad|Bangalore", shownText(main, R.id.sourceTextView) + "|" + shownText(main, R.id.destinationTextView));
 
@@ -107,7 +108,7 @@ public class HomeSearchTest extends StartSupport {
 
         for (int layout : new int[]{R.id.sourceLayout, R.id.destinationLayout}) {
             Activity cities = pick(main, layout);
-            tapRow((ExpandableListView) shown(cities.getWindow().getDecorView(), R.id.expandableCityListView), 1);
+            tap(row((ExpandableListView) shown(cities.getWindow().getDecorView(), R.id.expandableCityListView), 1));
             back(main, cities, cities.getIntent());
         }
         tap(homeView(main), R.id.searchButton);
@@ -117,18 +118,6 @@ public class HomeSearchTest extends StartSupport {
 
     static String shownText(Activity activity, int id) {
         return ((TextView) shown(activity.getWindow().getDecorView(), id)).getText().toString();
-    }
-
-    /**
-     * Taps the list's row at that position as a user does: the row must be one of the list's children on the
-     * screen; the list handles the tap (its item click, as a touch on the row ends in).
-     */
-    static void tapRow(AbsListView list, int position) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        if (row == null) throw new AssertionError("row " + position + " is not on the screen");
-        shown(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     static View homeView(Activity main) {
