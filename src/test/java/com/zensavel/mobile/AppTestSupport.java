@@ -203,6 +203,11 @@ public final class AppTestSupport {
         return null;
     }
 
+    /** Draws the screen once, as the device draws a frame: a pager ends its scroll to a page, a panel its slide. */
+    public static void draw(View screen) {
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
     /** Writes a PNG of what the screen shows (the test's class needs @GraphicsMode(NATIVE) for real pixels). */
     public static void png(Activity activity, String path) throws Exception {
         View root = activity.getWindow().getDecorView();

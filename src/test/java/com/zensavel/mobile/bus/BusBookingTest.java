@@ -384,7 +384,7 @@ public class BusBookingTest {
     static void settle(View screen) throws InterruptedException {
         for (int frame = 0; frame < 2; frame++) {
             idle();
-            screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            AppTestSupport.draw(screen);
         }
     }
 

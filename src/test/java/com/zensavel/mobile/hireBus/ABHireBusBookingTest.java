@@ -25,6 +25,7 @@ import com.zensavel.mobile.MainActivity;
 import com.zensavel.mobile.connection.ABConnectionManager;
 import com.zensavel.mobile.datamodel.User;
 import com.zensavel.mobile.fragments.ABFinalPaymentFragment;
+import com.zensavel.mobile.trips.TripsTest;
 import com.zensavel.mobile.utils.AppPreferences;
 
 import org.json.JSONObject;
@@ -94,7 +95,7 @@ public class ABHireBusBookingTest {
         // Bookings tab: the hire among the upcoming trips; its row opens its details.
         MainActivity main = openTrips(mobile);
         View trips = main.findViewById(R.id.trips_container);
-        View row = row(trips, 0);
+        View row = TripsTest.row(trips, 0);
         assertEquals(order, ((TextView) AppTestSupport.shown(row, R.id.ticketNumberTextView)).getText().toString());
         assertEquals("Rentals - One way ", ((TextView) AppTestSupport.shown(row, R.id.hireOrBusTextView)).getText().toString());
         AppTestSupport.tap(row, R.id.mainLayout);
@@ -124,7 +125,7 @@ public class ABHireBusBookingTest {
         AppTestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         AppTestSupport.waitFor(() -> "Booking cancelled".equals(dialogText()));
         assertEquals(View.GONE, details.findViewById(R.id.cancelButton).getVisibility());
-        assertEquals(order, ((TextView) AppTestSupport.shown(row(openTrips(mobile).findViewById(R.id.trips_container), 2),
+        assertEquals(order, ((TextView) AppTestSupport.shown(TripsTest.row(openTrips(mobile).findViewById(R.id.trips_container), 2),
                 R.id.ticketNumberTextView)).getText().toString());
     }
 
@@ -160,19 +161,6 @@ public class ABHireBusBookingTest {
         AppTestSupport.tap(((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(1).view);
         AppTestSupport.idle();
         return main;
-    }
-
-    /** The first row of that tab's page of the trips pager (the tab chosen by a tap). */
-    private static View row(View trips, int tab) throws Exception {
-        AppTestSupport.tap(((TabLayout) trips.findViewById(R.id.trips_tab_layout)).getTabAt(tab).view);
-        AppTestSupport.idle();
-        // The pager ends its scroll to the page when the screen is drawn, as the device draws it.
-        View screen = trips.getRootView();
-        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888)));
-        ViewPager pager = trips.findViewById(R.id.trips_pager);
-        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, tab)).getView();
-        return ((ListView) page.findViewById(R.id.tripsListView)).getChildAt(0);
     }
 
     private static String dialogText() {

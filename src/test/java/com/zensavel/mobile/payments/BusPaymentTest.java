@@ -131,8 +131,7 @@ public class BusPaymentTest {
         tap(tabs.getTabAt(1).view);
         idle();
         View trips = main.findViewById(R.id.trips_container);
-        View screen2 = trips.getRootView();
-        screen2.draw(new Canvas(Bitmap.createBitmap(screen2.getWidth(), screen2.getHeight(), Bitmap.Config.ARGB_8888)));
+        AppTestSupport.draw(trips.getRootView());
         ViewPager pager = trips.findViewById(R.id.trips_pager);
         // The first page, upcoming trips, is the one on the screen.
         ListView upcoming = (ListView) shown(pager, R.id.tripsListView);

@@ -130,8 +130,7 @@ public class WalletTest {
         // The pager slides to the tapped tab's page as the clock runs and the screen is drawn.
         for (int frame = 0; frame < 2; frame++) {
             AppTestSupport.idle();
-            View root = main.getWindow().getDecorView();
-            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            AppTestSupport.draw(main.getWindow().getDecorView());
         }
         // The pager may build its pages again (the adapter's count changes): wait for the add-money page.
         View[] page = new View[1];

@@ -271,12 +271,11 @@ public class TripsTest {
     }
 
     /** The first row of tab's page of the trips pager (the tab chosen by a tap). */
-    private static View row(View trips, int tab) throws Exception {
-        ((TabLayout) trips.findViewById(R.id.trips_tab_layout)).getTabAt(tab).select();
+    public static View row(View trips, int tab) throws Exception {
+        AppTestSupport.tap(((TabLayout) trips.findViewById(R.id.trips_tab_layout)).getTabAt(tab).view);
         idle();
         // The pager ends its scroll to the page when the screen is drawn, as the device draws it.
-        View screen = trips.getRootView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        AppTestSupport.draw(trips.getRootView());
         ViewPager pager = trips.findViewById(R.id.trips_pager);
         View page = ((Fragment) pager.getAdapter().instantiateItem(pager, tab)).getView();
         return ((ListView) page.findViewById(R.id.tripsListView)).getChildAt(0);
