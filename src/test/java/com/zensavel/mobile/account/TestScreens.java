@@ -3,12 +3,9 @@ package com.zensavel.mobile.account;
 import static com.zensavel.mobile.AppTestSupport.post;
 import static com.zensavel.mobile.AppTestSupport.waitFor;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -40,8 +37,9 @@ final class TestScreens {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.inputOtp) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.inputOtp)).setText(otp.get());
-        dialog.findViewById(R.id.btn_verify_otp).performClick();
+        View root = dialog.getWindow().getDecorView();
+        type(root, R.id.inputOtp, otp.get());
+        AppTestSupport.tap(root, R.id.btn_verify_otp);
         return dialog;
     }
 
@@ -50,11 +48,27 @@ final class TestScreens {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        String message = String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
+        String message = String.valueOf(((TextView) AppTestSupport.shown(dialog.getWindow().getDecorView(), android.R.id.message)).getText());
         Button ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        (ok != null && ok.getVisibility() == View.VISIBLE ? ok : dialog.getButton(AlertDialog.BUTTON_NEGATIVE)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.tap(ok != null && ok.getVisibility() == View.VISIBLE ? ok : dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
         return message;
+    }
+
+    /** Types into the field of that id that a user sees (see AppTestSupport.shown), and gives the field. */
+    static EditText type(View root, int id, String text) {
+        EditText field = (EditText) AppTestSupport.shown(root, id);
+        field.setText(text);
+        return field;
+    }
+
+    /** The text of the view of that id that a user sees. */
+    static String shownText(View root, int id) {
+        return ((TextView) AppTestSupport.shown(root, id)).getText().toString();
+    }
+
+    /** The screen's whole window, where the tests look for what a user sees. */
+    static View root(Activity screen) {
+        return screen.getWindow().getDecorView();
     }
 
     /**
