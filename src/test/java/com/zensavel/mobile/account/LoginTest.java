@@ -2,7 +2,11 @@ package com.zensavel.mobile.account;
 
 import static com.zensavel.mobile.AppTestSupport.tap;
 import static com.zensavel.mobile.AppTestSupport.waitFor;
+import static com.zensavel.mobile.AppTestSupport.shown;
 import static com.zensavel.mobile.account.TestScreens.enterOtp;
+import static com.zensavel.mobile.account.TestScreens.root;
+import static com.zensavel.mobile.account.TestScreens.shownText;
+import static com.zensavel.mobile.account.TestScreens.type;
 import static com.zensavel.mobile.account.TestScreens.tapOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -59,18 +63,14 @@ public class LoginTest {
     /** The login screen as the menu tab's account row opens it for a signed-out user; the mobile typed and Login tapped. */
     private static ABLoginFragment openLogin(String mobile) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(2).select();
+        tap(((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(2).view);
         AppTestSupport.idle();
         tap(main.findViewById(R.id.prime_container), R.id.loginLayout);
         Intent login = AppTestSupport.started(main, ABLoginFragment.class);
         ABLoginFragment screen = Robolectric.buildActivity(ABLoginFragment.class, login).setup().get();
-        ((EditText) screen.findViewById(R.id.loginWithMobileEditText)).setText(mobile);
+        type(root(screen), R.id.loginWithMobileEditText, mobile);
         tap(root(screen), R.id.loginButton);
         return screen;
-    }
-
-    private static View root(ABLoginFragment screen) {
-        return screen.getWindow().getDecorView();
     }
 
     @Test
@@ -86,15 +86,16 @@ public class LoginTest {
     @Test
     public void wrongOtpAndEmptyMobileAreRefused() throws Exception {
         ABLoginFragment screen = openLogin("");
-        assertEquals(screen.getString(R.string.enter_hotel_mobile_validation), screen.mobileEditText.getError().toString());
+        assertEquals(screen.getString(R.string.enter_hotel_mobile_validation),
+                ((EditText) shown(root(screen), R.id.loginWithMobileEditText)).getError().toString());
         assertNull(ShadowDialog.getLatestDialog());
 
-        ((EditText) screen.findViewById(R.id.loginWithMobileEditText)).setText("9000000001");
+        type(root(screen), R.id.loginWithMobileEditText, "9000000001");
         tap(root(screen), R.id.loginButton);
         Dialog otp = enterOtp(() -> "099999");
         TextView error = otp.findViewById(R.id.errorTextView);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
-        assertEquals("Invalid OTP", error.getText().toString());
+        assertEquals("Invalid OTP", shownText(otp.getWindow().getDecorView(), R.id.errorTextView));
         assertTrue(otp.isShowing());
         assertNull(AppPreferences.getInstance().getUser());
     }
@@ -118,25 +119,23 @@ public class LoginTest {
         tap(root(screen), R.id.forgotPasswordTextView);
         Intent forgotIntent = AppTestSupport.started(screen, ABForgotFragment.class);
         ABForgotFragment forgot = Robolectric.buildActivity(ABForgotFragment.class, forgotIntent).setup().get();
-        EditText id = forgot.findViewById(R.id.emailEditText);
         TextView error = forgot.findViewById(R.id.errorTextView1);
-        id.setText("7000008899");
-        forgot.findViewById(R.id.submit_button).performClick();
+        type(root(forgot), R.id.emailEditText, "7000008899");
+        tap(root(forgot), R.id.submit_button);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
-        assertEquals("Mobile number or e-mail is not registered", error.getText().toString());
+        assertEquals("Mobile number or e-mail is not registered", shownText(root(forgot), R.id.errorTextView1));
 
-        id.setText("7000008816");
-        forgot.findViewById(R.id.submit_button).performClick();
+        type(root(forgot), R.id.emailEditText, "7000008816");
+        tap(root(forgot), R.id.submit_button);
         enterOtp(() -> StubServer.lastOtp("7000008816"));
         Intent resetIntent = AppTestSupport.started(forgot, ABResetPasswordFragment.class);
         ABResetPasswordFragment reset = Robolectric.buildActivity(ABResetPasswordFragment.class, resetIntent).setup().get();
-        EditText confirm = reset.findViewById(R.id.confirmPasswordEditText);
-        ((EditText) reset.findViewById(R.id.newPasswordEditText)).setText("fresh16");
-        confirm.setText("fresh61");
-        reset.findViewById(R.id.resetPasswordButton).performClick();
+        type(root(reset), R.id.newPasswordEditText, "fresh16");
+        EditText confirm = type(root(reset), R.id.confirmPasswordEditText, "fresh61");
+        tap(root(reset), R.id.resetPasswordButton);
         assertEquals(reset.getString(R.string.matchpassword_validation), confirm.getError().toString());
-        confirm.setText("fresh16");
-        reset.findViewById(R.id.resetPasswordButton).performClick();
+        type(root(reset), R.id.confirmPasswordEditText, "fresh16");
+        tap(root(reset), R.id.resetPasswordButton);
         assertEquals("Password changed", tapOk());
         assertEquals(1005, shadowOf(reset).getResultCode());
 
@@ -155,16 +154,16 @@ public class LoginTest {
         tap(root(screen), R.id.register_layout);
         Intent formIntent = AppTestSupport.started(screen, ABRegisterFragment.class);
         ABRegisterFragment form = Robolectric.buildActivity(ABRegisterFragment.class, formIntent).setup().get();
-        EditText name = form.findViewById(R.id.firstNameEditText);
-        form.findViewById(R.id.register_button).performClick();
-        assertEquals(form.getString(R.string.fullname_validation), name.getError().toString());
+        tap(root(form), R.id.register_button);
+        assertEquals(form.getString(R.string.fullname_validation),
+                ((EditText) shown(root(form), R.id.firstNameEditText)).getError().toString());
 
-        name.setText("Arjun Mehta");
-        ((EditText) form.findViewById(R.id.emailEditText)).setText("arjun@example.com");
-        ((EditText) form.findViewById(R.id.mobileEditText)).setText(mobile);
-        ((EditText) form.findViewById(R.id.newPassWordEditText)).setText("pass02");
-        ((EditText) form.findViewById(R.id.confirmEditText)).setText("pass02");
-        form.findViewById(R.id.register_button).performClick();
+        type(root(form), R.id.firstNameEditText, "Arjun Mehta");
+        type(root(form), R.id.emailEditText, "arjun@example.com");
+        type(root(form), R.id.mobileEditText, mobile);
+        type(root(form), R.id.newPassWordEditText, "pass02");
+        type(root(form), R.id.confirmEditText, "pass02");
+        tap(root(form), R.id.register_button);
         enterOtp(() -> StubServer.lastOtp(mobile));
         assertEquals(form.getString(R.string.register_success), tapOk());
         assertEquals(1002, shadowOf(form).getResultCode());
@@ -182,15 +181,14 @@ public class LoginTest {
         assertEquals("K" + mobile, form.getStringExtra("userKey"));
 
         ABRegisterFragment register = Robolectric.buildActivity(ABRegisterFragment.class, form).setup().get();
-        EditText email = register.findViewById(R.id.emailAddressEditText);
-        ((EditText) register.findViewById(R.id.fullNameEditText)).setText("Asha Rao");
-        register.findViewById(R.id.femaleImageView).performClick();
-        email.setText("asha.example");
-        register.findViewById(R.id.submitRegistrationButton).performClick();
+        type(root(register), R.id.fullNameEditText, "Asha Rao");
+        tap(root(register), R.id.femaleImageView);
+        EditText email = type(root(register), R.id.emailAddressEditText, "asha.example");
+        tap(root(register), R.id.submitRegistrationButton);
         assertEquals(register.getString(R.string.email_valid_validation), email.getError().toString());
 
-        email.setText("asha@example.com");
-        register.findViewById(R.id.submitRegistrationButton).performClick();
+        type(root(register), R.id.emailAddressEditText, "asha@example.com");
+        tap(root(register), R.id.submitRegistrationButton);
         waitFor(register::isFinishing);
         assertEquals(1002, shadowOf(register).getResultCode());
         // The login screen takes the new user and closes.
