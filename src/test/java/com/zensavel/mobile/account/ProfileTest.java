@@ -4,6 +4,9 @@ import static com.zensavel.mobile.AppTestSupport.shown;
 import static com.zensavel.mobile.AppTestSupport.tap;
 import static com.zensavel.mobile.AppTestSupport.waitFor;
 import static com.zensavel.mobile.account.TestScreens.next;
+import static com.zensavel.mobile.account.TestScreens.root;
+import static com.zensavel.mobile.account.TestScreens.shownText;
+import static com.zensavel.mobile.account.TestScreens.type;
 import static com.zensavel.mobile.account.TestScreens.signedInAs;
 import static com.zensavel.mobile.AppTestSupport.started;
 import static com.zensavel.mobile.account.TestScreens.tapOk;
@@ -58,7 +61,7 @@ public class ProfileTest {
     /** The profile as the menu tab's account row opens it for a signed-in user, loaded from the server. */
     private static ABProfileDetailFragmentNewDesign openProfile(String name) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(2).select();
+        tap(((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(2).view);
         AppTestSupport.idle();
         tap(main.findViewById(R.id.prime_container), R.id.loginLayout);
         Intent intent = started(main, ABProfileDetailFragmentNewDesign.class);
@@ -68,48 +71,42 @@ public class ProfileTest {
         return profile;
     }
 
-    private static View root(android.app.Activity screen) {
-        return screen.getWindow().getDecorView();
-    }
-
     @Test
     public void viewAndEditTheProfile() throws Exception {
         signedInAs("7000008811", "pass11", "Ravi Kumar", "ravi@example.com");
         ABProfileDetailFragmentNewDesign profile = openProfile("Ravi Kumar");
-        assertEquals("7000008811", ((EditText) profile.findViewById(R.id.mobileEditText)).getText().toString());
-        assertEquals("ravi@example.com", ((EditText) profile.findViewById(R.id.emailEditText)).getText().toString());
+        assertEquals("7000008811", shownText(root(profile), R.id.mobileEditText));
+        assertEquals("ravi@example.com", shownText(root(profile), R.id.emailEditText));
 
         TextView action = (TextView) shown(root(profile), R.id.actionMenu);
-        EditText name = profile.findViewById(R.id.firstNameEditText);
         assertEquals("Edit", action.getText().toString());
         tap(root(profile), R.id.actionMenu);
         assertEquals("Save", action.getText().toString());
-        name.setText("Ra");
+        EditText name = type(root(profile), R.id.firstNameEditText, "Ra");
         tap(root(profile), R.id.actionMenu);
         assertEquals(profile.getString(R.string.fullname_length_validation), name.getError().toString());
-        name.setText("Ravi Teja");
+        type(root(profile), R.id.firstNameEditText, "Ravi Teja");
         tap(root(profile), R.id.actionMenu);
         tapOk();
         assertEquals("Ravi Teja", AppPreferences.getInstance().getUser().getName());
         // The server keeps it: the profile opened again shows it.
-        openProfile("Ravi Teja");
+        ABProfileDetailFragmentNewDesign again = openProfile("Ravi Teja");
 
-        // Saved passengers open from the profile; one added there shows with its Edit and Delete buttons.
-        tap(root(profile), R.id.passengersLayout);
-        ABPassengersActivity passengers = next(profile, ABPassengersActivity.class);
+        // Saved passengers open from the profile (the one on the screen now); one added there shows with its Edit and Delete buttons.
+        tap(root(again), R.id.passengersLayout);
+        ABPassengersActivity passengers = next(again, ABPassengersActivity.class);
         android.view.ViewGroup list = passengers.findViewById(R.id.listViewLayout);
         waitFor(() -> passengers.emptyView.getVisibility() == android.view.View.VISIBLE || list.getChildCount() > 0);
         tap(root(passengers), R.id.addPassengerButton);
         View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) form.findViewById(R.id.firstNameEditText)).setText("Anil Kumar");
-        ((EditText) form.findViewById(R.id.ageEditText)).setText("34");
+        type(form, R.id.firstNameEditText, "Anil Kumar");
+        type(form, R.id.ageEditText, "34");
         tap(form, R.id.maleImageButton);
         tap(form, R.id.addPassenger_button);
         waitFor(() -> list.getChildCount() > 0);
         shown(list, R.id.deleteButton);
         tap(list, R.id.editButton);
-        EditText edited = ShadowDialog.getLatestDialog().findViewById(R.id.firstNameEditText);
-        assertEquals("Anil Kumar", edited.getText().toString());
+        assertEquals("Anil Kumar", shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.firstNameEditText));
     }
 
     /** A passenger whose name has three words keeps it as typed once the list comes back from the server. */
@@ -123,8 +120,8 @@ public class ProfileTest {
         waitFor(() -> passengers.emptyView.getVisibility() == android.view.View.VISIBLE || list.getChildCount() > 0);
         tap(root(passengers), R.id.addPassengerButton);
         View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) form.findViewById(R.id.firstNameEditText)).setText("Anil Kumar Rao");
-        ((EditText) form.findViewById(R.id.ageEditText)).setText("34");
+        type(form, R.id.firstNameEditText, "Anil Kumar Rao");
+        type(form, R.id.ageEditText, "34");
         tap(form, R.id.maleImageButton);
         tap(form, R.id.addPassenger_button);
         waitFor(() -> list.getChildCount() > 0);
@@ -137,7 +134,7 @@ public class ProfileTest {
         AppTestSupport.post("app/v52/EditProfile", "{\"key\":\"K7000008817\",\"pr_FName\":\"Uma Nair\",\"pr_Gender\":\"F\"}");
         ABProfileDetailFragmentNewDesign profile = openProfile("Uma Nair");
         tap(root(profile), R.id.actionMenu);
-        ((EditText) profile.findViewById(R.id.firstNameEditText)).setText("Uma Menon");
+        type(root(profile), R.id.firstNameEditText, "Uma Menon");
         tap(root(profile), R.id.actionMenu);
         tapOk();
         assertEquals("F", AppPreferences.getInstance().getUser().getGender());
@@ -161,22 +158,20 @@ public class ProfileTest {
         ABProfileDetailFragmentNewDesign profile = openProfile("Gopal Das");
         tap(root(profile), R.id.changePassWordTitleLayout);
         ABChangePasswordActivity change = next(profile, ABChangePasswordActivity.class);
-        EditText current = change.findViewById(R.id.currentPasswordEditText);
-        EditText fresh = change.findViewById(R.id.newPasswordEditText);
-        current.setText("pass15");
-        fresh.setText("pass15");
-        change.findViewById(R.id.changePasswordButton).performClick();
+        type(root(change), R.id.currentPasswordEditText, "pass15");
+        EditText fresh = type(root(change), R.id.newPasswordEditText, "pass15");
+        tap(root(change), R.id.changePasswordButton);
         assertEquals(change.getString(R.string.matchcurrentpassword_validation), fresh.getError().toString());
 
-        current.setText("wrong15");
-        fresh.setText("newpass15");
-        ((EditText) change.findViewById(R.id.confirmPasswordEditText)).setText("newpass15");
-        change.findViewById(R.id.changePasswordButton).performClick();
+        type(root(change), R.id.currentPasswordEditText, "wrong15");
+        type(root(change), R.id.newPasswordEditText, "newpass15");
+        type(root(change), R.id.confirmPasswordEditText, "newpass15");
+        tap(root(change), R.id.changePasswordButton);
         assertEquals("Current password is wrong", tapOk());
         assertFalse(change.isFinishing());
 
-        current.setText("pass15");
-        change.findViewById(R.id.changePasswordButton).performClick();
+        type(root(change), R.id.currentPasswordEditText, "pass15");
+        tap(root(change), R.id.changePasswordButton);
         assertEquals("Password changed", tapOk());
         assertEquals(1006, shadowOf(change).getResultCode());
     }
@@ -186,22 +181,21 @@ public class ProfileTest {
         signedInAs("7000008813", "pass13", "Kiran Rao", "kiran@example.com");
         ABProfileDetailFragmentNewDesign profile = openProfile("Kiran Rao");
         tap(root(profile), R.id.mobileEditTextView);
-        ((EditText) profile.findViewById(R.id.mobileEditText)).setText("7000008823");
+        type(root(profile), R.id.mobileEditText, "7000008823");
         tap(root(profile), R.id.mobileEditTextView);
         ABVerifyOldMobileNoFragment old = next(profile, ABVerifyOldMobileNoFragment.class);
-        EditText code = old.findViewById(R.id.enterCodeEditText);
         TextView error = old.findViewById(R.id.errorTextView);
-        code.setText("099999");
-        old.findViewById(R.id.Next_button).performClick();
+        type(root(old), R.id.enterCodeEditText, "099999");
+        tap(root(old), R.id.Next_button);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
-        assertEquals("Invalid OTP", error.getText().toString());
+        assertEquals("Invalid OTP", shownText(root(old), R.id.errorTextView));
 
-        code.setText(StubServer.lastOtp("7000008813"));
-        old.findViewById(R.id.Next_button).performClick();
+        type(root(old), R.id.enterCodeEditText, StubServer.lastOtp("7000008813"));
+        tap(root(old), R.id.Next_button);
         waitFor(old::isFinishing);
         ABVerifyNewMobileNoFragment fresh = next(old, ABVerifyNewMobileNoFragment.class);
-        ((EditText) fresh.findViewById(R.id.enterCodeEditText)).setText(StubServer.lastOtp("7000008823"));
-        fresh.findViewById(R.id.Next_button).performClick();
+        type(root(fresh), R.id.enterCodeEditText, StubServer.lastOtp("7000008823"));
+        tap(root(fresh), R.id.Next_button);
         assertEquals("Mobile number changed", tapOk());
         assertTrue(fresh.isFinishing());
     }
@@ -210,21 +204,19 @@ public class ProfileTest {
     public void changeEmailConfirmedByOtp() throws Exception {
         signedInAs("7000008814", "pass14", "Meena Iyer", "meena@example.com");
         ABProfileDetailFragmentNewDesign profile = openProfile("Meena Iyer");
-        EditText email = profile.findViewById(R.id.emailEditText);
         tap(root(profile), R.id.emailEditTextView);
-        email.setText("meena.example.com");
+        EditText email = type(root(profile), R.id.emailEditText, "meena.example.com");
         tap(root(profile), R.id.emailEditTextView);
         assertEquals(profile.getString(R.string.validemail_validation), email.getError().toString());
-        email.setText("meena.iyer@example.com");
+        type(root(profile), R.id.emailEditText, "meena.iyer@example.com");
         tap(root(profile), R.id.emailEditTextView);
         ABVerifyOldMobileNoFragment verify = next(profile, ABVerifyOldMobileNoFragment.class);
-        ((EditText) verify.findViewById(R.id.enterCodeEditText)).setText(StubServer.lastOtp("7000008814"));
-        verify.findViewById(R.id.Next_button).performClick();
+        type(root(verify), R.id.enterCodeEditText, StubServer.lastOtp("7000008814"));
+        tap(root(verify), R.id.Next_button);
         assertEquals("E-mail changed", tapOk());
         assertTrue(verify.isFinishing());
         assertEquals(1000, shadowOf(verify).getResultCode());
         // The server keeps it: the profile opened again shows it.
-        assertEquals("meena.iyer@example.com",
-                ((EditText) openProfile("Meena Iyer").findViewById(R.id.emailEditText)).getText().toString());
+        assertEquals("meena.iyer@example.com", shownText(root(openProfile("Meena Iyer")), R.id.emailEditText));
     }
 }
