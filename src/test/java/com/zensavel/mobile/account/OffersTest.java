@@ -5,6 +5,8 @@ import static com.zensavel.mobile.AppTestSupport.shown;
 import static com.zensavel.mobile.AppTestSupport.tap;
 import static com.zensavel.mobile.AppTestSupport.waitFor;
 import static com.zensavel.mobile.account.TestScreens.next;
+import static com.zensavel.mobile.account.TestScreens.root;
+import static com.zensavel.mobile.account.TestScreens.shownText;
 import static com.zensavel.mobile.account.TestScreens.signedInAs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,9 +60,9 @@ public class OffersTest {
         TestScreens.clearPicasso();
     }
 
+    /** The title on the list's first row, where a user sees it. */
     private static String firstOfferTitle(ListView list) {
-        View row = list.getAdapter().getView(0, null, list);
-        return ((TextView) row.findViewById(R.id.offerTitle)).getText().toString();
+        return shownText(AppTestSupport.row(list, 0), R.id.offerTitle);
     }
 
     @Test
@@ -74,18 +76,16 @@ public class OffersTest {
         ListView list = offers.findViewById(R.id.offersListView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals("50 off on your first bus trip", firstOfferTitle(list));
-        TabLayout tabs = offers.findViewById(R.id.main_tab_layout);
-        tabs.getTabAt(1).select();
+        TabLayout tabs = (TabLayout) shown(root(offers), R.id.main_tab_layout);
+        tap(tabs.getTabAt(1).view);
         assertEquals("10% off on hotels", firstOfferTitle(list));
 
-        tabs.getTabAt(0).select();
+        tap(tabs.getTabAt(0).view);
         shadowOf(main.getMainLooper()).idle();
-        tap(offers.getWindow().getDecorView(), R.id.moreDetailsTextView);
+        tap(root(offers), R.id.moreDetailsTextView);
         ABOffersDescriptionActivity description = next(offers, ABOffersDescriptionActivity.class);
-        assertEquals("50 off on your first bus trip",
-                ((TextView) description.findViewById(R.id.offerTitleTextView)).getText().toString());
-        assertEquals("Coupon Code: FIRST50",
-                ((TextView) description.findViewById(R.id.offerCouponCode)).getText().toString());
+        assertEquals("50 off on your first bus trip", shownText(root(description), R.id.offerTitleTextView));
+        assertEquals("Coupon Code: FIRST50", shownText(root(description), R.id.offerCouponCode));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class OffersTest {
             return picture != null && picture.getIntrinsicWidth() * 3 == picture.getIntrinsicHeight() * 8;
         });
         // A tap on the picture reaches its page, which opens the offer.
-        ((View) shown(home, R.id.homeOfferImageView).getParent().getParent()).performClick();
+        tap((View) shown(home, R.id.homeOfferImageView).getParent().getParent());
         View page = next(main, ABOffersDescriptionActivity.class).getWindow().getDecorView();
         assertEquals("50 off on your first bus trip", ((TextView) shown(page, R.id.offerTitleTextView)).getText().toString());
         assertEquals("Coupon Code: FIRST50", ((TextView) shown(page, R.id.offerCouponCode)).getText().toString());
@@ -115,7 +115,7 @@ public class OffersTest {
                 + "\",\"referralCode\":\"REF8817\"}");
         // The refer row of the home screen's menu tab.
         AppTestSupport.idle();
-        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(2).select();
+        tap(((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(2).view);
         AppTestSupport.idle();
         tap(main.findViewById(R.id.prime_container), R.id.referLayout);
         ABReferLandingPageActivity refer = next(main, ABReferLandingPageActivity.class);
