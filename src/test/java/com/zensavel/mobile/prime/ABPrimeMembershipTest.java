@@ -91,8 +91,9 @@ public class ABPrimeMembershipTest {
     @Test
     public void unpaidPurchaseEndsOnTheFailure() throws Exception {
         Activity confirmation = buyFirstPlan();
-        assertEquals(View.VISIBLE, confirmation.findViewById(R.id.primeFailureLayout).getVisibility());
-        assertEquals("Payment not received", ((TextView) confirmation.findViewById(R.id.primeFailureTitleTextView)).getText().toString());
+        View screen = confirmation.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, AppTestSupport.shown(screen, R.id.primeFailureLayout).getVisibility());
+        assertEquals("Payment not received", ((TextView) AppTestSupport.shown(screen, R.id.primeFailureTitleTextView)).getText().toString());
         fromMenu(ABPrimeActivity.class);
     }
 
@@ -102,15 +103,15 @@ public class ABPrimeMembershipTest {
         Activity confirmation = buyFirstPlan();
         TextView title = confirmation.findViewById(R.id.primeConfirmTitleTextView);
         AppTestSupport.waitFor(() -> title.getText().length() > 0);
-        assertEquals("Prime 6 months for 199", title.getText().toString());
+        assertEquals("Prime 6 months for 199", ((TextView) AppTestSupport.shown(title)).getText().toString());
 
         ABPrimeStatusActivity status = fromMenu(ABPrimeStatusActivity.class);
         TextView validTill = status.findViewById(R.id.headerPrimeValidTextView);
         AppTestSupport.waitFor(() -> validTill.getText().length() > 0);
-        assertEquals(LocalDate.now().plusMonths(6).toString(), validTill.getText().toString());
+        assertEquals(LocalDate.now().plusMonths(6).toString(), ((TextView) AppTestSupport.shown(validTill)).getText().toString());
 
         // A heading of the status screen opens that feature's info page.
-        View headings = status.findViewById(R.id.primeImpInfoLayout);
+        View headings = AppTestSupport.shown(status.getWindow().getDecorView(), R.id.primeImpInfoLayout);
         assertEquals("Free cancellations", ((TextView) AppTestSupport.shown(headings, R.id.headerPrimeInfoTextView)).getText().toString());
         AppTestSupport.tap(headings, R.id.primeInfoLayout);
         ABPrimeFeatureInfoActivity info = started(status, ABPrimeFeatureInfoActivity.class);
@@ -123,7 +124,7 @@ public class ABPrimeMembershipTest {
     private static <T extends Activity> T fromMenu(Class<T> type) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestSupport.idle();
-        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(2).select();
+        AppTestSupport.tap(((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(2).view);
         AppTestSupport.idle();
         AppTestSupport.tap(main.findViewById(R.id.prime_container), R.id.abhibusPrimeLayout);
         return started(main, type);
@@ -147,14 +148,15 @@ public class ABPrimeMembershipTest {
         RadioGroup plans = prime.findViewById(R.id.primePlansRadioGroup);
         AppTestSupport.waitFor(() -> plans.getChildCount() > 0);
         assertEquals(2, plans.getChildCount());
-        assertEquals("Prime 6 months for 199", ((TextView) plans.getChildAt(0)).getText().toString());
-        LinearLayout terms = prime.findViewById(R.id.primeFeaturesLayout);
-        assertEquals("Free cancellation on bus tickets", ((TextView) terms.getChildAt(0).findViewById(R.id.primeFeatureTextView)).getText().toString());
+        View screen = prime.getWindow().getDecorView();
+        assertEquals("Prime 6 months for 199", ((TextView) AppTestSupport.shown(plans.getChildAt(0))).getText().toString());
+        LinearLayout terms = (LinearLayout) AppTestSupport.shown(screen, R.id.primeFeaturesLayout);
+        assertEquals("Free cancellation on bus tickets", ((TextView) AppTestSupport.shown(terms.getChildAt(0), R.id.primeFeatureTextView)).getText().toString());
 
-        prime.findViewById(R.id.buyPrimeButton).performClick();
+        AppTestSupport.tap(screen, R.id.buyPrimeButton);
         ABPaymentActivity payment = started(prime, ABPaymentActivity.class);
         payment.onBackPressed();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         return started(payment, ABPrimeConfirmationActivity.class);
     }
 }
