@@ -93,17 +93,7 @@ public class ProfileTest {
         ABProfileDetailFragmentNewDesign again = openProfile("Ravi Teja");
 
         // Saved passengers open from the profile (the one on the screen now); one added there shows with its Edit and Delete buttons.
-        tap(root(again), R.id.passengersLayout);
-        ABPassengersActivity passengers = next(again, ABPassengersActivity.class);
-        android.view.ViewGroup list = passengers.findViewById(R.id.listViewLayout);
-        waitFor(() -> passengers.emptyView.getVisibility() == android.view.View.VISIBLE || list.getChildCount() > 0);
-        tap(root(passengers), R.id.addPassengerButton);
-        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        type(form, R.id.firstNameEditText, "Anil Kumar");
-        type(form, R.id.ageEditText, "34");
-        tap(form, R.id.maleImageButton);
-        tap(form, R.id.addPassenger_button);
-        waitFor(() -> list.getChildCount() > 0);
+        android.view.ViewGroup list = addPassenger(again, "Anil Kumar");
         shown(list, R.id.deleteButton);
         tap(list, R.id.editButton);
         assertEquals("Anil Kumar", shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.firstNameEditText));
@@ -114,18 +104,7 @@ public class ProfileTest {
     public void aPassengerOfThreeWordsKeepsTheNameAsTyped() throws Exception {
         signedInAs("7000008819", "pass19", "Lata Bose", "bose@example.com");
         ABProfileDetailFragmentNewDesign profile = openProfile("Lata Bose");
-        tap(root(profile), R.id.passengersLayout);
-        ABPassengersActivity passengers = next(profile, ABPassengersActivity.class);
-        android.view.ViewGroup list = passengers.findViewById(R.id.listViewLayout);
-        waitFor(() -> passengers.emptyView.getVisibility() == android.view.View.VISIBLE || list.getChildCount() > 0);
-        tap(root(passengers), R.id.addPassengerButton);
-        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        type(form, R.id.firstNameEditText, "Anil Kumar Rao");
-        type(form, R.id.ageEditText, "34");
-        tap(form, R.id.maleImageButton);
-        tap(form, R.id.addPassenger_button);
-        waitFor(() -> list.getChildCount() > 0);
-        assertEquals("Anil Kumar Rao", ((TextView) shown(list, R.id.passengerNameTextView)).getText().toString());
+        assertEquals("Anil Kumar Rao", ((TextView) shown(addPassenger(profile, "Anil Kumar Rao"), R.id.passengerNameTextView)).getText().toString());
     }
 
     @Test
@@ -218,5 +197,21 @@ public class ProfileTest {
         assertEquals(1000, shadowOf(verify).getResultCode());
         // The server keeps it: the profile opened again shows it.
         assertEquals("meena.iyer@example.com", shownText(root(openProfile("Meena Iyer")), R.id.emailEditText));
+    }
+
+    /** Opens the saved passengers from that profile and adds one of that name, 34, male, as a user does; the list. */
+    private static android.view.ViewGroup addPassenger(ABProfileDetailFragmentNewDesign profile, String name) throws Exception {
+        tap(root(profile), R.id.passengersLayout);
+        ABPassengersActivity passengers = next(profile, ABPassengersActivity.class);
+        android.view.ViewGroup list = passengers.findViewById(R.id.listViewLayout);
+        waitFor(() -> passengers.emptyView.getVisibility() == android.view.View.VISIBLE || list.getChildCount() > 0);
+        tap(root(passengers), R.id.addPassengerButton);
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(form, R.id.firstNameEditText, name);
+        type(form, R.id.ageEditText, "34");
+        tap(form, R.id.maleImageButton);
+        tap(form, R.id.addPassenger_button);
+        waitFor(() -> list.getChildCount() > 0);
+        return list;
     }
 }
