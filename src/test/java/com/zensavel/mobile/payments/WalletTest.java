@@ -31,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -132,9 +135,13 @@ public class WalletTest {
             AppTestSupport.idle();
             AppTestSupport.draw(main.getWindow().getDecorView());
         }
-        // The pager may build its pages again (the adapter's count changes): wait for the add-money page.
+        // The pager may build its pages again (the adapter's count changes) and go back to the first: a user taps
+        // the tab again; the clock runs and the screen is drawn until the add-money page is on the screen.
         View[] page = new View[1];
         AppTestSupport.waitFor(() -> {
+            if (pager.getCurrentItem() != 1) tap(walletTabs(main).getTabAt(1).view);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            AppTestSupport.draw(main.getWindow().getDecorView());
             for (int i = 0; i < pager.getChildCount(); i++) {
                 View top = pager.getChildAt(i).findViewById(R.id.addMoneyTopUpLayout);
                 if (top != null && top.isShown() && top.getGlobalVisibleRect(new android.graphics.Rect())) page[0] = pager.getChildAt(i);
