@@ -33,8 +33,6 @@ import com.app.abhibus.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import java.text.ParseException;
-import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -355,13 +353,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                                         // keeps the value from parseCalendar or the current time,
                                         // and that value is what gets compared.
                                         if (boardingPoints.get(j).getPlaceTime() != null) {
-                                            String placeText = activity.selectedDetails.getJourneyDate() + " " + boardingPoints.get(j).getPlaceTimeTwfFormat();
-                                            ParsePosition parsePos = new ParsePosition(0);
-                                            Date parsedPlace = df.parse(placeText, parsePos);
-                                            if (parsedPlace == null || !placeText.substring(parsePos.getIndex()).trim().isEmpty()) {
-                                                throw new ParseException(placeText, parsePos.getIndex());
-                                            }
-                                            cal.setTime(parsedPlace);
+                                            cal.setTime(utils.parseWhole(df, activity.selectedDetails.getJourneyDate() + " " + boardingPoints.get(j).getPlaceTimeTwfFormat()));
                                         }
                                         boardingTime = df.parse(df.format(cal.getTime()));
 
@@ -1088,13 +1080,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
                                     }
                                     df = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
                                     if (boardingPoints.get(j).getPlaceTime() != null) {
-                                        String placeText = activity.selectedDetails.getJourneyDate() + " " + boardingPoints.get(j).getPlaceTimeTwfFormat();
-                                        ParsePosition parsePos = new ParsePosition(0);
-                                        Date parsedPlace = df.parse(placeText, parsePos);
-                                        if (parsedPlace == null || !placeText.substring(parsePos.getIndex()).trim().isEmpty()) {
-                                            throw new ParseException(placeText, parsePos.getIndex());
-                                        }
-                                        cal.setTime(parsedPlace);
+                                        cal.setTime(utils.parseWhole(df, activity.selectedDetails.getJourneyDate() + " " + boardingPoints.get(j).getPlaceTimeTwfFormat()));
                                     }
                                     boardingTime = df.parse(df.format(cal.getTime()));
 

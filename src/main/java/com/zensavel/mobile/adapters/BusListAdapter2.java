@@ -30,8 +30,6 @@ import com.zensavel.mobile.utils.AppPreferences;
 import com.app.abhibus.R;
 import com.squareup.picasso.Picasso;
 
-import java.text.ParseException;
-import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -745,13 +743,7 @@ public class BusListAdapter2 extends ArrayAdapter<ABServiceDetails> implements H
                         // With no place time, the point's time stays at the server date or the
                         // current time, and it is compared in that form.
                         if (boardingPoints.get(i).getPlaceTimeTwfFormat() != null) {
-                           String placeText = activity.selectedDetails.getJourneyDate() + " " + boardingPoints.get(i).getPlaceTimeTwfFormat();
-                           ParsePosition parsePos = new ParsePosition(0);
-                           Date parsedPlace = dateFormat.parse(placeText, parsePos);
-                           if (parsedPlace == null || !placeText.substring(parsePos.getIndex()).trim().isEmpty()) {
-                              throw new ParseException(placeText, parsePos.getIndex());
-                           }
-                           time.setTime(parsedPlace);
+                           time.setTime(utils.parseWhole(dateFormat, activity.selectedDetails.getJourneyDate() + " " + boardingPoints.get(i).getPlaceTimeTwfFormat()));
                         }
                         boardingTime = dateFormat.parse(dateFormat.format(time.getTime()));
                         // A boarding point is kept when its time is at or after the journey time.

@@ -107,6 +107,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.SignatureException;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -2265,6 +2266,19 @@ public class AppPreferences {
      * An invalid pattern leaves calendar_d null. An unparsable dateStr returns a Calendar still
      * set to the current time, because getInstance runs before parse.
      */
+    /**
+     * Parses the whole text with that format: text left over (a trailing "PM" after an "HH:mm" time) fails the
+     * parse, where SimpleDateFormat.parse(String) would ignore it.
+     */
+    public Date parseWhole(SimpleDateFormat format, String text) throws ParseException {
+        ParsePosition position = new ParsePosition(0);
+        Date date = format.parse(text, position);
+        if (date == null || !text.substring(position.getIndex()).trim().isEmpty()) {
+            throw new ParseException(text, position.getIndex());
+        }
+        return date;
+    }
+
     public Calendar parseCalendar(String dateStr, String inputFormat) {
         SimpleDateFormat newFormat;
         Calendar calendar_d = null;
