@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -201,6 +202,31 @@ public final class AppTestSupport {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** Types into the field of that id where a user sees it (tapped first, so it has the focus); the field. */
+    public static EditText type(View root, int id, String text) {
+        EditText field = (EditText) shown(root, id);
+        field.requestFocus();
+        field.setText(text);
+        return field;
+    }
+
+    /** The text of the view of that id that a user sees. */
+    public static String shownText(View root, int id) {
+        return ((TextView) shown(root, id)).getText().toString();
+    }
+
+    public static String shownText(Activity screen, int id) {
+        return shownText(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Runs the clock and draws the screen, as frames do, until a slide (a panel, a pager) has come to rest. */
+    public static void settle(View screen) throws InterruptedException {
+        for (int frame = 0; frame < 2; frame++) {
+            idle();
+            draw(screen);
+        }
     }
 
     /** Draws the screen once, as the device draws a frame: a pager ends its scroll to a page, a panel its slide. */

@@ -6,7 +6,7 @@ import static com.zensavel.mobile.AppTestSupport.tap;
 import static com.zensavel.mobile.AppTestSupport.waitFor;
 import static com.zensavel.mobile.account.TestScreens.next;
 import static com.zensavel.mobile.account.TestScreens.root;
-import static com.zensavel.mobile.account.TestScreens.shownText;
+import static com.zensavel.mobile.AppTestSupport.shownText;
 import static com.zensavel.mobile.account.TestScreens.signedInAs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,7 @@
 package com.zensavel.mobile.account;
 
 import static com.zensavel.mobile.AppTestSupport.post;
+import static com.zensavel.mobile.AppTestSupport.type;
 import static com.zensavel.mobile.AppTestSupport.waitFor;
 
 import android.app.Activity;
@@ -52,18 +53,6 @@ final class TestScreens {
         Button ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         AppTestSupport.tap(ok != null && ok.getVisibility() == View.VISIBLE ? ok : dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
         return message;
-    }
-
-    /** Types into the field of that id that a user sees (see AppTestSupport.shown), and gives the field. */
-    static EditText type(View root, int id, String text) {
-        EditText field = (EditText) AppTestSupport.shown(root, id);
-        field.setText(text);
-        return field;
-    }
-
-    /** The text of the view of that id that a user sees. */
-    static String shownText(View root, int id) {
-        return ((TextView) AppTestSupport.shown(root, id)).getText().toString();
     }
 
     /** The screen's whole window, where the tests look for what a user sees. */

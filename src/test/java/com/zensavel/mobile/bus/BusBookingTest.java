@@ -1,5 +1,7 @@
 package com.zensavel.mobile.bus;
 
+import static com.zensavel.mobile.AppTestSupport.type;
+import static com.zensavel.mobile.AppTestSupport.shownText;
 import static com.zensavel.mobile.AppTestSupport.idle;
 import static com.zensavel.mobile.AppTestSupport.idleAndNext;
 import static com.zensavel.mobile.AppTestSupport.next;
@@ -267,7 +269,7 @@ public class BusBookingTest {
         // The saved passengers are in the side panel that the passenger header opens.
         View screen = passengers.getWindow().getDecorView();
         tap(screen, R.id.selectFromListLayout);
-        settle(screen);
+        AppTestSupport.settle(screen);
         View row = firstShownRow((ListView) shown(screen, R.id.passengerListView));
         assertEquals(1, saved.getAdapter().getCount());
         assertEquals("Saved Rider", shownText(row, R.id.passengerNameTextView));
@@ -380,34 +382,11 @@ public class BusBookingTest {
         tap(firstShownRow(dropping));
     }
 
-    /** Runs the clock and draws the screen, as frames do, until a slide (a panel, a pager) has come to rest. */
-    static void settle(View screen) throws InterruptedException {
-        for (int frame = 0; frame < 2; frame++) {
-            idle();
-            AppTestSupport.draw(screen);
-        }
-    }
-
     static void signIn(String mobile, String key) {
         User user = new User();
         user.setKey(key);
         user.setMobileNumber(mobile);
         AppPreferences.getInstance().saveUser(user);
-    }
-
-    static View type(View root, int id, String text) {
-        EditText field = (EditText) shown(root, id);
-        field.requestFocus();
-        field.setText(text);
-        return field;
-    }
-
-    static String shownText(Activity activity, int id) {
-        return shownText(activity.getWindow().getDecorView(), id);
-    }
-
-    static String shownText(View root, int id) {
-        return ((TextView) shown(root, id)).getText().toString();
     }
 
     static View firstShownRow(AbsListView list) {

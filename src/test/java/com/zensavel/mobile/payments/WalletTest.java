@@ -1,5 +1,6 @@
 package com.zensavel.mobile.payments;
 
+import static com.zensavel.mobile.AppTestSupport.shownText;
 import static com.zensavel.mobile.AppTestSupport.shown;
 import static com.zensavel.mobile.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
@@ -131,10 +132,7 @@ public class WalletTest {
         ViewPager pager = main.findViewById(R.id.abhicash_pager);
         tap(walletTabs(main).getTabAt(1).view);
         // The pager slides to the tapped tab's page as the clock runs and the screen is drawn.
-        for (int frame = 0; frame < 2; frame++) {
-            AppTestSupport.idle();
-            AppTestSupport.draw(main.getWindow().getDecorView());
-        }
+        AppTestSupport.settle(main.getWindow().getDecorView());
         // The pager may build its pages again (the adapter's count changes) and go back to the first: a user taps
         // the tab again; the clock runs and the screen is drawn until the add-money page is on the screen.
         View[] page = new View[1];
@@ -156,10 +154,6 @@ public class WalletTest {
         View screen = pay.getWindow().getDecorView();
         tap(((LinearLayout) shown(screen, R.id.paymentOptionsLayout)).getChildAt(2));
         tap(screen, R.id.payNowButton);
-    }
-
-    private static String shownText(View root, int id) {
-        return ((TextView) shown(root, id)).getText().toString();
     }
 
     /** Asks to add the amount: the payment screen opens for its result (after the home screen's first-visit help). */

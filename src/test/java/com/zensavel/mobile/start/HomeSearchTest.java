@@ -1,5 +1,6 @@
 package com.zensavel.mobile.start;
 
+import static com.zensavel.mobile.AppTestSupport.shownText;
 import static com.zensavel.mobile.AppTestSupport.idle;
 import static com.zensavel.mobile.AppTestSupport.next;
 import static com.zensavel.mobile.AppTestSupport.nextOrNull;
@@ -114,10 +115,6 @@ public class HomeSearchTest extends StartSupport {
         tap(homeView(main), R.id.searchButton);
         assertEquals(main.getString(R.string.samesourceanddestination_validation), shownText(main, R.id.errorTextView));
         assertNull(nextOrNull(main, ABSearchBusActivityNew.class));
-    }
-
-    static String shownText(Activity activity, int id) {
-        return ((TextView) shown(activity.getWindow().getDecorView(), id)).getText().toString();
     }
 
     static View homeView(Activity main) {

@@ -1,5 +1,6 @@
 package com.zensavel.mobile.trains;
 
+import static com.zensavel.mobile.AppTestSupport.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -162,7 +163,4 @@ public class ABTrainsFlutterCallsTest {
         AppTestSupport.idle();
     }
 
-    private static String shownText(Activity activity, int id) {
-        return ((TextView) AppTestSupport.shown(activity.getWindow().getDecorView(), id)).getText().toString();
-    }
 }
