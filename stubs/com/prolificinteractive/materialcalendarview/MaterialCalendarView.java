@@ -122,7 +122,7 @@ public class MaterialCalendarView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float cellWidth = getWidth() / 7f, cellHeight = getHeight() / 6f;
-        paint.setTextSize(cellHeight / 2);
+        paint.setTextSize(Math.min(cellWidth, cellHeight) / 2);
         paint.setTextAlign(Paint.Align.CENTER);
         int daysInMonth = currentMonth.getCalendar().getActualMaximum(Calendar.DAY_OF_MONTH);
         for (int dayOfMonth = 1; dayOfMonth <= daysInMonth; dayOfMonth++) {
