@@ -8,7 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -192,6 +195,25 @@ public final class AppTestSupport {
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Touches the centre of that view as a finger does: a press, held past the tap time, and a release, sent to its
+     * window at that point. Fails where the view is 0 px or off the screen (see shown), or where the press is not
+     * taken by the view or a view around it (another view lies over it there).
+     */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        shown(view).getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() + 10, TimeUnit.MILLISECONDS);
+        boolean taken = false;
+        for (Object v = view; v instanceof View && !taken; v = ((View) v).getParent()) taken = ((View) v).isPressed();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!taken) throw new AssertionError(view + " does not take a touch at its centre");
     }
 
     private static View find(View view, int id) {

@@ -2,7 +2,10 @@ package com.zensavel.mobile;
 
 import static com.zensavel.mobile.AppTestSupport.idleAndNext;
 import static com.zensavel.mobile.AppTestSupport.post;
+import static com.zensavel.mobile.AppTestSupport.row;
+import static com.zensavel.mobile.AppTestSupport.shown;
 import static com.zensavel.mobile.AppTestSupport.start;
+import static com.zensavel.mobile.AppTestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -18,6 +22,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.abhibus.R;
 import com.google.android.material.tabs.TabLayout;
 import com.zensavel.mobile.datamodel.User;
+import com.zensavel.mobile.fragments.ABLoginFragment;
+import com.zensavel.mobile.fragments.ABRightNavigationFragmentNew;
 import com.zensavel.mobile.utils.AppPreferences;
 
 import org.junit.After;
@@ -73,6 +79,36 @@ public class StartTest {
 
         // The help is shown on the first visit only.
         assertNull(idleAndNext(start(home)));
+    }
+
+    /**
+     * On a phone of 360 by 740 dp, from the launcher by touch alone: Skip, each bottom tab, From and a city of its
+     * list, the menu's sign-in. Each control lies on the screen with a size and takes the touch at its centre.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void onAPhoneEachTabTheCityListAndTheSignInAreReachedByTouch() throws Exception {
+        Activity welcome = start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        touch(shown(welcome.getWindow().getDecorView(), R.id.btn_skip));
+        Activity main = start(idleAndNext(start(shadowOf(welcome).getNextStartedActivity())));
+        idleAndNext(main);
+        TabLayout tabs = main.findViewById(R.id.main_tab_layout);
+        for (int tab : new int[]{1, 2, 3, 4, 0}) {
+            touch(tabs.getTabAt(tab).view);
+            assertTrue("tab " + tab, tabs.getTabAt(tab).isSelected());
+        }
+        touch(shown(main.findViewById(R.id.main_container), R.id.sourceLayout));
+        Activity cities = start(AppTestSupport.next(main, ABRightNavigationFragmentNew.class));
+        AppTestSupport.idle();
+        touch(row((ExpandableListView) shown(cities.getWindow().getDecorView(), R.id.expandableCityListView), 1));
+        assertTrue(cities.isFinishing());
+
+        touch(tabs.getTabAt(2).view);
+        touch(shown(main.findViewById(R.id.prime_container), R.id.loginLayout));
+        Activity signIn = start(AppTestSupport.next(main, ABLoginFragment.class));
+        touch(shown(signIn.getWindow().getDecorView(), R.id.loginWithMobileEditText));
+        touch(shown(signIn.getWindow().getDecorView(), R.id.loginButton));
     }
 
     @Test
