@@ -5961,6 +5961,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                                     dateContainer.setVisibility(View.GONE);
                                     setViewGroupEnabled(true, departureContainer);
                                     setViewGroupEnabled(true, policyBottomLayout);
+                                    dateChangeEnabled = true;
                                     onJourneyDateChanged(dateText);
                                 }
                             }
@@ -7841,6 +7842,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 			dateTextView.setText(selectedJourneyDate);
 			expandableSearch.setTime_modified(true);
 
+			dateChangeEnabled = true;
 			onJourneyDateChanged(selectedJourneyDate);
 			// This has to be assigned before trackSearchEvent("bus_date_change"), because that
 			// event reports isOnwardJourney as "isreturn". The value is false after an onward
@@ -7857,6 +7859,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 			isTwoWay = true;
 			dateTextView.setText(selectedJourneyDate);
 			expandableSearch.setTime_modified(true);
+			dateChangeEnabled = true;
 			onJourneyDateChanged(selectedJourneyDate);
 			isOnwardJourney = true;
 			trackSearchEvent("bus_date_change");
