@@ -790,13 +790,13 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
         return Pattern.compile("[^0-9]").matcher(modifiedPrice).replaceAll("");
     }
     /**
-     * One matched list per entry of amenityGroupLists, in the same order, so amenityGroupLists
-     * must be non-null here.
+     * One matched list per entry of amenityGroupLists, in the same order. While no response has
+     * brought groups, amenityGroupLists is null and the result is empty.
      */
     private List<ABAmenities> buildAmenityGroups(List<ABAmenities> amenities, List<ABAmenities> selectedAmenities) {
             List<List<ABAmenities>> listOfLists = new ArrayList<>();
 
-            for (int i = 0; i < amenityGroupLists.size(); i++) {
+            for (int i = 0; amenityGroupLists != null && i < amenityGroupLists.size(); i++) {
                 listOfLists.add(matchAmenities(amenityGroupLists.get(i), amenities));
             }
 
