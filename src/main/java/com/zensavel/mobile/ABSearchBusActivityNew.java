@@ -2019,7 +2019,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 		if (infoListContainer != null) {
 			infoListContainer.removeAllViews();
 		}
-		for (int i = 0; i < infoOverlayResponse.getInfoList().size(); i++) {
+		for (int i = 0; infoOverlayResponse.getInfoList() != null && i < infoOverlayResponse.getInfoList().size(); i++) {
 			LayoutInflater inflater = LayoutInflater.from(this);
 			View infoItem = inflater.inflate(R.layout.row_termsconditionsinfo_seat, infoListContainer, false);
 
