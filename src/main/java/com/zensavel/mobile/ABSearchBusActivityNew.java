@@ -12046,19 +12046,21 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
             } else if (action.equalsIgnoreCase("busPhotos")) {
                 abAppHelper.logMessage("qqqqqqqqqqq", " " + position);
                 bottomBarLayout.setVisibility(View.VISIBLE);
-                // isCancelled is set whenever the photo overlay opens. Tapping the close button or
-                // the overlay itself only hides it.
+                // isCancelled is set whenever the photo overlay opens. Tapping the overlay's close
+                // button or the overlay itself hides it and clears the flag.
                 isCancelled = true;
-                ((ImageView) findViewById(R.id.closeButton)).setOnClickListener(new View.OnClickListener() {
+                ((ImageView) bottomBarLayout.findViewById(R.id.closeButton)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         bottomBarLayout.setVisibility(View.GONE);
+                        isCancelled = false;
                     }
                 });
                 bottomBarLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         bottomBarLayout.setVisibility(View.GONE);
+                        isCancelled = false;
                     }
                 });
                 // The value is in pixels. With clipToPadding off, the 30 px side padding lets the
