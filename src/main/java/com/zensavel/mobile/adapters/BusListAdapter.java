@@ -137,7 +137,7 @@ public class BusListAdapter extends BaseExpandableListAdapter implements HireBus
             if (size == 2) {
                 width = 500;
             } else if (size == 3) {
-                width = 2000;
+                width = 705;
             }
         } else {
             if (size == 2) {

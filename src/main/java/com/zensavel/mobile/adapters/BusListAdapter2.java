@@ -167,7 +167,7 @@ public class BusListAdapter2 extends ArrayAdapter<ABServiceDetails> implements H
          if (size == 2) {
             amenitiesWidth = 500;
          } else if (size == 3) {
-            amenitiesWidth = 2000;
+            amenitiesWidth = 705;
          } else {
             amenitiesWidth = 380;
          }
