@@ -81,11 +81,15 @@ final class BusCalls {
             o.add("travelNamesList", StubServer.GSON.toJsonTree(agents.values()));
             o.add("bordingPointList", StubServer.GSON.toJsonTree(boarding.values()));
             o.add("droppingPointList", StubServer.GSON.toJsonTree(dropping.values()));
-            // The amenity ids of each group of the data file's amenities.
+            // The amenity ids of each group of the amenities that the buses found carry; none when they carry none.
             Map<String, List<String>> groups = new LinkedHashMap<>();
             for (JsonElement a : st.data.getAsJsonArray("amenities"))
-                groups.computeIfAbsent(a.getAsJsonObject().get("group").getAsString(), k -> new ArrayList<>()).add(a.getAsJsonObject().get("aminity_id").getAsString());
-            o.add("amenityGroupIds", StubServer.GSON.toJsonTree(groups));
+                for (JsonElement s : list)
+                    if (s.getAsJsonObject().getAsJsonArray("Amenities_list").contains(a)) {
+                        groups.computeIfAbsent(a.getAsJsonObject().get("group").getAsString(), k -> new ArrayList<>()).add(a.getAsJsonObject().get("aminity_id").getAsString());
+                        break;
+                    }
+            if (!groups.isEmpty()) o.add("amenityGroupIds", StubServer.GSON.toJsonTree(groups));
             return o;
         });
         // The bus's photos and policies, its safety measures, the amenities known, the operators that run the route.
@@ -97,6 +101,7 @@ final class BusCalls {
             o.addProperty("galleryUrlPrefix", StubServer.base + "/images/");
             o.add("busPhotos", bus.get("photos"));
             o.add("travelPolicy", bus.get("policy"));
+            if (bus.has("bookingTips")) o.add("bookingTips", bus.get("bookingTips"));
             return o;
         });
         // The safety pictures and measures of the bus of that safety map id.
