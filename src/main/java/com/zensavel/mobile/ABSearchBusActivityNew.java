@@ -10339,6 +10339,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
         retryButton = (Button) findViewById(R.id.retryButton);
         drawerContainer = (RelativeLayout) findViewById(R.id.drawerContainer);
         departureContainer = (LinearLayout) findViewById(R.id.departureContainer);
+        policyBottomLayout = (LinearLayout) findViewById(R.id.travelPolicyBottomLayout);
         emptyLayout = (LinearLayout) findViewById(R.id.emptyLayout);
         filterContainer = (LinearLayout) findViewById(R.id.filterContainer);
         loadingView = findViewById(R.id.loadingView);
