@@ -126,6 +126,61 @@ public class BusBookingTest {
     }
 
     @Test
+    public void aDayTappedOnTheDateStripBecomesTheSearchDate() throws Exception {
+        LocalDate date = LocalDate.now().plusDays(20);
+        Activity search = search("ban", date);
+        View screen = search.getWindow().getDecorView();
+        tap(screen, R.id.dateLayout);
+        // The strip centres the searched day; the next one is the fourth.
+        ViewGroup strip = (ViewGroup) shown(screen, R.id.dateListLayout);
+        tap(strip.getChildAt(3), R.id.popupRow);
+        idle();
+        assertEquals(date.plusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("EEEE, dd MMM yyyy", java.util.Locale.US)),
+                shownText(search, R.id.dateTextView));
+        assertEquals(date.plusDays(1).toString(), AppPreferences.getInstance().getJDate());
+        assertEquals("2 services found", shownText(search, R.id.servicesCountText));
+    }
+
+    @Test
+    public void aRouteWhoseAnswerHasNoAmenityGroupsListsItsBuses() throws Exception {
+        // The Chennai bus carries no amenities, so the answer names no amenity groups.
+        Activity search = search("che", LocalDate.now().plusDays(4));
+        assertEquals(List.of("Kaveri Travels"), operators(search));
+        assertEquals("1 services found", shownText(search, R.id.servicesCountText));
+    }
+
+    @Test
+    public void busDetailsOpenWhenTheBookingTipsHaveNoList() throws Exception {
+        Activity search = search("vij", LocalDate.now().plusDays(4));
+        tap(row(search, 0), R.id.moreTextView);
+        idle();
+        View sheet = search.findViewById(R.id.bottomContainer);
+        assertEquals("Orange Travels | 07:00", shownText(sheet, R.id.operatorNameText));
+        assertEquals(3, ((GridView) shown(sheet, R.id.gridView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aClosedBusPhotoLeavesTheBackKeyToTheFilters() throws Exception {
+        Activity search = search("ban", LocalDate.now().plusDays(7));
+        View screen = search.getWindow().getDecorView();
+        tap(row(search, 0), R.id.moreTextView);
+        idle();
+        View sheet = search.findViewById(R.id.bottomContainer);
+        tap(((RecyclerView) shown(sheet, R.id.photosRecyclerView)).getChildAt(0), R.id.imageView);
+        View photo = search.findViewById(R.id.bottomBarLayout);
+        tap(photo, R.id.closeButton);
+        assertEquals(View.GONE, photo.getVisibility());
+        tap(sheet, R.id.closeTextView);
+        tap(screen, R.id.filterFab);
+        AppTestSupport.settle(screen);
+        androidx.drawerlayout.widget.DrawerLayout drawer = search.findViewById(R.id.drawer_layout);
+        assertEquals(true, drawer.isDrawerOpen(androidx.core.view.GravityCompat.END));
+        search.onBackPressed();
+        AppTestSupport.settle(screen);
+        assertFalse(drawer.isDrawerOpen(androidx.core.view.GravityCompat.END));
+    }
+
+    @Test
     public void seatLayoutTakesBookedSeatsAndAddsUpTheFare() throws Exception {
         LocalDate date = LocalDate.now().plusDays(9);
         // Seat U4 of this bus on that day is held first by someone else's booking.
