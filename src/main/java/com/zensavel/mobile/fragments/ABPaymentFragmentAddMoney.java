@@ -1547,6 +1547,8 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
             customBrowserConfig.setPayuPostData(payuConfig.getData());
         }
         CustomBrowser b = new CustomBrowser();
+        // Armed for the one status check that a failure reported by the browser sends.
+        requestState = 1;
         b.addCustomBrowser(ABPaymentFragmentAddMoney.this, customBrowserConfig, customBrowser);
 
     }
