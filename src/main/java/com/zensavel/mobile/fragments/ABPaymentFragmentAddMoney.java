@@ -3242,10 +3242,10 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
                         // whichever card form is active.
                         cardExpiryMonth = selectedItem;
                         if (creditCardSelected) {
-                            debitExpiryMonthEditText.setText(selectedItem);
+                            creditExpiryMonthEditText.setText(selectedItem);
                         }
                         if (debitCardSelected) {
-                            creditExpiryMonthEditText.setText(selectedItem);
+                            debitExpiryMonthEditText.setText(selectedItem);
                         }
 
                     } else if (dialogTitle.equalsIgnoreCase(getString(R.string.expiryyear))) {
