@@ -2336,17 +2336,17 @@ public class ABPaymentFragmentAddMoney extends BaseActivity implements
     }
 
     /**
-     * Hides the keyboard, then swaps each paired view so the mode-five layout replaces the card
-     * form.
+     * Hides the keyboard, then shows the card, net banking, cash card and wallet rows again and
+     * hides their detail forms.
      */
     private void showPaymentOptions() {
         appUtils.hideKeyboard(ABPaymentFragmentAddMoney.this);
-        walletDetailLayout.setVisibility(View.VISIBLE);
+        creditLayout.setVisibility(View.VISIBLE);
         cashCardDetailLayout.setVisibility(View.GONE);
         debitLayout.setVisibility(View.VISIBLE);
         debitDetailLayout.setVisibility(View.GONE);
         netBankingLayout.setVisibility(View.VISIBLE);
-        creditLayout.setVisibility(View.GONE);
+        walletDetailLayout.setVisibility(View.GONE);
         cashCardLayout.setVisibility(View.VISIBLE);
         netBankingDetailLayout.setVisibility(View.GONE);
         walletLayout.setVisibility(View.VISIBLE);
