@@ -282,7 +282,7 @@ public class ABHotelLocationSearchActivity extends BaseActivity implements ABCon
     public void onLocationsLoaded(ABHotelSearchLocationResponse searchResponse) {
         dismissProgress();
         // Statuses are compared case-insensitively. A status other than "Success" or "fail"
-        // changes nothing.
+        // changes nothing; a null response (an empty answer) is shown as a failure.
         if (searchResponse != null && searchResponse.getStatus().equalsIgnoreCase("Success")) {
             searchOrigin = "search";
             showResultsList();
@@ -333,7 +333,7 @@ public class ABHotelLocationSearchActivity extends BaseActivity implements ABCon
                 for (int i = 0; i < adapter.getGroupCount(); i++)
                     cityListView.expandGroup(i);
             }
-        } else if (searchResponse.getStatus().equalsIgnoreCase("fail")) {
+        } else if (searchResponse == null || searchResponse.getStatus().equalsIgnoreCase("fail")) {
             showNoResults();
         }
     }
