@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -164,6 +166,18 @@ public class HotelsTest {
         Activity search = openHotelSearch();
         tap(search.getWindow().getDecorView(), R.id.searchLayout);
         return start(shadowOf(search).getNextStartedActivityForResult().intent);
+    }
+
+    @Test
+    public void aPlaceTypedWithoutANetworkFindsNothing() throws Exception {
+        Activity places = openPlaceSearch();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        ((SearchView) shown(places.getWindow().getDecorView(), R.id.searchView)).setQuery("Hyd", false);
+        TextView error = places.findViewById(R.id.hotelsErrorTextView);
+        AppTestSupport.waitFor(() -> error.getText().toString().endsWith("\"Hyd\""));
+        assertEquals("No results found for \"Hyd\"", text(shown(error)));
+        assertEquals(View.GONE, places.findViewById(R.id.popularcitymainLayout).getVisibility());
     }
 
     @Test

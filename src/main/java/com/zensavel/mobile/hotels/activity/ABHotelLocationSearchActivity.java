@@ -162,14 +162,14 @@ public class ABHotelLocationSearchActivity extends BaseActivity implements ABCon
                 cityListView.clearTextFilter();
                 // Debounce: onTextChanged cancels the pending timer, so only text left unchanged
                 // for 600 ms triggers a search. The TimerTask runs on the Timer's thread, not the
-                // UI thread.
+                // UI thread, so it posts the search to the UI thread.
                 if (editable.toString() != null && !TextUtils.isEmpty(editable.toString())) {
                     searchTimer = new Timer();
                     searchTimer.schedule(new TimerTask() {
                         public void run() {
                             searchQuery = editable.toString();
                             if (searchQuery != null && !TextUtils.isEmpty(searchQuery)) {
-                                searchLocations(editable.toString());
+                                runOnUiThread(() -> searchLocations(editable.toString()));
                             }
                         }
                     }, 600);
