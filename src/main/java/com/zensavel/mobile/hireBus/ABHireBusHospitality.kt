@@ -339,11 +339,11 @@ class ABHireBusHospitality : BaseActivity(), ABConnectionManager.HireBusCancella
     }
 
     override fun onCancellationPolicySuccess(cancelationPolicy: ABHireBusCancellationPolicyResponse?) {
-        // A null response changes nothing, so the next policy tab selection requests again.
+        dismissProgress()
+        // A null response changes nothing else, so the next policy tab selection requests again.
         if (cancelationPolicy != null) {
             this.isPolicyLoaded = true
             cancellationPolicyResponse = cancelationPolicy
-            dismissProgress()
             cancelationComplteLayout.visibility = View.VISIBLE
 
             if (cancelationPolicy.policies != null

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.abhibus.R;
 import com.zensavel.mobile.AppTestSupport;
 import com.zensavel.mobile.MainActivity;
+import com.zensavel.mobile.hotels.HotelsTest;
 import com.zensavel.mobile.hireBus.datamodel.PlaceAutoCompleteModel;
 
 import org.junit.After;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -109,6 +112,19 @@ public class ABHireBusEnquiryTest {
         assertEquals("More than 48 hours before start", ((TextView) AppTestSupport.shown(policies.getChildAt(0), R.id.busstarttimeTextView)).getText().toString());
         assertEquals("90%", ((TextView) AppTestSupport.shown(policies.getChildAt(0), R.id.returnamountTextView)).getText().toString());
         assertEquals("0%", ((TextView) AppTestSupport.shown(policies.getChildAt(1), R.id.returnamountTextView)).getText().toString());
+    }
+
+    @Test
+    public void hospitalityLetsGoOfItsProgressWhenThePolicyComesBackEmpty() throws Throwable {
+        ABHireBusSearchBusActivty search = searchHyderabadToBangalore();
+        AppTestSupport.tap(AppTestSupport.row(search.findViewById(R.id.busListView), 0));
+        AppTestSupport.tap(search.getWindow().getDecorView(), R.id.detailsButton);
+        HotelsTest.withEmptyAnswer("rentals/cancelationPolicies", () -> {
+            Activity hospitality = startNext(search);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            AppTestSupport.waitFor(() -> !progress.isShowing());
+            assertEquals(0, ((ViewGroup) hospitality.findViewById(R.id.cancelLayout)).getChildCount());
+        });
     }
 
     @Test
