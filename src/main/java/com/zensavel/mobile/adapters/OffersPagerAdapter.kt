@@ -70,9 +70,9 @@ class OffersPagerAdapter(isFrom: String, context: Context, shareItGamesObject: S
                         .placeholder(R.drawable.progress_animate)
                         .into(homeOfferImageView)
                 homeOfferImageView.scaleType = ImageView.ScaleType.FIT_XY
-                view.addView(imageLayout, 0)
             }
         }
+        view.addView(imageLayout, 0)
         imageLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val games = gamesList[position]

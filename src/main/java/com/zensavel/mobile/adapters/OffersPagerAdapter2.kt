@@ -82,9 +82,9 @@ class OffersPagerAdapter2 (private val isFrom: String, private val context: Cont
                             .into(homeOfferImageView)
 
                         homeOfferImageView.scaleType = ImageView.ScaleType.FIT_XY
-                        container.addView(view, 0)
                     }
             }
+            container.addView(view, 0)
 
             view.setOnClickListener {
                 // ignore repeated taps within one second

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -103,6 +104,31 @@ public class OffersTest {
         View page = next(main, ABOffersDescriptionActivity.class).getWindow().getDecorView();
         assertEquals("50 off on your first bus trip", ((TextView) shown(page, R.id.offerTitleTextView)).getText().toString());
         assertEquals("Coupon Code: FIRST50", ((TextView) shown(page, R.id.offerCouponCode)).getText().toString());
+    }
+
+    /** An offer that the server sends without a picture still has its page on home's strip, and a tap opens it. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void homeOfferWithoutAPictureStillHasItsPageThatOpensTheOffer() throws Exception {
+        java.lang.reflect.Field handlers = StubServer.class.getDeclaredField("HANDLERS");
+        handlers.setAccessible(true);
+        StubServer.Handler offers = ((java.util.Map<String, StubServer.Handler>) handlers.get(null)).get("app/getAllOffers");
+        StubServer.on("app/getAllOffers", (body, rest) -> {
+            com.google.gson.JsonObject answer = offers.handle(body, rest);
+            answer.getAsJsonArray("offers").forEach(offer -> offer.getAsJsonObject().remove("imageUrl"));
+            return answer;
+        });
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            AppTestSupport.idle();
+            ViewGroup strip = (ViewGroup) shown(main.findViewById(R.id.main_container), R.id.offersViewPager);
+            assertEquals(1, strip.getChildCount());
+            tap(strip.getChildAt(0));
+            View page = next(main, ABOffersDescriptionActivity.class).getWindow().getDecorView();
+            assertEquals("50 off on your first bus trip", ((TextView) shown(page, R.id.offerTitleTextView)).getText().toString());
+        } finally {
+            StubServer.on("app/getAllOffers", offers);
+        }
     }
 
     @Test
