@@ -209,7 +209,10 @@ public class PassengerSyncTask extends AsyncTask<String, String, Boolean> implem
                         requests.add(request);
                     }
                     if (passengers != null && passengers.size() > 0) {
-                        success = true;
+                        // Nothing is uploaded yet: onPostExecute reports this failure when it cannot
+                        // send, and onPassengerAlt replaces it with the server's answer.
+                        success = false;
+                        message = context.getString(R.string.failed_add_passenger);
                         return true;
                     }
                 } else {

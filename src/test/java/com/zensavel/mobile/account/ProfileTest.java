@@ -16,7 +16,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -197,6 +200,25 @@ public class ProfileTest {
         assertEquals(1000, shadowOf(verify).getResultCode());
         // The server keeps it: the profile opened again shows it.
         assertEquals("meena.iyer@example.com", shownText(root(openProfile("Meena Iyer")), R.id.emailEditText));
+    }
+
+    /** A passenger added as the connection drops is not sent: the screen says the add failed, not that it was added. */
+    @Test
+    public void aPassengerAddedAsTheConnectionDropsIsNotReportedAdded() throws Exception {
+        signedInAs("7000008821", "pass21", "Asha Roy", "asha@example.com");
+        ABProfileDetailFragmentNewDesign profile = openProfile("Asha Roy");
+        tap(root(profile), R.id.passengersLayout);
+        ABPassengersActivity passengers = next(profile, ABPassengersActivity.class);
+        waitFor(() -> passengers.emptyView.getVisibility() == android.view.View.VISIBLE);
+        tap(root(passengers), R.id.addPassengerButton);
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(form, R.id.firstNameEditText, "Anil Kumar");
+        type(form, R.id.ageEditText, "34");
+        tap(form, R.id.maleImageButton);
+        // Save finds the connection up and starts the upload; the connection is gone before it is sent.
+        shown(form, R.id.addPassenger_button).performClick();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(passengers.getString(R.string.failed_add_passenger), tapOk());
     }
 
     /** Opens the saved passengers from that profile and adds one of that name, 34, male, as a user does; the list. */
