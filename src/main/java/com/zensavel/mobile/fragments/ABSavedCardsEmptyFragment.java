@@ -26,6 +26,7 @@ public class ABSavedCardsEmptyFragment extends BaseActivity {
         dismissProgress();
         Intent intent = new Intent();
         intent.putExtra("is_deleted", isDeleted);
+        setResult(123, intent);
         finish();
     }
 

@@ -1,6 +1,7 @@
 package com.zensavel.mobile.payments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -71,6 +72,10 @@ public class SavedCardsTest {
         Activity empty = AppTestSupport.start(AppTestSupport.started(cards, ABSavedCardsEmptyFragment.class));
         TextView message = (TextView) AppTestSupport.shown(empty.getWindow().getDecorView(), R.id.addYour_cardsTextView);
         assertEquals("You have no saved cards. Cards you pay with are saved here for your next booking.", message.getText().toString());
+        // Back from there answers as the list's back does: its code, and that cards were deleted.
+        empty.onBackPressed();
+        assertEquals(123, shadowOf(empty).getResultCode());
+        assertTrue(shadowOf(empty).getResultIntent().getBooleanExtra("is_deleted", false));
     }
 
     /** The first card's delete, confirmed, and the server's answer acknowledged. */
