@@ -562,6 +562,8 @@ public class ABSavedCardsListFragment extends BaseActivity implements ABConnecti
                 else {
                     Intent intent = new Intent(this, ABSavedCardsEmptyFragment.class);
                     intent.putExtra("is_deleted", cardDeleted);
+                    // The empty screen answers this screen's caller, so the deletion reaches it.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                     startActivity(intent);
                     finish();
                 }
