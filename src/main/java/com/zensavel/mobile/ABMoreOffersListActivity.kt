@@ -292,7 +292,8 @@ class ABMoreOffersListActivity : BaseActivity(), ABConnectionManager.BusCouponCa
         // current mode.
         if (!offerSelected) {
             val couponEditText: EditText = findViewById(ViewIds.couponCodeMoreOfferEditText)
-            intent.putExtra("couponcode", couponEditText.text.toString())
+            // The code validated: in bus mode a tapped offer row's code, which the field does not hold.
+            intent.putExtra("couponcode", if (!fromHotel) busCouponRequest!!.couponCode else couponEditText.text.toString())
             intent.putExtra("bindLoginDetails", loggedIn)
 
             intent.putExtra("moreCouponCodeApplied", true)

@@ -282,6 +282,26 @@ public class BusBookingTest {
     }
 
     @Test
+    public void anOfferAppliedFromItsTermsOnTheOffersScreenHandsItsCodeBack() throws Exception {
+        Activity passengers = passengerDetails(LocalDate.now().plusDays(11), 2);
+        View screen = passengers.getWindow().getDecorView();
+        fillIn(passengers, "Test Rider");
+        tap(screen, R.id.viewOffersTextView);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request;
+        do request = shadowOf(passengers).getNextStartedActivityForResult();
+        while (!request.intent.getComponent().getClassName().endsWith("ABMoreOffersListActivity"));
+        Activity offers = start(request.intent);
+        // The offer row's terms, and Apply Coupon on them; the code field stays empty.
+        tap(AppTestSupport.row((ListView) shown(offers.getWindow().getDecorView(), R.id.moreOfferListview), 0), R.id.termsNconditionsTextView);
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.closebtn_popoffer);
+        AppTestSupport.waitFor(() -> shadowOf(offers).getResultIntent() != null);
+        shadowOf(passengers).receiveResult(request.intent, shadowOf(offers).getResultCode(), shadowOf(offers).getResultIntent());
+        idle();
+        assertEquals("FIRST50", shownText(screen, R.id.couponCodeEditText));
+        assertEquals("Coupon applied", shownText(screen, R.id.couponTextView));
+    }
+
+    @Test
     public void anOfferCardsApplyTakesItsCouponAndTheCardTurnsToRemove() throws Exception {
         Activity passengers = passengerDetails(LocalDate.now().plusDays(14), 3);
         View screen = passengers.getWindow().getDecorView();
