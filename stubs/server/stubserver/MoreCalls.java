@@ -111,7 +111,7 @@ final class MoreCalls {
                 n.addProperty("couponCode", o.get("coupon").getAsString());
                 n.addProperty("coupon", o.get("coupon").getAsString());
                 n.addProperty("offerType", o.get("offerType").getAsString());
-                // The home screen's offers strip shows a page only for an offer with a picture.
+                // Each offer has its picture, which the home screen's offers strip shows on its page.
                 n.addProperty("imageUrl", StubServer.base + "/images/" + o.get("image").getAsString());
                 n.addProperty("isPrime", "0");
                 n.addProperty("isHome", "1");
