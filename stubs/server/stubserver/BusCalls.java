@@ -380,18 +380,27 @@ final class BusCalls {
             JsonObject b = st.bookings.get(StubServer.str(body, "ticket_num", "ticket_no", "ticketNo"));
             if (b == null || !"Booked".equals(b.get("status").getAsString())) return StubServer.fail("Ticket cannot be cancelled");
             // cancel_seats names the seats to cancel (all of them when it names none or every seat):
-            // their share of the fare is refunded, the other seats stay booked on the ticket.
-            JsonArray seats = b.getAsJsonArray("seats"), left = new JsonArray();
+            // their share of the fare is refunded. The ticket keeps the cancelled seats and is cancelled;
+            // the other seats stay booked on a new ticket (NewPNR, ConfirmCancelResponse).
+            JsonArray seats = b.getAsJsonArray("seats"), left = new JsonArray(), gone = new JsonArray();
             String cancel = "," + String.valueOf(StubServer.str(body, "cancel_seats")) + ",";
-            for (JsonElement seat : seats) if (!cancel.contains("," + seat.getAsString() + ",")) left.add(seat);
+            for (JsonElement seat : seats) (cancel.contains("," + seat.getAsString() + ",") ? gone : left).add(seat);
             if (left.size() == seats.size()) left = new JsonArray();
             double amount = Double.parseDouble(b.get("totalAmount").getAsString());
             String part = String.valueOf(amount * (seats.size() - left.size()) / seats.size());
             double refund = refund(part);
-            if (left.size() == 0) b.addProperty("status", "Cancelled");
-            else {
-                b.add("seats", left);
-                b.addProperty("totalAmount", String.valueOf(amount - Double.parseDouble(part)));
+            b.addProperty("status", "Cancelled");
+            String newPnr = null;
+            if (left.size() > 0) {
+                JsonObject kept = b.deepCopy();
+                newPnr = "TK" + (st.nextTicket++);
+                kept.addProperty("ticketNo", newPnr);
+                kept.addProperty("status", "Booked");
+                kept.add("seats", left);
+                kept.addProperty("totalAmount", String.valueOf(amount - Double.parseDouble(part)));
+                st.bookings.put(newPnr, kept);
+                b.add("seats", gone);
+                b.addProperty("totalAmount", part);
             }
             JsonObject user = st.usersByMobile.get(b.get("mobile").getAsString());
             if (user != null) st.addToWallet(user, refund, "Refund " + b.get("ticketNo").getAsString());
@@ -400,6 +409,10 @@ final class BusCalls {
             o.addProperty("totalAmount", String.valueOf(refund));
             o.addProperty("return_amount", String.valueOf(refund));
             o.addProperty("cancelled_seats", String.valueOf(StubServer.str(body, "cancel_seats")));
+            if (newPnr != null) {
+                o.addProperty("NewPNR", newPnr);
+                o.addProperty("Mobile", b.get("mobile").getAsString());
+            }
             return o;
         });
     }
