@@ -3720,10 +3720,14 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                                     cancelled_seatList = cancelledSeats;
                                 }
 
+                                boolean isCancelledSeat = false;
                                 for (String cancelled : cancelled_seatList) {
-                                    if (!passengers.get(count).getSeatNum().equalsIgnoreCase(cancelled)) {
-                                        passengers.get(count).delete();
+                                    if (passengers.get(count).getSeatNum().equalsIgnoreCase(cancelled)) {
+                                        isCancelledSeat = true;
                                     }
+                                }
+                                if (!isCancelledSeat) {
+                                    passengers.get(count).delete();
                                 }
                             }
                         }
@@ -3819,10 +3823,14 @@ public class ABTripDetailViewFragment extends BaseActivity implements ABConnecti
                                         cancelled_seatList = cancelledSeats;
                                     }
 
+                                    boolean isCancelledSeat = false;
                                     for (String cancelled : cancelled_seatList) {
-                                        if (!passengers.get(count).getSeatNum().equalsIgnoreCase(cancelled)) {
-                                            passengers.get(count).delete();
+                                        if (passengers.get(count).getSeatNum().equalsIgnoreCase(cancelled)) {
+                                            isCancelledSeat = true;
                                         }
+                                    }
+                                    if (!isCancelledSeat) {
+                                        passengers.get(count).delete();
                                     }
                                 }
                             }

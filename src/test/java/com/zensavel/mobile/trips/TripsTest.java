@@ -28,6 +28,8 @@ import com.app.abhibus.R;
 import com.google.android.material.tabs.TabLayout;
 import com.zensavel.mobile.AppTestSupport;
 import com.zensavel.mobile.MainActivity;
+import com.zensavel.mobile.datamodel.ABTrip;
+import com.zensavel.mobile.datamodel.TripPassengers;
 import com.zensavel.mobile.datamodel.User;
 import com.zensavel.mobile.fragments.ABCancelTicketFragment;
 import com.zensavel.mobile.fragments.ABTrackingActivity;
@@ -175,6 +177,55 @@ public class TripsTest {
     }
 
     @Test
+    public void aGuestCancellingTwoOfThreeSeatsKeepsTheirPassengersOnTheCancelledTicket() throws Exception {
+        String ticket = book(46, "L1,L2,L3", passenger("Ravi Kumar", "L1"), passenger("Meena Kumar", "L2"), passenger("Asha Rao", "L3"));
+        // The guest's booking as the confirmation screen stores it when no one is signed in.
+        ABTrip stored = new ABTrip();
+        stored.setJourneyDate(LocalDate.now().plusDays(46).format(java.time.format.DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.US)));
+        stored.setType("Upcoming");
+        stored.setTicketNo(ticket);
+        stored.setSelectedSeats("L1,L2,L3");
+        stored.setPhone_number(mobile);
+        stored.setSource("Hyderabad");
+        stored.setDestination("Bangalore");
+        stored.setBoardingPlace("Ameerpet");
+        stored.setBoardingTime("09:00 PM");
+        stored.setBoardingTimeTwfFormat("21:00");
+        stored.setStartTime("09:00 PM");
+        stored.setStartTimeTwfFormat("21:00");
+        stored.setReportingTime("08:45 PM");
+        stored.setReportingTimeTwfFormat("20:45");
+        stored.setTotalAmount("3600.0");
+        stored.setIsLoggedIn("0");
+        stored.setBookType("1");
+        stored.save();
+        for (String[] p : new String[][]{{"Ravi Kumar", "L1"}, {"Meena Kumar", "L2"}, {"Asha Rao", "L3"}}) {
+            TripPassengers passenger = new TripPassengers();
+            passenger.setPassengerName(p[0]);
+            passenger.setSeatNum(p[1]);
+            passenger.setAge("31");
+            passenger.setGenderType("Female");
+            passenger.setTicket(ticket);
+            passenger.save();
+        }
+        Activity detail = openDetail(guestTrips(), 0);
+        View screen = detail.getWindow().getDecorView();
+        tap(screen, R.id.cancelButton);
+        AppTestSupport.waitFor(() -> text(detail, R.id.refundAmountChargesTextView).length() > 0);
+        // L1 and L2 cancelled; L3 stays booked under a new ticket number.
+        tap(((ViewGroup) detail.findViewById(R.id.passengerConfirmLayout)).getChildAt(2), R.id.passengerItemLayout);
+        tap(screen, R.id.yesButton);
+        AppTestSupport.waitFor(() -> dialogText() != null);
+        assertEquals("Ticket cancelled", dialogText());
+        // The cancelled ticket keeps the passengers of its two seats; the seat left is upcoming.
+        ViewGroup table = (ViewGroup) shown(openDetail(guestTrips(), 2).getWindow().getDecorView(), R.id.passengerTable);
+        assertEquals(2, table.getChildCount());
+        assertEquals("1. Ravi Kumar", text(table.getChildAt(0), R.id.nameTextView));
+        assertEquals("2. Meena Kumar", text(table.getChildAt(1), R.id.nameTextView));
+        assertEquals("L3", text(row(guestTrips(), 0), R.id.seatSelectionTextView));
+    }
+
+    @Test
     public void trackingAnUpcomingTripLoadsItsTrackingPage() throws Exception {
         String ticket = book(44, "U2");
         tap(row(openTrips(), 0), R.id.trackTextView);
@@ -257,6 +308,15 @@ public class TripsTest {
         user.setKey("K" + mobile);
         user.setMobileNumber(mobile);
         AppPreferences.getInstance().saveUser(user);
+        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(1).select();
+        idle();
+        return main.findViewById(R.id.trips_container);
+    }
+
+    /** Opens the home screen with no one signed in and selects Trips. */
+    private View guestTrips() throws Exception {
+        MainActivity.currentTab = 0;
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(1).select();
         idle();
         return main.findViewById(R.id.trips_container);
