@@ -41,6 +41,11 @@ public final class StubServer {
         HANDLERS.put(call, handler);
     }
 
+    /** The handler that answers this call now, for a test that answers it otherwise for a while. */
+    public static Handler handler(String call) {
+        return HANDLERS.get(call);
+    }
+
     /** Starts the server once per JVM: test classes load this class again in sandboxes of their own. */
     public static synchronized void start(int port) throws Exception {
         if (server != null || System.getProperty("stubserver.running." + port) != null) return;

@@ -62,6 +62,21 @@ public final class AppTestSupport {
         MainActivity.currentTab = 0;
     }
 
+    /** Runs the job while the stand-in answers that call with an empty body (200, nothing in it), then answers it again. */
+    public static void withEmptyAnswer(String call, org.junit.function.ThrowingRunnable job) throws Throwable {
+        StubServer.Handler served = StubServer.handler(call);
+        StubServer.on(call, (body, rest) -> {
+            com.google.gson.JsonObject empty = new com.google.gson.JsonObject();
+            empty.addProperty("page", "");
+            return empty;
+        });
+        try {
+            job.run();
+        } finally {
+            StubServer.on(call, served);
+        }
+    }
+
     /**
      * Runs the main looper until the condition holds: retrofit calls the server on a thread of its own and
      * hands the answer to the main thread. Fails after ten seconds.

@@ -108,11 +108,8 @@ public class OffersTest {
 
     /** An offer that the server sends without a picture still has its page on home's strip, and a tap opens it. */
     @Test
-    @SuppressWarnings("unchecked")
     public void homeOfferWithoutAPictureStillHasItsPageThatOpensTheOffer() throws Exception {
-        java.lang.reflect.Field handlers = StubServer.class.getDeclaredField("HANDLERS");
-        handlers.setAccessible(true);
-        StubServer.Handler offers = ((java.util.Map<String, StubServer.Handler>) handlers.get(null)).get("app/getAllOffers");
+        StubServer.Handler offers = StubServer.handler("app/getAllOffers");
         StubServer.on("app/getAllOffers", (body, rest) -> {
             com.google.gson.JsonObject answer = offers.handle(body, rest);
             answer.getAsJsonArray("offers").forEach(offer -> offer.getAsJsonObject().remove("imageUrl"));

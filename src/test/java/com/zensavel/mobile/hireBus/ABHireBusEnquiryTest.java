@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.abhibus.R;
 import com.zensavel.mobile.AppTestSupport;
 import com.zensavel.mobile.MainActivity;
-import com.zensavel.mobile.hotels.HotelsTest;
 import com.zensavel.mobile.hireBus.datamodel.PlaceAutoCompleteModel;
 
 import org.junit.After;
@@ -119,7 +118,7 @@ public class ABHireBusEnquiryTest {
         ABHireBusSearchBusActivty search = searchHyderabadToBangalore();
         AppTestSupport.tap(AppTestSupport.row(search.findViewById(R.id.busListView), 0));
         AppTestSupport.tap(search.getWindow().getDecorView(), R.id.detailsButton);
-        HotelsTest.withEmptyAnswer("rentals/cancelationPolicies", () -> {
+        AppTestSupport.withEmptyAnswer("rentals/cancelationPolicies", () -> {
             Activity hospitality = startNext(search);
             Dialog progress = ShadowDialog.getLatestDialog();
             AppTestSupport.waitFor(() -> !progress.isShowing());

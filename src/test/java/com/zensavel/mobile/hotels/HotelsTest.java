@@ -184,29 +184,11 @@ public class HotelsTest {
     public void aPlaceSearchAnsweredWithAnEmptyBodyFindsNothing() throws Throwable {
         Activity places = openPlaceSearch();
         TextView error = places.findViewById(R.id.hotelsErrorTextView);
-        withEmptyAnswer("hotels/search", () -> {
+        AppTestSupport.withEmptyAnswer("hotels/search", () -> {
             ((SearchView) shown(places.getWindow().getDecorView(), R.id.searchView)).setQuery("Hyd", false);
             AppTestSupport.waitFor(() -> error.getText().toString().endsWith("\"Hyd\""));
         });
         assertEquals("No results found for \"Hyd\"", text(shown(error)));
-    }
-
-    /** Runs the job while the stand-in answers that call with an empty body (200, nothing in it), then answers it again. */
-    @SuppressWarnings("unchecked")
-    public static void withEmptyAnswer(String call, org.junit.function.ThrowingRunnable job) throws Throwable {
-        java.lang.reflect.Field handlers = StubServer.class.getDeclaredField("HANDLERS");
-        handlers.setAccessible(true);
-        StubServer.Handler served = ((java.util.Map<String, StubServer.Handler>) handlers.get(null)).get(call);
-        StubServer.on(call, (body, rest) -> {
-            com.google.gson.JsonObject empty = new com.google.gson.JsonObject();
-            empty.addProperty("page", "");
-            return empty;
-        });
-        try {
-            job.run();
-        } finally {
-            StubServer.on(call, served);
-        }
     }
 
     @Test
