@@ -109,9 +109,7 @@ public class BusBookingTest {
     @Test
     public void busDetailsShowAmenitiesPhotosSafetyPointsAndPolicy() throws Exception {
         Activity search = search("ban", LocalDate.now().plusDays(5));
-        tap(row(search, 0), R.id.moreTextView);
-        idle();
-        View sheet = search.findViewById(R.id.bottomContainer);
+        View sheet = details(search);
         assertEquals("Orange Travels | 21:00", shownText(sheet, R.id.operatorNameText));
         // The AC sleeper's own amenities, photo, safety picture and policies, as the data file has them.
         assertEquals(3, ((GridView) shown(sheet, R.id.gridView)).getAdapter().getCount());
@@ -123,6 +121,13 @@ public class BusBookingTest {
 
         tap(sheet, R.id.closeTextView);
         assertEquals(View.GONE, sheet.getVisibility());
+    }
+
+    /** Opens the first bus's details sheet. */
+    private static View details(Activity search) throws Exception {
+        tap(row(search, 0), R.id.moreTextView);
+        idle();
+        return search.findViewById(R.id.bottomContainer);
     }
 
     @Test
@@ -152,9 +157,7 @@ public class BusBookingTest {
     @Test
     public void busDetailsOpenWhenTheBookingTipsHaveNoList() throws Exception {
         Activity search = search("vij", LocalDate.now().plusDays(4));
-        tap(row(search, 0), R.id.moreTextView);
-        idle();
-        View sheet = search.findViewById(R.id.bottomContainer);
+        View sheet = details(search);
         assertEquals("Orange Travels | 07:00", shownText(sheet, R.id.operatorNameText));
         assertEquals(3, ((GridView) shown(sheet, R.id.gridView)).getAdapter().getCount());
     }
@@ -163,9 +166,7 @@ public class BusBookingTest {
     public void aClosedBusPhotoLeavesTheBackKeyToTheFilters() throws Exception {
         Activity search = search("ban", LocalDate.now().plusDays(7));
         View screen = search.getWindow().getDecorView();
-        tap(row(search, 0), R.id.moreTextView);
-        idle();
-        View sheet = search.findViewById(R.id.bottomContainer);
+        View sheet = details(search);
         tap(((RecyclerView) shown(sheet, R.id.photosRecyclerView)).getChildAt(0), R.id.imageView);
         View photo = search.findViewById(R.id.bottomBarLayout);
         tap(photo, R.id.closeButton);
