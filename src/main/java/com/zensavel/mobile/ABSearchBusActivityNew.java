@@ -300,7 +300,7 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
     private ABCustomTextView before6amText;
     ProgressBar progressBar;
     private String priceSortOrder;
-    private boolean dateChangeEnabled;
+    private boolean dateChangeEnabled = true;
     private Date startDate;
     private ABCustomTextView morningText;
     public ArrayList<FilterModel> filterModels;
@@ -5961,7 +5961,6 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
                                     dateContainer.setVisibility(View.GONE);
                                     setViewGroupEnabled(true, departureContainer);
                                     setViewGroupEnabled(true, policyBottomLayout);
-                                    dateChangeEnabled = true;
                                     onJourneyDateChanged(dateText);
                                 }
                             }
@@ -7842,7 +7841,6 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 			dateTextView.setText(selectedJourneyDate);
 			expandableSearch.setTime_modified(true);
 
-			dateChangeEnabled = true;
 			onJourneyDateChanged(selectedJourneyDate);
 			// This has to be assigned before trackSearchEvent("bus_date_change"), because that
 			// event reports isOnwardJourney as "isreturn". The value is false after an onward
@@ -7859,7 +7857,6 @@ public class ABSearchBusActivityNew extends BaseActivity implements ABConnection
 			isTwoWay = true;
 			dateTextView.setText(selectedJourneyDate);
 			expandableSearch.setTime_modified(true);
-			dateChangeEnabled = true;
 			onJourneyDateChanged(selectedJourneyDate);
 			isOnwardJourney = true;
 			trackSearchEvent("bus_date_change");
