@@ -208,7 +208,7 @@ public class TripsTest {
             passenger.setTicket(ticket);
             passenger.save();
         }
-        Activity detail = openDetail(guestTrips(), 0);
+        Activity detail = openDetail(openTrips(false), 0);
         View screen = detail.getWindow().getDecorView();
         tap(screen, R.id.cancelButton);
         AppTestSupport.waitFor(() -> text(detail, R.id.refundAmountChargesTextView).length() > 0);
@@ -218,11 +218,11 @@ public class TripsTest {
         AppTestSupport.waitFor(() -> dialogText() != null);
         assertEquals("Ticket cancelled", dialogText());
         // The cancelled ticket keeps the passengers of its two seats; the seat left is upcoming.
-        ViewGroup table = (ViewGroup) shown(openDetail(guestTrips(), 2).getWindow().getDecorView(), R.id.passengerTable);
+        ViewGroup table = (ViewGroup) shown(openDetail(openTrips(false), 2).getWindow().getDecorView(), R.id.passengerTable);
         assertEquals(2, table.getChildCount());
         assertEquals("1. Ravi Kumar", text(table.getChildAt(0), R.id.nameTextView));
         assertEquals("2. Meena Kumar", text(table.getChildAt(1), R.id.nameTextView));
-        assertEquals("L3", text(row(guestTrips(), 0), R.id.seatSelectionTextView));
+        assertEquals("L3", text(row(openTrips(false), 0), R.id.seatSelectionTextView));
     }
 
     @Test
@@ -301,22 +301,20 @@ public class TripsTest {
 
     /** Opens the home screen signed in as this test's user (as the login screen leaves it) and selects Trips. */
     private View openTrips() throws Exception {
+        return openTrips(true);
+    }
+
+    /** Opens the home screen, signed in as this test's user or with no one signed in, and selects Trips. */
+    private View openTrips(boolean signedIn) throws Exception {
         // The home screen's tab is static: a new home screen starts at home, as after a new start.
         MainActivity.currentTab = 0;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        User user = new User();
-        user.setKey("K" + mobile);
-        user.setMobileNumber(mobile);
-        AppPreferences.getInstance().saveUser(user);
-        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(1).select();
-        idle();
-        return main.findViewById(R.id.trips_container);
-    }
-
-    /** Opens the home screen with no one signed in and selects Trips. */
-    private View guestTrips() throws Exception {
-        MainActivity.currentTab = 0;
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (signedIn) {
+            User user = new User();
+            user.setKey("K" + mobile);
+            user.setMobileNumber(mobile);
+            AppPreferences.getInstance().saveUser(user);
+        }
         ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(1).select();
         idle();
         return main.findViewById(R.id.trips_container);
