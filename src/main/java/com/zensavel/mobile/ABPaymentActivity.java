@@ -40,6 +40,7 @@ import com.zensavel.mobile.hotels.activity.ABHotelConfirmationActivity;
 import com.zensavel.mobile.hotels.datamodel.ABHotelList;
 import com.zensavel.mobile.hotels.datamodel.ABHotelPaymentRequest;
 import com.zensavel.mobile.hotels.datamodel.ABHotelSearchBundle;
+import com.zensavel.mobile.hotels.datamodel.RoomList;
 import com.zensavel.mobile.prime.ABPrimeConfirmationActivity;
 import com.zensavel.mobile.trains.ABTrainsConfirmationScreen;
 import com.zensavel.mobile.trains.datamodel.ABTrainSearchModel;
@@ -1347,8 +1348,9 @@ public class ABPaymentActivity extends BaseActivity implements ABConnectionManag
 							hotelPaymentRequest.setRoom_name(hotelList.getApi_room_name());
 						}
 
-						if (hotelList != null && hotelList.getApi_id() != null)
-							hotelPaymentRequest.setApi_room_id(hotelList.getApi_id());
+						RoomList selectedRoom = (RoomList) getIntent().getBundleExtra("hotelPaymentInfo").getSerializable("selectedRoomDetails");
+						if (selectedRoom != null && selectedRoom.getApi_room_id() != null)
+							hotelPaymentRequest.setApi_room_id(selectedRoom.getApi_room_id());
 						 else
 							hotelPaymentRequest.setApi_room_id("0");
 

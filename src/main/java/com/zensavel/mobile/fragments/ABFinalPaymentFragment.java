@@ -32,6 +32,7 @@ import com.zensavel.mobile.hireBus.datamodel.ABHireBusTempBookingInfoRequest;
 import com.zensavel.mobile.hotels.datamodel.ABHotelList;
 import com.zensavel.mobile.hotels.datamodel.ABHotelPaymentRequest;
 import com.zensavel.mobile.hotels.datamodel.ABHotelSearchBundle;
+import com.zensavel.mobile.hotels.datamodel.RoomList;
 import com.zensavel.mobile.trains.datamodel.ABTrainSearchModel;
 import com.zensavel.mobile.utils.AppPreferences;
 import com.zensavel.mobile.utils.CardNumberTextWatcher;
@@ -276,7 +277,8 @@ public class ABFinalPaymentFragment extends BaseActivity
             hotelInfo.setHotel_id(hotel.getHotel_id());
             hotelInfo.setApi_id(hotel.getApi_id());
             hotelInfo.setApi_hotel_id(hotel.getApi_hotel_id());
-            hotelInfo.setApi_room_id(hotel.getApi_id() != null ? hotel.getApi_id() : "0");
+            RoomList room = (RoomList) flowInfo.getSerializable("selectedRoomDetails");
+            hotelInfo.setApi_room_id(room != null && room.getApi_room_id() != null ? room.getApi_room_id() : "0");
             hotelInfo.setCheckin_time(hotel.getCheckin_time());
             hotelInfo.setCheckout_time(hotel.getCheckout_time());
             hotelInfo.setRoom_id(hotel.getRoom_id());

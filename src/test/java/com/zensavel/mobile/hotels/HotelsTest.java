@@ -409,7 +409,20 @@ public class HotelsTest {
         Activity payment = start(pay);
         View options = payment.getWindow().getDecorView();
         assertEquals("\u20b913440.0", text(shown(options, R.id.amountTextView)));
-        Intent gatewayIntent = AppTestSupport.payByCard(payment, "4111111111111111");
+        // The booking names the room chosen (the Suite's partner id), not the hotel's partner.
+        StubServer.Handler served = StubServer.handler("hotels/tempbooking");
+        String[] roomSent = new String[1];
+        StubServer.on("hotels/tempbooking", (body, rest) -> {
+            roomSent[0] = body.getAsJsonObject("hotelInfo").get("api_room_id").getAsString();
+            return served.handle(body, rest);
+        });
+        Intent gatewayIntent;
+        try {
+            gatewayIntent = AppTestSupport.payByCard(payment, "4111111111111111");
+        } finally {
+            StubServer.on("hotels/tempbooking", served);
+        }
+        assertEquals("R2", roomSent[0]);
         String order = ((ABPaymentResponse) gatewayIntent.getBundleExtra("hotelPaymentInfo").getSerializable("ABPaymentResponse")).getOrder_id();
         Activity gateway = start(gatewayIntent);
         JSONObject page = new JSONObject(post("hotels/api/gateway", "{\"order\":\"" + order + "\"}"));

@@ -1335,6 +1335,7 @@ public class ABHotelPassengerDetailsActivity extends BaseActivity implements ABC
         Bundle bundle = new Bundle();
         if (hotelDetails != null && hotelDetails.getHotelList() != null)
             bundle.putSerializable("hotelPassengerDetails", hotelDetails.getHotelList());
+        bundle.putSerializable("selectedRoomDetails", selectedRoom);
         bundle.putSerializable("abPaymentCardResponse", paymentCardResponse);
         bundle.putBoolean("isContactNumberChanged", contactChanged);
         bundle.putBoolean("isPrimeSwitch", primeSelected);
