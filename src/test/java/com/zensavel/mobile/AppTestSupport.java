@@ -64,12 +64,17 @@ public final class AppTestSupport {
 
     /** Runs the job while the stand-in answers that call with an empty body (200, nothing in it), then answers it again. */
     public static void withEmptyAnswer(String call, org.junit.function.ThrowingRunnable job) throws Throwable {
-        StubServer.Handler served = StubServer.handler(call);
-        StubServer.on(call, (body, rest) -> {
+        withAnswer(call, (body, rest) -> {
             com.google.gson.JsonObject empty = new com.google.gson.JsonObject();
             empty.addProperty("page", "");
             return empty;
-        });
+        }, job);
+    }
+
+    /** Runs the job while the stand-in answers that call through the given handler, then as before. */
+    public static void withAnswer(String call, StubServer.Handler answer, org.junit.function.ThrowingRunnable job) throws Throwable {
+        StubServer.Handler served = StubServer.handler(call);
+        StubServer.on(call, answer);
         try {
             job.run();
         } finally {

@@ -381,7 +381,7 @@ public class HotelsTest {
     }
 
     @Test
-    public void anUnpaidOnlinePaymentOfTheQuotedFareLetsItsRoomGo() throws Exception {
+    public void anUnpaidOnlinePaymentOfTheQuotedFareLetsItsRoomGo() throws Throwable {
         // The Suite, the hotel's one room of its kind, for the three nights: 12000 and 12% tax.
         Activity guests = openGuestDetails("Hotel Charminar", 1);
         View screen = guests.getWindow().getDecorView();
@@ -412,19 +412,14 @@ public class HotelsTest {
         // The booking names the room chosen (the Suite's partner id), not the hotel's partner.
         StubServer.Handler served = StubServer.handler("hotels/tempbooking");
         String[] roomSent = new String[1];
-        StubServer.on("hotels/tempbooking", (body, rest) -> {
+        Intent[] gatewayIntent = new Intent[1];
+        AppTestSupport.withAnswer("hotels/tempbooking", (body, rest) -> {
             roomSent[0] = body.getAsJsonObject("hotelInfo").get("api_room_id").getAsString();
             return served.handle(body, rest);
-        });
-        Intent gatewayIntent;
-        try {
-            gatewayIntent = AppTestSupport.payByCard(payment, "4111111111111111");
-        } finally {
-            StubServer.on("hotels/tempbooking", served);
-        }
+        }, () -> gatewayIntent[0] = AppTestSupport.payByCard(payment, "4111111111111111"));
         assertEquals("R2", roomSent[0]);
-        String order = ((ABPaymentResponse) gatewayIntent.getBundleExtra("hotelPaymentInfo").getSerializable("ABPaymentResponse")).getOrder_id();
-        Activity gateway = start(gatewayIntent);
+        String order = ((ABPaymentResponse) gatewayIntent[0].getBundleExtra("hotelPaymentInfo").getSerializable("ABPaymentResponse")).getOrder_id();
+        Activity gateway = start(gatewayIntent[0]);
         JSONObject page = new JSONObject(post("hotels/api/gateway", "{\"order\":\"" + order + "\"}"));
         WebView web = gateway.findViewById(R.id.webView);
         shadowOf(web).getWebViewClient().onPageStarted(web, ABConnectionManager.baseUrl + page.getString("redirect"), null);
